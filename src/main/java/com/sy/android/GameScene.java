@@ -1,0 +1,495 @@
+package com.sy.android;
+
+import com.sy.chengjiu.AchievementList;
+import com.sy.display.SceneStack;
+import com.sy.animation.Animation;
+import com.sy.animation.AnimationManager;
+import com.sy.animation.AnimationNode;
+import com.sy.element.NumberElement;
+import com.sy.element.PathElement;
+import com.sy.label.Label;
+import com.sy.label.RotatedSprite;
+import com.sy.game.App;
+import com.sy.game.Shield;
+import com.sy.game.Sprite;
+import com.sy.game2.GameActor;
+import com.sy.game2.PlayerPlane;
+import com.sy.scene.BuyToolBasic;
+import com.sy.scene.BuyToolStarter;
+import com.sy.scene.BuyToolUpgrade;
+import com.sy.scene.ShopScene;
+import com.sy.scene2.IntensifyScene;
+import com.sy.scene2.LoginAwardScreen;
+import com.sy.scene2.MainScene;
+import com.sy.scene2.PauseScene;
+import com.sy.scene2.ResultScreen;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.microedition.script.expr.f;
+import javax.microedition.script.expr.g;
+import javax.microedition.graphics.a_2;
+import javax.microedition.graphics.l;
+import javax.microedition.graphics.m;
+import javax.microedition.graphics.o;
+import javax.microedition.graphics.s;
+
+/**
+ * Main play scene: it scrolls the background, updates every object, draws the HUD and loads and
+ * writes the save record.
+ */
+public final class GameScene extends s implements a_2 {
+   public static boolean touchLocked = false;
+
+   /**
+    * Static, so every scene shares one object list; resetGame clears it and puts the player back.
+    */
+   private static AnimationManager sceneObjects = new AnimationManager((byte) 0);
+
+   public static boolean autoScroll = true;
+   public static int stageIndex = 0;
+   public static boolean upgradeSoundPlayed = false;
+
+   public static boolean paused = false;
+   public static boolean soundEnabled = true;
+   public static boolean debugMode = true;
+   public static GameScene instance;
+   public static PlayerPlane player;
+
+   public static g waitBossSprite;
+   public static f scriptRunner; // 脚本运行机
+
+   private m background;
+   private final String saveName = "planeA"; // 存档文件名
+   private o scrollPos = new o(); // 滚屏坐标
+
+   /** 脚本运行机事件处理器 */
+   private SceneEventHandler eventHandler;
+
+   public int speedLevel = 3;
+   public float sceneWidth = 0;
+   private RotatedSprite xuetiaoSprite;
+   private PathElement healthBarLeft;
+   private PathElement healthBarRight;
+   public float targetX = 0;
+   private int coins = 200;
+   private int score = 0;
+   private int currentStage = 1; // 当前所在场景
+   public boolean hasShield = false;
+   private int lastDay = 0;
+   private int lastMonth = 0;
+   public AchievementList achievements = new AchievementList();
+
+   private RotatedSprite bgLayer; // 面板图层
+   public NumberElement attackBar;
+   public NumberElement energyBar;
+   private NumberElement levelIcon;
+   private NumberElement coinsText;
+   private NumberElement bombIcon;
+   public IntensifyScene planeA;
+   private Label hintLabel;
+   private RotatedSprite shopIconSprite;
+   public GameActor target; // 射击目标
+   private int[] stageProgress = new int[13]; // 关卡进度
+   public int bossLevel = -1;
+   public int progressCount = 0;
+   public boolean saved = false;
+   public boolean tutorialDone = false;
+
+   /** 释放护盾 */
+   public static void startThread() {
+      g("shield.ogg");
+      for (int i = 0; i < 3; i++) {
+         Shield shield = new Shield(i * 5);
+         shield.setPosition(player.getPosition());
+         sceneObjects.add(shield);
+      }
+      if (player.health > 0) {
+         player.health--;
+      }
+      PlayerPlane.resetShots();
+   }
+
+
+   /**
+    * The double is added and then truncated toward zero: 200 coins plus 12.7 gives 212. Score
+    * grows by the same amount and drives the achievement check.
+    */
+   public final void addCoins(final double amount) {
+      coins = (int)((double)coins + amount);
+      score = (int)((double)score + amount);
+      this.achievements.unlockOnCondition5(score);
+   }
+
+   @Override
+   public final void a(final int keyCode) {
+      switch (keyCode) {
+         case 65:
+            a(new ResultScreen());
+            break;
+         case 66:
+            a(new BuyToolUpgrade());
+            break;
+         case 81:
+            player.spawnSkills();
+            break;
+         default:
+            break;
+      }
+   }
+
+   /** 游戏场景 */
+   public GameScene() {
+      bgLayer = RotatedSprite.ofPlain("bg");
+      AnimationNode bg = bgLayer.getNode(0);
+      attackBar = bg.getFrameComponent(2);
+      energyBar = bg.getFrameComponent(3);
+      coinsText = bg.getFrameComponent(5);
+      levelIcon = bg.getFrameComponent(6);
+      bombIcon = bg.getFrameComponent(7);
+      loadBackground("bg3.jpg");
+      instance = this;
+      Sprite.activity = this;
+      this.hintLabel = Label.fromText("bubisha");
+      // The memory must be loaded before the script runner is built from it.
+      GameActor.memory = javax.microedition.a.c.a("memory.z1");
+      this.eventHandler = new SceneEventHandler(this);
+      scriptRunner = new f(GameActor.memory, this.eventHandler);
+      waitBossSprite = scriptRunner.b("waitBoss");
+      waitBossSprite.a(0);
+      scrollPos.b(0, 0);
+      player = new PlayerPlane();
+      player.moveTo(240, 685);
+      sceneObjects.add(player);
+      xuetiaoSprite = RotatedSprite.ofCentered("xuetiao");
+      this.shopIconSprite = RotatedSprite.ofCentered("shopIcon");
+      AnimationNode node = this.xuetiaoSprite.getNode(0);
+      this.healthBarLeft = node.getProgressComponent(0);
+      this.healthBarRight = node.getProgressComponent(1);
+
+      // 加载存档数据 -----------------------------------------
+      planeA = new IntensifyScene();
+
+      // The read order here is the save format and must match saveProgress field for field. The
+      // planeA level count and the 13 stage entries are part of that format. If no save exists,
+      // defaults such as 200 coins and stage 1 stay.
+      try {
+         javax.microedition.d.a file = javax.microedition.d.a.a(saveName);
+         if (file != null) {
+            player.readState(file);
+            currentStage = file.c(); // 当前所在场景
+            coins = file.c(); // 金币
+            score = file.c(); // 分数
+            hasShield = file.a(); // 防护罩
+            for (int i = 0; i < planeA.levels.length; i++) {
+               planeA.levels[i] = file.c();
+            }
+            LoginAwardScreen.loginDay = file.c();
+            lastDay = file.c(); // 最后在线:天
+            lastMonth = file.c(); // 月
+            achievements.readAll(file);  // 成就
+            for (int i = 0; i < this.stageProgress.length; i++) {
+               stageProgress[i] = file.c();
+            }
+            bossLevel = file.c();
+            progressCount = file.c();
+            saved = file.a();
+            file.e();
+         }
+      } catch (Exception e) {
+         System.err.println("没发现数据库-------------------------");
+      }
+
+      player.frameCount();
+
+      // The main scene goes on first so that the login award, when shown, sits above it.
+      a(new MainScene(), true);
+
+      // Calendar.MONTH is 0-based, hence the +1. A last visit on 15 March and today 16 March gives
+      // the award; a second start on the same day does not.
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTime(new Date());
+      int day = calendar.get(Calendar.DAY_OF_MONTH);
+      int month = 1 + calendar.get(Calendar.MONTH);
+      if (day > lastDay || month > lastMonth) { // 登录
+         lastDay = day;
+         lastMonth = month;
+         a(new LoginAwardScreen(), true);
+         // Saved at once so that restarting on the same day does not grant the award again.
+         saveProgress();
+      }
+   }
+
+   /**
+    * Objects without an image, or with a negative type, are reported and never added.
+    */
+   public static void addGameObject(final Animation animation) {
+      if(animation.hasImage()) {
+         if (animation.getType() < 0) {
+            javax.microedition.a.d.c("资源", "无类型动画对象:" + animation.getName() + "需：setType();");
+         } else {
+            sceneObjects.add(animation);
+         }
+      } else {
+         javax.microedition.a.d.b("资源错误", animation.getName());
+      }
+   }
+
+   /** 场景中所有的动画对象 */
+   public static AnimationManager getObjectList() {
+      return sceneObjects;
+   }
+
+
+   /** 加载地图 */
+   public final void loadBackground(final String name) {
+      this.background = this.bgLayer.loadPicture(name);
+   }
+
+   @Override
+   public final void a(final l graphics) {
+      // Scrolling stops while any scene is on the SceneStack.
+      if (SceneStack.getSize() > 0) {
+         scriptRunner.c();
+         autoScroll = false;
+      } else {
+         autoScroll = true;
+      }
+      // 背景图高854像素,循环滚动
+      if (this.scrollPos.b > 854) {
+         this.scrollPos.b(0, 0);
+      }
+      if (GameScene.autoScroll) {
+         this.scrollPos.a(0, speedLevel);
+      }
+      graphics.a(this.background, this.scrollPos.b());
+      graphics.b(this.background, this.scrollPos.a, this.scrollPos.b - 854);
+      sceneObjects.updateAll(graphics);
+
+      // sceneWidth holds the target's starting value and targetX its current one, split over two
+      // halves of sceneWidth/2. For 1000 and 700, the left half is full at 500 and the right half
+      // is 200; at 300 the left half is 300. Nothing is drawn once targetX is 0 or less.
+      if (target != null) {
+         targetX = target.posX;
+         if (targetX > 0) {
+            if (targetX > sceneWidth / 2) {
+               healthBarLeft.setVisible(true);
+               healthBarLeft.setSize(sceneWidth / 2, sceneWidth / 2);
+               healthBarRight.setSize(targetX - sceneWidth / 2, sceneWidth / 2);
+               xuetiaoSprite.drawRotated(graphics);
+            } else {
+               healthBarRight.setVisible(false);
+               healthBarLeft.setSize(targetX, sceneWidth / 2);
+               healthBarRight.setSize(0.0, sceneWidth / 2);
+               xuetiaoSprite.drawRotated(graphics);
+            }
+         }
+      }
+
+      bgLayer.drawRotated(graphics);
+      // HUD mapping: energyBar shows health, attackBar bombs, levelIcon lives, and bombIcon
+      // GameActor.score.
+      energyBar.setValue(player.health);
+      attackBar.setValue(player.bombs);
+      levelIcon.setValue(player.lives);
+      bombIcon.setValue(GameActor.score);
+      // The shown coins include App.totalScore, which is banked only in unlockBosses.
+      coinsText.setValue(this.coins + (int) App.totalScore); // 金币数据
+      if (player.bombs <= 0 && bossLevel > 1) {
+         hintLabel.draw(graphics);
+      }
+      shopIconSprite.draw(graphics);
+   }
+
+   @Override
+   public final boolean a(final o point) {
+      if (player != null) {
+         player.followTarget(point);
+      }
+      return false;
+   }
+
+   /**
+    * 重置当前信息
+    */
+   public final void resetGame() {
+      // App.totalScore is zeroed, so unbanked earnings from the run are dropped.
+      App.totalScore = 0.0F;
+      sceneObjects.clear();
+      sceneObjects.add(player);
+      target = null; // 射击目标
+      waitBossSprite.a(0);
+      GameScene.stageIndex = 0;
+      upgradeSoundPlayed = false;
+      player.frameCount();
+   }
+
+   public final void setSpeedLevel(final int speedLevel) {
+      this.speedLevel = speedLevel;
+   }
+
+   @Override
+   public final boolean b(final o point) {
+      int distance = bgLayer.distanceTo(point);
+      switch(distance) {
+         case 0: // 暂停键
+            a(new PauseScene());
+            break;
+         case 1: // 技能
+            if (player.bombs > 0) {
+               // The skill fires only once per run; resetGame clears the flag.
+               if (! this.upgradeSoundPlayed) {
+                  g("upgrade.ogg");
+                  this.upgradeSoundPlayed = true;
+                  player.spawnSkills();
+               }
+            } else {
+               a(new BuyToolStarter());
+            }
+            break;
+         case 2: // 护盾
+            if (player.health > 0) {
+               startThread();
+            } else {
+               a(new BuyToolBasic());
+            }
+            break;
+         case 3:
+             a(new ShopScene(), true);
+             break;
+         default: // 移动战机
+            if (player != null) {
+               player.trackTouch(point);
+               touchLocked = false;
+            }
+            break;
+      }
+      return false;
+   }
+
+   @Override
+   public final boolean c(final o point) {
+      return false;
+   }
+
+   /** 记录boss关卡的通关等级并存档 */
+   public final void unlockBosses() {
+      // Required progress per boss index: 0 needs 2, 1 needs 3, 2 needs 4.
+      int[] ints = new int[] { 2, 3, 4 };
+      // Banks the run's earnings before totalScore is zeroed below.
+      addCoins(App.totalScore);
+
+      int bossIndex = scriptRunner.b("selectBoss").a();
+
+      int stage = scriptRunner.b("bossGate").a();
+
+      // Progress is only ever raised. Beating boss 1 on a stage at 2 sets it to 3; beating boss 0
+      // there leaves it at 3.
+      if (stage >= 0 && stage < stageProgress.length && bossIndex < 3 && stageProgress[stage] < ints[bossIndex]) {
+         this.stageProgress[stage] = ints[bossIndex];
+      }
+
+      App.totalScore = 0.0F;
+      for (int i = 0; i < ints.length; i++) {
+         int count = 0;
+         int required = ints[i];
+         for (int j = 0; j < stageProgress.length; j++) {
+            if (stageProgress[j] >= required) {
+              count++;
+           }
+        }
+
+        // Fires only when exactly 12 of the 13 entries reach the required level.
+        if (count == stageProgress.length - 1) {
+            this.achievements.unlockOnCondition11(required);   // 处理成就
+        }
+      }
+
+      saveProgress();
+   }
+
+   /** 通关解锁下一个场景 */
+   public final void unlockStage(int stage) {
+      // Marks a stage open only if it has no progress yet, so higher boss levels are kept;
+      // out-of-range stages are ignored.
+      if (stage >= 0 && stage < this.stageProgress.length && this.stageProgress[stage] <= 0) {
+         this.stageProgress[stage] = 1;
+      }
+   }
+
+   /** 关卡进度 */
+   public final int getStageLevel(int index) {
+      // Indices of 13 and above read as 0.
+      return index < 13 ? this.stageProgress[index] : 0;
+   }
+   /** 能打败boss? */
+   public final boolean canFightBoss() {
+      int selected = scriptRunner.b("selectBoss").a();
+      int variable2 = this.getStageLevel(scriptRunner.b("bossGate").a());
+      // Uses the same 2, 3, 4 table as unlockBosses; the two must stay in step.
+      return new int[]{2,3,4}[selected] <=variable2;
+   }
+
+   public final boolean isCurrentStageOpen() {
+      return this.stageProgress[this.currentStage] > 0;
+   }
+
+   public final boolean spendCoins(int amount) {
+      boolean result;
+      // No partial spend: coins drop only when the full amount is available.
+      if (this.coins >= amount) {
+         this.coins -= amount;
+         result = true;
+      } else {
+         result = false;
+      }
+      return result;
+   }
+
+   public final int getCoins() {
+      return this.coins;
+   }
+
+   public final void setCurrentStage(int current) {
+      this.currentStage = current;
+   }
+
+   public final int getCurrentStage() {
+      return this.currentStage;
+   }
+
+   /** 存档 */
+   public final void saveProgress() {
+      try {
+         javax.microedition.d.b writer = new javax.microedition.d.b("planeA");
+         player.writeState(writer);
+         writer.a(this.currentStage);
+         writer.a(this.coins);
+         writer.a(this.score);
+         writer.a(this.hasShield);
+         for (int i = 0; i < planeA.levels.length; i++) {
+            writer.a(planeA.levels[i]);
+         }
+         writer.a(LoginAwardScreen.loginDay);
+         writer.a(this.lastDay); // 最后在线:天
+         writer.a(this.lastMonth); // 月
+         achievements.writeAll(writer);
+         for (int i = 0; i < this.stageProgress.length; i++) {
+            writer.a(this.stageProgress[i]);
+         }
+         writer.a(bossLevel);
+         writer.a(progressCount);
+
+         writer.a(saved);
+         writer.a();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   @Override
+   public final void j() {
+      a(new PauseScene());
+   }
+}

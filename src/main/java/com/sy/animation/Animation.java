@@ -1,0 +1,404 @@
+package com.sy.animation;
+
+import java.util.HashMap;
+
+import javax.microedition.graphics.o;
+import javax.microedition.graphics.p;
+import javax.microedition.graphics.r;
+
+/**
+ * Base for animations loaded from an .act3 resource. The action and image caches are static, so
+ * every instance shares them.
+ */
+public abstract class Animation extends javax.microedition.b.n implements ActHost {
+
+	private static int 动画个数 = 0;
+	/**
+	 * Keyed by resource name. It holds only resources that loaded with a mode above 0, and a
+	 * cached resource is handed to every later animation with the same name.
+	 */
+	private static HashMap actionCache = new HashMap();
+	/**
+	 * Keyed by image path alone, not by directory. It holds only images found with an alpha above
+	 * 0; any other path is looked up again on each call.
+	 */
+	private static HashMap imageCache = new HashMap();
+	/** 动画资源文件 */
+	public ActResource file;
+	public boolean flag = false;
+	private int cullMargin = 80;
+	private boolean enabled2 = true;
+	private javax.microedition.b.h transform = new javax.microedition.b.h(0, 0, 0, 256);
+	static o cameraOffset = new o();
+	private String resourceDir = "res";
+	private int instanceId;
+	private boolean dead = false;
+	private String name;
+
+	private int layer;
+	protected boolean loaded = false;
+
+	private boolean ended = false;
+
+	public abstract void onPlay(int mode);
+
+	/**
+	 * Loads first, then sets the tween speed to 1.0 on the loaded file.
+	 */
+	private void start(String resPath, int mode) {
+		file = loadFile(resPath, mode);
+		advance(1.0D);
+	}
+
+	public abstract boolean isReady();
+
+	private final ActResource loadFile(String resPath, int mode) {
+		try {
+			// The counter only grows, so instance ids start at 1 and follow load order.
+			动画个数++;
+			instanceId = 动画个数;
+			name = resPath;
+			// On a cache hit the shared resource is reused as is; setMode is not applied again.
+			if (actionCache.containsKey(name)) {
+				file = (ActResource) actionCache.get(name);
+			} else {
+				// use the custom resource directory when it holds this file
+				if (javax.microedition.a.c.a(getResourceDir())
+						.c(resPath + ".act3")) {
+					resourceDir = getResourceDir();
+				}
+				// For name "hero" in directory "res" this gives "/res/hero.act3".
+				String str = '/' + name + ".act3";
+				file = ActResource.create("/" + resourceDir + str, mode,
+						this);
+				// Mode 0 loads are never cached, so they are read again each time.
+				if ((file.isLoaded()) && (mode > 0)) {
+					file.setMode(mode);
+					actionCache.put(name, file);
+				}
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+
+		// Both callbacks run with mode 0 whatever mode was requested, even after a caught load
+		// exception.
+		onPlay(0);
+		onFinish(0);
+
+		c(javax.microedition.b.n.au / 2, javax.microedition.b.n.av / 2);
+
+		return file;
+	}
+
+	public int getTag(int first, int second, int third) {
+		return 0;
+	}
+
+	@Override
+	public final javax.microedition.b.m loadResource(String path,
+			javax.microedition.a.c resourceLoader, int alpha) {
+		javax.microedition.b.m image;
+		if (imageCache.containsKey(path)) {
+			image = (javax.microedition.b.m) imageCache.get(path);
+		} else {
+			image = null;
+			if (resourceLoader != null) {
+				image = resourceLoader.b(path);
+			}
+			if (image == null) {
+				image = javax.microedition.a.e.a('/' + resourceDir + path);
+				if (image == null)
+					javax.microedition.a.d.d("图片不存在", path + "【" + name + ".act3】");
+			}
+			if ((image != null) && (alpha > 0)) {
+				image.a(alpha);
+				imageCache.put(path, image);
+			}
+		}
+		return image;
+	}
+
+	public final void advance(double speed) {
+		file.tweens.setSpeed(speed);
+	}
+
+	/**
+	 * Does nothing until isReady. Every collected animation that is not this one's parent, has not
+	 * ended, and whose touch boxes overlap these body boxes is reported to the listener.
+	 */
+	public final void drawInto(AnimationManager manager,
+			int[] groupIds, ActListener actListener) {
+
+		if (!isReady()) {
+			return;
+		}
+		AnimationList candidates = manager.collect(groupIds);
+		for (int i = candidates.items.size() - 1; i >= 0; i--) {
+			Animation other = candidates.get(i);
+			if ((parent != other) && (!other.ended)
+					&& (overlaps(other))) {
+				actListener.onAction(other);
+			}
+		}
+	}
+
+	public final void play(String resPath) {
+		start(resPath, 1);
+	}
+
+	/**
+	 * firstAction is passed through as the load mode.
+	 */
+	public final void playAt(String resPath, int firstAction) {
+		start(resPath, firstAction);
+	}
+
+	public final void playFrom(String resPath, String dir,
+			int mode) {
+		// The directory is used only when it holds the file. The change persists and also affects
+		// later image lookups.
+		if (javax.microedition.a.c.a(dir).c(resPath + ".act3")) {
+			resourceDir = dir;
+		}
+		start(resPath, mode);
+	}
+
+	public final void playWith(String scriptPath,
+			javax.microedition.a.c resourceLoader,
+			javax.microedition.b.a.a.e interpreter) {
+		startAnimation(scriptPath, resourceLoader,
+				interpreter, a_());
+	}
+
+	public final void startAnimation(String scriptPath,
+			javax.microedition.a.c resourceLoader,
+			javax.microedition.b.a.a.e interpreter, int state) {
+		// The player is built before the parent is taken from the interpreter. A null interpreter
+		// leaves the parent unchanged.
+		player = new javax.microedition.b.a.a.f(this, state);
+		if (interpreter != null) {
+			parent = interpreter.d();
+		}
+		player.h();
+		player.a(scriptPath, resourceLoader);
+	}
+
+	public void onEvent(javax.microedition.b.a.a.b context, int value) {
+	}
+
+	public final void mergeTransform(javax.microedition.b.h color) {
+		// Null resets the tint to the default (0, 0, 0, 256) instead of merging.
+		if (color != null) {
+			transform.a(color);
+		} else
+			transform = new javax.microedition.b.h(0, 0, 0, 256);
+	}
+
+	public abstract void render(javax.microedition.b.l graphics);
+
+	/** Tests this animation's body boxes against the other animation's touch boxes. */
+	public final boolean overlaps(Animation other) {
+		if ((other != null) && (isReady())) {
+			r[] bodyBoxes = getBodyBoxes();
+			r[] touchBoxes = other.getTouchBoxes();
+			if ((bodyBoxes != null) && (touchBoxes != null)) {
+				for (int i = 0; i < bodyBoxes.length; i++) {
+					// Each box is offset by its owner's B() position before testing. Boxes with
+					// zero or negative width or height never hit.
+					r bodyRect = bodyBoxes[i].c();
+					bodyRect.a(B());
+					for (int j = 0; j < touchBoxes.length; j++) {
+						r touchRect = touchBoxes[j].c();
+						touchRect.a(other.B());
+						int bodyWidth = bodyRect.c;
+						int bodyHeight = bodyRect.d;
+						int touchWidth = touchRect.c;
+						int touchHeight = touchRect.d;
+						boolean hit;
+						if (touchWidth > 0 && touchHeight > 0 && bodyWidth > 0
+								&& bodyHeight > 0) {
+							int bodyX = bodyRect.a;
+							int bodyY = bodyRect.b;
+							int touchX = touchRect.a;
+							int touchY = touchRect.b;
+							int touchRight = touchWidth + touchX;
+							int touchBottom = touchHeight + touchY;
+							int bodyRight = bodyWidth + bodyX;
+							int bodyBottom = bodyHeight + bodyY;
+							// Edges that only touch do not count. Body x 0..10 against touch x
+							// 10..20 gives bodyRight 10 <= touchX 10, so there is no hit.
+							hit = !(touchRight >= touchX && touchRight <= bodyX
+									|| touchBottom >= touchY && touchBottom <= bodyY
+									|| bodyRight >= bodyX && bodyRight <= touchX
+									|| bodyBottom >= bodyY && bodyBottom <= touchY);
+						} else {
+							hit = false;
+						}
+						if (hit) {
+							return true;
+						}
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	public final javax.microedition.b.m findImage(String path) {
+		return file.findModel(path);
+	}
+
+	public abstract void onFinish(int mode);
+
+	public final void setParent(Animation parent) {
+		this.parent = parent;
+	}
+
+	public final void setLayer(int layer) {
+		this.layer = layer;
+	}
+
+	public String getResourceDir() {
+		return resourceDir;
+	}
+
+	public void end() {
+		ended = true;
+	}
+
+	public final boolean hasImage() {
+		return file.isLoaded();
+	}
+
+	@Override
+	public final String getName() {
+		return name;
+	}
+
+	public final int getLayer() {
+		return layer;
+	}
+
+	public final boolean isEnded() {
+		return ended;
+	}
+
+	/** Visible when the margin-extended bounds reach into the camera view. */
+	public final boolean isOnScreen() {
+		o position = B();
+		r rect = file.getBounds();
+		if (rect != null) {
+			// Far corner = position + margin + bounds size. At (100, 50) with margin 80 and bounds
+			// 40x30 it is (220, 160).
+			p farCorner = new p(position);
+			farCorner.a(cullMargin, cullMargin);
+
+			javax.microedition.b.i size = new javax.microedition.b.i(
+					rect.c, rect.d);
+			farCorner.a(size.a, size.b);
+			// The window runs from |camera| to |camera| + au + margin, so the camera offset's sign
+			// is ignored.
+			int i = Math.abs(cameraOffset.a) + au
+					+ cullMargin;
+			int j = Math.abs(cameraOffset.b) + av
+					+ cullMargin;
+			if ((farCorner.a > Math.abs(cameraOffset.a))
+					&& (farCorner.b > Math.abs(cameraOffset.b))
+					&& (position.a < i)
+					&& (position.b < j)) {
+				return true;
+			}
+		} else {
+			// Without bounds only the margin extends the position.
+			p farCorner = new p(position);
+			farCorner.a(cullMargin, cullMargin);
+			int i = Math.abs(cameraOffset.a) + au
+					+ cullMargin;
+			int j = Math.abs(cameraOffset.b) + av
+					+ cullMargin;
+			if ((farCorner.a > Math.abs(cameraOffset.a))
+					&& (farCorner.b > Math.abs(cameraOffset.b))
+					&& (position.a < i)
+					&& (position.b < j)) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	public final void enlargeCullMargin() {
+		// Raises the margin from the default 80. Nothing here sets it back.
+		cullMargin = 200;
+	}
+
+	@Override
+	public final javax.microedition.b.h getTint() {
+		return transform;
+	}
+
+	public abstract r[] getTouchBoxes();
+
+	public abstract r[] getBodyBoxes();
+
+	private boolean removable = false;
+	private boolean finished = false;
+	private boolean stopped = false;
+	private boolean looping = false;
+
+	public final void markFinished() {
+		finished = true;
+	}
+
+	public final boolean isRemovable() {
+		return removable;
+	}
+
+	public final boolean isFinished() {
+		return finished;
+	}
+
+	public final boolean isStopped() {
+		return stopped;
+	}
+
+	public final boolean isLooping() {
+		return looping;
+	}
+
+	@Override
+	public String toString() {
+		return "Act3 [动画文件=“" + name + ".act3”, 图层=" + layer + "]";
+	}
+
+	public final boolean isDead() {
+		return dead;
+	}
+
+	public final boolean isLoaded() {
+		return loaded;
+	}
+
+	protected r area = new r();
+	int priority = 8;
+
+	public final boolean isEnabled2() {
+		return enabled2;
+	}
+
+	public final void enable() {
+		enabled2 = true;
+	}
+
+	Animation parent = null;
+	javax.microedition.b.a.a.f player = null;
+
+	public final Animation getParent() {
+		return parent;
+	}
+
+	public final javax.microedition.b.a.a.f getPlayer() {
+		return player;
+	}
+}

@@ -1,0 +1,69 @@
+package com.sy.animation;
+
+import java.io.DataInputStream;
+
+import javax.microedition.graphics.r;
+
+/**
+ * One image entry of an animation file: its name, an optional embedded image and its part
+ * rectangles.
+ */
+public final class AnimationFile {
+	private String name;
+	private int partCount;
+	private FrameRect[] parts;
+	boolean hasImage;
+	private javax.microedition.b.m image;
+
+	public final javax.microedition.b.m getImage() {
+		return image;
+	}
+
+	public final r getPart(int index) {
+		return parts[index].getRect();
+	}
+
+	/**
+	 * Field order: name, skipped int, image flag, [length, bytes], part count, skipped int, parts.
+	 * A caught error leaves the fields partly filled.
+	 */
+	final void read(DataInputStream stream) {
+		try {
+			name = stream.readUTF();
+			stream.readInt();
+			hasImage = stream.readBoolean();
+			if (hasImage) {
+				int j = stream.readInt();
+				byte[] arr = new byte[j];
+				stream.read(arr);
+
+				// jpg data and other image data are decoded differently
+				if (name.endsWith("jpg")) {
+					image = javax.microedition.b.m.b(arr, j);
+				} else {
+					image = javax.microedition.b.m.a(arr, j);
+				}
+			}
+			partCount = stream.readInt();
+			stream.readInt();
+			parts = new FrameRect[partCount];
+			for (int k = 0; k < partCount; k++) {
+				parts[k] = new FrameRect();
+				parts[k].readFrom(stream, this);
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	final String getName() {
+		return name;
+	}
+
+	@Override
+	public final String toString() {
+		return new StringBuilder(String.valueOf(name)).append("【")
+				.append(image.c()).append("*").append(image.d())
+				.append("】\n").toString();
+	}
+}

@@ -1,0 +1,351 @@
+package com.sy.animation;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import com.sy.element.NumberElement;
+import com.sy.element.PathElement;
+import javax.microedition.graphics.o;
+import javax.microedition.graphics.r;
+
+/**
+ * One drawable part: components, plus attack, body and touch boxes with optional hit ids and
+ * values.
+ */
+public final class AnimationNode {
+	private r[] touchBoxes;
+	private r[] attackBoxes;
+	private r[] bodyBoxes;
+	private int[] hitIds;
+	private int[] hitValues;
+	private ActionFrame[] components;
+	private int count;
+	private String label = "";
+	private int id = 0;
+	private ActResource owner;
+	private boolean hasAttack;
+
+	AnimationNode(ActResource actResource, int id) {
+		owner = actResource;
+		hasAttack = false;
+		this.id = id;
+	}
+
+	/**
+	 * Fills every slot with a plain ActionFrame; read then replaces slots by kind.
+	 */
+	private void allocate(int n) {
+		count = n;
+		components = new ActionFrame[n];
+		for (int i = 0; i < n; i++) {
+			components[i] = new ActionFrame(owner);
+		}
+	}
+
+	/** Returns the index of the touch box containing the point, or -1. */
+	public final int hitTest(o point) {
+		int j = point.a;
+		int m = point.b;
+		if (touchBoxes != null) {
+			o position = owner.getOwner().B();
+			for (int n = 0; n < touchBoxes.length; n++) {
+				r rect = touchBoxes[n].c();
+
+				rect.a(position);
+				int i1 = rect.c;
+
+				int i2 = rect.d;
+				int i;
+				// Both width and height must be non-negative.
+				if ((i1 | i2) >= 0) {
+					int i3 = rect.a;
+					int i4 = rect.b;
+					if ((j < i3) || (m < i4)) {
+						i = 0;
+					} else {
+						i1 += i3;
+						i2 += i4;
+						// Inside means x in [left, right) and y in [top, bottom). A box at x 10
+						// with width 20 hits x 10..29 but not 30.
+						i = ((i1 < i3) || (i1 > j))
+								&& ((i2 < i4) || (i2 > m)) ? 1 : 0;
+					}
+				} else {
+					i = 0;
+				}
+				if (i != 0) {
+					return n;
+				}
+			}
+		}
+		return -1;
+	}
+
+	public final ActionFrame getComponent(int index) {
+		if ((index >= 0) && (index < components.length)) {
+			return components[index];
+		}
+		return null;
+	}
+
+	final void read(DataInputStream stream) throws IOException {
+		// The first int is a format version. It gates padded box arrays (below 2), hit ids (above
+		// 2) and hit values (above 3).
+		int i = stream.readInt();
+		label = stream.readUTF();
+		count = stream.readInt();
+		allocate(count);
+
+		for (int j = 0; j < count; j++) {
+			int i1 = stream.readInt();
+			// the hundreds digit selects the component kind
+			int k = i1 % 100;
+			int m = i1 / 100;
+
+			// For 205 this picks case 2 with k = 5. Kinds above 2 keep the ActionFrame from
+			// allocate and read nothing, yet still store their kind, so update skips them.
+			switch (m) {
+			case 0:
+				components[j] = new ActionFrame(owner);
+				components[j].readFrom(stream, k);
+				break;
+			case 1:
+				components[j] = new NumberElement(owner);
+				components[j].readFrom(stream, k);
+				break;
+			case 2:
+				components[j] = new PathElement(owner);
+				components[j].readFrom(stream, k);
+				break;
+			default:
+				break;
+			}
+
+			components[j].setIndex(m);
+		}
+		hasAttack = stream.readBoolean();
+		if (hasAttack) {
+			int boxCount = stream.readInt();
+			// Before version 2, a count of 0 still allocates and reads one box from the stream.
+			attackBoxes = new r[boxCount == 0 && i < 2 ? boxCount + 1 : boxCount];
+
+			for (int m = 0; m < attackBoxes.length; m++) {
+				attackBoxes[m] = new r();
+				attackBoxes[m].a(stream);
+			}
+		}
+		int boxCount = stream.readInt();
+		bodyBoxes = new r[boxCount == 0 && i < 2 ? boxCount + 1 : boxCount];
+
+		for (int j = 0; j < bodyBoxes.length; j++) {
+			bodyBoxes[j] = new r();
+			bodyBoxes[j].a(stream);
+		}
+		// Two flags are read and discarded to stay aligned with the stream.
+		stream.readBoolean();
+		stream.readBoolean();
+		int touchCount = stream.readInt();
+		if (touchCount > 0) {
+			touchBoxes = new r[touchCount];
+			// For files at version 2 or below the ids stay 0; for version 3 or below the values
+			// stay 0.
+			hitIds = new int[touchCount];
+			hitValues = new int[touchCount];
+			for (int m = 0; m < touchCount; m++) {
+				touchBoxes[m] = new r();
+				touchBoxes[m].a(stream);
+				if (i > 2) {
+					hitIds[m] = stream.readInt();
+				}
+				if (i > 3) {
+					hitValues[m] = stream.readInt();
+				}
+			}
+		}
+	}
+
+	public final void render(javax.microedition.b.l graphics) {
+		update(graphics, owner.getOwner().B(),
+				owner.getOwner());
+	}
+
+	public final void drawBoxes(javax.microedition.b.l graphics, int x,
+			int y, int kind) {
+		// 0 draws body boxes, 1 attack boxes (only when present), 2 touch boxes numbered by index.
+		// Other kinds draw nothing.
+		switch (kind) {
+		case 0:
+			for (int i = 0; i < bodyBoxes.length; i++) {
+				bodyBoxes[i].a(graphics, x, y, 16776960, "身体");
+			}
+			break;
+		case 1:
+			if (hasAttack) {
+				for (int i = 0; i < attackBoxes.length; i++) {
+					attackBoxes[i].a(graphics, x, y, 16711680, "攻击");
+				}
+			}
+			break;
+		case 2:
+			if (touchBoxes != null) {
+				for (int i = 0; i < touchBoxes.length; i++) {
+					touchBoxes[i].a(graphics, x, y, 16711680, "触摸" + i);
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public final void update(javax.microedition.b.l graphics, o position,
+			ActHost host) {
+		int renderCount = components.length;
+		if (renderCount > components.length) {
+			renderCount = components.length;
+		}
+		for (short i = 0; i < renderCount; i++) {
+			// Kind 0 paints with the host; kinds 1 and 2 paint at the position only.
+			switch (components[i].getIndex()) {
+			case 0:
+				components[i].paintWith(graphics, position, host);
+				break;
+			case 1:
+			case 2:
+				components[i].paintAt(graphics, position);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	public final boolean hasAttackBoxes() {
+		return hasAttack;
+	}
+
+	/**
+	 * Returns -1 for an index out of range or when there are no touch boxes.
+	 */
+	public final int getValue(int index) {
+		if ((hitValues != null) && (hitValues.length > index)
+				&& (index >= 0)) {
+			return hitValues[index];
+		}
+		return -1;
+	}
+
+	/**
+	 * Without body boxes a new empty rectangle is returned, not null.
+	 */
+	public final r getBodyBox() {
+		if (bodyBoxes.length > 0) {
+			return bodyBoxes[0];
+		}
+		return new r();
+	}
+
+	public final NumberElement getFrameComponent(int index) {
+		ActionFrame component = getComponent(index);
+		if ((component instanceof NumberElement)) {
+			return (NumberElement) component;
+		}
+		// Also reached for an out-of-range index, since getComponent then returns null.
+		javax.microedition.a.d.d("数字组件", index + "--》非数字组件");
+		return null;
+	}
+
+	public final r[] getBodyBoxes() {
+		return bodyBoxes;
+	}
+
+	public final PathElement getProgressComponent(int index) {
+		ActionFrame component = getComponent(index);
+		if ((component instanceof PathElement)) {
+			return (PathElement) component;
+		}
+		javax.microedition.a.d.d("非进度组件", index + "--》非进度组件");
+		return null;
+	}
+
+	public final r[] getAttackBoxes() {
+		return attackBoxes;
+	}
+
+	/** Copies this node with its attack and body boxes mirrored horizontally. */
+	public final AnimationNode copy() {
+		int i = components.length;
+		AnimationNode mirrored = new AnimationNode(owner, id);
+		mirrored.allocate(i);
+
+		for (int k = 0; k < i; k++) {
+			mirrored.components[k] = components[k].copy();
+			mirrored.components[k].applyRotation(components[k]);
+		}
+
+		mirrored.hasAttack = hasAttack;
+		if (hasAttack) {
+			mirrored.attackBoxes = new r[attackBoxes.length];
+			int j = mirrored.attackBoxes.length;
+			for (int k = 0; k < j; k++) {
+				mirrored.attackBoxes[k] = attackBoxes[k].c();
+				mirrored.attackBoxes[k].a = -attackBoxes[k].a();
+			}
+		}
+		mirrored.bodyBoxes = new r[bodyBoxes.length];
+
+		int j = mirrored.bodyBoxes.length;
+		for (int k = 0; k < j; k++) {
+			mirrored.bodyBoxes[k] = bodyBoxes[k].c();
+			mirrored.bodyBoxes[k].a = -bodyBoxes[k].a();
+		}
+
+		return mirrored;
+	}
+
+	/**
+	 * Uses the first touch box whose hit id matches, offset by the owner's position. A box at (10,
+	 * 20) sized 30x40 gives center (25, 40); halves truncate.
+	 */
+	public final o getHitCenter(int hitId) {
+		int i = -1;
+		if (hitIds != null) {
+			for (int k = 0; k < hitIds.length; k++) {
+				if (hitId == hitIds[k]) {
+					i = k;
+					break;
+				}
+			}
+		}
+
+		o center;
+		if (i >= 0) {
+			r[] rects = null;
+			if (touchBoxes != null) {
+				rects = new r[touchBoxes.length];
+				o position = owner.getOwner().B();
+				for (int k = 0; k < rects.length; k++) {
+					rects[k] = touchBoxes[k].c();
+					rects[k].a(position);
+				}
+			}
+			r rect;
+			if ((rects != null) && (rects.length >= 0)) {
+				rect = rects[i];
+			} else
+				rect = null;
+			int m = rect.a + rect.c / 2;
+			int n = rect.b + rect.d / 2;
+			center = new o(m, n);
+		} else {
+			// Sentinel for no match, including nodes without hit ids.
+			center = new o(-1000, -1000);
+		}
+		return center;
+	}
+
+	@Override
+	public final String toString() {
+		return "ID:" + id;
+	}
+}

@@ -1,0 +1,219 @@
+package com.sy.bullet;
+
+import com.sy.animation.Animation;
+import com.sy.animation.AnimationList;
+import com.sy.android.GameScene;
+import com.sy.game.Explosion;
+import com.sy.game.Sprite;
+import com.sy.game2.Countable;
+import com.sy.game2.GameActor;
+import javax.microedition.graphics.l;
+
+/**
+ * A bullet reports state 1, so loadConfig can give a shot fired from another shot that shot's
+ * parent instead of the shot itself.
+ */
+public abstract class Bullet extends Sprite implements Countable {
+	boolean visible = false;
+	public int phase = 0;
+	public int kills = 0;
+	public boolean active = true;
+	public int speed2 = 0;
+	public int damage = 0;
+	public int count2 = 0;
+	public boolean locked = false;
+	public int level = 0;
+	private CollisionListener listener = new CollisionListener(this, this);
+
+	public final void loadSprite(String sprite, javax.microedition.b.a.a.e expr) {
+		playWith(sprite, GameActor.resourceDir, expr);
+		path = getPlayer();
+	}
+
+	@Override
+	public final int getState() {
+		return 1;
+	}
+
+	public final void loadConfig(javax.microedition.b.a.a.f runner) {
+		Animation scene = runner.a();
+		if (scene.getState() == 1) {
+			setParent(scene.getParent());
+		} else {
+			setParent(scene);
+		}
+		javax.microedition.b.a.a.e expr = runner.b();
+		switch (expr.g(0)) {
+		case 1:
+			play(expr.d(0));
+			break;
+		case 2:
+			String[] a = expr.e(0);
+			play(a[0]);
+			loadSprite(a[1] + ".s", expr);
+			break;
+		}
+
+		// scale is the remaining lifetime in frames. render takes one off each frame and ends the
+		// bullet below zero, so 100000 is the default when the value is absent.
+		scale = expr.c(1, 100000);
+	}
+
+	@Override
+	public final void onEvent(javax.microedition.b.a.a.b runner, int event) {
+		javax.microedition.b.a.a.e expr = runner.b();
+		switch (event) {
+		case 0:
+			// Event 0 inverts its flag. A true value stops FieldShot from reapplying its bounds.
+			active = !expr.f(0);
+			break;
+		case 1:
+			damage = expr.h(0);
+		}
+	}
+
+	@Override
+	public final void render(l s) {
+		if (path != null) {
+			path.onPlay(1);
+			// The path is restarted only on the first rendered frame. phase stays 1 afterwards.
+			if (phase != 1) {
+				path.restart();
+				phase = 1;
+			}
+			path.update();
+		}
+		if (path != null && path.hasImage() <= 0) {
+			kills++;
+		}
+		super.render(s);
+		scale--;
+		// A bullet ends as soon as it leaves the screen, even with lifetime left.
+		if (!isOnScreen() || scale < 0) {
+			end();
+		}
+		// Movement and collision checks run only while the scene is running. Paused bullets are
+		// still drawn and still age.
+		if (GameScene.running) {
+			frameCount();
+		}
+		if (path != null && activity.isDone() && !isEnded()) {
+			path.stop();
+		}
+	}
+
+	public abstract void frameCount();
+
+	@Override
+	public final int getKills() {
+		return kills;
+	}
+
+	/**
+	 * A world-parented bullet checks the object list through the listener. A state-12 parent hits
+	 * type-0 objects other than the world. Any other parent hits type-12 objects, and only these
+	 * can also hit the world.
+	 */
+	public final void handleCollisions() {
+		Animation p = getParent();
+		AnimationList collision;
+		if (p == world) {
+			drawInto(GameScene.getObjectList(), new int[1], listener);
+		} else if (p != null) {
+			switch (p.getState()) {
+			case 12:
+				collision = GameScene.getObjectList().getByType(0);
+				for (int i = 0; i < collision.size(); ++i) {
+					Animation startBlock = collision.get(i);
+					if (startBlock == world) {
+						continue;
+					}
+					if (overlaps(startBlock)) {
+						GameActor target = (GameActor) startBlock;
+						end();
+						target.takeHit(this, 12);
+						GameScene
+								.addGameObject(new Explosion(0, getRenderPos(), 1));
+					}
+				}
+				break;
+			default:
+				collision = GameScene.getObjectList().getByType(12);
+				for (int i = 0; i < collision.size(); ++i) {
+					if (overlaps(collision.get(i))) {
+						end();
+						GameScene.addGameObject(new Explosion(0, getRenderPos(),
+								1));
+					}
+				}
+				break;
+			}
+			if (world.collidable) {
+				if (p.getState() != 12) {
+					if (overlaps(world)) {
+						end();
+						world.hit();
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final String getResourceDir() {
+		return "bullets";
+	}
+
+	@Override
+	public final int getTag(int key, int value, int absolute) {
+		switch (key) {
+		case 0:
+			if (absolute == 0) {
+				setX(value);
+			}
+			return getX();
+		case 1:
+			if (absolute == 0) {
+				setY(value);
+			}
+			return getY();
+		case 2:
+			if (absolute == 0) {
+				scale = value;
+			}
+			return (int) scale;
+		case 5:
+			if (absolute == 0) {
+				setLayer(value);
+			}
+			return getLayer();
+		case 6:
+			if (absolute == 0) {
+				count = value;
+			}
+			return count;
+		case 7:
+			if (absolute == 0) {
+				speed2 = value;
+			}
+			return speed2;
+		case 8:
+			if (absolute == 0) {
+				count2 = value;
+			}
+			return count2;
+		case 9:
+			if (absolute == 0) {
+				level = value;
+			}
+			return level;
+		}
+		return 0;
+	}
+
+	@Override
+	public void end() {
+		super.end();
+	}
+
+}

@@ -1,0 +1,122 @@
+package com.sy.d.animation;
+
+import com.sy.animation.Animation;
+
+import javax.microedition.graphics.l;
+import javax.microedition.graphics.o;
+import javax.microedition.graphics.r;
+
+public abstract class AnimatedSprite extends Animation {
+	
+	/**
+	 * 当前使用的动画
+	 */
+    private Sequence sequence;
+    
+    /**
+     * 资源中的所有动画序列
+     */
+    private SequenceList sequences;
+    
+    /**
+     * 当前渲染的帧序号
+     */
+    private int frame;
+    
+    /**
+     * 上次渲染的帧序号
+     */
+    private int lastFrame;
+    
+    /**
+     * 当前使用的动画在动画序列的序号
+     */
+    private int sequenceIndex;
+    
+    private int offsetY = 8;
+    
+    private boolean flagged = false;
+
+    /**
+     * Reflects the frame drawn by the last render, since lastFrame is set there.
+     */
+    @Override
+    public final boolean isReady() {
+        return sequence.isFrameVisible(lastFrame);
+    }
+
+    @Override
+    public final void onPlay(int index) {
+        sequences = file.getResourceDir();
+    }
+
+    /**
+     * Draws and then advances: lastFrame records the frame just drawn before frame moves on.
+     */
+    @Override
+    public void render(l graphics) {
+        sequence.setMirrored(isDead());
+        o pos = getRenderPos();
+        r bounds = file.getBounds();
+        // box is rebuilt on every render from pos, half of bounds.c and offsetY.
+        box.b(pos.a - (bounds.c / 2), pos.b - offsetY);
+        box.c(bounds.c, offsetY);
+        sequence.draw(graphics, getRenderPos(), frame);
+        if (isRemovable()) {
+            sequence.drawLayer(graphics, getRenderPos(), frame, 0);
+        }
+        if (isFinished()) {
+            sequence.drawLayer(graphics, getRenderPos(), frame, 1);
+        }
+        if (isStopped()) {
+        	sequence.drawLayer(graphics, getRenderPos(), frame, 2);
+        }
+	    if(isLooping()) {
+			graphics.a(0x00ff00);
+			graphics.a(box);
+			graphics.a(0xff0000);
+			graphics.a(pos.a, pos.b, 1, 1);
+		}
+	    lastFrame = frame;
+        if (isEnabled2()) {
+        	loaded = false;
+        	// loaded is true only on the render that drew frame frameCount.
+        	if(sequence.getFrameCount() == lastFrame) {
+        		loaded = true;
+        	}
+            frame++;
+        }
+        // Looping sequences wrap to 0 after frameCount; others stay on frameCount, the last index
+        // of the visibility array.
+        if (sequence.isLooping()) {
+            if (frame >  sequence.getFrameCount()) {
+            	frame = 0;
+            }
+        } else {
+            if (frame > sequence.getFrameCount()) {
+            	frame = sequence.getFrameCount();
+            }
+        }
+    }
+
+    /**
+     * Needs sequences, which is set in onPlay, so onPlay must run first.
+     */
+    @Override
+    public final void onFinish(int sequenceIndex) {
+        this.sequenceIndex = sequenceIndex;
+        sequence = sequences.getSequence(sequenceIndex);
+    }
+
+    @Override
+    public final r[] getTouchBoxes() {
+        isDead();
+        return sequence.getBodyRects(frame);
+    }
+    
+    @Override
+    public final r[] getBodyBoxes() {
+    	return sequence.getRectFrames(frame);
+    }
+    
+}

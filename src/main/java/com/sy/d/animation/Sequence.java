@@ -1,0 +1,128 @@
+package com.sy.d.animation;
+
+import com.sy.timeline.Path2;
+import com.sy.animation.ActResource;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.graphics.l;
+import javax.microedition.graphics.o;
+import javax.microedition.graphics.r;
+
+public final class Sequence {
+    private Vector tracks = new Vector();
+    private String name = "";
+    private boolean looping;
+    private int frameCount;
+    private boolean frameVisible[];
+    private Path2 bodyLayer = new Path2(this);
+    private Path2 rectLayer = new Path2(this);
+    private Path2 overlayLayer = new Path2(this);
+    private boolean mirrored = false;
+
+    public Sequence() {
+    
+    }
+
+    /**
+     * Stream order matters: header int, name, looping flag, tracks, an ignored int, then body,
+     * rect and overlay layers. frameCount ends as the largest track maxFrame, or 0 with no tracks.
+     */
+    final void load(DataInputStream dis, ActResource resource) throws IOException {
+        
+        dis.readInt();
+        this.name      = dis.readUTF();
+        this.looping   = dis.readBoolean();
+
+        this.frameCount = 0;
+        int trackCount  = dis.readInt();
+        for (int i = 0; i < trackCount; i++) {
+            Track track = new Track();
+            track.load(dis, resource);
+            tracks.add(track);
+            if (frameCount < track.getMaxFrame()) {  // Get the longest frames.
+                this.frameCount = track.getMaxFrame();
+            }
+        }
+        
+        // One slot per frame from 0 through frameCount inclusive, e.g. frameCount 10 gives 11
+        // entries.
+        frameVisible = new boolean[frameCount + 1];
+
+        dis.readInt();
+        bodyLayer.load(dis);
+        rectLayer.load(dis);
+        // 初始化帧数组
+        for (int x = 0; x < frameVisible.length; x++) {
+            // rectLayer must be loaded before this loop and overlayLayer is read after it; a frame
+            // counts as visible only when c and d of the first position are both positive.
+            r[] bRect = rectLayer.getPositions(x);  
+            if (bRect[0].c > 0 && bRect[0].d > 0) {
+                frameVisible[x] = true;
+            } else {
+                frameVisible[x] = false;
+            }
+        }
+        overlayLayer.load(dis);
+    }
+
+    /**
+     * Only enabled tracks draw, and each takes this sequence's mirror flag just before drawing.
+     */
+    public final void draw(l graphics, o pos, int frame) {
+        for (Object entry : tracks) {
+            Track track = (Track) entry;
+            if (track.isEnabled()) {
+                track.setMirrored(mirrored);
+                track.draw(graphics, frame, pos);
+            }
+        }
+    }
+
+    /**
+     * Layer 0 is body, 1 is rect, 2 is overlay; any other value draws nothing.
+     */
+    final void drawLayer(l g, o pos, int lx, int layer) {
+        switch (layer) {
+            case 0:
+                bodyLayer.draw(g, pos, lx);
+                break;
+            case 1:
+                rectLayer.draw(g, pos, lx);
+                break;
+            case 2:
+                overlayLayer.draw(g, pos, lx);
+        }
+    }
+
+    public final void setMirrored(boolean flag) {
+        mirrored = flag;
+    }
+
+    public final boolean isMirrored() {
+        return mirrored;
+    }
+
+    public final boolean isFrameVisible(int frame) {
+        return frameVisible[frame];
+    }
+
+    public final int getFrameCount() {
+        return frameCount;
+    }
+
+    public final r[] getBodyRects(int fx) {
+        return bodyLayer.getPositions(fx);
+    }
+
+    public final boolean isLooping() {
+        return looping;
+    }
+
+    public final r[] getRectFrames(int frame) {
+        return rectLayer.getPositions(frame);
+    }
+
+}

@@ -1,0 +1,476 @@
+package com.sy.display;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+
+import javax.microedition.graphics.b;
+import javax.microedition.graphics.g;
+import javax.microedition.graphics.h;
+import javax.microedition.graphics.k;
+import javax.microedition.graphics.l;
+import javax.microedition.graphics.m;
+import javax.microedition.graphics.o;
+import javax.microedition.graphics.r;
+import javax.microedition.graphics.s;
+
+/**
+ * Draws onto an Android Bitmap through one Canvas and one shared Paint.
+ */
+public final class AndroidGraphics extends l {
+
+	private Bitmap bitmap;
+	private int width;
+	private int height;
+	private Canvas canvas;
+	private Paint paint;
+	/**
+	 * Static and reset on every sprite draw, so all instances must draw from one thread at a time.
+	 */
+	private static final Matrix tempMatrix = new Matrix();
+	private static final PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(
+			0, Paint.FILTER_BITMAP_FLAG);
+	private boolean skipDraw;
+	private Rect clipRect;
+	Path path = new Path();
+	private k font;
+
+	private static int rgb(int r, int g, int b) {
+		return argb(r, g, b, 255);
+	}
+
+	public AndroidGraphics(Bitmap bitmap) {
+		this.bitmap = bitmap;
+		if (canvas == null) {
+			canvas = new Canvas(bitmap);
+		} else {
+			canvas.setBitmap(bitmap);
+		}
+
+		Canvas currentCanvas = canvas;
+		if (paint == null) {
+			paint = new Paint();
+		}
+
+		Canvas targetCanvas = currentCanvas;
+		canvas = targetCanvas;
+		width = targetCanvas.getWidth();
+		height = targetCanvas.getHeight();
+		// The clip is set to the bitmap bounds and then saved with flag 2 (clip); b(int, int, int,
+		// int) restores to this state when it needs to widen the clip.
+		canvas.clipRect(0, 0, width, height);
+
+		clipRect = targetCanvas.getClipBounds();
+		a(k.a());
+		canvas.save(2);
+		skipDraw = false;
+	}
+
+	private void drawSprite(m picture, b sprite, h color, int x,
+			int y) {
+		boolean isScale = false;
+		r rect = sprite.a();
+		r originRect = sprite.f();
+
+		if (sprite instanceof ScaledSprite) {
+			if (((ScaledSprite) sprite).scale.scale != 1.0) {
+				rect = ((ScaledSprite) sprite).a();
+				isScale = true;
+			}
+		}
+
+		o trans = rect.b();
+		trans.a(x, y);
+
+		h composite = sprite.i();
+		if (color == null) {
+			color = composite;
+		}
+
+		tempMatrix.reset();
+
+		Paint imgpaint = new Paint();
+
+		float angle = sprite.e();
+		int drawType = sprite.c();
+		// The tint layer is a square with the larger side, anchored at the point for type 0 and
+		// centred on it otherwise.
+		int wh = Math.max(Math.abs(rect.c), Math.abs(rect.d));
+		int layercount = 0;
+		// 如果设置了颜色
+		if (color != null && !color.a()) {
+			if (drawType == 0)
+				layercount = canvas.saveLayer(trans.a, trans.b,
+						trans.a + wh, trans.b + wh, imgpaint, 0x1f);
+			else
+				layercount = canvas.saveLayer(trans.a - wh / 2,
+						trans.b - wh / 2, trans.a + wh / 2,
+						trans.b + wh / 2, imgpaint, 0x1f);
+		}
+
+		// 需要时自行计算变换矩阵，否则使用精灵自带的变换
+		if (sprite.d() || drawType < 2 || isScale) {
+			// A negative type is written back to the sprite as 0; this call keeps using the value
+			// read earlier.
+			if (sprite.c() < 0) {
+				sprite.a(0);
+			}
+			// Scale is drawn size over source size; a 64x32 rect from a 32x32 source gives 2.0 x
+			// 1.0.
+			tempMatrix.postScale((float) rect.c
+					/ originRect.c, (float) rect.d
+					/ originRect.d);
+
+			switch (drawType) {
+			case 0:
+				tempMatrix.postRotate(angle);
+				break;
+			case 1:
+				// Type 1 rotates about the centre before the scale, type 2 after it, then shifts
+				// by half the size so the point is the centre (40x20 shifts by -20,-10).
+				tempMatrix.preRotate(angle, rect.c / 2,
+						rect.d / 2);
+				break;
+			case 2:
+				tempMatrix.postRotate(angle, rect.c / 2,
+						rect.d / 2);
+				tempMatrix.postTranslate(-rect.c / 2, -rect.d / 2);
+				break;
+			default:
+				break;
+			}
+		} else {
+			// Otherwise the sprite's own matrix is used and only the translation below is added.
+			tempMatrix.set(sprite.b());
+		}
+
+		int oa = imgpaint.getAlpha();
+
+		// A new Paint has alpha 255, so the result is the sprite alpha itself, clamped at 0.
+		if (sprite.h() < 255) {
+			int a = sprite.h() - (255 - oa);
+			imgpaint.setAlpha(a > 0 ? a : 0);
+		}
+
+		// Translation comes last so it is not scaled or rotated.
+		tempMatrix.postTranslate(trans.a, trans.b);
+		Matrix oldmatrix = canvas.getMatrix();
+		canvas.setMatrix(tempMatrix);
+		// Once set, the bitmap filter stays on the canvas for later draws.
+		if (angle != 0.0F || e) {
+			canvas.setDrawFilter(drawFilter);
+		}
+
+		Rect bitmapsrc = new Rect(0, 0, originRect.c, originRect.d);
+		canvas.drawBitmap(picture.b(),
+				 sprite.j(),  bitmapsrc, imgpaint);
+
+		imgpaint.setAlpha(oa);
+
+		if (color != null && !color.a()) {
+
+			// SRC_ATOP colours only pixels the sprite already covers inside the layer. The rect is
+			// in sprite coordinates because the sprite matrix is still set.
+			imgpaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+			imgpaint.setColor(color.b());
+			imgpaint.setStyle(Paint.Style.FILL_AND_STROKE);
+			canvas.drawRect(0, 0, originRect.c, originRect.d,
+					imgpaint);
+
+			imgpaint.setXfermode(null);
+		}
+		// The matrix must be restored before the layer is merged back.
+		canvas.setMatrix(oldmatrix);
+
+		if (color != null && !color.a()) {
+			canvas.restoreToCount(layercount);
+		}
+	}
+
+	/**
+	 * Android row-major values into column order: scaleX, skewY, skewX, scaleY, transX, transY,
+	 * then a fixed 0, 0, 1.
+	 */
+	private static float[] reorderMatrix(float[] values) {
+		return new float[] { values[0], values[3], values[1], values[4], values[2],
+				values[5], 0.0F, 0.0F, 1.0F };
+	}
+
+	private static float[] toFloatMatrix(g state) {
+		// Inverse of reorderMatrix: only the first six values are read and the bottom row is
+		// forced to 0, 0, 1.
+		double[] values = new double[9];
+
+		state.a(values);
+		float[] result = new float[values.length];
+		result[0] = (float) values[0];
+		result[1] = (float) values[2];
+		result[2] = (float) values[4];
+		result[3] = (float) values[1];
+		result[4] = (float) values[3];
+		result[5] = (float) values[5];
+		result[6] = 0.0F;
+		result[7] = 0.0F;
+		result[8] = 1.0F;
+		return result;
+	}
+
+	private static int argb(int r, int g, int b, int alpha) {
+		// Each channel must be 0..255 or it spills into its neighbour; argb(0, 0, 0, 128) is
+		// 0x80000000.
+		return alpha << 24 | r << 16 | g << 8 | b;
+	}
+
+	private float[] notImplemented() {
+		float[] result = null;
+		// Returns null when drawing is skipped.
+		if (!skipDraw) {
+			g state = new g(reorderMatrix(getCurrentMatrix()));
+
+			try {
+				state = state.a();
+			} catch (Exception ignored) {
+				// 失败时沿用原状态
+			}
+
+			result = toFloatMatrix(state);
+
+		}
+
+		return result;
+	}
+
+	private float[] getCurrentMatrix() {
+		float[] matrix = null;
+		if (!skipDraw) {
+			matrix = new float[9];
+
+			Matrix mat = canvas.getMatrix();
+
+			mat.getValues(matrix);
+		}
+
+		return matrix;
+	}
+
+	// 画笔设为白色
+	@Override
+	public final void a() {
+		if (!skipDraw) {
+			paint.setColor(rgb(255, 255, 255));
+		}
+	}
+
+	// 设置画笔颜色
+	@Override
+	public final void a(int implement) {
+		if (!skipDraw) {
+			// Alpha is dropped, so 0x80FF0000 paints opaque red.
+			int red = implement >> 16 & 255;
+			int green = implement >> 8 & 255;
+			int blue = implement & 255;
+			paint.setColor(rgb(red, green, blue));
+		}
+	}
+
+	// 画矩形，填充式（实际为矩形边框）
+	@Override
+	public final void a(int x, int y, int rectWidth, int rectHeight) {
+		if (!skipDraw) {
+			Paint.Style style = paint.getStyle();
+			paint.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(x, y, x + rectWidth, y + rectHeight, paint);
+			paint.setStyle(style);
+		}
+	}
+
+	@Override
+	public final void a(String text, int y) {
+		// Fixed x of 130; anchor 0 becomes 20 below.
+		a(text, 130, y, 0);
+	}
+
+	// 按锚点绘制字符串
+	@Override
+	public final void a(String text, int x, int y,
+			int varInAnchor) {
+		if (!skipDraw) {
+			int anchor = 0;
+			// Text is drawn 4 pixels below the requested y.
+			int newvar = y + 4;
+			if(varInAnchor!=0) {
+				anchor = varInAnchor;
+			}else {
+				// Bit 16 puts the top at y (ascent is negative, so the baseline moves down), 32
+				// the bottom; bit 1 centres horizontally, bit 8 right-aligns.
+				anchor = 20;
+			}
+
+
+			if ((anchor & 16) != 0) {
+				newvar = (int) ((float) newvar - this.font.c().ascent);
+			} else if ((anchor & 32) != 0) {
+				newvar = (int) ((float) newvar - this.font.c().descent);
+			}
+
+			if ((anchor & 1) != 0) {
+				x = (int) ((float) x - this.font.b().measureText(
+						text) / 2.0F);
+			} else if ((anchor & 8) != 0) {
+				x = (int) ((float) x - this.font.b().measureText(
+						text));
+			}
+
+			int flags = this.paint.getFlags();
+			// Flags become anti-alias only for this call, then are restored.
+			this.paint.setFlags(1);
+			this.canvas.drawText(text, x, newvar, this.paint);
+			this.paint.setFlags(flags);
+		}
+	}
+
+	@Override
+	public final void a(g state) {
+		if (!skipDraw) {
+			tempMatrix.reset();
+			tempMatrix.setValues(toFloatMatrix(state));
+
+			Matrix current = new Matrix();
+			current.setValues(notImplemented());
+			// The given transform is applied before the converted current one; matrix products do
+			// not commute.
+			this.canvas.concat(tempMatrix);
+			this.canvas.concat(current);
+		}
+	}
+
+	// 设置字体
+	@Override
+	public final void a(k newFont) {
+		if (!skipDraw) {
+			Paint fontPaint = newFont.b();
+			// The constructor always creates paint, so usually only size, typeface and underline
+			// are copied from the font.
+			if (paint != null) {
+				paint.setTextSize(newFont.d());
+				paint.setTypeface(fontPaint.getTypeface());
+				paint.setUnderlineText(fontPaint.isUnderlineText());
+			} else {
+				paint = new Paint(fontPaint);
+			}
+			font = newFont;
+		}
+	}
+
+	@Override
+	public final void a(m picture, int x, int y) {
+		if (picture != null) {
+			Bitmap image = picture.b();
+			if (!skipDraw && image != null) {
+				this.canvas.drawBitmap(image, (float) x, (float) y,
+						this.paint);
+			}
+
+		}
+	}
+
+	@Override
+	public final void a(m picture, b sprite, h color,
+			o point) {
+		drawSprite(picture, sprite, color, point.a, point.b);
+	}
+
+	@Override
+	public final void a(m picture, b sprite, o point) {
+		drawSprite(picture, sprite, null, point.a, point.b);
+	}
+
+	@Override
+	public final void a(m picture, o point) {
+		this.a(picture, point.a, point.b);
+	}
+
+	@Override
+	public final void a(r region) {
+		if (!skipDraw) {
+			Paint.Style style = paint.getStyle();
+			paint.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(region.a, region.b, region.a + width,
+					region.b + height, paint);
+			paint.setStyle(style);
+		}
+	}
+
+	@Override
+	public final void b() {
+		b(255);
+	}
+
+	// 以指定透明度的黑色覆盖整个屏幕，随后画笔改为红色
+	@Override
+	public final void b(int alpha) {
+		// The colour is set even when drawing is skipped, and the pen always ends up red.
+		paint.setColor(argb(0, 0, 0, alpha));
+		r screenArea = s.O();
+		int left = screenArea.a;
+		int top = screenArea.b;
+		int areaWidth = screenArea.c;
+		int areaHeight = screenArea.d;
+		if (!skipDraw) {
+			Paint.Style style = this.paint.getStyle();
+			this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
+			this.canvas.drawRect(left, top, left + areaWidth, top + areaHeight,
+					this.paint);
+			this.paint.setStyle(style);
+		}
+			a(0xff0000);
+	}
+
+	// 设置裁剪区域
+	@Override
+	public final void b(int left, int top, int clipWidth, int clipHeight) {
+		// An unchanged clip is a no-op. A clip inside the current one is intersected directly.
+		// Anything else first restores the full-bitmap clip saved in the constructor, then saves
+		// it again.
+		if (!skipDraw
+				&& (left != clipRect.left || left + clipWidth != clipRect.right
+						|| top != clipRect.top || top + clipHeight != clipRect.bottom)) {
+			if (left >= clipRect.left && left + clipWidth <= clipRect.right
+					&& top >= clipRect.top && top + clipHeight <= clipRect.bottom) {
+			} else {
+				canvas.restore();
+				canvas.save(2);
+			}
+
+				clipRect.left = left;
+				clipRect.top = top;
+				clipRect.right = left + clipWidth;
+				clipRect.bottom = top + clipHeight;
+				canvas.clipRect(clipRect);
+
+		}
+	}
+
+	@Override
+	public final void b(m picture, int x, int y) {
+		this.a(picture, x, y);
+	}
+
+	@Override
+	public final g c() {
+		// A new snapshot each call; changing it does not touch the canvas.
+		return new g(reorderMatrix(getCurrentMatrix()));
+
+	}
+
+	@Override
+	public final String toString() {
+		return this.getClass().getSimpleName();
+	}
+}

@@ -1,0 +1,131 @@
+package com.sy.display;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+
+import javax.microedition.graphics.i;
+import javax.microedition.graphics.k;
+import javax.microedition.graphics.l;
+import javax.microedition.graphics.m;
+import javax.microedition.graphics.o;
+import javax.microedition.graphics.s;
+
+public abstract class Game {
+
+	private static Bitmap backBuffer;
+	private static l graphics;
+	private static GameSurfaceView surfaceView;
+	private static Rect screenRect;
+	/**
+	 * Landscape by default; setPortrait swaps to 480x854.
+	 */
+	private static int logicalWidth = 854;
+	private static int logicalHeight = 480;
+	private static i pointerState = new i();
+	private Canvas canvas;
+	public static boolean initialized = true;
+	int pointerCount;
+	o pointer = new o();
+
+	public static void setDisplayMetrics(DisplayMetrics metrics) {
+		int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+		int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+		// Long side first whatever the orientation.
+		pointerState.a(longSide, shortSide);
+	}
+
+	public static void initialize() {
+		// All drawing goes into this logical-size back buffer; render() copies it to the surface.
+		m picture = m.a(logicalWidth, logicalHeight);
+		graphics = picture.a();
+		backBuffer = picture.b();
+		s.au = logicalWidth;
+		s.av = logicalHeight;
+		initialized = false;
+		pointerState.a(logicalWidth, logicalHeight);
+		screenRect = new Rect(0, 0, logicalWidth, logicalHeight);
+		surfaceView = DeviceInfo.getSurfaceView();
+		// DeviceInfo.init must run first, or surfaceView is null here.
+		surfaceView.getHolder().setFixedSize(screenRect.right, screenRect.bottom);
+	}
+
+	// 强制竖屏
+	public static void setPortrait() {
+		// Must be set before initialize(), which reads them.
+		logicalWidth = 480;
+		logicalHeight = 854;
+
+		k.a();
+		initialize();
+	}
+
+	public void onUpdate() {
+
+	}
+
+	public void onKeyPressed(int keyCode) {
+
+	}
+
+	public final void onTouchEvent(MotionEvent event) {
+		pointerCount = event.getPointerCount();
+		// With several fingers the action carries the pointer index in its upper bits, so only
+		// index-0 pointer events match the cases below.
+		int action = event.getAction();
+		int x = (int) event.getX(0);
+		int y = (int) event.getY(0);
+		// Only the first pointer is used. Multiplying first keeps precision: x 540 on a 1080-wide
+		// view gives 240 at width 480.
+		x = x * logicalWidth / surfaceView.getWidth();
+		y = y * logicalHeight / surfaceView.getHeight();
+		pointer.b(x, y);
+		switch (action) {
+		case MotionEvent.ACTION_DOWN:// 0按下
+		case 0x0005:// MotionEvent.ACTION_POINTER_DOWN 多点按下
+			onPointerPressed(pointer);
+			break;
+		case MotionEvent.ACTION_UP: // 1抬起
+		case 0x0006:// MotionEvent.ACTION_POINTER_UP 多点抬起
+			onPointerReleased(pointer);
+			break;
+		case 0x0002:// MotionEvent.ACTION_MOVE 移动
+			onPointerDragged(pointer);
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected abstract void onDraw(l graphics);
+
+	public void onPointerPressed(o point) {
+	}
+
+	public void onKeyReleased(int keyCode) {
+	}
+
+	public void onPointerReleased(o point) {
+	}
+
+	public void onPointerDragged(o point) {
+	}
+
+	public final void render() {
+		if (graphics != null && GameSurfaceView.visible) {
+			onDraw(graphics);
+
+			// The surface is locked only for the copy; a null canvas drops the frame.
+			canvas = surfaceView.holder.lockCanvas(screenRect);
+			synchronized (surfaceView.holder) {
+				if (canvas != null) {
+					canvas.drawBitmap(backBuffer, 0.0F, 0.0F, null);
+					surfaceView.holder.unlockCanvasAndPost(canvas);
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.sy.game;
+
+import javax.microedition.graphics.l;
+import javax.microedition.graphics.o;
+
+public final class Explosion extends Sprite {
+	public Explosion(int frame, o pos, int dir) {
+		// Frame 0 plays "boom" and frame 1 plays "edboom". Other values play nothing.
+		switch (frame) {
+		case 0:
+			play("boom");
+			break;
+		case 1:
+			play("edboom");
+			break;
+		}
+		// Dir 0 places it 40 above pos.b and dir 1 20 below. Any other dir uses pos as is.
+		if (dir == 0) {
+			this.moveTo(pos.a, pos.b - 1 * 40);
+		} else if (dir == 1) {
+			this.moveTo(pos.a, pos.b + 1 * 20);
+		} else {
+			this.setPosition(pos);
+		}
+		this.scale = 100f;
+		this.setState(100);
+		this.setLayer(5);
+	}
+
+	@Override
+	public final void render(l g) {
+		super.render(g);
+		// Removes itself once isLoaded is true after drawing.
+		if (this.isLoaded()) {
+			this.end();
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.sy.game;
+
+import com.sy.android.GameScene;
+import com.sy.game2.GameActor;
+
+import javax.microedition.script.expr.e;
+
+/**
+ * Moves a GameActor along a parabola between two script points, one step per update.
+ */
+public final class Mover
+{
+
+	private int startY;
+
+	private int step;
+
+    private int startX = 0;
+    private int endX = 0;
+    private int endY = 0;
+    private int position = 0;
+    private GameActor view = null;
+    private int scale = 0;
+
+    public Mover(GameActor view)
+    {
+        this.view = view;
+    }
+
+    public final void update()
+    {
+        if(startX > endX && startY == endY)
+        {
+            position -= step;
+            if(position > endX)
+            {
+                // lift grows with position squared, e.g. position 100 and scale 200 (script value
+                // 2) gives 50. Script value 4 must be nonzero.
+                int lift = (position * position) / scale;
+                view.moveTo(startX + position, startY + lift);
+            }
+            
+        } else
+        if(startX < endX && startY == endY)
+        {
+            position += step;
+            if(position < startX)
+            {
+                int lift = (position * position) / scale;
+                view.moveTo(startX + position, startY + lift);
+            }
+        }
+        // Never runs after the horizontal branches above, which need startY == endY. Here the
+        // moveTo arguments are passed in the order (startY + lift, startX + position).
+        if(startY > endY)
+        {
+            position -= step;
+            if(position > endX)
+            {
+                int lift = (position * position) / scale;
+                view.moveTo(startY + lift, startX + position);
+            }
+        } else
+        if(startY < endY)
+        {
+            position += step;
+            if(position < startX)
+            {
+                int lift = (position * position) / scale;
+                view.moveTo(startY + lift, startX + position);
+            }
+        }
+    }
+
+    public final void load(e script)
+    {
+        // The file comes from d(0), or from the first entry of e(0) when a() == 2.
+        String file = script.d(0);
+        if(script.a() == 2){
+            file = script.e(0)[0];
+        }
+        view.setAnimation(file);
+        view.load(file+".n", script);
+        view.moveTo(-20, -20);
+        view.stateId = 5;
+        // Script slots: 1 is the start point, 2 the end point, 3 the step, and 4 the scale, which
+        // is multiplied by 100.
+        startX = script.a(1).a;
+        startY = script.a(1).b;
+        endX = script.a(2).a;
+        endY = script.a(2).b;
+        step = script.h(3);
+        scale = script.h(4) * 100;
+        // If start and end are equal, position stays 0.
+        if(startX > endX || startY > endY) {
+            position = startX;
+            endX = -endX;
+        } else
+        if(startX < endX || startY < endY)
+            position = -startX;
+        GameScene.addGameObject(view);
+    }
+}

@@ -1,0 +1,43 @@
+package com.sy.game;
+
+import com.sy.android.GameScene;
+import com.sy.d.animation.AnimatedSprite;
+import com.sy.scene.BuyToolBasic;
+
+import javax.microedition.graphics.l;
+
+public final class Warning extends AnimatedSprite
+{
+
+    private boolean pending;
+    GameScene app;
+
+    public Warning()
+    {
+        pending = true;
+        app = GameScene.instance;
+        playSound("warning.ogg", 3);
+        // waitBossSprite stays in state 1 while the warning plays; render sets it back to 0.
+        GameScene.waitBossSprite.setState(1);
+        play("warning");
+        setState(103);
+        setLayer(5);
+    }
+
+    @Override
+    public final void render(l g)
+    {
+        super.render(g);
+        if(isLoaded()){
+            end();
+            GameScene.waitBossSprite.setState(0);
+            // pending limits this to one opening. The buy screen opens when health is under 5, the
+            // stage is above 2 and no lives remain.
+            if(GameScene.player.health < 5 && app.getCurrentStage() > 2 && GameScene.player.lives <= 0 && pending)
+            {
+                pending = false;
+                app.openScene(new BuyToolBasic(),true);
+            }
+        }
+    }
+}

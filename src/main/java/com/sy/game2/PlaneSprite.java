@@ -1,0 +1,202 @@
+package com.sy.game2;
+
+import com.sy.game.Sprite;
+
+/**
+ * Exposes numbered properties to scripts through getProperty.
+ */
+public class PlaneSprite extends Sprite
+{
+    int reserve;
+
+    public int level;
+    public boolean unlocked;
+    private boolean dirty;
+
+    public int counterA;
+    public int counterB;
+    public int counterC;
+    public int targetId;
+    public int counterD;
+    public int counterE;
+    public int counterF;
+
+    public PlaneSprite()
+    {
+        level = 0;
+        unlocked = false;
+        dirty = false;
+
+        counterA = 0;
+        counterB = 0;
+        counterC = 0;
+        // targetId starts at −1 rather than 0, so a fresh sprite reports −1 through kind 16.
+        targetId = -1;
+        counterD = 0;
+        counterE = 0;
+        counterF = 0;
+    }
+
+    /**
+     * Mode 0 writes value and then returns the stored value. Any other mode only reads. Unknown
+     * kinds, including 14, return 0.
+     */
+    @Override
+    public final int getProperty(int kind, int value, int mode)
+    {
+        int result = 1;
+
+        switch (kind)
+        {
+            case 0: // XCoord
+                if (mode == 0) {
+                    setX(value);
+                }
+
+                result = getX();
+                break;
+
+            case 1: // YCoord
+                if (mode == 0) {
+                    setY(value);
+                }
+
+                result = getY();
+                break;
+
+            case 2: // Scale
+                if (mode == 0) {
+                    scale = value;
+                }
+
+                // Any fractional part of scale is dropped on read.
+                result = (int)scale;
+                break;
+
+            case 3: // Level
+                if (mode == 0) {
+                    level = value;
+                }
+
+                result = level;
+                break;
+
+            case 4: // Reserve
+                if (mode == 0) {
+                    reserve = value;
+                }
+
+                result = reserve;
+                break;
+
+            case 5: // Unlocked
+                // Unlocked is read-only here. It reports 1 only when mode is 1 and unlocked is
+                // true; mode 0 also gives 0.
+                if (mode != 1 || !unlocked)
+                    result = 0;
+                break;
+
+            case 6: // LevelValue
+                if (mode == 0) {
+                    setLevelValue(value);
+                }
+
+                result = getLevelValue();
+                break;
+
+            case 7: // SpeedValue
+                if (mode == 0) {
+                    setSpeedValue(value);
+                }
+
+                result = getSpeedValue();
+                break;
+
+            case 8: // ReserveValue
+                if (mode == 0) {
+                    setReserveValue(value);
+                }
+
+                result = getReserveValue();
+                break;
+
+            case 9: // CounterF
+                if (mode == 0) {
+                    counterF = value;
+                }
+
+                result = counterF;
+                break;
+
+            // Kind 10 always reports 0 and ignores value.
+            case 10:
+                result = 0;
+                break;
+
+            case 11: // CounterA
+                if (mode == 0) {
+                    counterA = value;
+                }
+
+                result = counterA;
+                break;
+
+            case 12: // CounterB
+                if (mode == 0) {
+                    counterB = value;
+                }
+
+                result = counterB;
+                break;
+
+            case 13: // CounterC
+                if (mode == 0) {
+                    counterC = value;
+                }
+
+                result = counterC;
+                break;
+
+            case 15:
+                // Derived and read-only: planeData level 3 at index 4 gives 4 + 3 × 2 = 10.
+                result = 4 + activity.planeData.levels[4] * 2;
+                break;
+
+            case 16: // TargetId
+                if (mode == 0) {
+                    targetId = value;
+                }
+
+                result = targetId;
+                break;
+
+            case 17: // CounterD
+                if (mode == 0) {
+                    counterD = value;
+                }
+
+                result = counterD;
+                break;
+
+            case 18: // CounterE
+                if (mode == 0) {
+                    counterE = value;
+                }
+
+                result = counterE;
+                break;
+
+            default:
+                result = 0;
+                break;
+        }
+
+        return result;
+    }
+
+    @Override
+    public final String getName()
+    {
+        return "planes";
+    }
+}

@@ -1,0 +1,345 @@
+package com.sy.scene2;
+
+import com.sy.android.GameScene;
+import com.sy.animation.AnimationLayer;
+import com.sy.label.RotatedSprite;
+
+import javax.microedition.graphics.a_2;
+import javax.microedition.graphics.h;
+import javax.microedition.graphics.l;
+import javax.microedition.graphics.o;
+import javax.microedition.graphics.p;
+import javax.microedition.graphics.t;
+
+//Boss选择场景
+public final class BossSelectScene extends t implements a_2
+{
+    /**
+     * Static, so the selection survives leaving and re-entering the scene.
+     */
+    private static int selectedIndex = 0;
+
+    /**
+     * Index i holds stage i + 1. Both the "boss" name and getStageLevel use i + 1.
+     */
+    private RotatedSprite[] bosses = new RotatedSprite[12];
+
+    private RotatedSprite currentBoss;
+    private RotatedSprite prevBoss;
+    private RotatedSprite nextBoss;
+    private GameScene game;
+    double  distance;
+    int  starCount;
+
+    /**
+     * offLeft and offRight sit 280 either side of centerPos (−40 and 520 against 240), so both
+     * slides cover the same span.
+     */
+    private o offLeft = new o(-40, 530);
+    private o offRight = new o(520, 530);
+    private o centerPos = new o(240, 530); // 中心位置
+    private o farRight = new o(600, 530); // 右侧外
+    private o farLeft = new o(-120, 530); // 左侧外
+
+    private p leftPath = new p();
+    private p rightPath = new p();
+    private p centerPath = new p();
+
+    private float sideScale = 0.5F;
+    private float centerScale = 1.0F;
+
+    javax.microedition.e.a mover;
+    /**
+     * −1 means idle, 0 is a left move (index decreases) and 1 is a right move (index increases).
+     */
+    private int direction;
+    private boolean ready;
+    private final int step;
+    private boolean pending;
+    private boolean leftReady;
+    /**
+     * A move is accepted only while both selectLocked and leftReady are true. Each is set back by
+     * a different half of the animation.
+     */
+    private boolean selectLocked;
+    private boolean introDone;
+
+    private RotatedSprite backdrop;
+
+    public BossSelectScene()
+    {
+        super("bossPresentation", 1);
+
+        mover = new javax.microedition.e.a();
+        direction = -1;
+        ready  = true;
+        step = 40;
+        pending = true;
+        leftReady = true;
+        selectLocked = true;
+        introDone = true;
+        d(1);
+        game = GameScene.instance;
+        b("bg.mp3");
+
+        for (int i = 0; i < 12; i++) {
+            bosses[i] = b("boss" + (i + 1), 0);
+            bosses[i].setFrame(1);
+            bosses[i].setScale(0.5);
+            // Bosses whose stage level is 0 or less get the h(0,0,0) tint, and the rest have the
+            // tint cleared.
+            h h1 = new h(0, 0, 0);
+            if(game.getStageLevel(i+1) <=0){
+                bosses[i].setTint(h1);
+            }else{
+                bosses[i].setTint(null);
+            }
+        }
+
+        // With direction −1, selectedIndex is kept and only the three sprites and their positions
+        // are assigned.
+        cycleBosses();
+        currentBoss.setScale(1);
+
+        nextBoss.setScale(0.5);
+        prevBoss.setScale(0.5);
+        backdrop = b("jiangbei", 0);
+
+    }
+
+
+    /**
+     * This moves the current boss from centerPos out toward target and shrinks it. On arrival it
+     * hands over to cycleBosses.
+     */
+    private boolean moveToCenter(RotatedSprite sprite, o target) {
+        boolean isDone = true;
+
+        mover.a(centerPos);
+        mover.b(target);
+        mover.a(40F);
+        centerPath.a(mover.b());
+        distance = centerPath.a().a(target);
+
+        // Only exact arrival counts, and pending makes the hand-over happen once per move.
+        if ((distance <= 0) && pending)
+        {
+            sprite.setPosition(target);
+            sprite.setScale(0.5);
+
+            cycleBosses();
+
+            pending = false;
+            selectLocked = true;
+        }
+        else
+        {
+            sprite.setPosition(centerPath.a());
+            // Shrinks by 0.08 per frame, so it goes from 1.0 to 0.6 after 5 frames. cycleBosses
+            // resets it.
+            sprite.setScale(centerScale -= 0.08D);
+            isDone = false;
+        }
+        return isDone;
+    }
+
+    /**
+     * Slides a side boss from its off-centre point into centerPos while growing it.
+     */
+    private boolean slideAway(RotatedSprite sprite, o from, p path)
+    {
+        boolean isDone = true;
+        mover.a(from);
+        mover.b(centerPos);
+        mover.a(40F);
+        path.a(mover.b());
+        distance = path.a().a(centerPos);
+
+        if (distance <= 0)
+        {
+            sprite.setPosition(centerPos);
+            sprite.setScale(1);
+
+            // Set by both the left and right slides, so it gates both move buttons.
+            leftReady = true;
+        }
+        else
+        {
+            sprite.setPosition(path.a());
+            // Grows by 0.08 per frame, so it goes from 0.5 to 0.9 after 5 frames.
+            sprite.setScale(sideScale += 0.08D);
+            isDone = false;
+        }
+        return isDone;
+    }
+
+    /**
+     * Called only when a move has finished, or once with direction −1 at construction. It steps
+     * the index with wrap-around between 0 and 11, then repositions all three visible bosses.
+     */
+    private void cycleBosses()
+    {
+        // 更新当前选中的索引
+        if (direction == 0) { // 左移
+            if (selectedIndex > 0) {
+                selectedIndex--;
+            } else {
+                selectedIndex = 11; // 循环到最后一个
+            }
+        } else if (direction == 1) { // 右移
+            if (selectedIndex < 11) {
+                selectedIndex++;
+            } else {
+                selectedIndex = 0; // 循环到第一个
+            }
+        }
+
+        // 重置缩放
+        sideScale = 0.5F;
+        centerScale = 1;
+
+
+        // 设置显示状态
+        currentBoss = bosses[selectedIndex];
+        if (selectedIndex == 0) {
+            prevBoss = bosses[11];
+        } else {
+            prevBoss = bosses[selectedIndex - 1];
+        }
+        if (selectedIndex == 11) {
+            nextBoss = bosses[0];
+        } else {
+            nextBoss = bosses[selectedIndex + 1];
+        }
+
+        // 重置位置
+        leftPath.a(offLeft);
+        prevBoss.setPosition(offLeft);
+
+        centerPath.a(centerPos);
+        currentBoss.setPosition(centerPos);
+
+        rightPath.a(offRight);
+        nextBoss.setPosition(offRight);
+    }
+
+    @Override
+    public final String a()
+    {
+        return "planes";
+    }
+
+    @Override
+    public final void a(int keyCode)
+    {
+        switch (keyCode)
+        {
+            // Key code 65 returns to MainScene, as button 3 and j() do.
+            case 65:
+                a(new MainScene());
+                return;
+        }
+    }
+
+    @Override
+    public final void a(l renderer)
+    {
+        super.a(renderer);
+
+        AnimationLayer layers = backdrop.getLayers();
+        backdrop.getNode(0).render(renderer);
+
+        // The current boss is drawn last so it appears over both sides.
+        prevBoss.render(renderer);
+        nextBoss.render(renderer);
+        currentBoss.render(renderer);
+
+        e(9).getComponent(selectedIndex).render(renderer);
+
+        // The left move brings the previous boss in and sends the current one to the right side.
+        if (direction == 0)
+        {
+            boolean leftDone = slideAway(prevBoss, offLeft, leftPath);
+            boolean centerDone = moveToCenter(currentBoss, offRight);
+
+            if (leftDone && centerDone) {
+                direction = -1; // 重置方向
+                currentBoss.setScale(1);
+            }
+        }
+        else if (direction == 1)
+        {
+            boolean rightDone = slideAway(nextBoss, offRight, rightPath);
+            boolean centerDone = moveToCenter(currentBoss, offLeft);
+
+            if (rightDone && centerDone) {
+                direction = -1; // 重置方向
+                currentBoss.setScale(1);
+            }
+        }
+
+        // Recomputed every frame, and the start button reads this value.
+        starCount = game.getStageLevel(selectedIndex + 1);
+
+        // Level 2 shows 1 star and level 5 or more shows the cap of 3. Level 1 shows none, and 0
+        // or less shows e(10).
+        if (starCount > 1)
+        {
+            int starsDisplayed = starCount - 1;
+            if (starCount > 3) {
+                starsDisplayed = 3;
+            }
+
+            for (int i = 0; i < starsDisplayed; i++) {
+                layers.getLayer(i).render(renderer);
+            }
+        }
+        else if (starCount <= 0) {
+            e(10).render(renderer);
+        }
+    }
+
+    @Override
+    public final void b(int index)
+    {
+        switch (index)
+        {
+            case 0: // 开始战斗
+                // The start button only works on a boss whose stage level is above 0.
+                if(starCount > 0){
+                    a(new BossScreen(selectedIndex), true);
+                }
+                return;
+
+            case 1: // 左移
+                if (selectLocked && leftReady)
+                {
+                    pending = true;
+                    selectLocked = false;
+                    leftReady = false;
+                    direction = 0; // 左移
+                }
+                return;
+
+            case 2: // 右移
+                if (selectLocked && leftReady)
+                {
+                    pending = true;
+                    selectLocked = false;
+                    leftReady = false;
+                    direction = 1;  // 右移
+                }
+                return;
+
+            case 3: // 返回
+                a(new MainScene());
+                return;
+        }
+    }
+
+    @Override
+    public final void j()
+    {
+        a(new MainScene());
+    }
+}

@@ -1,0 +1,211 @@
+package com.sy.scene2;
+
+import com.sy.android.GameScene;
+import com.sy.animation.AnimationNode;
+import com.sy.element.NumberElement;
+import com.sy.scene.BuyToolGold;
+import com.sy.scene.ShopScene;
+
+import javax.microedition.graphics.a_2;
+import javax.microedition.graphics.l;
+import javax.microedition.graphics.t;
+
+//天赋强化
+public final class IntensifyScene extends t implements a_2
+{
+    private NumberElement titleLabel;
+    /**
+     * Each row gives the cost of buying the next level of one track, indexed by the track's
+     * current level.
+     */
+    private final int[] levelCostsA = {500, 700, 1000, 2000, 3500, 5000};
+    private final int[] levelCostsB = {1000, 2000, 3500, 5500, 7000, 9000};
+    private final int[] levelCostsC = {1000, 2500, 3500, 5500, 7000, 9500};
+
+    private final int[] levelCostsD = {5000,   10000, 20000, 30000, 40000, 50000};
+    private final int[] levelCostsE = {3000,   4500,  6000, 10000, 20000, 30000};
+    private final int[] levelCostsF = {5000,   10000,  20000, 30000, 50000, 60000};
+    private GameScene game;
+
+    private final int[][] allCosts = {
+        levelCostsA,
+        levelCostsB,
+        levelCostsC,
+        levelCostsD,
+        levelCostsE,
+        levelCostsF
+    };
+
+    /**
+     * Entries must stay in 0..5, because render indexes the six-entry cost tables before clamping.
+     */
+    public int[] levels;
+
+    public IntensifyScene() {
+        levels = new int[6];
+        game = GameScene.instance;
+    }
+
+    @Override
+    public final void a(l renderer)
+    {
+        super.a(renderer);
+
+        for (int i = 0; i < 6; i++)
+        {
+            AnimationNode animator = e(i + 1);
+
+            int starCount  = levels[i];
+
+            // Track 1 at level 1 or 3 switches to node e(9). Component 8 is drawn either way.
+            if(i == 1){
+                if(((starCount % 2) != 0) && starCount !=5){
+                   animator = e(9);
+
+                    animator.getComponent(8).render(renderer);
+                }else{
+                    animator.getComponent(8).render(renderer);
+                }
+
+            }
+
+            if (starCount > 0)
+            {
+                // A maxed track fills all six star slots.
+                if (starCount == 5) {
+                    starCount = 6;
+                }
+
+                for (int m = 0; m < starCount; m++) {
+                    animator.getComponent(m).render(renderer);
+                }
+            }
+
+            NumberElement cost   = animator.getFrameComponent(6);
+            int[] costs  = allCosts[i];
+
+            // At level 5 the displayed price is taken from costs[4].
+            int price  = costs[levels[i]];
+
+            if (levels[i] > 4) {
+                price  = costs[4];
+            }
+
+            cost.setValue(price);
+            cost.render(renderer);
+
+            NumberElement valueLabel  = animator.getFrameComponent(7);
+
+            if(i== 0){
+                // Level 0 shows 20 and level 4 shows 100. Level 5 would give 120 but is capped at
+                // 100.
+                int amount    = ((levels[i] + 1) * 20);
+                if (amount > 100) {
+                    amount = 100;
+                }
+                valueLabel.setValue(amount);
+
+            }else if(i == 1){
+                int starsDisplayed;
+                // The parity test uses starCount, which is 6 at level 5. Levels 0, 2, 4 and 5 show
+                // 2, 4, 6 and 6, while levels 1 and 3 show 50 and 100.
+                if (((starCount % 2) == 0)) {
+                    starsDisplayed = (2 * (levels[i] / 2)) + 2;
+                    if(starsDisplayed >6){
+                        starsDisplayed = 6;
+                    }
+                }else{
+                    starsDisplayed = 50 * ((levels[i] + 1) / 2);
+                    if(starsDisplayed > 100){
+                        starsDisplayed = 100;
+                    }
+                }
+                valueLabel.setValue(starsDisplayed);
+            }else {
+                int amount = levels[i] + 1;
+                valueLabel.setValue(amount);
+            }
+            valueLabel.render(renderer);
+        }
+
+        // titleLabel is assigned only in showSkill, so showSkill must run before the first render.
+        titleLabel.setValue(game.getCoins());
+    }
+
+    @Override
+    public final void b(int index)
+    {
+
+        switch (index)
+        {
+            case 0:
+                a(new ShopScene(), true);
+                break;
+            case 1:
+                a(new BossIntroScene());
+                break;
+            case 2:
+                a(new MainScene());
+                break;
+
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                // Buttons 3–8 map to tracks 0–5.
+                int itemIndex     = index - 3;
+                int[] levelCosts = allCosts[itemIndex];
+
+                // A maxed track ignores further presses without charging.
+                if (levels[itemIndex] < 5)
+                {
+                    if (game.spendCoins(levelCosts[levels[itemIndex]]))
+                    {
+                        levels[itemIndex]++;
+                        game.achievements.record(1);
+
+                        // The track's own achievement uses the button index (3–8). Id 9 is
+                        // recorded once all six tracks are at 5.
+                        if (levels[itemIndex] == 5)
+                        {
+                            game.achievements.record(index);
+
+                            int totalLevel = 0;
+                            for (int i = 0; i < levels.length; i++)
+                            {
+                                if (levels[i] == 5) {
+                                    totalLevel++;
+                                }
+                            }
+
+                            if (totalLevel >= 6) {
+                                game.achievements.record(9);
+                            }
+                        }
+                        game.saveProgress();
+                    }
+                    else
+                    {
+                        // Progress is saved only after a successful purchase. A failed spend opens
+                        // the gold shop instead.
+                        a(new BuyToolGold(), true);
+                    }
+                }
+                break;
+        }
+    }
+
+    public final void showSkill(int level) {
+        a("intensify", 1);
+        d(level);
+        titleLabel = g().b().getFrameComponent(1);
+    }
+
+    @Override
+    public final void j()
+    {
+        a(new MainScene());
+    }
+}

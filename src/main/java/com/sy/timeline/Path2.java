@@ -1,0 +1,79 @@
+package com.sy.timeline;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import com.sy.d.animation.Sequence;
+
+import javax.microedition.graphics.l;
+import javax.microedition.graphics.o;
+import javax.microedition.graphics.r;
+
+/**
+ * Holds the tracks loaded from one stream and draws or samples them together.
+ */
+public final class Path2 {
+
+	protected Vector tracks;
+
+	private Sequence owner;
+	private int colorMode;
+
+	public Path2(Sequence scene) {
+		this.tracks = new Vector();
+		this.owner = scene;
+	}
+
+	/**
+	 * Stream order: an unused int, the colour mode, a track count, then each track. Earlier tracks
+	 * are dropped first.
+	 */
+	public final void load(DataInputStream dis) throws IOException {
+		this.tracks.removeAllElements();
+		dis.readInt();
+		this.colorMode = dis.readInt();
+		int count = dis.readInt();
+		for (int i = 0; i < count; i++) {
+			Track myInstance = new Track(this.owner);
+			myInstance.load(dis);
+			this.tracks.add(myInstance);
+		}
+	}
+
+	public final void draw(l g, o p, int time) {
+		// Modes 0 to 2 each pass a fixed colour to g; any other mode passes none.
+		switch (this.colorMode) {
+		case 0:
+			g.a(0xFFFF00);
+			break;
+		case 1:
+			g.a(0xFF0000);
+			break;
+		case 2:
+			g.a(0x00FF00);
+			break;
+		default:
+			break;
+		}
+		for (Object obj : this.tracks) {
+			((Track) obj).draw(g, p, time);
+		}
+	}
+
+	public final r[] getPositions(int time) {
+		Vector rects = new Vector();
+		for (Object obj : this.tracks) {
+			Track track = (Track) obj;
+			Keyframe keyframe = track.keyframeAt(time);
+			if (keyframe != null && keyframe.isVisible()) {
+				rects.add(keyframe.getPosition());
+			}
+		}
+		r[] retRects = new r[rects.size()];
+		rects.toArray(retRects);
+		// Never returns an empty array: with no visible keyframe, one all-zero rectangle is
+		// returned.
+		return retRects.length <= 0 ? new r[] { new r(0, 0, 0, 0) } : retRects;
+	}
+}

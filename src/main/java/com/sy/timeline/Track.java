@@ -1,0 +1,82 @@
+package com.sy.timeline;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import com.sy.d.animation.Sequence;
+
+import javax.microedition.graphics.l;
+import javax.microedition.graphics.o;
+import javax.microedition.graphics.r;
+
+public final class Track {
+
+	public Vector keyframes;
+	private int minTime;
+	private int maxTime;
+	private Sequencer sampler;
+	private Keyframe current;
+	private Sequence scene;
+	private Object lock;
+
+	public Track(Sequence scene) {
+		this.keyframes = new Vector();
+		this.scene = scene;
+	}
+
+	public final int getMaxTime() {
+		return this.maxTime;
+	}
+
+	public final int getMinTime() {
+		return this.minTime;
+	}
+
+	/**
+	 * Needs load() to have run first, since the sampler is created there.
+	 */
+	public final Keyframe keyframeAt(int time) {
+		return this.sampler.keyframeAt(time);
+	}
+
+	public final void load(DataInputStream dis) throws IOException {
+		this.keyframes.removeAllElements();
+		dis.readInt();
+		// minTime starts high so any smaller keyframe time replaces it. With no keyframes it stays
+		// 100000.
+		this.minTime = 100000;
+		int plen = dis.readInt();
+		for (int i = 0; i < plen; i++) {
+			Keyframe keyframe = new Keyframe();
+			Object lock = this.lock;
+			keyframe.load(dis);
+			this.keyframes.add(keyframe);
+			int time = keyframe.getTime();
+			if (time < this.minTime) {
+				this.minTime = keyframe.getTime();
+			}
+
+			if (time > this.maxTime) {
+				this.maxTime = time;
+			}
+		}
+
+		// Built after all keyframes are read; the sampler reads this same Vector.
+		this.sampler = new Sequencer(this);
+	}
+
+	public final void draw(l g, o p, int time) {
+		this.current = this.sampler.keyframeAt(time);
+		if (this.current != null && this.current.isVisible()) {
+			r rect = this.current.getPosition();
+			// Mirrored scenes use the negated rect.a() where unmirrored drawing uses field a. The
+			// offset p is added in both cases.
+			if (this.scene.isMirrored()) {
+				g.a(-rect.a() + p.a, rect.b + p.b, rect.c, rect.d);
+			} else {
+				g.a(rect.a + p.a, rect.b + p.b, rect.c, rect.d);
+			}
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package javax.microedition.graphics;
+
+/**
+ * Base class. Its drawing methods either report notImplemented or do nothing, and subclasses
+ * override them.
+ */
+public class Graphics {
+
+    protected static boolean strictMode = false;
+
+    public static void setStrictMode(boolean strict) {
+        strictMode = strict;
+    }
+
+    int translateX = 0;
+    int translateY = 0;
+    int rotation = 0;
+
+    /**
+     * Prints a stack trace without throwing, so callers carry on after an unimplemented call.
+     */
+    private static void notImplemented() {
+        try {
+            throw new RuntimeException("Must be implemented in ZGraphics");
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Clears this graphics object to white
+     */
+    public void clear() {
+        fill(0xffffff); //  clear region (in white)
+    }
+
+    public void fill(int color) {
+        notImplemented();
+    }
+
+    public void fillRect(int x, int y, int width, int height) {
+        notImplemented();
+    }
+
+    /**
+     * Equivalent with drawStringAt(chars, 130, y, 0)
+     */
+    public void drawString(String chars, int y) {
+        drawStringAt(chars, 130, y, 0);
+    }
+
+
+    public void drawStringAt(String text, int x, int y, int anchor) {
+        notImplemented();
+    }
+
+    /**
+     * Does nothing by default; subclasses apply the paint state
+     */
+    public void applyPaintState(PaintState n) {
+
+    }
+
+    public void setFont(TextFont aFont) {
+        notImplemented();
+    }
+
+    public void drawImage(Picture imageResource, int x, int y) {
+        notImplemented();
+    }
+
+    /**
+     * Draws an image with a state and a color; does nothing by default
+     */
+    public void drawImageEffect(Picture anImage, ImageState aState, Color c, IntPoint pos) {
+    }
+
+    /**
+     * Draws an image with a state; does nothing by default
+     */
+    public void drawImageBlended(Picture anImage, ImageState aState, IntPoint pos) {
+    }
+
+    /**
+     * @param pos Position of the image
+     */
+    public void drawImageAt(Picture anImage, IntPoint pos) {
+        // pos must not be null.
+        drawImage(anImage, pos.xCoord, pos.yCoord);
+    }
+
+    /**
+     * Same as fillRect with the bounds of the region
+     */
+    public void fillRegion(IntRect aRegion) {
+        // Passes the region's width and height, not its right and bottom edges.
+        fillRect(aRegion.rectX, aRegion.rectY, aRegion.rectWidth, aRegion.rectHeight);
+    }
+
+    /**
+     * Same as setAlpha(255)
+     */
+    public void resetAlpha() {
+        // Does nothing unless a subclass overrides setAlpha.
+        setAlpha(255);
+    }
+
+    /**
+     * Sets the alpha value; does nothing by default
+     */
+    public void setAlpha(int alpha) {
+    }
+
+    public void clipRect(int x, int y, int width, int height) {
+        notImplemented();
+    }
+
+    /**
+     * Same as drawImage
+     */
+    public void drawImageCopy(Picture res, int x, int y) {
+        // Goes through drawImage, so overriding drawImage changes this method too.
+        drawImage(res, x, y);
+    }
+
+    public PaintState getPaintState() {
+        // Callers must accept null when no subclass overrides this method.
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package javax.microedition.graphics;
+
+public final class ImageView {
+    private Picture image;
+    IntPoint offset = new IntPoint();
+    private int imageWidth;
+    private double scaleX = 1.0d;
+    private double scaleY = 1.0d;
+
+    public final void setScale(double d, double d2) {
+        this.scaleX = d;
+        this.scaleY = d2;
+    }
+
+    public final void draw(Graphics graphics) {
+        // The visible width is imageWidth × scaleX / scaleY, capped at the full width. With width
+        // 100, scaleX 0.5 and scaleY 1, the clip is 50 px wide.
+        int i = (int) (this.scaleX * this.imageWidth / this.scaleY);
+        int i2 = this.imageWidth;
+        if (i <= i2) {
+            i2 = i;
+        }
+        graphics.clipRect(this.offset.xCoord, this.offset.yCoord, i2, this.image.getHeight());
+        if (this.image != null) {
+            graphics.drawImageAt(this.image, this.offset);
+        }
+        graphics.clipRect(0, 0, 2000, 2000);
+    }
+
+    /**
+     * The width is cached here, so the image passed in must be non-null.
+     */
+    public final void setImage(Picture image) {
+        this.image = image;
+        this.imageWidth = this.image.getWidth();
+    }
+
+    public final void setOffset(IntPoint point) {
+        this.offset.setCoords(point.xCoord, point.yCoord);
+    }
+}

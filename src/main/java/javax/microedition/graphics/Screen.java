@@ -1,0 +1,128 @@
+package javax.microedition.graphics;
+
+import com.sy.display.SceneStack;
+import javax.microedition.util.ActivityHelper;
+import javax.microedition.util.PauseManager;
+
+/**
+ * A scene kept on SceneStack. Its input and draw hooks do nothing or return false unless
+ * overridden.
+ */
+public abstract class Screen extends Component {
+    static PauseManager sharedFont;
+    boolean active;
+    private Screen parent;
+    private static ActivityHelper sharedLogger = new ActivityHelper();
+    private int timeout;
+    private boolean running;
+
+    public static void start(Screen s) {
+        startWith(s, false);
+    }
+
+    /**
+     * The parent is read after the push, so it is whatever SceneStack reports as previous once s
+     * is on it.
+     */
+    public static void startWith(Screen s, boolean flag) {
+        SceneStack.push(s, flag);
+        s.parent = SceneStack.getPreviousScene();
+    }
+
+    /**
+     * One PauseManager is shared by all screens. It is created on the first call and reloaded in
+     * place after that.
+     */
+    public static PauseManager loadFont(String str) {
+        if (sharedFont == null) {
+            sharedFont = PauseManager.create(str);
+        } else {
+            sharedFont.load(str);
+        }
+        return sharedFont;
+    }
+
+    public void onKey(int keyCode) {
+    }
+
+    public void onDraw(Graphics graphics) {
+    }
+
+    public boolean onTouch(IntPoint zPoint) {
+        return false;
+    }
+
+    public final void setRunning(boolean z) {
+        running = z;
+    }
+
+    public boolean onTouchMove(IntPoint zPoint) {
+        return false;
+    }
+
+    public boolean onTouchUp(IntPoint zPoint) {
+        return false;
+    }
+
+    public void handleAction() {
+        finish();
+    }
+
+    public final int getTimeout() {
+        return timeout;
+    }
+
+    /**
+     * Resets to 100, while a new screen starts at 140.
+     */
+    public final void resetTimeout() {
+        timeout = 100;
+    }
+
+    /**
+     * Only active screens ask for a redraw; active is true from construction on.
+     */
+    public final void refresh() {
+        if (active) {
+            ActivityHelper.refresh();
+        }
+    }
+
+    public final boolean isRunning() {
+        return running;
+    }
+
+    /**
+     * finish pops one scene and cancel clears the whole stack. Both stop running first.
+     */
+    public final void finish() {
+        running = false;
+        SceneStack.pop();
+    }
+
+    public final void cancel() {
+        running = false;
+        SceneStack.clear();
+    }
+
+    public final Screen getParent() {
+        return parent;
+    }
+
+    public Screen() {
+        active = true;
+        timeout = 140;
+    }
+
+    public static void onStart() {
+    }
+
+    public static void onPause() {
+    }
+
+    public static void onStop() {
+    }
+
+    public static void onDestroy() {
+    }
+}

@@ -1,0 +1,12 @@
+package javax.microedition.script.expr;
+
+/**
+ * Only keeps the interpreter it was created with; it holds nothing else.
+ */
+final class ExpressionHolder {
+    Interpreter context;
+
+    public ExpressionHolder(Interpreter interpreter) {
+        this.context = interpreter;
+    }
+}

@@ -1,0 +1,337 @@
+package javax.microedition.script.expr;
+
+import com.sy.animation.Animation;
+import javax.microedition.resource.Logger;
+import javax.microedition.graphics.IntDimension;
+import javax.microedition.graphics.IntPoint;
+
+/**
+ * Evaluates one Statement's arguments against a ScriptRunner. Only the two-argument constructor
+ * sets the statement and resolvers; the other leaves them null.
+ */
+public final class Interpreter  {
+    private ScriptRunner context;
+    private ValueResolver stringResolver;
+    private ExpressionHolder pointResolver;
+    Statement statementRef;
+    private ExpressionEvaluator valueResolver;
+
+    public Interpreter(ScriptRunner runner) {
+        context = runner;
+    }
+
+    public Interpreter(ScriptRunner runner, Statement statement) {
+        statementRef = statement;
+        context = runner;
+        valueResolver = new ExpressionEvaluator(this);
+        stringResolver = new ValueResolver(this);
+        pointResolver = new ExpressionHolder(this);
+    }
+
+    /**
+     * The copy shares the runner and statement but gets fresh resolvers.
+     */
+    @Override
+    public final Object clone() {
+        return new Interpreter(context, statementRef);
+    }
+    
+    @Override
+    public final String toString() {
+        return "指令->" + statementRef + " <" + context.getPath() + ">";
+    }
+
+    /**
+     * Kind 3 returns the cached script string, kind 5 the raw text, and kind 0 an empty string.
+     * Otherwise the first part is resolved, and its type and script string are written back to the
+     * cell so later calls take a cached branch.
+     */
+    public final String getText(int i) {
+        String text = "";
+        Cell arg = this.statementRef.getArg(i);
+        switch (arg.getKind()) {
+            case 0:
+                break;
+            case 3:
+                text = arg.getScriptString().getValue();
+                break;
+            case 5:
+                text = arg.getText();
+                break;
+            default:
+                if (!arg.isPlain()) {
+                    Operand operand = arg.parts[0];
+                    text = this.stringResolver.resolveString(operand);
+                    arg.setKind(operand.getType());
+                    arg.setScriptString(operand.getScriptString());
+                }
+                break;
+        }
+        return text;
+    }
+
+    /**
+     * Never returns null: a plain argument yields a new empty Operand.
+     */
+    final Operand getPointOrEmpty(int i) {
+        Cell arg = this.statementRef.getArg(i);
+        return !arg.isPlain() ? arg.parts[0] : new Operand("");
+    }
+
+    public final int getArgKind(int i) {
+        return this.statementRef.getArg(i).getSize();
+    }
+
+    public final ArgReader getCursor(int i) {
+        return new ArgReader(this, i);
+    }
+
+    final int evaluateNumber(int i, Operand operand) {
+        return this.valueResolver.evaluateBinary(i, operand);
+    }
+
+    /**
+     * Any exception raised while testing counts as false.
+     */
+    public final boolean isTrue(int i) {
+        boolean z = false;
+        try {
+            return this.statementRef.getArg(i).isTrue();
+        } catch (Exception e) {
+            return z;
+        }
+    }
+
+    /**
+     * Evaluates each part of argument i and pads with zeros to at least size entries. Parts 3 and
+     * x with size 4 give [3, value of x, 0, 0]. A plain argument gives size zeros.
+     */
+    public final int[] evaluateArgs(int i, int size) {
+        ExpressionHolder holder = this.pointResolver;
+        Operand[] operands = new Operand[0];
+        Cell arg = holder.interpreter.statementRef.getArg(i);
+        if (!arg.isPlain()) {
+            operands = arg.parts;
+            if (size < operands.length) {
+                size = operands.length;
+            }
+        }
+        int[] values = new int[size];
+        for (int index = 0; index < size; index++) {
+            if (index < operands.length) {
+                values[index] = holder.interpreter.evaluate(operands[index], 0);
+            } else {
+                values[index] = 0;
+            }
+        }
+        return values;
+    }
+
+    final int[] getTwoArgs(int i) {
+        return evaluateArgs(i, 2);
+    }
+
+    final int getLastIndex() {
+        Cell[] args = this.statementRef.getArgs();
+        return evaluate(args[args.length - 1].parts[0], 0);
+    }
+
+    public final ScriptRunner getContext() {
+        return this.context;
+    }
+
+    /**
+     * Numeric text is parsed and cached on the operand as a number. Any other text is looked up as
+     * a variable, but only even-typed variables are cached as references; others are re-read each
+     * call. Unknown names are logged and give 0.
+     */
+    final int resolveValue(Operand operand) {
+        try {
+            int intValue = operand.toInt();
+            operand.markNumber();
+            operand.setIntValue(intValue);
+            return intValue;
+        } catch (Exception e) {
+            ScriptVariable findVariable = this.context.findVariable(operand.getText());
+            if (findVariable != null) {
+                if (findVariable.type % 2 == 0) {
+                    operand.setReference(findVariable);
+                }
+                return findVariable.getValue();
+            }
+            Logger.logTrace("未知变量", "----------------->>" + operand.getText());
+            return 0;
+        }
+    }
+
+    public final int[] getAllArgs(int i) {
+        return evaluateArgs(i, 0);
+    }
+
+    public final int countStatements() {
+        return this.statementRef.getArgCount();
+    }
+
+    public final void setMuted(boolean muted) {
+        this.context.updateFrame(muted);
+    }
+
+    public final Animation getCanvas() {
+        return this.context.getCanvas();
+    }
+
+    public final void setFlag(boolean z) {
+        this.context.popFrame(z);
+    }
+
+    /**
+     * Types 0 and 3 return resolved unchanged. Type 1 evaluates against the canvas, 2 looks up by
+     * text, 4 applies operator index to both sides, and anything else goes to the evaluator.
+     */
+    final int evaluate(Operand operand, int resolved) {
+        switch (operand.getType()) {
+            case 0:
+                break;
+            case 1:
+                resolved = operand.evaluate(this.context.getCanvas());
+                break;
+            case 2:
+                resolved = lookupByKey(operand);
+                break;
+            case 3:
+                break;
+            case 4:
+                Operand left = operand.getLeft();
+                Operand right = operand.getRight();
+                int resolveValue = resolveValue(left);
+                int resolveValue2 = resolveValue(right);
+                int index = operand.getIndex();
+                resolved = ExpressionEvaluator.calculate(index, resolveValue, resolveValue2, right.getText());
+                break;
+            default:
+                resolved = this.valueResolver.evaluateToken(operand, resolved);
+                break;
+        }
+        return resolved;
+    }
+
+    public final int[] getArgValues(int i, int size) {
+        return evaluateArgs(i, size);
+    }
+
+    public final int evaluateInt(int i) {
+        return evaluateOperand(i, 0);
+    }
+
+    final int lookupByKey(Operand var) {
+        return lookupVar(var.getText());
+    }
+
+    /**
+     * Returns null when the runner has no canvas.
+     */
+    public final IntPoint getPosition() {
+        return this.context.getCanvas() != null ? this.context.getCanvas().getRenderPos() : null;
+    }
+
+    /**
+     * Uses the first two values of argument i; missing ones are 0.
+     */
+    public final IntDimension getRect(int i) {
+        int[] iArr = evaluateArgs(i, 2);
+        return new IntDimension(iArr[0], iArr[1]);
+    }
+
+    /**
+     * Kind 1 returns the cell's cached int. Kind 2 uses its cached reference only when that
+     * reference is even-typed.
+     */
+    public final int evaluateOperand(int i, int resolved) {
+        Cell arg = this.statementRef.getArg(i);
+        switch (arg.getKind()) {
+            case 0:
+                break;
+            case 1:
+                resolved = arg.getIntValue();
+                break;
+            case 2: {
+                ScriptVariable variable = arg.getReference();
+                if (variable != null && variable.type % 2 == 0) {
+                    resolved = variable.valueFor(this.context.getCanvas());
+                    break;
+                }
+            }
+            // an unusable cached reference falls through to a fresh evaluation
+            default:
+                if (!arg.isPlain()) {
+                    Operand operand = arg.parts[0];
+                    // Copies the part's current reference onto the cell before evaluating, so the
+                    // cell keeps whatever the part held at this moment.
+                    arg.setReference(operand.getReference());
+                    resolved = evaluate(operand, resolved);
+                }
+                break;
+        }
+        return resolved;
+    }
+
+    public final IntPoint getPointArg(int i) {
+        int[] iArr = evaluateArgs(i, 2);
+        return new IntPoint(iArr[0], iArr[1]);
+    }
+
+    /**
+     * Resolves each part of argument i to a string. A plain argument gives an empty array.
+     */
+    public final String[] getTextArgs(int i) {
+        ValueResolver resolver = this.stringResolver;
+        String[] texts = new String[0];
+        Cell arg = resolver.interpreter.statementRef.getArg(i);
+        if (!arg.isPlain()) {
+            Operand[] operands = arg.parts;
+            texts = new String[operands.length > 0 ? operands.length : 0];
+            for (int index = 0; index < texts.length; index++) {
+                if (index < operands.length) {
+                    texts[index] = resolver.resolveString(operands[index]);
+                } else {
+                    texts[index] = "";
+                }
+            }
+            return texts;
+        }
+        return texts;
+    }
+
+    /**
+     * Null, empty or non-numeric text gives -1, which can't be told apart from a literal "-1".
+     */
+    static int parseIntOrMinus(String text) {
+        int result = -1;
+        if (text != null && !text.equals("")) {
+            try {
+                result = Integer.parseInt(text);
+            } catch (Exception e) {
+                result = -1;
+            }
+        }
+        return result;
+    }
+
+    private int lookupVar(String str) {
+        return this.context.getValueInt(str);
+    }
+
+    /**
+     * Tries an integer literal first, then the runner's int value for that name. "12" gives 12,
+     * while "hp" is looked up.
+     */
+    final int parseOrLookup(String text) {
+        int result = 0;
+        try {
+            result = Integer.parseInt(text);
+        } catch (Exception e) {
+            result = lookupVar(text);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,154 @@
+package javax.microedition.script.expr;
+
+import com.sy.animation.Animation;
+
+final class Operand {
+    private Operand left;
+    private Operand right;
+    private ScriptString scriptString;
+    private ScriptVariable reference;
+    private int index = 0;
+    private int intValue = 0;
+    private String text = "";
+    /**
+     * Type is -1 unset, 0 empty text, 1 number, 2 variable reference, 3 label/literal pair, 4
+     * parsed comparison or arithmetic, and 5 unresolved name.
+     */
+    private int type = -1;
+
+    Operand(String str) {
+        this.text = str;
+    }
+
+    final int getType() {
+        return this.type;
+    }
+
+    /**
+     * Only a variable reference is re-read; every other type returns the cached intValue, which is
+     * 0 until set.
+     */
+    final int evaluate(Animation anim) {
+        switch (this.type) {
+            case 2:
+                if (this.reference != null) {
+                    this.intValue = this.reference.evaluate(anim);
+                    break;
+                }
+                break;
+        }
+        return this.intValue;
+    }
+
+    final void setIntValue(int value) {
+        this.intValue = value;
+    }
+
+    // idx encodes operator + split position * 10
+    final void setIndexExpression(int idx, boolean parse) {
+        this.index = idx;
+        // Splits once, only when parsing is requested and no left side exists. The char at the
+        // split position is dropped; e.g. idx 23 on "ab/c" gives "ab" and "c".
+        if (this.left == null && parse) {
+            int opType = idx / 10;
+            String leftPart = this.text.substring(0, opType);
+            String rightPart = this.text.substring(opType + 1);
+            this.left = new Operand(leftPart);
+            this.right = new Operand(rightPart);
+        }
+    }
+
+    final void setReference(ScriptVariable varRef) {
+        this.type = 2;
+        this.reference = varRef;
+    }
+
+    public final void setScriptString(ScriptString newValue) {
+        this.scriptString = newValue;
+    }
+
+    final void setLeft(Operand newLeft) {
+        this.left = newLeft;
+    }
+
+    final void markText() {
+        this.type = 0;
+    }
+
+    final void applyIndex(int idx) {
+        setIndexExpression(idx, true);
+    }
+
+    final void setRight(Operand newRight) {
+        this.right = newRight;
+    }
+
+    final void markNumber() {
+        this.type = 1;
+    }
+
+    final ScriptVariable getReference() {
+        return this.reference;
+    }
+
+    final void markPair() {
+        this.type = 3;
+    }
+
+    final void markComparison() {
+        this.type = 4;
+    }
+
+    final void markCall() {
+        this.type = 5;
+    }
+
+    final boolean isPair() {
+        return this.type == 3;
+    }
+
+    final boolean isComparison() {
+        return this.type == 4;
+    }
+
+    final boolean isCall() {
+        return this.type == 5;
+    }
+
+    final String getText() {
+        return this.text;
+    }
+
+    final int getIndex() {
+        return this.index;
+    }
+
+    final Operand getLeft() {
+        return this.left;
+    }
+
+    final Operand getRight() {
+        return this.right;
+    }
+
+    final int getLength() {
+        return this.text.length();
+    }
+
+    /**
+     * Throws NumberFormatException on non-numeric text, and callers use that to fall back to a
+     * name lookup.
+     */
+    final int toInt() {
+        return Integer.parseInt(this.text);
+    }
+
+    public final ScriptString getScriptString() {
+        return this.scriptString;
+    }
+
+    @Override
+    public final String toString() {
+        return "ZVariate [type=" + this.type + ",infor=" + this.text + ",indexExpression=" + this.index + ", intValue=" + this.intValue + ",  variate1=" + this.left + ", variate2=" + this.right + ", ]";
+    }
+}

@@ -1,0 +1,19 @@
+package javax.microedition.script.expr;
+
+import com.sy.animation.Animation;
+
+/**
+ * What a script runs against: named variables, the canvas, and its Interpreter.
+ */
+public interface ScriptContext {
+	ScriptVariable findVariable(String str);
+	
+	Animation getCanvas();
+
+	int indexOf(String string);
+
+	Interpreter getParser();
+
+	void reset();
+	
+}

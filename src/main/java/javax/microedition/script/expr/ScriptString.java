@@ -1,0 +1,26 @@
+package javax.microedition.script.expr;
+
+public final class ScriptString {
+    private String value;
+    byte type;
+
+    /**
+     * kind is narrowed to a byte, so values outside -128..127 wrap around.
+     */
+    public ScriptString(int kind) {
+        this.type = (byte) kind;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+
+    public final void setValue(String str) {
+        this.value = str;
+    }
+
+    @Override
+    public final String toString() {
+        return "ZScriptString [typePub=" + (int) this.type + ", valueStr=" + this.value + "]";
+    }
+}
