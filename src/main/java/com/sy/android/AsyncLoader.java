@@ -1,11 +1,11 @@
 package com.sy.android;
 
-import javax.microedition.graphics.n;
+import javax.microedition.graphics.Component;
 
 /**
  * 异步载入的组件抽象类
  */
-public abstract class AsyncLoader extends n implements Runnable {
+public abstract class AsyncLoader extends Component implements Runnable {
     /**
      * Each call starts a new thread, so two calls run the same loader twice at once.
      */

@@ -9,7 +9,7 @@ import com.sy.element.NumberElement;
 import com.sy.element.PathElement;
 import com.sy.label.Label;
 import com.sy.label.RotatedSprite;
-import com.sy.game.App;
+import com.sy.game.Crystal;
 import com.sy.game.Shield;
 import com.sy.game.Sprite;
 import com.sy.game2.GameActor;
@@ -27,19 +27,19 @@ import com.sy.scene2.ResultScreen;
 import java.util.Calendar;
 import java.util.Date;
 
-import javax.microedition.script.expr.f;
-import javax.microedition.script.expr.g;
-import javax.microedition.graphics.a_2;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.m;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.s;
+import javax.microedition.script.expr.ScriptRunner;
+import javax.microedition.script.expr.ScriptVariable;
+import javax.microedition.graphics.ActionHandler;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.Picture;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.Screen;
 
 /**
  * Main play scene: it scrolls the background, updates every object, draws the HUD and loads and
  * writes the save record.
  */
-public final class GameScene extends s implements a_2 {
+public final class GameScene extends Screen implements ActionHandler {
    public static boolean touchLocked = false;
 
    /**
@@ -57,12 +57,12 @@ public final class GameScene extends s implements a_2 {
    public static GameScene instance;
    public static PlayerPlane player;
 
-   public static g waitBossSprite;
-   public static f scriptRunner; // 脚本运行机
+   public static ScriptVariable waitBossSprite;
+   public static ScriptRunner scriptRunner; // 脚本运行机
 
-   private m background;
+   private Picture background;
    private final String saveName = "planeA"; // 存档文件名
-   private o scrollPos = new o(); // 滚屏坐标
+   private IntPoint scrollPos = new IntPoint(); // 滚屏坐标
 
    /** 脚本运行机事件处理器 */
    private SceneEventHandler eventHandler;
@@ -99,16 +99,16 @@ public final class GameScene extends s implements a_2 {
 
    /** 释放护盾 */
    public static void startThread() {
-      g("shield.ogg");
+      log("shield.ogg");
       for (int i = 0; i < 3; i++) {
          Shield shield = new Shield(i * 5);
-         shield.setPosition(player.getPosition());
+         shield.setPosition(player.getRenderPos());
          sceneObjects.add(shield);
       }
-      if (player.health > 0) {
-         player.health--;
+      if (player.HP > 0) {
+         player.HP--;
       }
-      PlayerPlane.resetShots();
+      GameActor.clearEnemyBullets();
    }
 
 
@@ -123,13 +123,13 @@ public final class GameScene extends s implements a_2 {
    }
 
    @Override
-   public final void a(final int keyCode) {
+   public final void onKey(final int keyCode) {
       switch (keyCode) {
          case 65:
-            a(new ResultScreen());
+            start(new ResultScreen());
             break;
          case 66:
-            a(new BuyToolUpgrade());
+            start(new BuyToolUpgrade());
             break;
          case 81:
             player.spawnSkills();
@@ -142,7 +142,7 @@ public final class GameScene extends s implements a_2 {
    /** 游戏场景 */
    public GameScene() {
       bgLayer = RotatedSprite.ofPlain("bg");
-      AnimationNode bg = bgLayer.getNode(0);
+      AnimationNode bg = bgLayer.getPartAt(0);
       attackBar = bg.getFrameComponent(2);
       energyBar = bg.getFrameComponent(3);
       coinsText = bg.getFrameComponent(5);
@@ -153,18 +153,18 @@ public final class GameScene extends s implements a_2 {
       Sprite.activity = this;
       this.hintLabel = Label.fromText("bubisha");
       // The memory must be loaded before the script runner is built from it.
-      GameActor.memory = javax.microedition.a.c.a("memory.z1");
+      GameActor.memory = javax.microedition.resource.ResourceLoader.load("memory.z1");
       this.eventHandler = new SceneEventHandler(this);
-      scriptRunner = new f(GameActor.memory, this.eventHandler);
-      waitBossSprite = scriptRunner.b("waitBoss");
-      waitBossSprite.a(0);
-      scrollPos.b(0, 0);
+      scriptRunner = new ScriptRunner(GameActor.memory, this.eventHandler);
+      waitBossSprite = scriptRunner.findVariable("waitBoss");
+      waitBossSprite.setValue(0);
+      scrollPos.setCoords(0, 0);
       player = new PlayerPlane();
       player.moveTo(240, 685);
       sceneObjects.add(player);
       xuetiaoSprite = RotatedSprite.ofCentered("xuetiao");
       this.shopIconSprite = RotatedSprite.ofCentered("shopIcon");
-      AnimationNode node = this.xuetiaoSprite.getNode(0);
+      AnimationNode node = this.xuetiaoSprite.getPartAt(0);
       this.healthBarLeft = node.getProgressComponent(0);
       this.healthBarRight = node.getProgressComponent(1);
 
@@ -175,27 +175,27 @@ public final class GameScene extends s implements a_2 {
       // planeA level count and the 13 stage entries are part of that format. If no save exists,
       // defaults such as 200 coins and stage 1 stay.
       try {
-         javax.microedition.d.a file = javax.microedition.d.a.a(saveName);
+         javax.microedition.record.RecordReader file = javax.microedition.record.RecordReader.open(saveName);
          if (file != null) {
             player.readState(file);
-            currentStage = file.c(); // 当前所在场景
-            coins = file.c(); // 金币
-            score = file.c(); // 分数
-            hasShield = file.a(); // 防护罩
+            currentStage = file.readInt(); // 当前所在场景
+            coins = file.readInt(); // 金币
+            score = file.readInt(); // 分数
+            hasShield = file.readBoolean(); // 防护罩
             for (int i = 0; i < planeA.levels.length; i++) {
-               planeA.levels[i] = file.c();
+               planeA.levels[i] = file.readInt();
             }
-            LoginAwardScreen.loginDay = file.c();
-            lastDay = file.c(); // 最后在线:天
-            lastMonth = file.c(); // 月
+            LoginAwardScreen.loginDay = file.readInt();
+            lastDay = file.readInt(); // 最后在线:天
+            lastMonth = file.readInt(); // 月
             achievements.readAll(file);  // 成就
             for (int i = 0; i < this.stageProgress.length; i++) {
-               stageProgress[i] = file.c();
+               stageProgress[i] = file.readInt();
             }
-            bossLevel = file.c();
-            progressCount = file.c();
-            saved = file.a();
-            file.e();
+            bossLevel = file.readInt();
+            progressCount = file.readInt();
+            saved = file.readBoolean();
+            file.close();
          }
       } catch (Exception e) {
          System.err.println("没发现数据库-------------------------");
@@ -204,7 +204,7 @@ public final class GameScene extends s implements a_2 {
       player.frameCount();
 
       // The main scene goes on first so that the login award, when shown, sits above it.
-      a(new MainScene(), true);
+      startWith(new MainScene(), true);
 
       // Calendar.MONTH is 0-based, hence the +1. A last visit on 15 March and today 16 March gives
       // the award; a second start on the same day does not.
@@ -215,7 +215,7 @@ public final class GameScene extends s implements a_2 {
       if (day > lastDay || month > lastMonth) { // 登录
          lastDay = day;
          lastMonth = month;
-         a(new LoginAwardScreen(), true);
+         startWith(new LoginAwardScreen(), true);
          // Saved at once so that restarting on the same day does not grant the award again.
          saveProgress();
       }
@@ -226,13 +226,13 @@ public final class GameScene extends s implements a_2 {
     */
    public static void addGameObject(final Animation animation) {
       if(animation.hasImage()) {
-         if (animation.getType() < 0) {
-            javax.microedition.a.d.c("资源", "无类型动画对象:" + animation.getName() + "需：setType();");
+         if (animation.getState() < 0) {
+            javax.microedition.resource.Logger.logWarning("资源", "无类型动画对象:" + animation.getName() + "需：setType();");
          } else {
             sceneObjects.add(animation);
          }
       } else {
-         javax.microedition.a.d.b("资源错误", animation.getName());
+         javax.microedition.resource.Logger.logError("资源错误", animation.getName());
       }
    }
 
@@ -244,34 +244,34 @@ public final class GameScene extends s implements a_2 {
 
    /** 加载地图 */
    public final void loadBackground(final String name) {
-      this.background = this.bgLayer.loadPicture(name);
+      this.background = this.bgLayer.loadResource("/" + name, null, 0);
    }
 
    @Override
-   public final void a(final l graphics) {
+   public final void onDraw(final Graphics graphics) {
       // Scrolling stops while any scene is on the SceneStack.
       if (SceneStack.getSize() > 0) {
-         scriptRunner.c();
+         scriptRunner.reset();
          autoScroll = false;
       } else {
          autoScroll = true;
       }
       // 背景图高854像素,循环滚动
-      if (this.scrollPos.b > 854) {
-         this.scrollPos.b(0, 0);
+      if (this.scrollPos.yCoord > 854) {
+         this.scrollPos.setCoords(0, 0);
       }
       if (GameScene.autoScroll) {
-         this.scrollPos.a(0, speedLevel);
+         this.scrollPos.translate(0, speedLevel);
       }
-      graphics.a(this.background, this.scrollPos.b());
-      graphics.b(this.background, this.scrollPos.a, this.scrollPos.b - 854);
+      graphics.drawImageAt(this.background, this.scrollPos.copy());
+      graphics.drawImageCopy(this.background, this.scrollPos.xCoord, this.scrollPos.yCoord - 854);
       sceneObjects.updateAll(graphics);
 
       // sceneWidth holds the target's starting value and targetX its current one, split over two
       // halves of sceneWidth/2. For 1000 and 700, the left half is full at 500 and the right half
       // is 200; at 300 the left half is 300. Nothing is drawn once targetX is 0 or less.
       if (target != null) {
-         targetX = target.posX;
+         targetX = target.scale;
          if (targetX > 0) {
             if (targetX > sceneWidth / 2) {
                healthBarLeft.setVisible(true);
@@ -290,20 +290,20 @@ public final class GameScene extends s implements a_2 {
       bgLayer.drawRotated(graphics);
       // HUD mapping: energyBar shows health, attackBar bombs, levelIcon lives, and bombIcon
       // GameActor.score.
-      energyBar.setValue(player.health);
-      attackBar.setValue(player.bombs);
+      energyBar.setValue(player.HP);
+      attackBar.setValue(player.skillCount);
       levelIcon.setValue(player.lives);
       bombIcon.setValue(GameActor.score);
-      // The shown coins include App.totalScore, which is banked only in unlockBosses.
-      coinsText.setValue(this.coins + (int) App.totalScore); // 金币数据
-      if (player.bombs <= 0 && bossLevel > 1) {
-         hintLabel.draw(graphics);
+      // The shown coins include Crystal.totalScore, which is banked only in unlockBosses.
+      coinsText.setValue(this.coins + (int) Crystal.totalScore); // 金币数据
+      if (player.skillCount <= 0 && bossLevel > 1) {
+         hintLabel.render(graphics);
       }
-      shopIconSprite.draw(graphics);
+      shopIconSprite.drawRotated(graphics);
    }
 
    @Override
-   public final boolean a(final o point) {
+   public final boolean onTouchMove(final IntPoint point) {
       if (player != null) {
          player.followTarget(point);
       }
@@ -314,12 +314,12 @@ public final class GameScene extends s implements a_2 {
     * 重置当前信息
     */
    public final void resetGame() {
-      // App.totalScore is zeroed, so unbanked earnings from the run are dropped.
-      App.totalScore = 0.0F;
+      // Crystal.totalScore is zeroed, so unbanked earnings from the run are dropped.
+      Crystal.totalScore = 0.0F;
       sceneObjects.clear();
       sceneObjects.add(player);
       target = null; // 射击目标
-      waitBossSprite.a(0);
+      waitBossSprite.setValue(0);
       GameScene.stageIndex = 0;
       upgradeSoundPlayed = false;
       player.frameCount();
@@ -330,33 +330,33 @@ public final class GameScene extends s implements a_2 {
    }
 
    @Override
-   public final boolean b(final o point) {
+   public final boolean onTouch(final IntPoint point) {
       int distance = bgLayer.distanceTo(point);
       switch(distance) {
          case 0: // 暂停键
-            a(new PauseScene());
+            start(new PauseScene());
             break;
          case 1: // 技能
-            if (player.bombs > 0) {
+            if (player.skillCount > 0) {
                // The skill fires only once per run; resetGame clears the flag.
                if (! this.upgradeSoundPlayed) {
-                  g("upgrade.ogg");
+                  log("upgrade.ogg");
                   this.upgradeSoundPlayed = true;
                   player.spawnSkills();
                }
             } else {
-               a(new BuyToolStarter());
+               start(new BuyToolStarter());
             }
             break;
          case 2: // 护盾
-            if (player.health > 0) {
+            if (player.HP > 0) {
                startThread();
             } else {
-               a(new BuyToolBasic());
+               start(new BuyToolBasic());
             }
             break;
          case 3:
-             a(new ShopScene(), true);
+             startWith(new ShopScene(), true);
              break;
          default: // 移动战机
             if (player != null) {
@@ -369,7 +369,7 @@ public final class GameScene extends s implements a_2 {
    }
 
    @Override
-   public final boolean c(final o point) {
+   public final boolean onTouchUp(final IntPoint point) {
       return false;
    }
 
@@ -378,11 +378,11 @@ public final class GameScene extends s implements a_2 {
       // Required progress per boss index: 0 needs 2, 1 needs 3, 2 needs 4.
       int[] ints = new int[] { 2, 3, 4 };
       // Banks the run's earnings before totalScore is zeroed below.
-      addCoins(App.totalScore);
+      addCoins(Crystal.totalScore);
 
-      int bossIndex = scriptRunner.b("selectBoss").a();
+      int bossIndex = scriptRunner.findVariable("selectBoss").getValue();
 
-      int stage = scriptRunner.b("bossGate").a();
+      int stage = scriptRunner.findVariable("bossGate").getValue();
 
       // Progress is only ever raised. Beating boss 1 on a stage at 2 sets it to 3; beating boss 0
       // there leaves it at 3.
@@ -390,7 +390,7 @@ public final class GameScene extends s implements a_2 {
          this.stageProgress[stage] = ints[bossIndex];
       }
 
-      App.totalScore = 0.0F;
+      Crystal.totalScore = 0.0F;
       for (int i = 0; i < ints.length; i++) {
          int count = 0;
          int required = ints[i];
@@ -425,8 +425,8 @@ public final class GameScene extends s implements a_2 {
    }
    /** 能打败boss? */
    public final boolean canFightBoss() {
-      int selected = scriptRunner.b("selectBoss").a();
-      int variable2 = this.getStageLevel(scriptRunner.b("bossGate").a());
+      int selected = scriptRunner.findVariable("selectBoss").getValue();
+      int variable2 = this.getStageLevel(scriptRunner.findVariable("bossGate").getValue());
       // Uses the same 2, 3, 4 table as unlockBosses; the two must stay in step.
       return new int[]{2,3,4}[selected] <=variable2;
    }
@@ -459,37 +459,46 @@ public final class GameScene extends s implements a_2 {
       return this.currentStage;
    }
 
+   /** 本局结束: bullet scripts stop once this is true (Bullet.render). */
+   public final boolean isDone() {
+      return paused;
+   }
+
+   /** 领取成就奖励前调用 (ClaimClickListener); the reward itself is applied by the player. */
+   public final void onClaim() {
+   }
+
    /** 存档 */
    public final void saveProgress() {
       try {
-         javax.microedition.d.b writer = new javax.microedition.d.b("planeA");
+         javax.microedition.record.RecordWriter writer = new javax.microedition.record.RecordWriter("planeA");
          player.writeState(writer);
-         writer.a(this.currentStage);
-         writer.a(this.coins);
-         writer.a(this.score);
-         writer.a(this.hasShield);
+         writer.writeInt(this.currentStage);
+         writer.writeInt(this.coins);
+         writer.writeInt(this.score);
+         writer.writeBoolean(this.hasShield);
          for (int i = 0; i < planeA.levels.length; i++) {
-            writer.a(planeA.levels[i]);
+            writer.writeInt(planeA.levels[i]);
          }
-         writer.a(LoginAwardScreen.loginDay);
-         writer.a(this.lastDay); // 最后在线:天
-         writer.a(this.lastMonth); // 月
+         writer.writeInt(LoginAwardScreen.loginDay);
+         writer.writeInt(this.lastDay); // 最后在线:天
+         writer.writeInt(this.lastMonth); // 月
          achievements.writeAll(writer);
          for (int i = 0; i < this.stageProgress.length; i++) {
-            writer.a(this.stageProgress[i]);
+            writer.writeInt(this.stageProgress[i]);
          }
-         writer.a(bossLevel);
-         writer.a(progressCount);
+         writer.writeInt(bossLevel);
+         writer.writeInt(progressCount);
 
-         writer.a(saved);
-         writer.a();
+         writer.writeBoolean(saved);
+         writer.commit();
       } catch (Exception e) {
          e.printStackTrace();
       }
    }
 
    @Override
-   public final void j() {
-      a(new PauseScene());
+   public final void handleAction() {
+      start(new PauseScene());
    }
 }

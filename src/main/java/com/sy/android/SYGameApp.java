@@ -6,12 +6,12 @@ public class SYGameApp extends MIDlet {
     public static SYGameApp instance;
 
     @Override
-    public final void a() {
-        javax.microedition.a.d.a();
+    public final void startApp() {
+        javax.microedition.resource.Logger.init();
         // Set before GameScene is constructed, so the new scene can already reach this instance.
         instance = this;
-        i();
-        d();
-        a(new GameScene());
+        lockPortrait();
+        initServices();
+        setMainScreen(new GameScene());
     }
 }

@@ -25,13 +25,13 @@ import com.sy.scene2.ResultScreen;
 
 import java.util.Random;
 
-import javax.microedition.script.expr.e;
-import javax.microedition.script.expr.f;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.t;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptRunner;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.Form;
 
 /** 处理脚本运行机发出的事件 */
-public final class SceneEventHandler implements javax.microedition.b.a.a.a {
+public final class SceneEventHandler implements javax.microedition.script.expr.SymbolTable {
     /**
      * Kept between events: it changes only when event 26 gets a list argument, otherwise the last
      * mode is reused.
@@ -47,11 +47,11 @@ public final class SceneEventHandler implements javax.microedition.b.a.a.a {
     }
 
     @Override
-    public final javax.microedition.b.a.a.b a(char symbol) {
-        f runner;
+    public final javax.microedition.script.expr.ScriptContext lookupSymbol(char symbol) {
+        ScriptRunner runner;
         switch(symbol) {
         case 'h':
-           runner = GameScene.player.scriptRunner;
+           runner = GameScene.player.getPlayer();
            break;
         default:
            runner = null;
@@ -61,79 +61,79 @@ public final class SceneEventHandler implements javax.microedition.b.a.a.a {
     }
 
     @Override
-    public final void a(f runner, int eventId) {
-        e interpreter = runner.b();
+    public final void assign(ScriptRunner runner, int eventId) {
+        Interpreter interpreter = runner.getParser();
         switch (eventId) {
         case 0: {
            GameActor actor = new GameActor();
-           String name = interpreter.d(0);
-           int kind = interpreter.g(0);
+           String name = interpreter.getText(0);
+           int kind = interpreter.getArgKind(0);
            // When argument 0 is a list, its first entry is the actor name and its second the
            // sprite file. ["a","b"] names the actor "a" and loads "b.n".
            if (kind == 2) {
-              name = interpreter.e(0)[0];
+              name = interpreter.getTextArgs(0)[0];
            }
-           actor.setName(name);
-           actor.level = (byte) interpreter.h(2);
-           int[] coords = interpreter.a(3, 2);
+           actor.play(name);
+           actor.level = (byte) interpreter.evaluateInt(2);
+           int[] coords = interpreter.evaluateArgs(3, 2);
            // Coordinates are applied only if setName found an image.
            if (actor.hasImage()) {
               actor.setX(coords[0]);
               actor.setY(coords[1]);
            }
-           actor.addWaypoint(new Waypoint(interpreter, 5));
-           actor.addWaypoint(new Waypoint(interpreter, 6));
-           actor.addWaypoint(new Waypoint(interpreter, 7));
+           actor.queueMove(new Waypoint(interpreter, 5));
+           actor.queueMove(new Waypoint(interpreter, 6));
+           actor.queueMove(new Waypoint(interpreter, 7));
            actor.stateId = 2;
            if (kind == 2) {
-              String[] names = interpreter.e(0);
-              actor.loadSprite(names[1] + ".n", interpreter);
+              String[] names = interpreter.getTextArgs(0);
+              actor.load(names[1] + ".n", interpreter);
            } else {
-              actor.loadSprite(name + ".n", interpreter);
+              actor.load(name + ".n", interpreter);
            }
-           o pos = interpreter.a(1);
+           IntPoint pos = interpreter.getPointArg(1);
            // A position under 5 on both axes is reported but still used.
-           if (pos.a < 5 && pos.b < 5) {
-              javax.microedition.a.d.a("在屏幕外", actor.getName() + "--脚本:" + name);
+           if (pos.xCoord < 5 && pos.yCoord < 5) {
+              javax.microedition.resource.Logger.logMessage("在屏幕外", actor.getName() + "--脚本:" + name);
            }
            actor.setPosition(pos);
-           // The stage set is where "gate" starts in the script text; a match at index 0 is
-           // skipped. "xgate" selects stage 1.
-           if (actor.getScript().indexOf("gate") > 0) {
-              scene.setCurrentStage(actor.getScript().indexOf("gate"));
+           // The stage set is the int value of the actor script's variable "gate"; a value of 0 or
+           // less leaves the stage unchanged. gate = 3 selects stage 3.
+           if (actor.getPlayer().indexOf("gate") > 0) {
+              scene.setCurrentStage(actor.getPlayer().indexOf("gate"));
            }
            // Starts from computeDamage of argument 8; a positive argument 4 overrides it.
-           actor.posX = actor.computeDamage(interpreter.h(8));
-           if (interpreter.g(4) == 2) {
-              int[] values = interpreter.c(4);
+           actor.scale = actor.computeDamage(interpreter.evaluateInt(8));
+           if (interpreter.getArgKind(4) == 2) {
+              int[] values = interpreter.getAllArgs(4);
               if (values[0] > 0) {
-                 actor.posX = values[0];
+                 actor.scale = values[0];
                  // Values above 500 make this actor the scene target and set the full length of
                  // its bar; 800 gives a bar of 800. Exactly 500 keeps the computed value.
-                 if (actor.posX > 500.0F) {
+                 if (actor.scale > 500.0F) {
                     actor.armed = true;
-                    actor.energy = actor.posX;
+                    actor.energy = actor.scale;
                     scene.target = actor;
-                    scene.sceneWidth = actor.posX;
+                    scene.sceneWidth = actor.scale;
                  }
               }
               actor.setCount(values[1]);
            } else {
-              int value = interpreter.h(4);
+              int value = interpreter.evaluateInt(4);
               if (value > 0 && value < 500) {
-                  actor.posX = value;
+                  actor.scale = value;
               } else if (value > 500) {
-                  actor.posX = value;
+                  actor.scale = value;
                   actor.armed = true;
                   actor.energy = value;
                   scene.target = actor;
                   scene.sceneWidth = value;
               }
            }
-           actor.ownerIndex = interpreter.c(9, -1);
-           actor.exploded = interpreter.f(10);
+           actor.idChange = interpreter.evaluateOperand(9, -1);
+           actor.exploded = interpreter.isTrue(10);
            // A true argument 11 turns collisions off.
-           actor.collidable = !interpreter.f(11);
+           actor.vulnerable = !interpreter.isTrue(11);
            GameScene.addGameObject(actor);
            break;
         }
@@ -144,7 +144,7 @@ public final class SceneEventHandler implements javax.microedition.b.a.a.a {
            GameScene.addGameObject(new HomingShot(runner));
            break;
         case 6: {
-           int[] values = interpreter.c(5);
+           int[] values = interpreter.getAllArgs(5);
            // A list in argument 5 spawns spirals numbered 1 to its second entry, so 0 or less
            // spawns none. A plain value spawns one.
            if (values.length > 1) {
@@ -161,39 +161,39 @@ public final class SceneEventHandler implements javax.microedition.b.a.a.a {
            GameScene.addGameObject(new OrbitShot(runner));
            break;
         case 8: {
-           Sprite sprite = (Sprite) runner.a();
+           Sprite sprite = (Sprite) runner.getCanvas();
            if (sprite != null) {
-              sprite.setImage(interpreter.d(0), 1);
-              sprite.placeAt(interpreter.a(1, 2));
+              sprite.playAt(interpreter.getText(0), 1);
+              sprite.placeAt(interpreter.evaluateArgs(1, 2));
            }
            break;
         }
         case 9:
-           if (runner.a() != null) {
+           if (runner.getCanvas() != null) {
               Sprite.loadBounds(interpreter);
            }
            break;
         case 10: {
            GameActor actor = new GameActor();
-           f context = interpreter.c();
-           String[] names = interpreter.e(1);
-           context.c("planeAct3").a(names[0]);
-           javax.microedition.b.a.a.h script = context.c("planeScript");
+           ScriptRunner context = interpreter.getContext();
+           String[] names = interpreter.getTextArgs(1);
+           context.findLabelLower("planeAct3").setValue(names[0]);
+           javax.microedition.script.expr.ScriptString script = context.findLabelLower("planeScript");
            // The second name is used for the script when given, otherwise the first.
            if (names.length > 1) {
-              script.a(names[1]);
+              script.setValue(names[1]);
            } else {
-              script.a(names[0]);
+              script.setValue(names[0]);
            }
-           context.b("planeSpeed").a(interpreter.c(3, 5));
-           context.b("planeJiange").a(interpreter.c(4, 5));
-           actor.counterF = interpreter.h(2);
-           actor.loadSprite(interpreter.d(0) + ".n", interpreter);
+           context.findVariable("planeSpeed").setValue(interpreter.evaluateOperand(3, 5));
+           context.findVariable("planeJiange").setValue(interpreter.evaluateOperand(4, 5));
+           actor.counterF = interpreter.evaluateInt(2);
+           actor.load(interpreter.getText(0) + ".n", interpreter);
            GameScene.addGameObject(actor);
            break;
         }
         case 12:
-           GameScene.b(interpreter.d(0));
+           GameScene.loadFont(interpreter.getText(0));
            break;
         case 13:
            GameScene.player.applyCommand(interpreter);
@@ -203,18 +203,18 @@ public final class SceneEventHandler implements javax.microedition.b.a.a.a {
            // Every object in group 0 is cast to GameActor, so only GameActor objects may be placed
            // there.
            for (int j = 0; j < list.size(); j++) {
-              ((GameActor) list.get(j)).setLevelValue(interpreter.h(0));
+              ((GameActor) list.get(j)).setLevelValue(interpreter.evaluateInt(0));
            }
            break;
         }
         case 15:
-           scene.loadBackground(interpreter.d(0));
+           scene.loadBackground(interpreter.getText(0));
            break;
         case 16:
-           scene.setSpeedLevel(interpreter.h(0));
+           scene.setSpeedLevel(interpreter.evaluateInt(0));
            break;
         case 17: {
-           Animation animation = runner.a();
+           Animation animation = runner.getCanvas();
            if (animation != null) {
               ((Sprite) animation).end();
            }
@@ -228,65 +228,65 @@ public final class SceneEventHandler implements javax.microedition.b.a.a.a {
            break;
         case 23: {
            GameActor actor = new GameActor();
-           String name = interpreter.d(0);
-           actor.setName(name);
-           o pos = interpreter.a(2);
-           actor.level = interpreter.h(4);
+           String name = interpreter.getText(0);
+           actor.play(name);
+           IntPoint pos = interpreter.getPointArg(2);
+           actor.level = interpreter.evaluateInt(4);
            // Same list convention as event 0: the second entry names the sprite file.
-           if (interpreter.g(0) == 2) {
-              actor.loadSprite(interpreter.e(0)[1] + ".n", interpreter);
+           if (interpreter.getArgKind(0) == 2) {
+              actor.load(interpreter.getTextArgs(0)[1] + ".n", interpreter);
            } else {
-              actor.loadSprite(name + ".n", interpreter);
+              actor.load(name + ".n", interpreter);
            }
-           actor.posX = actor.computeDamage(interpreter.h(5));
-           int value = interpreter.h(1);
+           actor.scale = actor.computeDamage(interpreter.evaluateInt(5));
+           int value = interpreter.evaluateInt(1);
            // A positive argument 1 overrides the computed value.
            if (value > 0) {
-              actor.posX = value;
+              actor.scale = value;
            }
            actor.setPosition(pos);
            actor.stateId = 1;
            OrbitShooter orbit = new OrbitShooter(actor);
-           orbit.build(interpreter.k(3));
+           orbit.restore(interpreter.getCursor(3));
            actor.behaviorA = orbit;
            GameScene.addGameObject(actor);
            break;
         }
         case 26: {
-           Countable countable = (Countable) runner.a();
-           int value = interpreter.h(0);
-           if (interpreter.g(0) == 2) {
-              int[] values = interpreter.c(0);
+           Countable countable = (Countable) runner.getCanvas();
+           int value = interpreter.evaluateInt(0);
+           if (interpreter.getArgKind(0) == 2) {
+              int[] values = interpreter.getAllArgs(0);
               mode = values[1];
               value = values[0];
            }
            // Mode 3 only reports the interpreter and sets no result; mode 2 sets none either.
            if (mode == 3) {
-              javax.microedition.a.d.a(interpreter);
+              javax.microedition.resource.Logger.log(interpreter);
            }
-           interpreter.h(0);
+           interpreter.evaluateInt(0);
            countable.getCount();
            // 模式0: 计数相等; 模式1: 计数整除
            if (mode == 0) {
-              interpreter.a(value == countable.getCount());
+              interpreter.setFlag(value == countable.getCount());
               break;
            }
            if (mode == 1) {
               // Count 6 with value 3 gives true. A value of 0 throws ArithmeticException.
-              interpreter.a(countable.getCount() % value == 0);
+              interpreter.setFlag(countable.getCount() % value == 0);
            }
            break;
         }
         case 27: {
-           Countable countable = (Countable) runner.a();
-           interpreter.b(interpreter.h(0) == countable.getCount());
+           Countable countable = (Countable) runner.getCanvas();
+           interpreter.setMuted(interpreter.evaluateInt(0) == countable.getCount());
            break;
         }
         case 28:
            GameScene.addGameObject(new BezierShot(runner));
            break;
         case 29:
-           new BezierSprite(runner.b());
+           new BezierSprite(runner.getParser());
            break;
         case 30: {
            // 随机选择一个未爆炸的敌机作为导弹目标
@@ -305,15 +305,15 @@ public final class SceneEventHandler implements javax.microedition.b.a.a.a {
            if (candidates.size() > 0) {
               int index = new Random().nextInt(candidates.size());
               // nextInt(50) % 21 + 30 gives 30 to 50, with the lower values slightly more likely.
-              runner.b(new Random().nextInt(50) % 21 + 30);
-              GameScene.addGameObject(new MissileShot(runner, candidates.get(index).getPosition()));
+              runner.setWaitTicks(new Random().nextInt(50) % 21 + 30);
+              GameScene.addGameObject(new MissileShot(runner, candidates.get(index).getRenderPos()));
               break;
            }
-           // With no candidate, every fourth such call fires a missile at half of t.au on the top
+           // With no candidate, every fourth such call fires a missile at half of Form.screenWidth on the top
            // edge. Finding a candidate does not reset the count.
            this.spawnCounter++;
            if (spawnCounter > 3) {
-              GameScene.addGameObject(new MissileShot(runner, new o(t.au / 2, 0)));
+              GameScene.addGameObject(new MissileShot(runner, new IntPoint(Form.screenWidth / 2, 0)));
               spawnCounter = 0;
            }
            break;
@@ -321,39 +321,39 @@ public final class SceneEventHandler implements javax.microedition.b.a.a.a {
         case 31:
            // Argument 0 equal to 0 shows the result screen; anything else banks earnings, records
            // boss progress and opens boss selection.
-           if (interpreter.h(0) == 0) {
-              GameScene.a(new ResultScreen());
-              runner.c();
+           if (interpreter.evaluateInt(0) == 0) {
+              GameScene.start(new ResultScreen());
+              runner.reset();
               break;
            }
            scene.unlockBosses();
-           GameScene.a(new BossSelectScene());
+           GameScene.start(new BossSelectScene());
            break;
         case 32: {
-           int rule = interpreter.h(0);
+           int rule = interpreter.evaluateInt(0);
            // Rewards apply only when the rule exceeds bossLevel: 0 adds health, 1 adds a bomb,
            // other values just show the hint. bossLevel is not changed here.
            if (rule > scene.bossLevel) {
               if (rule == 0) {
-                 GameScene.player.health++;
+                 GameScene.player.HP++;
               } else if (rule == 1) {
-                 GameScene.player.bombs++;
+                 GameScene.player.skillCount++;
               }
-              GameScene.a(new HintScreen(interpreter));
+              GameScene.start(new HintScreen(interpreter));
            }
            break;
         }
         case 33:
-           GameScene.addGameObject(new Cloud(1, interpreter.d(0), interpreter.h(1)));
+           GameScene.addGameObject(new Cloud(1, interpreter.getText(0), interpreter.evaluateInt(1)));
            break;
         case 34: // warning
            GameScene.addGameObject(new Warning());
            break;
         case 38:
-           GameActor.maxLevel = interpreter.h(0);
-           GameActor.minLevel = interpreter.h(1);
-           GameActor.maxCount = interpreter.h(2);
-           GameActor.bossCount = interpreter.h(3);
+           GameActor.maxLevel = interpreter.evaluateInt(0);
+           GameActor.minLevel = interpreter.evaluateInt(1);
+           GameActor.maxCount = interpreter.evaluateInt(2);
+           GameActor.bossCount = interpreter.evaluateInt(3);
            break;
         default:
            break;

@@ -1,19 +1,19 @@
 package com.sy.animation;
 
-import javax.microedition.resource.c;
-import javax.microedition.graphics.h;
-import javax.microedition.graphics.m;
-import javax.microedition.graphics.o;
+import javax.microedition.resource.ResourceLoader;
+import javax.microedition.graphics.Color;
+import javax.microedition.graphics.Picture;
+import javax.microedition.graphics.IntPoint;
 
 /**
  * Supplies the render position, fallback model loading, a name and a tint to the loaded animation.
  */
 public interface ActHost {
-	public abstract o getRenderPos();
+	public abstract IntPoint getRenderPos();
 
-	public abstract m loadResource(String path, c loader, int ver);
+	public abstract Picture loadResource(String path, ResourceLoader loader, int ver);
 
 	public abstract String getName();
 
-	public abstract h getTint();
+	public abstract Color getTint();
 }

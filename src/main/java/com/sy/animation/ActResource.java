@@ -7,11 +7,11 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
-import javax.microedition.resource.c;
-import javax.microedition.resource.d;
-import javax.microedition.graphics.h;
-import javax.microedition.graphics.m;
-import javax.microedition.graphics.r;
+import javax.microedition.resource.ResourceLoader;
+import javax.microedition.resource.Logger;
+import javax.microedition.graphics.Color;
+import javax.microedition.graphics.Picture;
+import javax.microedition.graphics.IntRect;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -22,13 +22,13 @@ public final class ActResource {
 	private AnimationFile[] frames;
 	private AnimationLayer[] frameSet;
 	private AnimationNode[] parts;
-	public m[] models;
+	public Picture[] models;
 	private boolean loaded;
-	private r bounds = new r();
+	private IntRect bounds = new IntRect();
 	private String resourceName;
 	private int mode;
 	Scale tweens = new Scale();
-	private h colorBase = new h(0, 0, 0, 0x100);
+	private Color colorBase = new Color(0, 0, 0, 0x100);
 	private ActHost owner;
 	private SequenceList extra;
 	TagList tags = null;
@@ -51,7 +51,7 @@ public final class ActResource {
 	 * Fields must be read in exactly this order. ver also decides the optional trailing sections:
 	 * tags are present when ver > 30, and the extra sequence list when ver > 31.
 	 */
-	private final void readData(DataInputStream in, c resouloader, int key) {
+	private final void readData(DataInputStream in, ResourceLoader resouloader, int key) {
 		try {
 			int ver = in.readInt();
 			in.readInt();
@@ -60,7 +60,7 @@ public final class ActResource {
 			// A models array that is already set is reused, and only its empty slots are filled
 			// from the stream.
 			if (models == null) {
-				models = new m[modelCount];
+				models = new Picture[modelCount];
 			}
 			for (int i = 0; i < modelCount; i++) {
 				if (models[i] == null) {
@@ -102,11 +102,11 @@ public final class ActResource {
 			if (ver > 31) {
 				extra = new SequenceList();
 				extra.load(in, this);
-				// The rect is used only when both its c and d are positive. Otherwise the bounds
+				// The rect is used only when both its rectWidth and rectHeight are positive. Otherwise the bounds
 				// from part 0 stay.
-				r rect = extra.getFirstImage();//拿到第一个帧的矩形
+				IntRect rect = extra.getFirstImage();//拿到第一个帧的矩形
 				if (rect != null) {
-					if (rect.c > 0 && rect.d > 0) {
+					if (rect.rectWidth > 0 && rect.rectHeight > 0) {
 						bounds = rect;
 					}
 				}
@@ -118,13 +118,13 @@ public final class ActResource {
 		} catch (Exception e) {
 			loaded = false;
 			e.printStackTrace();
-			d.d(" ACT3 ", resourceName + "【有问题】");
+			Logger.logTrace(" ACT3 ", resourceName + "【有问题】");
 		}
 	}
 
 	private final void loadFile(String path, int key) {
 		try {
-			InputStream in = MIDlet.a(path);
+			InputStream in = MIDlet.getResourceAsStream(path);
 			if (in != null) {
 				// If available() reports fewer than 5 bytes, the count is not trusted. The stream
 				// is counted byte by byte, then reopened and read into a buffer. For example,
@@ -136,7 +136,7 @@ public final class ActResource {
 					}
 					byte[] datas = new byte[size];
 					in.close();
-					in = MIDlet.a(path);
+					in = MIDlet.getResourceAsStream(path);
 					in.read(datas);
 					ByteArrayInputStream bs = new ByteArrayInputStream(datas);
 					DataInputStream data = new DataInputStream(bs);
@@ -144,7 +144,7 @@ public final class ActResource {
 					data.close();
 					// A zero size is only logged, after the parse attempt has already set loaded.
 					if (size <= 0) {
-						d.d("***资源大小为0***", path);
+						Logger.logTrace("***资源大小为0***", path);
 					}
 					return;
 				}
@@ -158,7 +158,7 @@ public final class ActResource {
 		}
 	}
 
-	public final m findModel(String partName) {
+	public final Picture findModel(String partName) {
 		for (int i = 0; i < frames.length; i++) {
 			if (frames[i].getName().equals(partName)) {
 				return models[i];
@@ -167,11 +167,11 @@ public final class ActResource {
 		return null;
 	}
 
-	public final r getBounds() {
-		return bounds.c();
+	public final IntRect getBounds() {
+		return bounds.copy();
 	}
 
-	public final r getRect(int frame, int part) {
+	public final IntRect getRect(int frame, int part) {
 		return frames[frame].getPart(part);
 	}
 
@@ -209,7 +209,7 @@ public final class ActResource {
 		return tweens;
 	}
 
-	public final h getColorBase() {
+	public final Color getColorBase() {
 		return colorBase;
 	}
 

@@ -4,17 +4,17 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import com.sy.display.ScaledSprite;
-import javax.microedition.graphics.h;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.Color;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
 
 public class ActionFrame {
 	private int layer;// 图层
 	private int offsetX = 0;// 偏移索引
 	protected int frameIndex = 0;
 	private double angle = 0;
-	private r bounds = new r();
+	private IntRect bounds = new IntRect();
 	private String label = "";
 	protected ActResource owner;
 	private boolean visible = true;
@@ -28,13 +28,13 @@ public class ActionFrame {
 
 	/**
 	 * Shifts the transform's bounds by the host's render position. For data versions above 1, it
-	 * also moves them back by half of c and d, so c=40 and d=20 shift by -20 and -10.
+	 * also moves them back by half of rectWidth and rectHeight, so 40 and 20 shift by -20 and -10.
 	 */
-	public final r buildRect() {
-		r result = transform.getBounds().c();
-		result.a(owner.getOwner().getRenderPos());
+	public final IntRect buildRect() {
+		IntRect result = transform.getCurrentRegion().copy();
+		result.translateByPoint(owner.getOwner().getRenderPos());
 		if (version > 1) {
-			result.a(-result.c / 2, -result.d / 2);
+			result.translate(-result.rectWidth / 2, -result.rectHeight / 2);
 		}
 		return result;
 	}
@@ -45,16 +45,16 @@ public class ActionFrame {
 
 	/**
 	 * Mirrors another frame: the angle becomes 360 minus the other's, so 30 gives 330. The other's
-	 * c is negated, while this frame keeps its own a.
+	 * rectWidth is negated, while this frame keeps its own rectX.
 	 */
 	final void applyRotation(ActionFrame other) {
 		angle = 360.0 - other.angle;
-		r b = other.bounds.c();
-		b.c(-b.c, b.d);
-		b.a = -bounds.a;
-		transform.setBounds(b);
+		IntRect b = other.bounds.copy();
+		b.setSize(-b.rectWidth, b.rectHeight);
+		b.rectX = -bounds.rectX;
+		transform.setCurrent(b);
 		transform.setAngle(angle);
-		transform.copyFrom(transform.getScale());
+		transform.copyFrom(owner.getRenderState());
 	}
 
 	/**
@@ -62,12 +62,12 @@ public class ActionFrame {
 	 * double. frameIndex must index an entry in the owner's frames and models.
 	 */
 	public void readFrom(DataInputStream in, int dataVer) throws IOException {
-		o location = new o();
+		IntPoint location = new IntPoint();
 		this.version = dataVer;
 		label = in.readUTF();
-		bounds.a(in);
-		location.a = in.readInt();
-		location.b = in.readInt();
+		bounds.readFrom(in);
+		location.xCoord = in.readInt();
+		location.yCoord = in.readInt();
 		if (this.version < 3) {
 			angle = in.readInt();
 		} else {
@@ -81,9 +81,9 @@ public class ActionFrame {
 		transform.setName(owner.getOwner().getName());
 		transform.setLayer(layer);
 		transform.setAngle(angle);
-		r region = owner.getRect(frameIndex, offsetX);
-		transform.setRegion(region);
-		transform.setBounds(bounds);
+		IntRect region = owner.getRect(frameIndex, offsetX);
+		transform.setOriginal(region);
+		transform.setCurrent(bounds);
 
 		// Version 0 keeps the transform's default draw type.
 		if (this.version == 1) {
@@ -91,24 +91,24 @@ public class ActionFrame {
 		} else if (this.version > 1) {
 			transform.setDrawType(2);
 		}
-		transform.setColor(owner.getColorBase());
+		transform.setCompositeColor(owner.getColorBase());
 		transform.copyFrom(owner.tweens);
 		
 	}
-	public void paint(l g) {
+	public void paint(Graphics g) {
 		paintWith(g, owner.getOwner().getRenderPos(), owner.getOwner());
 	}
-	public void paintAt(l g, o pos) {
+	public void paintAt(Graphics g, IntPoint pos) {
 		paintWith(g, pos, owner.getOwner());
 	}
 
 	/**
 	 * A null host draws with no tint. A hidden frame draws nothing.
 	 */
-	public void paintWith(l g, o pos, ActHost tint) {
+	public void paintWith(Graphics g, IntPoint pos, ActHost tint) {
 		if (visible) {
-			h color = tint != null ? tint.getTint() : null;
-			g.a(owner.models[frameIndex], transform, color, pos);
+			Color color = tint != null ? tint.getTint() : null;
+			g.drawImageEffect(owner.models[frameIndex], transform, color, pos);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class ActionFrame {
 		frame.frameIndex = frameIndex;
 		frame.angle = angle;
 		frame.layer = layer;
-		frame.bounds = bounds.c();
+		frame.bounds = bounds.copy();
 		frame.transform.copyFrom(transform);
 		return frame;
 	}

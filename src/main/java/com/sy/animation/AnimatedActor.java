@@ -1,8 +1,8 @@
 package com.sy.animation;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
 
 public abstract class AnimatedActor extends Animation {
 	private AnimationLayer sequence;
@@ -131,19 +131,19 @@ public abstract class AnimatedActor extends Animation {
 	}
 
 	@Override
-	public void render(l g) {
+	public void render(Graphics g) {
 		renderAt(g, getX(), getY());
 	}
 
-	public final void renderAt(l g, int px, int py) {
-		int x = cameraOffset.a + px, y = cameraOffset.b + py;
-		r bodyRect;
+	public final void renderAt(Graphics g, int px, int py) {
+		int x = cameraOffset.xCoord + px, y = cameraOffset.yCoord + py;
+		IntRect bodyRect;
 		// moveTo runs only when the frame index changed since the last render.
 		if (prevIndex != frameIdx) {
 			prevIndex = frameIdx;
 			moveTo(x, y);
 		}
-		if (currentFrame != null && frameCount() > 0 && isActive()) {
+		if (currentFrame != null && frameCount() > 0 && isEnabled()) {
 			if (frameIdx > lastIndex) {
 				frameIdx = 0;
 			}
@@ -156,7 +156,7 @@ public abstract class AnimatedActor extends Animation {
 				part = file.getPart(index2);
 			}
 			if (part != null) {
-				part.update(g, new o(px, py), this);
+				part.update(g, new IntPoint(px, py), this);
 				if (isRemovable()) {
 					part.drawBoxes(g, px, py, 0);
 				}
@@ -169,15 +169,15 @@ public abstract class AnimatedActor extends Animation {
 			}
 
 			bodyRect = (file.getPart(0)).getBodyBox();
-			// The box is centred on px using part 0's body box, so with c=40 and px=100 its left
+			// The box is centred on px using part 0's body box, so with width 40 and px=100 its left
 			// edge is at 80.
-			box.b(px - bodyRect.c / 2, py - boxHeight);
-			box.c(bodyRect.c, boxHeight);
+			area.setLocation(px - bodyRect.rectWidth / 2, py - priority);
+			area.setSize(bodyRect.rectWidth, priority);
 			if (isLooping()) {
-				g.a(0xff<<8);
-				g.a(box);
-				g.a(0xff<<16);
-				g.a(px, py, 1, 1);
+				g.fill(0xff<<8);
+				g.fillRegion(area);
+				g.fill(0xff<<16);
+				g.fillRect(px, py, 1, 1);
 			}
 			if (isEnabled2()) {
 				loaded = false;
@@ -239,12 +239,12 @@ public abstract class AnimatedActor extends Animation {
 	}
 
 	@Override
-	public final r[] getTouchBoxes() {
+	public final IntRect[] getTouchBoxes() {
 		return part.getBodyBoxes();
 	}
 
 	@Override
-	public final r[] getBodyBoxes() {
+	public final IntRect[] getBodyBoxes() {
 		return part.getAttackBoxes();
 	}
 }

@@ -2,15 +2,26 @@ package com.sy.animation;
 
 import java.util.HashMap;
 
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.p;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.Color;
+import javax.microedition.graphics.Component;
+import javax.microedition.graphics.FloatPoint;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntDimension;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
+import javax.microedition.graphics.Picture;
+import javax.microedition.resource.ImageLoader;
+import javax.microedition.resource.Logger;
+import javax.microedition.resource.ResourceLoader;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptContext;
+import javax.microedition.script.expr.ScriptRunner;
 
 /**
  * Base for animations loaded from an .act3 resource. The action and image caches are static, so
  * every instance shares them.
  */
-public abstract class Animation extends javax.microedition.b.n implements ActHost {
+public abstract class Animation extends Component implements ActHost {
 
 	private static int 动画个数 = 0;
 	/**
@@ -28,8 +39,8 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 	public boolean flag = false;
 	private int cullMargin = 80;
 	private boolean enabled2 = true;
-	private javax.microedition.b.h transform = new javax.microedition.b.h(0, 0, 0, 256);
-	static o cameraOffset = new o();
+	private Color transform = new Color(0, 0, 0, 256);
+	static IntPoint cameraOffset = new IntPoint();
 	private String resourceDir = "res";
 	private int instanceId;
 	private boolean dead = false;
@@ -63,8 +74,8 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 				file = (ActResource) actionCache.get(name);
 			} else {
 				// use the custom resource directory when it holds this file
-				if (javax.microedition.a.c.a(getResourceDir())
-						.c(resPath + ".act3")) {
+				if (ResourceLoader.load(getResourceDir())
+						.exists(resPath + ".act3")) {
 					resourceDir = getResourceDir();
 				}
 				// For name "hero" in directory "res" this gives "/res/hero.act3".
@@ -86,7 +97,7 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 		onPlay(0);
 		onFinish(0);
 
-		c(javax.microedition.b.n.au / 2, javax.microedition.b.n.av / 2);
+		moveTo(screenWidth / 2, screenHeight / 2);
 
 		return file;
 	}
@@ -96,23 +107,23 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 	}
 
 	@Override
-	public final javax.microedition.b.m loadResource(String path,
-			javax.microedition.a.c resourceLoader, int alpha) {
-		javax.microedition.b.m image;
+	public final Picture loadResource(String path,
+			ResourceLoader resourceLoader, int alpha) {
+		Picture image;
 		if (imageCache.containsKey(path)) {
-			image = (javax.microedition.b.m) imageCache.get(path);
+			image = (Picture) imageCache.get(path);
 		} else {
 			image = null;
 			if (resourceLoader != null) {
-				image = resourceLoader.b(path);
+				image = resourceLoader.loadImage(path);
 			}
 			if (image == null) {
-				image = javax.microedition.a.e.a('/' + resourceDir + path);
+				image = ImageLoader.load('/' + resourceDir + path);
 				if (image == null)
-					javax.microedition.a.d.d("图片不存在", path + "【" + name + ".act3】");
+					Logger.logTrace("图片不存在", path + "【" + name + ".act3】");
 			}
 			if ((image != null) && (alpha > 0)) {
-				image.a(alpha);
+				image.setAlpha(alpha);
 				imageCache.put(path, image);
 			}
 		}
@@ -120,7 +131,7 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 	}
 
 	public final void advance(double speed) {
-		file.tweens.setSpeed(speed);
+		file.tweens.setScale(speed);
 	}
 
 	/**
@@ -158,70 +169,70 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 			int mode) {
 		// The directory is used only when it holds the file. The change persists and also affects
 		// later image lookups.
-		if (javax.microedition.a.c.a(dir).c(resPath + ".act3")) {
+		if (ResourceLoader.load(dir).exists(resPath + ".act3")) {
 			resourceDir = dir;
 		}
 		start(resPath, mode);
 	}
 
 	public final void playWith(String scriptPath,
-			javax.microedition.a.c resourceLoader,
-			javax.microedition.b.a.a.e interpreter) {
+			ResourceLoader resourceLoader,
+			Interpreter interpreter) {
 		startAnimation(scriptPath, resourceLoader,
-				interpreter, a_());
+				interpreter, getState());
 	}
 
 	public final void startAnimation(String scriptPath,
-			javax.microedition.a.c resourceLoader,
-			javax.microedition.b.a.a.e interpreter, int state) {
+			ResourceLoader resourceLoader,
+			Interpreter interpreter, int state) {
 		// The player is built before the parent is taken from the interpreter. A null interpreter
 		// leaves the parent unchanged.
-		player = new javax.microedition.b.a.a.f(this, state);
+		player = new ScriptRunner(this, state);
 		if (interpreter != null) {
-			parent = interpreter.d();
+			parent = interpreter.getCanvas();
 		}
-		player.h();
-		player.a(scriptPath, resourceLoader);
+		player.setRunning();
+		player.runPath(scriptPath, resourceLoader);
 	}
 
-	public void onEvent(javax.microedition.b.a.a.b context, int value) {
+	public void onEvent(ScriptContext context, int value) {
 	}
 
-	public final void mergeTransform(javax.microedition.b.h color) {
+	public final void mergeTransform(Color color) {
 		// Null resets the tint to the default (0, 0, 0, 256) instead of merging.
 		if (color != null) {
-			transform.a(color);
+			transform.copyFrom(color);
 		} else
-			transform = new javax.microedition.b.h(0, 0, 0, 256);
+			transform = new Color(0, 0, 0, 256);
 	}
 
-	public abstract void render(javax.microedition.b.l graphics);
+	public abstract void render(Graphics graphics);
 
 	/** Tests this animation's body boxes against the other animation's touch boxes. */
 	public final boolean overlaps(Animation other) {
 		if ((other != null) && (isReady())) {
-			r[] bodyBoxes = getBodyBoxes();
-			r[] touchBoxes = other.getTouchBoxes();
+			IntRect[] bodyBoxes = getBodyBoxes();
+			IntRect[] touchBoxes = other.getTouchBoxes();
 			if ((bodyBoxes != null) && (touchBoxes != null)) {
 				for (int i = 0; i < bodyBoxes.length; i++) {
-					// Each box is offset by its owner's B() position before testing. Boxes with
+					// Each box is offset by its owner's getRenderPos() position before testing. Boxes with
 					// zero or negative width or height never hit.
-					r bodyRect = bodyBoxes[i].c();
-					bodyRect.a(B());
+					IntRect bodyRect = bodyBoxes[i].copy();
+					bodyRect.translateByPoint(getRenderPos());
 					for (int j = 0; j < touchBoxes.length; j++) {
-						r touchRect = touchBoxes[j].c();
-						touchRect.a(other.B());
-						int bodyWidth = bodyRect.c;
-						int bodyHeight = bodyRect.d;
-						int touchWidth = touchRect.c;
-						int touchHeight = touchRect.d;
+						IntRect touchRect = touchBoxes[j].copy();
+						touchRect.translateByPoint(other.getRenderPos());
+						int bodyWidth = bodyRect.rectWidth;
+						int bodyHeight = bodyRect.rectHeight;
+						int touchWidth = touchRect.rectWidth;
+						int touchHeight = touchRect.rectHeight;
 						boolean hit;
 						if (touchWidth > 0 && touchHeight > 0 && bodyWidth > 0
 								&& bodyHeight > 0) {
-							int bodyX = bodyRect.a;
-							int bodyY = bodyRect.b;
-							int touchX = touchRect.a;
-							int touchY = touchRect.b;
+							int bodyX = bodyRect.rectX;
+							int bodyY = bodyRect.rectY;
+							int touchX = touchRect.rectX;
+							int touchY = touchRect.rectY;
 							int touchRight = touchWidth + touchX;
 							int touchBottom = touchHeight + touchY;
 							int bodyRight = bodyWidth + bodyX;
@@ -245,7 +256,7 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 		return false;
 	}
 
-	public final javax.microedition.b.m findImage(String path) {
+	public final Picture findImage(String path) {
 		return file.findModel(path);
 	}
 
@@ -286,41 +297,41 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 
 	/** Visible when the margin-extended bounds reach into the camera view. */
 	public final boolean isOnScreen() {
-		o position = B();
-		r rect = file.getBounds();
+		IntPoint position = getRenderPos();
+		IntRect rect = file.getBounds();
 		if (rect != null) {
 			// Far corner = position + margin + bounds size. At (100, 50) with margin 80 and bounds
 			// 40x30 it is (220, 160).
-			p farCorner = new p(position);
-			farCorner.a(cullMargin, cullMargin);
+			FloatPoint farCorner = new FloatPoint(position);
+			farCorner.translateFloat(cullMargin, cullMargin);
 
-			javax.microedition.b.i size = new javax.microedition.b.i(
-					rect.c, rect.d);
-			farCorner.a(size.a, size.b);
-			// The window runs from |camera| to |camera| + au + margin, so the camera offset's sign
-			// is ignored.
-			int i = Math.abs(cameraOffset.a) + au
+			IntDimension size = new IntDimension(
+					rect.rectWidth, rect.rectHeight);
+			farCorner.translateFloat(size.width, size.height);
+			// The window runs from |camera| to |camera| + screenWidth + margin, so the camera offset's
+			// sign is ignored.
+			int i = Math.abs(cameraOffset.xCoord) + screenWidth
 					+ cullMargin;
-			int j = Math.abs(cameraOffset.b) + av
+			int j = Math.abs(cameraOffset.yCoord) + screenHeight
 					+ cullMargin;
-			if ((farCorner.a > Math.abs(cameraOffset.a))
-					&& (farCorner.b > Math.abs(cameraOffset.b))
-					&& (position.a < i)
-					&& (position.b < j)) {
+			if ((farCorner.floatX > Math.abs(cameraOffset.xCoord))
+					&& (farCorner.floatY > Math.abs(cameraOffset.yCoord))
+					&& (position.xCoord < i)
+					&& (position.yCoord < j)) {
 				return true;
 			}
 		} else {
 			// Without bounds only the margin extends the position.
-			p farCorner = new p(position);
-			farCorner.a(cullMargin, cullMargin);
-			int i = Math.abs(cameraOffset.a) + au
+			FloatPoint farCorner = new FloatPoint(position);
+			farCorner.translateFloat(cullMargin, cullMargin);
+			int i = Math.abs(cameraOffset.xCoord) + screenWidth
 					+ cullMargin;
-			int j = Math.abs(cameraOffset.b) + av
+			int j = Math.abs(cameraOffset.yCoord) + screenHeight
 					+ cullMargin;
-			if ((farCorner.a > Math.abs(cameraOffset.a))
-					&& (farCorner.b > Math.abs(cameraOffset.b))
-					&& (position.a < i)
-					&& (position.b < j)) {
+			if ((farCorner.floatX > Math.abs(cameraOffset.xCoord))
+					&& (farCorner.floatY > Math.abs(cameraOffset.yCoord))
+					&& (position.xCoord < i)
+					&& (position.yCoord < j)) {
 				return true;
 			}
 		}
@@ -334,13 +345,13 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 	}
 
 	@Override
-	public final javax.microedition.b.h getTint() {
+	public final Color getTint() {
 		return transform;
 	}
 
-	public abstract r[] getTouchBoxes();
+	public abstract IntRect[] getTouchBoxes();
 
-	public abstract r[] getBodyBoxes();
+	public abstract IntRect[] getBodyBoxes();
 
 	private boolean removable = false;
 	private boolean finished = false;
@@ -367,6 +378,10 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 		return looping;
 	}
 
+	public void setLooping(boolean looping) {
+		this.looping = looping;
+	}
+
 	@Override
 	public String toString() {
 		return "Act3 [动画文件=“" + name + ".act3”, 图层=" + layer + "]";
@@ -380,7 +395,7 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 		return loaded;
 	}
 
-	protected r area = new r();
+	protected IntRect area = new IntRect();
 	int priority = 8;
 
 	public final boolean isEnabled2() {
@@ -392,13 +407,13 @@ public abstract class Animation extends javax.microedition.b.n implements ActHos
 	}
 
 	Animation parent = null;
-	javax.microedition.b.a.a.f player = null;
+	ScriptRunner player = null;
 
 	public final Animation getParent() {
 		return parent;
 	}
 
-	public final javax.microedition.b.a.a.f getPlayer() {
+	public final ScriptRunner getPlayer() {
 		return player;
 	}
 }

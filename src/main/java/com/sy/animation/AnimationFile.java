@@ -2,7 +2,8 @@ package com.sy.animation;
 
 import java.io.DataInputStream;
 
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.IntRect;
+import javax.microedition.graphics.Picture;
 
 /**
  * One image entry of an animation file: its name, an optional embedded image and its part
@@ -13,13 +14,13 @@ public final class AnimationFile {
 	private int partCount;
 	private FrameRect[] parts;
 	boolean hasImage;
-	private javax.microedition.b.m image;
+	private Picture image;
 
-	public final javax.microedition.b.m getImage() {
+	public final Picture getImage() {
 		return image;
 	}
 
-	public final r getPart(int index) {
+	public final IntRect getPart(int index) {
 		return parts[index].getRect();
 	}
 
@@ -39,9 +40,9 @@ public final class AnimationFile {
 
 				// jpg data and other image data are decoded differently
 				if (name.endsWith("jpg")) {
-					image = javax.microedition.b.m.b(arr, j);
+					image = Picture.decodeRgb565(arr, j);
 				} else {
-					image = javax.microedition.b.m.a(arr, j);
+					image = Picture.decodeArgb(arr, j);
 				}
 			}
 			partCount = stream.readInt();
@@ -63,7 +64,7 @@ public final class AnimationFile {
 	@Override
 	public final String toString() {
 		return new StringBuilder(String.valueOf(name)).append("【")
-				.append(image.c()).append("*").append(image.d())
+				.append(image.getWidth()).append("*").append(image.getHeight())
 				.append("】\n").toString();
 	}
 }

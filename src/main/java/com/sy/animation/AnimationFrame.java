@@ -3,7 +3,8 @@ package com.sy.animation;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
 
 /**
  * One step sequence: each step names a part index and how many draws it lasts.
@@ -46,15 +47,15 @@ public final class AnimationFrame {
 		}
 	}
 
-	public final void draw(javax.microedition.b.l graphics) {
-		o position = owner.getOwner().B();
+	public final void draw(Graphics graphics) {
+		IntPoint position = owner.getOwner().getRenderPos();
 		int i = index;
 		int j = indices[i];
-		int k = position.a;
-		int m = position.b;
+		int k = position.xCoord;
+		int m = position.yCoord;
 		AnimationNode node = owner.getPart(j);
 		if (node != null) {
-			node.update(graphics, new o(k, m), owner.getOwner());
+			node.update(graphics, new IntPoint(k, m), owner.getOwner());
 		}
 		// advance to the next frame once the current delay has elapsed
 		if (frameCounter >= getDelay(index)) {

@@ -3,8 +3,11 @@ package com.sy.animation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.microedition.graphics.Graphics;
+import javax.microedition.resource.Logger;
+
 /**
- * Keeps one flat draw list plus groups keyed by the decimal string of a_().
+ * Keeps one flat draw list plus groups keyed by the decimal string of getState().
  */
 public final class AnimationManager {
 	private ArrayList list = new ArrayList();
@@ -22,12 +25,12 @@ public final class AnimationManager {
 	}
 
 	/**
-	 * The group is found by the current a_(). If that changed after add, the wrong group is
+	 * The group is found by the current getState(). If that changed after add, the wrong group is
 	 * searched. Emptied groups stay in the index.
 	 */
 	private void removeAnimation(Animation animation) {
 		AnimationList group = (AnimationList) index
-				.get("" + animation.a_());
+				.get("" + animation.getState());
 		if (group != null) {
 			group.items.remove(animation);
 		}
@@ -67,12 +70,12 @@ public final class AnimationManager {
 	public final void add(Animation animation) {
 		// Exceeding capacity only logs; the animation is still added.
 		if (list.size() > capacity) {
-			javax.microedition.a.d.d("内存", "动画文件对象超过" + capacity + "个(" + list.size()
+			Logger.logTrace("内存", "动画文件对象超过" + capacity + "个(" + list.size()
 					+ ")了");
-			javax.microedition.a.d.d("资源", "添加动画文件:" + animation.getName());
+			Logger.logTrace("资源", "添加动画文件:" + animation.getName());
 		}
 		list.add(animation);
-		String str = "" + animation.a_();
+		String str = "" + animation.getState();
 		AnimationList group = (AnimationList) index.get(str);
 		if (group == null) {
 			group = new AnimationList();
@@ -84,7 +87,7 @@ public final class AnimationManager {
 	public final void removeByName(String title) {
 		for (int i = 0; i < list.size(); i++) {
 			Animation animation = (Animation) list.get(i);
-			if (animation.Q().equals(title)) {
+			if (animation.getTitle().equals(title)) {
 				removeAnimation(animation);
 				// Steps back because removal shifts the next item into slot i.
 				i--;
@@ -92,7 +95,7 @@ public final class AnimationManager {
 		}
 	}
 
-	public final void updateAll(javax.microedition.b.l graphics) {
+	public final void updateAll(Graphics graphics) {
 		int size = list.size();
 		int[] keys = new int[size];
 		int[] indices = new int[size];
@@ -104,7 +107,7 @@ public final class AnimationManager {
 					removeAnimation(animation);
 					k--;
 				} else if (count < indices.length) {
-					int depth = animation.S();
+					int depth = animation.getY();
 					// The layer dominates while depth stays within 0..1999. Layer 1 depth 30 gives
 					// 2030, which draws after layer 0 depth 1999.
 					keys[count] = animation.getLayer() * 2000 + depth;

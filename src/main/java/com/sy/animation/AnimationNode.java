@@ -5,17 +5,19 @@ import java.io.IOException;
 
 import com.sy.element.NumberElement;
 import com.sy.element.PathElement;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
+import javax.microedition.resource.Logger;
 
 /**
  * One drawable part: components, plus attack, body and touch boxes with optional hit ids and
  * values.
  */
 public final class AnimationNode {
-	private r[] touchBoxes;
-	private r[] attackBoxes;
-	private r[] bodyBoxes;
+	private IntRect[] touchBoxes;
+	private IntRect[] attackBoxes;
+	private IntRect[] bodyBoxes;
 	private int[] hitIds;
 	private int[] hitValues;
 	private ActionFrame[] components;
@@ -43,23 +45,23 @@ public final class AnimationNode {
 	}
 
 	/** Returns the index of the touch box containing the point, or -1. */
-	public final int hitTest(o point) {
-		int j = point.a;
-		int m = point.b;
+	public final int hitTest(IntPoint point) {
+		int j = point.xCoord;
+		int m = point.yCoord;
 		if (touchBoxes != null) {
-			o position = owner.getOwner().B();
+			IntPoint position = owner.getOwner().getRenderPos();
 			for (int n = 0; n < touchBoxes.length; n++) {
-				r rect = touchBoxes[n].c();
+				IntRect rect = touchBoxes[n].copy();
 
-				rect.a(position);
-				int i1 = rect.c;
+				rect.translateByPoint(position);
+				int i1 = rect.rectWidth;
 
-				int i2 = rect.d;
+				int i2 = rect.rectHeight;
 				int i;
 				// Both width and height must be non-negative.
 				if ((i1 | i2) >= 0) {
-					int i3 = rect.a;
-					int i4 = rect.b;
+					int i3 = rect.rectX;
+					int i4 = rect.rectY;
 					if ((j < i3) || (m < i4)) {
 						i = 0;
 					} else {
@@ -127,33 +129,33 @@ public final class AnimationNode {
 		if (hasAttack) {
 			int boxCount = stream.readInt();
 			// Before version 2, a count of 0 still allocates and reads one box from the stream.
-			attackBoxes = new r[boxCount == 0 && i < 2 ? boxCount + 1 : boxCount];
+			attackBoxes = new IntRect[boxCount == 0 && i < 2 ? boxCount + 1 : boxCount];
 
 			for (int m = 0; m < attackBoxes.length; m++) {
-				attackBoxes[m] = new r();
-				attackBoxes[m].a(stream);
+				attackBoxes[m] = new IntRect();
+				attackBoxes[m].readFrom(stream);
 			}
 		}
 		int boxCount = stream.readInt();
-		bodyBoxes = new r[boxCount == 0 && i < 2 ? boxCount + 1 : boxCount];
+		bodyBoxes = new IntRect[boxCount == 0 && i < 2 ? boxCount + 1 : boxCount];
 
 		for (int j = 0; j < bodyBoxes.length; j++) {
-			bodyBoxes[j] = new r();
-			bodyBoxes[j].a(stream);
+			bodyBoxes[j] = new IntRect();
+			bodyBoxes[j].readFrom(stream);
 		}
 		// Two flags are read and discarded to stay aligned with the stream.
 		stream.readBoolean();
 		stream.readBoolean();
 		int touchCount = stream.readInt();
 		if (touchCount > 0) {
-			touchBoxes = new r[touchCount];
+			touchBoxes = new IntRect[touchCount];
 			// For files at version 2 or below the ids stay 0; for version 3 or below the values
 			// stay 0.
 			hitIds = new int[touchCount];
 			hitValues = new int[touchCount];
 			for (int m = 0; m < touchCount; m++) {
-				touchBoxes[m] = new r();
-				touchBoxes[m].a(stream);
+				touchBoxes[m] = new IntRect();
+				touchBoxes[m].readFrom(stream);
 				if (i > 2) {
 					hitIds[m] = stream.readInt();
 				}
@@ -164,32 +166,32 @@ public final class AnimationNode {
 		}
 	}
 
-	public final void render(javax.microedition.b.l graphics) {
-		update(graphics, owner.getOwner().B(),
+	public final void render(Graphics graphics) {
+		update(graphics, owner.getOwner().getRenderPos(),
 				owner.getOwner());
 	}
 
-	public final void drawBoxes(javax.microedition.b.l graphics, int x,
+	public final void drawBoxes(Graphics graphics, int x,
 			int y, int kind) {
 		// 0 draws body boxes, 1 attack boxes (only when present), 2 touch boxes numbered by index.
 		// Other kinds draw nothing.
 		switch (kind) {
 		case 0:
 			for (int i = 0; i < bodyBoxes.length; i++) {
-				bodyBoxes[i].a(graphics, x, y, 16776960, "身体");
+				bodyBoxes[i].drawTo(graphics, x, y, 16776960, "身体");
 			}
 			break;
 		case 1:
 			if (hasAttack) {
 				for (int i = 0; i < attackBoxes.length; i++) {
-					attackBoxes[i].a(graphics, x, y, 16711680, "攻击");
+					attackBoxes[i].drawTo(graphics, x, y, 16711680, "攻击");
 				}
 			}
 			break;
 		case 2:
 			if (touchBoxes != null) {
 				for (int i = 0; i < touchBoxes.length; i++) {
-					touchBoxes[i].a(graphics, x, y, 16711680, "触摸" + i);
+					touchBoxes[i].drawTo(graphics, x, y, 16711680, "触摸" + i);
 				}
 			}
 			break;
@@ -198,7 +200,7 @@ public final class AnimationNode {
 		}
 	}
 
-	public final void update(javax.microedition.b.l graphics, o position,
+	public final void update(Graphics graphics, IntPoint position,
 			ActHost host) {
 		int renderCount = components.length;
 		if (renderCount > components.length) {
@@ -238,11 +240,11 @@ public final class AnimationNode {
 	/**
 	 * Without body boxes a new empty rectangle is returned, not null.
 	 */
-	public final r getBodyBox() {
+	public final IntRect getBodyBox() {
 		if (bodyBoxes.length > 0) {
 			return bodyBoxes[0];
 		}
-		return new r();
+		return new IntRect();
 	}
 
 	public final NumberElement getFrameComponent(int index) {
@@ -251,11 +253,11 @@ public final class AnimationNode {
 			return (NumberElement) component;
 		}
 		// Also reached for an out-of-range index, since getComponent then returns null.
-		javax.microedition.a.d.d("数字组件", index + "--》非数字组件");
+		Logger.logTrace("数字组件", index + "--》非数字组件");
 		return null;
 	}
 
-	public final r[] getBodyBoxes() {
+	public final IntRect[] getBodyBoxes() {
 		return bodyBoxes;
 	}
 
@@ -264,11 +266,11 @@ public final class AnimationNode {
 		if ((component instanceof PathElement)) {
 			return (PathElement) component;
 		}
-		javax.microedition.a.d.d("非进度组件", index + "--》非进度组件");
+		Logger.logTrace("非进度组件", index + "--》非进度组件");
 		return null;
 	}
 
-	public final r[] getAttackBoxes() {
+	public final IntRect[] getAttackBoxes() {
 		return attackBoxes;
 	}
 
@@ -285,19 +287,19 @@ public final class AnimationNode {
 
 		mirrored.hasAttack = hasAttack;
 		if (hasAttack) {
-			mirrored.attackBoxes = new r[attackBoxes.length];
+			mirrored.attackBoxes = new IntRect[attackBoxes.length];
 			int j = mirrored.attackBoxes.length;
 			for (int k = 0; k < j; k++) {
-				mirrored.attackBoxes[k] = attackBoxes[k].c();
-				mirrored.attackBoxes[k].a = -attackBoxes[k].a();
+				mirrored.attackBoxes[k] = attackBoxes[k].copy();
+				mirrored.attackBoxes[k].rectX = -attackBoxes[k].getRight();
 			}
 		}
-		mirrored.bodyBoxes = new r[bodyBoxes.length];
+		mirrored.bodyBoxes = new IntRect[bodyBoxes.length];
 
 		int j = mirrored.bodyBoxes.length;
 		for (int k = 0; k < j; k++) {
-			mirrored.bodyBoxes[k] = bodyBoxes[k].c();
-			mirrored.bodyBoxes[k].a = -bodyBoxes[k].a();
+			mirrored.bodyBoxes[k] = bodyBoxes[k].copy();
+			mirrored.bodyBoxes[k].rectX = -bodyBoxes[k].getRight();
 		}
 
 		return mirrored;
@@ -307,7 +309,7 @@ public final class AnimationNode {
 	 * Uses the first touch box whose hit id matches, offset by the owner's position. A box at (10,
 	 * 20) sized 30x40 gives center (25, 40); halves truncate.
 	 */
-	public final o getHitCenter(int hitId) {
+	public final IntPoint getHitCenter(int hitId) {
 		int i = -1;
 		if (hitIds != null) {
 			for (int k = 0; k < hitIds.length; k++) {
@@ -318,28 +320,28 @@ public final class AnimationNode {
 			}
 		}
 
-		o center;
+		IntPoint center;
 		if (i >= 0) {
-			r[] rects = null;
+			IntRect[] rects = null;
 			if (touchBoxes != null) {
-				rects = new r[touchBoxes.length];
-				o position = owner.getOwner().B();
+				rects = new IntRect[touchBoxes.length];
+				IntPoint position = owner.getOwner().getRenderPos();
 				for (int k = 0; k < rects.length; k++) {
-					rects[k] = touchBoxes[k].c();
-					rects[k].a(position);
+					rects[k] = touchBoxes[k].copy();
+					rects[k].translateByPoint(position);
 				}
 			}
-			r rect;
+			IntRect rect;
 			if ((rects != null) && (rects.length >= 0)) {
 				rect = rects[i];
 			} else
 				rect = null;
-			int m = rect.a + rect.c / 2;
-			int n = rect.b + rect.d / 2;
-			center = new o(m, n);
+			int m = rect.rectX + rect.rectWidth / 2;
+			int n = rect.rectY + rect.rectHeight / 2;
+			center = new IntPoint(m, n);
 		} else {
 			// Sentinel for no match, including nodes without hit ids.
-			center = new o(-1000, -1000);
+			center = new IntPoint(-1000, -1000);
 		}
 		return center;
 	}

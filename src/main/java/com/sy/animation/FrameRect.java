@@ -3,24 +3,24 @@ package com.sy.animation;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.IntRect;
 
 /**
  * One rectangle of an AnimationFile, plus its offsets and a flip flag.
  */
 public final class FrameRect {
 	private AnimationFile owner;
-	private r rect;
+	private IntRect rect;
 	boolean flipped;
 	int offsetX;
 	int offsetY;
 
 	public FrameRect() {
-		rect = new r();
+		rect = new IntRect();
 		flipped = false;
 	}
 
-	final r getRect() {
+	final IntRect getRect() {
 		return rect;
 	}
 
@@ -32,7 +32,7 @@ public final class FrameRect {
 		try {
 			offsetX = in.readInt();
 			offsetY = in.readInt();
-			rect.a(in);
+			rect.readFrom(in);
 			flipped = in.readBoolean();
 			owner = file;
 		} catch (IOException e) {

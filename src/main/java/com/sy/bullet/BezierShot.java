@@ -1,32 +1,32 @@
 package com.sy.bullet;
 
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.IntPoint;
 import com.sy.animation.Animation;
 
 public final class BezierShot extends Bullet {
 	private int mode = 0;
 	private float t;
-	private o p0, p2;
-	private o p1;
+	private IntPoint p0, p2;
+	private IntPoint p1;
 
-	private javax.microedition.e.b track = new javax.microedition.e.b();
+	private javax.microedition.vector.PolarVector track = new javax.microedition.vector.PolarVector();
 	private float step = 3f;
 
-	public BezierShot(javax.microedition.b.a.a.f id) {
+	public BezierShot(javax.microedition.script.expr.ScriptRunner id) {
 		super();
-		javax.microedition.b.a.a.e expr = id.b();
+		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		loadConfig(id);
-		p0 = expr.a(2);
+		p0 = expr.getPointArg(2);
 		setPosition(p0);
-		if (expr.g(3) == 2) {
-			int[] e = expr.c(3);
+		if (expr.getArgKind(3) == 2) {
+			int[] e = expr.getAllArgs(3);
 			setSpeedLevel(e[0]);
 			mode = e[1];
 		} else {
-			setSpeedLevel(expr.h(3));
+			setSpeedLevel(expr.evaluateInt(3));
 		}
 		if (mode == 1) {
-			int dir = (int) (track.a() / 10.0);
+			int dir = (int) (track.getAngle() / 10.0);
 			if (dir == 36) {
 				this.setSpeedLevel(0);
 			} else {
@@ -34,7 +34,7 @@ public final class BezierShot extends Bullet {
 			}
 			mode = 0;
 		}
-		int[] angles = expr.c(4);
+		int[] angles = expr.getAllArgs(4);
 		// Start plus offset: {400, _, 30} gives 40 + 30 = 70.
 		if (angles.length == 3) {
 			int angle = angles[0] % 360;
@@ -44,34 +44,34 @@ public final class BezierShot extends Bullet {
 			} else {
 				angle += 360;
 			}
-			track.a((double) angle);
+			track.setAngle((double) angle);
 		} else {
-			int angle = expr.h(4) % 360;
+			int angle = expr.evaluateInt(4) % 360;
 			if (angle > 0) {
 				angle = angle % 360;
 			} else {
 				angle += 360;
 			}
-			track.a((double) angle);
+			track.setAngle((double) angle);
 		}
-		p1 = expr.a(5);
-		p2 = expr.a(6);
-		int use = expr.g(7);
+		p1 = expr.getPointArg(5);
+		p2 = expr.getPointArg(6);
+		int use = expr.getArgKind(7);
 		if (use == 1) {
-			setLayer(expr.h(7));
+			setLayer(expr.evaluateInt(7));
 		} else if (use == 2) {
-			int[] a = expr.c(7);
+			int[] a = expr.getAllArgs(7);
 			setLayer(a[0]);
 			step = a[1];
 		} else if (use == 3) {
-			int[] a = expr.c(7);
+			int[] a = expr.getAllArgs(7);
 			setLayer(a[0]);
 			step = a[1];
 			speed2 = a[2];
 		}
 		// This overrides loadConfig's parent. A state-0 parent is kept, a state-1 bullet is
 		// replaced by its own parent, and other states keep loadConfig's choice.
-		Animation j = id.a();
+		Animation j = id.getCanvas();
 		switch (j.getState()) {
 		case 0:
 			setParent(j);
@@ -89,10 +89,10 @@ public final class BezierShot extends Bullet {
 		// At t = 0.5 the point is 0.25 p0 + 0.5 p1 + 0.25 p2.
 		t = t + step;
 		// quadratic Bezier curve through p0, p1 and p2
-		int x = (int) (Math.pow(1 - t, 2) * p0.a + t * 2 * (1 - t)
-				* p1.a + Math.pow(t, 2) * p2.a);
-		int y = (int) (Math.pow(1 - t, 2) * p0.b + t * 2 * (1 - t)
-				* p1.b + Math.pow(t, 2) * p2.b);
+		int x = (int) (Math.pow(1 - t, 2) * p0.xCoord + t * 2 * (1 - t)
+				* p1.xCoord + Math.pow(t, 2) * p2.xCoord);
+		int y = (int) (Math.pow(1 - t, 2) * p0.yCoord + t * 2 * (1 - t)
+				* p1.yCoord + Math.pow(t, 2) * p2.yCoord);
 		moveTo(x, y);
 		handleCollisions();
 	}

@@ -7,7 +7,7 @@ import com.sy.game.Explosion;
 import com.sy.game.Sprite;
 import com.sy.game2.Countable;
 import com.sy.game2.GameActor;
-import javax.microedition.graphics.l;
+import javax.microedition.graphics.Graphics;
 
 /**
  * A bullet reports state 1, so loadConfig can give a shot fired from another shot that shot's
@@ -25,8 +25,8 @@ public abstract class Bullet extends Sprite implements Countable {
 	public int level = 0;
 	private CollisionListener listener = new CollisionListener(this, this);
 
-	public final void loadSprite(String sprite, javax.microedition.b.a.a.e expr) {
-		playWith(sprite, GameActor.resourceDir, expr);
+	public final void loadSprite(String sprite, javax.microedition.script.expr.Interpreter expr) {
+		playWith(sprite, GameActor.memory, expr);
 		path = getPlayer();
 	}
 
@@ -35,20 +35,20 @@ public abstract class Bullet extends Sprite implements Countable {
 		return 1;
 	}
 
-	public final void loadConfig(javax.microedition.b.a.a.f runner) {
-		Animation scene = runner.a();
+	public final void loadConfig(javax.microedition.script.expr.ScriptRunner runner) {
+		Animation scene = runner.getCanvas();
 		if (scene.getState() == 1) {
 			setParent(scene.getParent());
 		} else {
 			setParent(scene);
 		}
-		javax.microedition.b.a.a.e expr = runner.b();
-		switch (expr.g(0)) {
+		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		switch (expr.getArgKind(0)) {
 		case 1:
-			play(expr.d(0));
+			play(expr.getText(0));
 			break;
 		case 2:
-			String[] a = expr.e(0);
+			String[] a = expr.getTextArgs(0);
 			play(a[0]);
 			loadSprite(a[1] + ".s", expr);
 			break;
@@ -56,34 +56,34 @@ public abstract class Bullet extends Sprite implements Countable {
 
 		// scale is the remaining lifetime in frames. render takes one off each frame and ends the
 		// bullet below zero, so 100000 is the default when the value is absent.
-		scale = expr.c(1, 100000);
+		scale = expr.evaluateOperand(1, 100000);
 	}
 
 	@Override
-	public final void onEvent(javax.microedition.b.a.a.b runner, int event) {
-		javax.microedition.b.a.a.e expr = runner.b();
+	public final void onEvent(javax.microedition.script.expr.ScriptContext runner, int event) {
+		javax.microedition.script.expr.Interpreter expr = runner.getParser();
 		switch (event) {
 		case 0:
 			// Event 0 inverts its flag. A true value stops FieldShot from reapplying its bounds.
-			active = !expr.f(0);
+			active = !expr.isTrue(0);
 			break;
 		case 1:
-			damage = expr.h(0);
+			damage = expr.evaluateInt(0);
 		}
 	}
 
 	@Override
-	public final void render(l s) {
+	public final void render(Graphics s) {
 		if (path != null) {
-			path.onPlay(1);
+			path.setDepth(1);
 			// The path is restarted only on the first rendered frame. phase stays 1 afterwards.
 			if (phase != 1) {
-				path.restart();
+				path.setRunning();
 				phase = 1;
 			}
-			path.update();
+			path.step();
 		}
-		if (path != null && path.hasImage() <= 0) {
+		if (path != null && path.getWaitTicks() <= 0) {
 			kills++;
 		}
 		super.render(s);
@@ -94,18 +94,23 @@ public abstract class Bullet extends Sprite implements Countable {
 		}
 		// Movement and collision checks run only while the scene is running. Paused bullets are
 		// still drawn and still age.
-		if (GameScene.running) {
+		if (GameScene.autoScroll) {
 			frameCount();
 		}
 		if (path != null && activity.isDone() && !isEnded()) {
-			path.stop();
+			path.pauseRun();
 		}
 	}
 
 	public abstract void frameCount();
 
+	/** Shows the rotated frame for a direction of 0..35 (the angle in tens of degrees). */
+	public final void setSpeedLevel(int direction) {
+		onFinish(direction);
+	}
+
 	@Override
-	public final int getKills() {
+	public final int getCount() {
 		return kills;
 	}
 
@@ -122,7 +127,7 @@ public abstract class Bullet extends Sprite implements Countable {
 		} else if (p != null) {
 			switch (p.getState()) {
 			case 12:
-				collision = GameScene.getObjectList().getByType(0);
+				collision = GameScene.getObjectList().getGroup(0);
 				for (int i = 0; i < collision.size(); ++i) {
 					Animation startBlock = collision.get(i);
 					if (startBlock == world) {
@@ -138,7 +143,7 @@ public abstract class Bullet extends Sprite implements Countable {
 				}
 				break;
 			default:
-				collision = GameScene.getObjectList().getByType(12);
+				collision = GameScene.getObjectList().getGroup(12);
 				for (int i = 0; i < collision.size(); ++i) {
 					if (overlaps(collision.get(i))) {
 						end();
@@ -148,11 +153,11 @@ public abstract class Bullet extends Sprite implements Countable {
 				}
 				break;
 			}
-			if (world.collidable) {
+			if (world.vulnerable) {
 				if (p.getState() != 12) {
 					if (overlaps(world)) {
 						end();
-						world.hit();
+						world.fireBomb();
 					}
 				}
 			}

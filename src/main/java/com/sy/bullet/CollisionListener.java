@@ -35,7 +35,7 @@ final class CollisionListener implements ActListener {
 			case 10:
 			case 12:
 				GameActor e3 = (GameActor) activated;
-				GameActor.spawnEffect(owner.getRenderPos(), 2);
+				GameActor.addExplosion(owner.getRenderPos(), 2);
 				if (tid.getState() == 10) {
 					e3.takeHit(target, 10);
 				} else {

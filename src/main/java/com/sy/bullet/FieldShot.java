@@ -1,34 +1,34 @@
 package com.sy.bullet;
 
-import javax.microedition.graphics.i;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.IntDimension;
+import javax.microedition.graphics.IntRect;
 
 public final class FieldShot extends Bullet {
-	public static r bounds2 = new r(-140, -140, 760, 1134);
-	private i path3 = new i();
+	public static IntRect bounds2 = new IntRect(-140, -140, 760, 1134);
+	private IntDimension path3 = new IntDimension();
 	private int mode = 0;
 	private boolean loop2 = false;
 
-	public FieldShot(javax.microedition.b.a.a.f id) {
+	public FieldShot(javax.microedition.script.expr.ScriptRunner id) {
 		super();
-		javax.microedition.b.a.a.e expr = id.b();
+		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		loadConfig(id);
-		placeAt(expr.a(3, 2));
-		if (expr.g(2) < 2) {
-			setPosition(expr.e());
+		placeAt(expr.evaluateArgs(3, 2));
+		if (expr.getArgKind(2) < 2) {
+			setPosition(expr.getPosition());
 		} else {
-			setPosition(expr.a(2));
+			setPosition(expr.getPointArg(2));
 		}
-		int[] j = expr.c(4);
+		int[] j = expr.getAllArgs(4);
 		if (j.length == 2) {
 			setLayer(j[0]);
-			speed2 = expr.h(4);
+			speed2 = expr.evaluateInt(4);
 		} else if (j.length > 0) {
 			setLayer(j[0]);
 		}
-		path3 = expr.b(5);
-		this.visible = !expr.f(6);
-		this.loop2 = expr.f(7);
+		path3 = expr.getRect(5);
+		this.visible = !expr.isTrue(6);
+		this.loop2 = expr.isTrue(7);
 
 	}
 
@@ -37,7 +37,7 @@ public final class FieldShot extends Bullet {
 		// While active, the bounds are reapplied every frame. Bullet.onEvent can clear active to
 		// stop this.
 		if (active) {
-			setBounds(path3);
+			moveBy(path3);
 			// With loop2 set, x is locked to the world's x.
 			if (loop2) {
 				this.setX(world.getX());

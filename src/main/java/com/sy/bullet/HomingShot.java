@@ -1,54 +1,54 @@
 package com.sy.bullet;
 
-import javax.microedition.graphics.j;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.p;
+import javax.microedition.graphics.FloatDimension;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.FloatPoint;
 
 public final class HomingShot extends Bullet {
-	private javax.microedition.e.a tracker = new javax.microedition.e.a();
+	private javax.microedition.vector.StepVector tracker = new javax.microedition.vector.StepVector();
 	private boolean hasTarget = false;
 	private int radius;
-	p cursor = new p();
-	j velocity = new j();
+	FloatPoint cursor = new FloatPoint();
+	FloatDimension velocity = new FloatDimension();
 
-	public HomingShot(javax.microedition.b.a.a.f id) {
+	public HomingShot(javax.microedition.script.expr.ScriptRunner id) {
 		super();
-		javax.microedition.b.a.a.e expr = id.b();
+		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		setState(1);
 		loadConfig(id);
-		int use = expr.g(2);
-		o c = new o();
+		int use = expr.getArgKind(2);
+		IntPoint c = new IntPoint();
 		if (use > 1) {
-			c.c(expr.a(2));
+			c.assignFrom(expr.getPointArg(2));
 		} else {
-			c.c(expr.e());
+			c.assignFrom(expr.getPosition());
 		}
 		setPosition(c);
-		o e = expr.a(4);
-		radius = expr.h(5);
-		if (e.a()) {
-			e.c(getRenderPos());
+		IntPoint e = expr.getPointArg(4);
+		radius = expr.evaluateInt(5);
+		if (e.isZero()) {
+			e.assignFrom(getRenderPos());
 		}
-		tracker.a(c);
-		tracker.b(e);
+		tracker.setStart(c);
+		tracker.setEnd(e);
 		// velocity is computed once here, and each frame only adds it to the cursor.
-		tracker.a(radius);
-		velocity = tracker.b();
-		int[] j = expr.c(6);
+		tracker.setStep(radius);
+		velocity = tracker.getStep();
+		int[] j = expr.getAllArgs(6);
 		if (j.length == 2) {
 			setLayer(j[0]);
 			speed2 = j[1];
 		} else {
-			setLayer(expr.h(6));
+			setLayer(expr.evaluateInt(6));
 		}
-		int b = (int) (tracker.a() / 10.0);
+		int b = (int) (tracker.getAngle() / 10.0);
 		if (b == 36) {
 			this.setSpeedLevel(0);
 		} else {
 			this.setSpeedLevel(b);
 		}
-		hasTarget = expr.f(7);
-		cursor.a(getRenderPos());
+		hasTarget = expr.isTrue(7);
+		cursor.assignFrom(getRenderPos());
 	}
 
 	@Override
@@ -56,19 +56,19 @@ public final class HomingShot extends Bullet {
 		// Within radius of the tracked point, the shot snaps there and its velocity is zeroed for
 		// good. A distance of dx 3 and dy 4 gives 5.
 		if (hasTarget) {
-			o currentLocation = tracker.c();
-			p e = cursor;
-			float dx = e.a - currentLocation.a;
+			IntPoint currentLocation = tracker.getEnd();
+			FloatPoint e = cursor;
+			float dx = e.floatX - currentLocation.xCoord;
 			dx *= dx;
-			float dy = e.b - currentLocation.b;
+			float dy = e.floatY - currentLocation.yCoord;
 			dy *= dy;
 			double distance = Math.sqrt(dx + dy);
 			if (distance < radius) {
-				velocity.a(0.0F, 0.0F);
-				cursor.a(currentLocation);
+				velocity.setSize(0.0F, 0.0F);
+				cursor.assignFrom(currentLocation);
 			}
 		}
-		cursor.a(velocity);
+		cursor.translateByFloat(velocity);
 		setPositionFromFloat(cursor);
 		handleCollisions();
 	}

@@ -1,57 +1,57 @@
 package com.sy.bullet;
 
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.IntPoint;
 
 public final class MissileShot extends Bullet {
 	private float t;
-	private o end = new o(240, 0);
+	private IntPoint end = new IntPoint(240, 0);
 	private float speed4 = 3f;
-	private o start = new o();
-	private o control;
-	private javax.microedition.e.a tracker = new javax.microedition.e.a();
+	private IntPoint start = new IntPoint();
+	private IntPoint control;
+	private javax.microedition.vector.StepVector tracker = new javax.microedition.vector.StepVector();
 
-	public MissileShot(javax.microedition.b.a.a.f id, o p) {
+	public MissileShot(javax.microedition.script.expr.ScriptRunner id, IntPoint p) {
 		super();
 		// Every missile loads its own sound when constructed.
-		loadSound("missile2.ogg");
-		javax.microedition.b.a.a.e expr = id.b();
+		logText("missile2.ogg");
+		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		loadConfig(id);
-		if (expr.g(3) > 1) {
-			start = expr.a(1);
+		if (expr.getArgKind(3) > 1) {
+			start = expr.getPointArg(1);
 		} else {
-			start = expr.e();
+			start = expr.getPosition();
 		}
 		setPosition(start);
 		end = p;
-		speed4 = expr.h(2);
+		speed4 = expr.evaluateInt(2);
 		// Speed is in hundredths: 5 gives 0.05 per frame, so the missile reaches the target at t =
 		// 1 after 20 frames.
 		speed4 = speed4 / 100f;
 		visible = true;
 		// The control point lies 200 beyond the start on the side away from the world's x and 100
 		// further in y, so the path bows outward before turning in.
-		if (start.a < world.getRenderPos().a) {
-			control = new o(start.a - 200, start.b + 100);
+		if (start.xCoord < world.getRenderPos().xCoord) {
+			control = new IntPoint(start.xCoord - 200, start.yCoord + 100);
 		} else {
-			control = new o(start.a + 200, start.b + 100);
+			control = new IntPoint(start.xCoord + 200, start.yCoord + 100);
 		}
-		if (expr.f(3)) {
+		if (expr.isTrue(3)) {
 			setParent(world);
 		}
 		// This overrides loadConfig's lifetime.
 		scale = 100000;
 		// quadratic Bezier curve from start over control to the target
-		int x = (int) (Math.pow(1 - t, 2) * start.a + t * 2 * (1 - t)
-				* control.a + Math.pow(t, 2) * p.a);
-		int y = (int) (Math.pow(1 - t, 2) * start.b + t * 2 * (1 - t)
-				* control.b + Math.pow(t, 2) * p.b);
+		int x = (int) (Math.pow(1 - t, 2) * start.xCoord + t * 2 * (1 - t)
+				* control.xCoord + Math.pow(t, 2) * p.xCoord);
+		int y = (int) (Math.pow(1 - t, 2) * start.yCoord + t * 2 * (1 - t)
+				* control.yCoord + Math.pow(t, 2) * p.yCoord);
 		// t is still 0, so this point is the start. It only seeds the initial heading toward the
 		// target.
-		tracker.a(new o(x, y));
-		tracker.b(p);
-		int b = (int) (tracker.a() / 10.0);
-		if (world.getRenderPos().b > p.b) {
-			if (y > p.b)
+		tracker.setStart(new IntPoint(x, y));
+		tracker.setEnd(p);
+		int b = (int) (tracker.getAngle() / 10.0);
+		if (world.getRenderPos().yCoord > p.yCoord) {
+			if (y > p.yCoord)
 				this.setSpeedLevel(b);
 		} else {
 			this.setSpeedLevel(b);
@@ -61,17 +61,17 @@ public final class MissileShot extends Bullet {
 	@Override
 	public final void frameCount() {
 		t = t + speed4;
-		int x = (int) (Math.pow(1 - t, 2) * start.a + t * 2 * (1 - t)
-				* control.a + Math.pow(t, 2) * end.a);
-		int y = (int) (Math.pow(1 - t, 2) * start.b + t * 2 * (1 - t)
-				* control.b + Math.pow(t, 2) * end.b);
-		tracker.a(new o(x, y));
-		tracker.b(end);
-		int b = (int) (tracker.a() / 10.0);
+		int x = (int) (Math.pow(1 - t, 2) * start.xCoord + t * 2 * (1 - t)
+				* control.xCoord + Math.pow(t, 2) * end.xCoord);
+		int y = (int) (Math.pow(1 - t, 2) * start.yCoord + t * 2 * (1 - t)
+				* control.yCoord + Math.pow(t, 2) * end.yCoord);
+		tracker.setStart(new IntPoint(x, y));
+		tracker.setEnd(end);
+		int b = (int) (tracker.getAngle() / 10.0);
 		// When the world's y exceeds the target's, the heading updates only while the missile's y
 		// is still greater. After that the heading freezes.
-		if (world.getRenderPos().b > end.b) {
-			if (y > end.b)
+		if (world.getRenderPos().yCoord > end.yCoord) {
+			if (y > end.yCoord)
 				this.setSpeedLevel(b);
 		} else {
 			this.setSpeedLevel(b);

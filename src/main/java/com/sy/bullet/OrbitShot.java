@@ -1,57 +1,57 @@
 package com.sy.bullet;
 
-import javax.microedition.graphics.j;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.p;
+import javax.microedition.graphics.FloatDimension;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.FloatPoint;
 import com.sy.animation.Animation;
 
 public final class OrbitShot extends Bullet {
-	private o center = new o();
-	javax.microedition.e.b rotator = new javax.microedition.e.b();
+	private IntPoint center = new IntPoint();
+	javax.microedition.vector.PolarVector rotator = new javax.microedition.vector.PolarVector();
 	private int radius;
 	private int rate = 1;
 	private int angle = 0;
 	private Animation target;
 	private int maxLength;
 	private boolean followTarget = true;
-	p point = new p();
-	j transform3 = new j();
+	FloatPoint point = new FloatPoint();
+	FloatDimension transform3 = new FloatDimension();
 	int tick;
 
-	public OrbitShot(javax.microedition.b.a.a.f id) {
+	public OrbitShot(javax.microedition.script.expr.ScriptRunner id) {
 		super();
-		javax.microedition.b.a.a.e expr = id.b();
+		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		setState(1);
 		loadConfig(id);
-		if (expr.g(2) > 0) {
-			center.c(expr.e());
+		if (expr.getArgKind(2) > 0) {
+			center.assignFrom(expr.getPosition());
 		} else {
-			center.c(expr.a(2));
+			center.assignFrom(expr.getPointArg(2));
 		}
 		setPosition(center);
-		placeAt(expr.a(3, 2));
-		angle = expr.h(4) % 360;
+		placeAt(expr.evaluateArgs(3, 2));
+		angle = expr.evaluateInt(4) % 360;
 		if (angle > 0) {
 			angle = angle % 360;
 		} else {
 			angle += 360;
 		}
-		rotator.a((double) angle);
-		radius = expr.h(5);
-		rate = expr.h(6);
-		maxLength = expr.h(7);
-		target = id.a();
-		followTarget = expr.f(10);
-		int[] a = expr.c(8);
+		rotator.setAngle((double) angle);
+		radius = expr.evaluateInt(5);
+		rate = expr.evaluateInt(6);
+		maxLength = expr.evaluateInt(7);
+		target = id.getCanvas();
+		followTarget = expr.isTrue(10);
+		int[] a = expr.getAllArgs(8);
 		if (a.length == 2) {
 			setLayer(a[0]);
 			speed2 = a[1];
 		} else {
-			setLayer(expr.h(8));
+			setLayer(expr.evaluateInt(8));
 
 		}
-		point.a(getRenderPos());
-		transform3 = rotator.b();
+		point.assignFrom(getRenderPos());
+		transform3 = rotator.toDimension();
 	}
 
 	@Override
@@ -66,16 +66,16 @@ public final class OrbitShot extends Bullet {
 			angle = angle % 360;
 			// A negative rate can make angle negative. Adding 360 keeps the rotation within 0 to
 			// 359.
-			rotator.a((double) ((angle + 360) % 360));
+			rotator.setAngle((double) ((angle + 360) % 360));
 		}
-		rotator.a(length);
-		o b = center.b();
+		rotator.setLength(length);
+		IntPoint b = center.copy();
 		// With followTarget set, the orbit centres on the target's current position each frame
 		// instead of the fixed centre.
 		if (followTarget) {
 			b = target.getRenderPos();
 		}
-		b.a(rotator.b().a());
+		b.translateBy(rotator.toDimension().toIntDimension());
 		setPosition(b);
 	}
 

@@ -1,31 +1,31 @@
 package com.sy.bullet;
 
 import java.util.Vector;
-import javax.microedition.graphics.i;
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.IntDimension;
+import javax.microedition.graphics.IntPoint;
 import com.sy.game.Waypoint;
 
 public final class PathShot extends Bullet {
 	private Vector path2 = new Vector();
 	private Waypoint current;
 	private Waypoint first;
-	private i fallback = new i();
+	private IntDimension fallback = new IntDimension();
 
-	public PathShot(javax.microedition.b.a.a.f id) {
+	public PathShot(javax.microedition.script.expr.ScriptRunner id) {
 		super();
 		setState(1);
-		javax.microedition.b.a.a.e expr = id.b();
+		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		loadConfig(id);
 		// This overrides loadConfig's lifetime with a larger default.
-		scale = expr.c(1, 1000000);
-		setPosition(expr.a(2));
-		placeAt(expr.a(3, 2));
-		id.a();
-		setLayer(expr.h(4));
+		scale = expr.evaluateOperand(1, 1000000);
+		setPosition(expr.getPointArg(2));
+		placeAt(expr.evaluateArgs(3, 2));
+		id.getCanvas();
+		setLayer(expr.evaluateInt(4));
 		first = new Waypoint(expr, 5);
 		path2.addElement(first);
 		visible = true;
-		fallback = expr.b(6);
+		fallback = expr.getRect(6);
 	}
 
 	@Override
@@ -33,31 +33,31 @@ public final class PathShot extends Bullet {
 		// Only the first waypoint is ever queued. Once it is removed, the fallback bounds are
 		// reapplied every frame.
 		if (path2.size() > 0) {
-			o a = getRenderPos();
+			IntPoint a = getRenderPos();
 			Waypoint wp = (Waypoint) path2.firstElement();
 			if (current != wp) {
 				current = wp;
 			}
 			int speed = current.nextSpeed();
-			o b = current.getPosition();
-			int d2 = (int) b.a(a);
+			IntPoint b = current.getPosition();
+			int d2 = (int) b.distanceTo(a);
 			// Within one step of the waypoint, waitTime counts down. A waitTime of n keeps the
 			// shot there n + 1 frames.
 			if (d2 < (int) speed) {
-				a.c(b);
+				a.assignFrom(b);
 				wp.waitTime--;
 				if (wp.waitTime < 0) {
 					path2.removeElementAt(0);
 				}
 			} else {
-				javax.microedition.e.a s = new javax.microedition.e.a();
-				s.a(a);
-				s.b(b);
-				s.a(speed);
-				placeAt(s.b());
+				javax.microedition.vector.StepVector s = new javax.microedition.vector.StepVector();
+				s.setStart(a);
+				s.setEnd(b);
+				s.setStep(speed);
+				moveByOffset(s.getStep());
 			}
 		} else {
-			setBounds(fallback);
+			moveBy(fallback);
 		}
 		handleCollisions();
 	}

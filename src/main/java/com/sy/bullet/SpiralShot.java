@@ -1,39 +1,39 @@
 package com.sy.bullet;
 
-import javax.microedition.graphics.j;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.p;
+import javax.microedition.graphics.FloatDimension;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.FloatPoint;
 
 public final class SpiralShot extends Bullet {
 	private int speed3 = 1;
-	private o origin = new o();
+	private IntPoint origin = new IntPoint();
 	private int timer = 0;
 	private int repeats = 0;
 	private int burstSpeed = 0;
 	private boolean mirrored = false;
-	o target = new o();
-	public o center = new o();
+	IntPoint target = new IntPoint();
+	public IntPoint center = new IntPoint();
 	boolean fire = true;
-	p point = new p();
-	j transform2 = new j();
-	javax.microedition.e.b rotator = new javax.microedition.e.b();
+	FloatPoint point = new FloatPoint();
+	FloatDimension transform2 = new FloatDimension();
+	javax.microedition.vector.PolarVector rotator = new javax.microedition.vector.PolarVector();
 	private boolean pending;
 
-	public SpiralShot(javax.microedition.b.a.a.f id, int number) {
+	public SpiralShot(javax.microedition.script.expr.ScriptRunner id, int number) {
 		super();
 		// Without a timer triple at argument 8 this stays 10000, so no burst is ever armed.
 		timer = 10000;
-		javax.microedition.b.a.a.e expr = id.b();
-		int use = expr.g(0);
-		setLayer(expr.h(2));
+		javax.microedition.script.expr.Interpreter expr = id.getParser();
+		int use = expr.getArgKind(0);
+		setLayer(expr.evaluateInt(2));
 		loadConfig(id);
-		if (expr.g(3) > 1) {
-			origin = expr.a(3);
+		if (expr.getArgKind(3) > 1) {
+			origin = expr.getPointArg(3);
 		} else {
-			origin = expr.e();
+			origin = expr.getPosition();
 		}
 		setPosition(origin);
-		int[] i = expr.c(5);
+		int[] i = expr.getAllArgs(5);
 		double angle = 0;
 		if (i.length == 3) {
 			// Angle is start plus number times spacing. {30, _, 15} with number 2 gives 60; {0, 8}
@@ -42,7 +42,7 @@ public final class SpiralShot extends Bullet {
 		} else if (i.length == 2) {
 			angle = (i[0] % 360) + number * (360.0 / i[1]);
 		} else {
-			angle = expr.h(5) % 360;
+			angle = expr.evaluateInt(5) % 360;
 		}
 		// Zero or negative angles get 360 added, so 0 becomes 360 and -90 becomes 270.
 		if (angle > 0) {
@@ -50,16 +50,16 @@ public final class SpiralShot extends Bullet {
 		} else {
 			angle += 360;
 		}
-		rotator.a(angle);
-		speed3 = expr.h(6);
-		rotator.a(speed3);
-		speed2 = expr.h(7);
+		rotator.setAngle(angle);
+		speed3 = expr.evaluateInt(6);
+		rotator.setLength(speed3);
+		speed2 = expr.evaluateInt(7);
 		if (use == 2) {
-			String[] p = expr.e(0);
+			String[] p = expr.getTextArgs(0);
 			loadSprite(p[1] + ".s", expr);
 		}
-		if (expr.c(8).length > 2) {
-			int[] a = expr.b(8, 3);
+		if (expr.getAllArgs(8).length > 2) {
+			int[] a = expr.getArgValues(8, 3);
 			timer = a[0];
 			repeats = a[1];
 			burstSpeed = a[2];
@@ -73,17 +73,17 @@ public final class SpiralShot extends Bullet {
 				mirrored = true;
 			}
 		}
-		this.visible = !expr.f(9);
-		int b = (int) (rotator.a() / 10.0);
+		this.visible = !expr.isTrue(9);
+		int b = (int) (rotator.getAngle() / 10.0);
 		// The quotient is folded from 36 to 0, giving levels 0 to 35.
 		if (b == 36) {
 			this.setSpeedLevel(0);
 		} else {
 			this.setSpeedLevel(b);
 		}
-		rotator.a(speed3);
-		point.a(getRenderPos());
-		transform2 = rotator.b();
+		rotator.setLength(speed3);
+		point.assignFrom(getRenderPos());
+		transform2 = rotator.toDimension();
 
 	}
 
@@ -101,20 +101,20 @@ public final class SpiralShot extends Bullet {
 				if (pending) {
 					timer = 1000;
 					speed3 = burstSpeed;
-					rotator.a(speed3);
-					transform2 = rotator.b();
+					rotator.setLength(speed3);
+					transform2 = rotator.toDimension();
 					origin = getRenderPos();
 					pending = false;
 					if (mirrored) {
 						// Negating both components reverses the burst direction.
-						transform2.a *= -1;
-						transform2.b *= -1;
+						transform2.width *= -1;
+						transform2.height *= -1;
 					}
 				}
 			}
 		}
 		if (fire) {
-			point.a(transform2);
+			point.translateByFloat(transform2);
 			setPositionFromFloat(point);
 		}
 		handleCollisions();

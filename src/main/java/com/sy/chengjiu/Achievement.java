@@ -24,15 +24,15 @@ public final class Achievement {
 	 * Columns 0 to 7 of the table row map in order to index, name, description, the three rewards,
 	 * condition type and trigger level.
 	 */
-	public Achievement(javax.microedition.a.a row) {
-		index = row.b(0);
-		name = row.a(1);
-		description = row.a(2);
-		armorReward = row.b(3);
-		killReward = row.b(4);
-		gemReward = row.b(5);
-		conditionType = row.b(6);
-		triggerLevel = row.b(7);
+	public Achievement(javax.microedition.resource.TableRow row) {
+		index = row.getInt(0);
+		name = row.getText(1);
+		description = row.getText(2);
+		armorReward = row.getInt(3);
+		killReward = row.getInt(4);
+		gemReward = row.getInt(5);
+		conditionType = row.getInt(6);
+		triggerLevel = row.getInt(7);
 	}
 	
 	/** set state 2, shown as already claimed */
@@ -40,12 +40,12 @@ public final class Achievement {
 		state = 2;
 	}
 	
-	public final void readState(javax.microedition.d.a save) throws IOException {
-		state = save.b();
+	public final void readState(javax.microedition.record.RecordReader save) throws IOException {
+		state = save.readByte();
 	}
 	
-	public final void writeState(javax.microedition.d.b save) throws IOException {
-		save.b(state);
+	public final void writeState(javax.microedition.record.RecordWriter save) throws IOException {
+		save.writeByte(state);
 	}
 	
 	public final boolean matchesCondition(int condition) {

@@ -51,15 +51,15 @@ public final class AchievementAdapter extends BaseAdapter {
 		this.context = context;
 
 		
-		claimBackground = bundle.findImage("lingqubg.png").toBitmap();// 领取列表项背景
-		grayBackground = bundle.findImage("huisebg.png").toBitmap();// 未完成列表项背景
-		claimedImage = bundle.findImage("alreadyget.png").toBitmap();// 已领取
-		claimImage = bundle.findImage("get.png").toBitmap();// 可领取
-		titleBackground = bundle.findImage("titlebg.png").toBitmap();// 未完成成就描述背景
-		titleColor = bundle.findImage("titlecolor.png").toBitmap();// 成就描述背景
+		claimBackground = bundle.findImage("lingqubg.png").getBitmap();// 领取列表项背景
+		grayBackground = bundle.findImage("huisebg.png").getBitmap();// 未完成列表项背景
+		claimedImage = bundle.findImage("alreadyget.png").getBitmap();// 已领取
+		claimImage = bundle.findImage("get.png").getBitmap();// 可领取
+		titleBackground = bundle.findImage("titlebg.png").getBitmap();// 未完成成就描述背景
+		titleColor = bundle.findImage("titlecolor.png").getBitmap();// 成就描述背景
 	
-		rewardBackground = bundle.findImage("jianglibg.png").toBitmap();// 未完成成就奖励背景
-		rewardColor = bundle.findImage("jianglicolor.png").toBitmap();// 成就奖励背景
+		rewardBackground = bundle.findImage("jianglibg.png").getBitmap();// 未完成成就奖励背景
+		rewardColor = bundle.findImage("jianglicolor.png").getBitmap();// 成就奖励背景
 	
 	}
 

@@ -56,7 +56,7 @@ public class ChengjiuActivity extends ZActivity {
 		// Goes back to SYGameApp and saves progress before this activity finishes.
 		Intent intent = new Intent();
 		intent.setClass(this, SYGameApp.class);
-		j();
+		skipNextFocusChange();
 		startActivity(intent);
 		GameScene.instance.saveProgress();
 		this.finish();
@@ -69,9 +69,9 @@ public class ChengjiuActivity extends ZActivity {
 
 		// 为变量赋值
 		RotatedSprite bundles = RotatedSprite.of("chengjiu", "ui2");
-		backImage = bundles.findImage("fanhui.png").toBitmap();// 返回键
+		backImage = bundles.findImage("fanhui.png").getBitmap();// 返回键
 
-		background = bundles.findImage("chengjiubg.png").toBitmap();// 成就列表背景
+		background = bundles.findImage("chengjiubg.png").getBitmap();// 成就列表背景
 
 		// 获取屏幕分辨率大小
 		DisplayMetrics dm = new DisplayMetrics();

@@ -10,20 +10,20 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
-import javax.microedition.graphics.b;
-import javax.microedition.graphics.g;
-import javax.microedition.graphics.h;
-import javax.microedition.graphics.k;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.m;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
-import javax.microedition.graphics.s;
+import javax.microedition.graphics.ImageState;
+import javax.microedition.graphics.PaintState;
+import javax.microedition.graphics.Color;
+import javax.microedition.graphics.TextFont;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.Picture;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
+import javax.microedition.graphics.Screen;
 
 /**
  * Draws onto an Android Bitmap through one Canvas and one shared Paint.
  */
-public final class AndroidGraphics extends l {
+public final class AndroidGraphics extends Graphics {
 
 	private Bitmap bitmap;
 	private int width;
@@ -39,7 +39,7 @@ public final class AndroidGraphics extends l {
 	private boolean skipDraw;
 	private Rect clipRect;
 	Path path = new Path();
-	private k font;
+	private TextFont font;
 
 	private static int rgb(int r, int g, int b) {
 		return argb(r, g, b, 255);
@@ -62,33 +62,33 @@ public final class AndroidGraphics extends l {
 		canvas = targetCanvas;
 		width = targetCanvas.getWidth();
 		height = targetCanvas.getHeight();
-		// The clip is set to the bitmap bounds and then saved with flag 2 (clip); b(int, int, int,
+		// The clip is set to the bitmap bounds and then saved with flag 2 (clip); clipRect(int, int, int,
 		// int) restores to this state when it needs to widen the clip.
 		canvas.clipRect(0, 0, width, height);
 
 		clipRect = targetCanvas.getClipBounds();
-		a(k.a());
+		setFont(TextFont.getInstance());
 		canvas.save(2);
 		skipDraw = false;
 	}
 
-	private void drawSprite(m picture, b sprite, h color, int x,
+	private void drawSprite(Picture picture, ImageState sprite, Color color, int x,
 			int y) {
 		boolean isScale = false;
-		r rect = sprite.a();
-		r originRect = sprite.f();
+		IntRect rect = sprite.getCurrentRegion();
+		IntRect originRect = sprite.getOriginalRegion();
 
 		if (sprite instanceof ScaledSprite) {
 			if (((ScaledSprite) sprite).scale.scale != 1.0) {
-				rect = ((ScaledSprite) sprite).a();
+				rect = ((ScaledSprite) sprite).getCurrentRegion();
 				isScale = true;
 			}
 		}
 
-		o trans = rect.b();
-		trans.a(x, y);
+		IntPoint trans = rect.getLocation();
+		trans.translate(x, y);
 
-		h composite = sprite.i();
+		Color composite = sprite.getCompositeColor();
 		if (color == null) {
 			color = composite;
 		}
@@ -97,35 +97,35 @@ public final class AndroidGraphics extends l {
 
 		Paint imgpaint = new Paint();
 
-		float angle = sprite.e();
-		int drawType = sprite.c();
+		float angle = sprite.getAngle();
+		int drawType = sprite.getDrawType();
 		// The tint layer is a square with the larger side, anchored at the point for type 0 and
 		// centred on it otherwise.
-		int wh = Math.max(Math.abs(rect.c), Math.abs(rect.d));
+		int wh = Math.max(Math.abs(rect.rectWidth), Math.abs(rect.rectHeight));
 		int layercount = 0;
 		// 如果设置了颜色
-		if (color != null && !color.a()) {
+		if (color != null && !color.isInvalid()) {
 			if (drawType == 0)
-				layercount = canvas.saveLayer(trans.a, trans.b,
-						trans.a + wh, trans.b + wh, imgpaint, 0x1f);
+				layercount = canvas.saveLayer(trans.xCoord, trans.yCoord,
+						trans.xCoord + wh, trans.yCoord + wh, imgpaint, 0x1f);
 			else
-				layercount = canvas.saveLayer(trans.a - wh / 2,
-						trans.b - wh / 2, trans.a + wh / 2,
-						trans.b + wh / 2, imgpaint, 0x1f);
+				layercount = canvas.saveLayer(trans.xCoord - wh / 2,
+						trans.yCoord - wh / 2, trans.xCoord + wh / 2,
+						trans.yCoord + wh / 2, imgpaint, 0x1f);
 		}
 
 		// 需要时自行计算变换矩阵，否则使用精灵自带的变换
-		if (sprite.d() || drawType < 2 || isScale) {
+		if (sprite.isMirrored() || drawType < 2 || isScale) {
 			// A negative type is written back to the sprite as 0; this call keeps using the value
 			// read earlier.
-			if (sprite.c() < 0) {
-				sprite.a(0);
+			if (sprite.getDrawType() < 0) {
+				sprite.setDrawType(0);
 			}
 			// Scale is drawn size over source size; a 64x32 rect from a 32x32 source gives 2.0 x
 			// 1.0.
-			tempMatrix.postScale((float) rect.c
-					/ originRect.c, (float) rect.d
-					/ originRect.d);
+			tempMatrix.postScale((float) rect.rectWidth
+					/ originRect.rectWidth, (float) rect.rectHeight
+					/ originRect.rectHeight);
 
 			switch (drawType) {
 			case 0:
@@ -134,53 +134,53 @@ public final class AndroidGraphics extends l {
 			case 1:
 				// Type 1 rotates about the centre before the scale, type 2 after it, then shifts
 				// by half the size so the point is the centre (40x20 shifts by -20,-10).
-				tempMatrix.preRotate(angle, rect.c / 2,
-						rect.d / 2);
+				tempMatrix.preRotate(angle, rect.rectWidth / 2,
+						rect.rectHeight / 2);
 				break;
 			case 2:
-				tempMatrix.postRotate(angle, rect.c / 2,
-						rect.d / 2);
-				tempMatrix.postTranslate(-rect.c / 2, -rect.d / 2);
+				tempMatrix.postRotate(angle, rect.rectWidth / 2,
+						rect.rectHeight / 2);
+				tempMatrix.postTranslate(-rect.rectWidth / 2, -rect.rectHeight / 2);
 				break;
 			default:
 				break;
 			}
 		} else {
 			// Otherwise the sprite's own matrix is used and only the translation below is added.
-			tempMatrix.set(sprite.b());
+			tempMatrix.set(sprite.getTransform());
 		}
 
 		int oa = imgpaint.getAlpha();
 
 		// A new Paint has alpha 255, so the result is the sprite alpha itself, clamped at 0.
-		if (sprite.h() < 255) {
-			int a = sprite.h() - (255 - oa);
+		if (sprite.getAlpha() < 255) {
+			int a = sprite.getAlpha() - (255 - oa);
 			imgpaint.setAlpha(a > 0 ? a : 0);
 		}
 
 		// Translation comes last so it is not scaled or rotated.
-		tempMatrix.postTranslate(trans.a, trans.b);
+		tempMatrix.postTranslate(trans.xCoord, trans.yCoord);
 		Matrix oldmatrix = canvas.getMatrix();
 		canvas.setMatrix(tempMatrix);
 		// Once set, the bitmap filter stays on the canvas for later draws.
-		if (angle != 0.0F || e) {
+		if (angle != 0.0F || strictMode) {
 			canvas.setDrawFilter(drawFilter);
 		}
 
-		Rect bitmapsrc = new Rect(0, 0, originRect.c, originRect.d);
-		canvas.drawBitmap(picture.b(),
-				 sprite.j(),  bitmapsrc, imgpaint);
+		Rect bitmapsrc = new Rect(0, 0, originRect.rectWidth, originRect.rectHeight);
+		canvas.drawBitmap(picture.getBitmap(),
+				 sprite.getBounds(),  bitmapsrc, imgpaint);
 
 		imgpaint.setAlpha(oa);
 
-		if (color != null && !color.a()) {
+		if (color != null && !color.isInvalid()) {
 
 			// SRC_ATOP colours only pixels the sprite already covers inside the layer. The rect is
 			// in sprite coordinates because the sprite matrix is still set.
 			imgpaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-			imgpaint.setColor(color.b());
+			imgpaint.setColor(color.getArgb());
 			imgpaint.setStyle(Paint.Style.FILL_AND_STROKE);
-			canvas.drawRect(0, 0, originRect.c, originRect.d,
+			canvas.drawRect(0, 0, originRect.rectWidth, originRect.rectHeight,
 					imgpaint);
 
 			imgpaint.setXfermode(null);
@@ -188,7 +188,7 @@ public final class AndroidGraphics extends l {
 		// The matrix must be restored before the layer is merged back.
 		canvas.setMatrix(oldmatrix);
 
-		if (color != null && !color.a()) {
+		if (color != null && !color.isInvalid()) {
 			canvas.restoreToCount(layercount);
 		}
 	}
@@ -202,12 +202,12 @@ public final class AndroidGraphics extends l {
 				values[5], 0.0F, 0.0F, 1.0F };
 	}
 
-	private static float[] toFloatMatrix(g state) {
+	private static float[] toFloatMatrix(PaintState state) {
 		// Inverse of reorderMatrix: only the first six values are read and the bottom row is
 		// forced to 0, 0, 1.
 		double[] values = new double[9];
 
-		state.a(values);
+		state.getMatrix(values);
 		float[] result = new float[values.length];
 		result[0] = (float) values[0];
 		result[1] = (float) values[2];
@@ -231,10 +231,10 @@ public final class AndroidGraphics extends l {
 		float[] result = null;
 		// Returns null when drawing is skipped.
 		if (!skipDraw) {
-			g state = new g(reorderMatrix(getCurrentMatrix()));
+			PaintState state = new PaintState(reorderMatrix(getCurrentMatrix()));
 
 			try {
-				state = state.a();
+				state = state.createInverse();
 			} catch (Exception ignored) {
 				// 失败时沿用原状态
 			}
@@ -261,7 +261,7 @@ public final class AndroidGraphics extends l {
 
 	// 画笔设为白色
 	@Override
-	public final void a() {
+	public final void clear() {
 		if (!skipDraw) {
 			paint.setColor(rgb(255, 255, 255));
 		}
@@ -269,7 +269,7 @@ public final class AndroidGraphics extends l {
 
 	// 设置画笔颜色
 	@Override
-	public final void a(int implement) {
+	public final void fill(int implement) {
 		if (!skipDraw) {
 			// Alpha is dropped, so 0x80FF0000 paints opaque red.
 			int red = implement >> 16 & 255;
@@ -281,7 +281,7 @@ public final class AndroidGraphics extends l {
 
 	// 画矩形，填充式（实际为矩形边框）
 	@Override
-	public final void a(int x, int y, int rectWidth, int rectHeight) {
+	public final void fillRect(int x, int y, int rectWidth, int rectHeight) {
 		if (!skipDraw) {
 			Paint.Style style = paint.getStyle();
 			paint.setStyle(Paint.Style.STROKE);
@@ -291,14 +291,14 @@ public final class AndroidGraphics extends l {
 	}
 
 	@Override
-	public final void a(String text, int y) {
+	public final void drawString(String text, int y) {
 		// Fixed x of 130; anchor 0 becomes 20 below.
-		a(text, 130, y, 0);
+		drawStringAt(text, 130, y, 0);
 	}
 
 	// 按锚点绘制字符串
 	@Override
-	public final void a(String text, int x, int y,
+	public final void drawStringAt(String text, int x, int y,
 			int varInAnchor) {
 		if (!skipDraw) {
 			int anchor = 0;
@@ -314,16 +314,16 @@ public final class AndroidGraphics extends l {
 
 
 			if ((anchor & 16) != 0) {
-				newvar = (int) ((float) newvar - this.font.c().ascent);
+				newvar = (int) ((float) newvar - this.font.getFontMetrics().ascent);
 			} else if ((anchor & 32) != 0) {
-				newvar = (int) ((float) newvar - this.font.c().descent);
+				newvar = (int) ((float) newvar - this.font.getFontMetrics().descent);
 			}
 
 			if ((anchor & 1) != 0) {
-				x = (int) ((float) x - this.font.b().measureText(
+				x = (int) ((float) x - this.font.getPaint().measureText(
 						text) / 2.0F);
 			} else if ((anchor & 8) != 0) {
-				x = (int) ((float) x - this.font.b().measureText(
+				x = (int) ((float) x - this.font.getPaint().measureText(
 						text));
 			}
 
@@ -336,7 +336,7 @@ public final class AndroidGraphics extends l {
 	}
 
 	@Override
-	public final void a(g state) {
+	public final void applyPaintState(PaintState state) {
 		if (!skipDraw) {
 			tempMatrix.reset();
 			tempMatrix.setValues(toFloatMatrix(state));
@@ -352,13 +352,13 @@ public final class AndroidGraphics extends l {
 
 	// 设置字体
 	@Override
-	public final void a(k newFont) {
+	public final void setFont(TextFont newFont) {
 		if (!skipDraw) {
-			Paint fontPaint = newFont.b();
+			Paint fontPaint = newFont.getPaint();
 			// The constructor always creates paint, so usually only size, typeface and underline
 			// are copied from the font.
 			if (paint != null) {
-				paint.setTextSize(newFont.d());
+				paint.setTextSize(newFont.getSize());
 				paint.setTypeface(fontPaint.getTypeface());
 				paint.setUnderlineText(fontPaint.isUnderlineText());
 			} else {
@@ -369,9 +369,9 @@ public final class AndroidGraphics extends l {
 	}
 
 	@Override
-	public final void a(m picture, int x, int y) {
+	public final void drawImage(Picture picture, int x, int y) {
 		if (picture != null) {
-			Bitmap image = picture.b();
+			Bitmap image = picture.getBitmap();
 			if (!skipDraw && image != null) {
 				this.canvas.drawBitmap(image, (float) x, (float) y,
 						this.paint);
@@ -381,47 +381,47 @@ public final class AndroidGraphics extends l {
 	}
 
 	@Override
-	public final void a(m picture, b sprite, h color,
-			o point) {
-		drawSprite(picture, sprite, color, point.a, point.b);
+	public final void drawImageEffect(Picture picture, ImageState sprite, Color color,
+			IntPoint point) {
+		drawSprite(picture, sprite, color, point.xCoord, point.yCoord);
 	}
 
 	@Override
-	public final void a(m picture, b sprite, o point) {
-		drawSprite(picture, sprite, null, point.a, point.b);
+	public final void drawImageBlended(Picture picture, ImageState sprite, IntPoint point) {
+		drawSprite(picture, sprite, null, point.xCoord, point.yCoord);
 	}
 
 	@Override
-	public final void a(m picture, o point) {
-		this.a(picture, point.a, point.b);
+	public final void drawImageAt(Picture picture, IntPoint point) {
+		this.drawImage(picture, point.xCoord, point.yCoord);
 	}
 
 	@Override
-	public final void a(r region) {
+	public final void fillRegion(IntRect region) {
 		if (!skipDraw) {
 			Paint.Style style = paint.getStyle();
 			paint.setStyle(Paint.Style.STROKE);
-			canvas.drawRect(region.a, region.b, region.a + width,
-					region.b + height, paint);
+			canvas.drawRect(region.rectX, region.rectY, region.rectX + width,
+					region.rectY + height, paint);
 			paint.setStyle(style);
 		}
 	}
 
 	@Override
-	public final void b() {
-		b(255);
+	public final void resetAlpha() {
+		setAlpha(255);
 	}
 
 	// 以指定透明度的黑色覆盖整个屏幕，随后画笔改为红色
 	@Override
-	public final void b(int alpha) {
+	public final void setAlpha(int alpha) {
 		// The colour is set even when drawing is skipped, and the pen always ends up red.
 		paint.setColor(argb(0, 0, 0, alpha));
-		r screenArea = s.O();
-		int left = screenArea.a;
-		int top = screenArea.b;
-		int areaWidth = screenArea.c;
-		int areaHeight = screenArea.d;
+		IntRect screenArea = Screen.getScreenRect();
+		int left = screenArea.rectX;
+		int top = screenArea.rectY;
+		int areaWidth = screenArea.rectWidth;
+		int areaHeight = screenArea.rectHeight;
 		if (!skipDraw) {
 			Paint.Style style = this.paint.getStyle();
 			this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -429,12 +429,12 @@ public final class AndroidGraphics extends l {
 					this.paint);
 			this.paint.setStyle(style);
 		}
-			a(0xff0000);
+			fill(0xff0000);
 	}
 
 	// 设置裁剪区域
 	@Override
-	public final void b(int left, int top, int clipWidth, int clipHeight) {
+	public final void clipRect(int left, int top, int clipWidth, int clipHeight) {
 		// An unchanged clip is a no-op. A clip inside the current one is intersected directly.
 		// Anything else first restores the full-bitmap clip saved in the constructor, then saves
 		// it again.
@@ -458,14 +458,14 @@ public final class AndroidGraphics extends l {
 	}
 
 	@Override
-	public final void b(m picture, int x, int y) {
-		this.a(picture, x, y);
+	public final void drawImageCopy(Picture picture, int x, int y) {
+		this.drawImage(picture, x, y);
 	}
 
 	@Override
-	public final g c() {
+	public final PaintState getPaintState() {
 		// A new snapshot each call; changing it does not touch the canvas.
-		return new g(reorderMatrix(getCurrentMatrix()));
+		return new PaintState(reorderMatrix(getCurrentMatrix()));
 
 	}
 

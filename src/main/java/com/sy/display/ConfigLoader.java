@@ -93,7 +93,7 @@ public final class ConfigLoader {
 
 		try {
 			// The resource is opened twice: once to count bytes, once to read them.
-			InputStream countStream = MIDlet.a(name);
+			InputStream countStream = MIDlet.getResourceAsStream(name);
 			int length = 0;
 
 			while (countStream.read() != -1) {
@@ -103,7 +103,7 @@ public final class ConfigLoader {
 			countStream.close();
 			byte[] data = new byte[length];
 
-			InputStream readStream = MIDlet.a(name);
+			InputStream readStream = MIDlet.getResourceAsStream(name);
 			readStream.read(data);
 			readStream.close();
 			ByteArrayInputStream compressedIn = new ByteArrayInputStream(data);

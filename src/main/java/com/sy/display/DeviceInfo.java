@@ -16,6 +16,10 @@ public final class DeviceInfo {
 	public static float scaleX;
 	public static float scaleY;
 	public static int versionLevel;
+	/**
+	 * Set to 1 by OtherActivity; nothing reads it.
+	 */
+	public static int isFixResumeCase = 0;
 	private static int sdkLevel;
 	private static String brand;
 	private static String model;

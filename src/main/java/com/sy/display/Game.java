@@ -6,17 +6,17 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
-import javax.microedition.graphics.i;
-import javax.microedition.graphics.k;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.m;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.s;
+import javax.microedition.graphics.IntDimension;
+import javax.microedition.graphics.TextFont;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.Picture;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.Screen;
 
 public abstract class Game {
 
 	private static Bitmap backBuffer;
-	private static l graphics;
+	private static Graphics graphics;
 	private static GameSurfaceView surfaceView;
 	private static Rect screenRect;
 	/**
@@ -24,28 +24,28 @@ public abstract class Game {
 	 */
 	private static int logicalWidth = 854;
 	private static int logicalHeight = 480;
-	private static i pointerState = new i();
+	private static IntDimension pointerState = new IntDimension();
 	private Canvas canvas;
 	public static boolean initialized = true;
 	int pointerCount;
-	o pointer = new o();
+	IntPoint pointer = new IntPoint();
 
 	public static void setDisplayMetrics(DisplayMetrics metrics) {
 		int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
 		int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
 		// Long side first whatever the orientation.
-		pointerState.a(longSide, shortSide);
+		pointerState.setSize(longSide, shortSide);
 	}
 
 	public static void initialize() {
 		// All drawing goes into this logical-size back buffer; render() copies it to the surface.
-		m picture = m.a(logicalWidth, logicalHeight);
-		graphics = picture.a();
-		backBuffer = picture.b();
-		s.au = logicalWidth;
-		s.av = logicalHeight;
+		Picture picture = Picture.create(logicalWidth, logicalHeight);
+		graphics = picture.getGraphics();
+		backBuffer = picture.getBitmap();
+		Screen.screenWidth = logicalWidth;
+		Screen.screenHeight = logicalHeight;
 		initialized = false;
-		pointerState.a(logicalWidth, logicalHeight);
+		pointerState.setSize(logicalWidth, logicalHeight);
 		screenRect = new Rect(0, 0, logicalWidth, logicalHeight);
 		surfaceView = DeviceInfo.getSurfaceView();
 		// DeviceInfo.init must run first, or surfaceView is null here.
@@ -58,7 +58,7 @@ public abstract class Game {
 		logicalWidth = 480;
 		logicalHeight = 854;
 
-		k.a();
+		TextFont.getInstance();
 		initialize();
 	}
 
@@ -81,7 +81,7 @@ public abstract class Game {
 		// view gives 240 at width 480.
 		x = x * logicalWidth / surfaceView.getWidth();
 		y = y * logicalHeight / surfaceView.getHeight();
-		pointer.b(x, y);
+		pointer.setCoords(x, y);
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:// 0按下
 		case 0x0005:// MotionEvent.ACTION_POINTER_DOWN 多点按下
@@ -99,18 +99,18 @@ public abstract class Game {
 		}
 	}
 
-	protected abstract void onDraw(l graphics);
+	protected abstract void onDraw(Graphics graphics);
 
-	public void onPointerPressed(o point) {
+	public void onPointerPressed(IntPoint point) {
 	}
 
 	public void onKeyReleased(int keyCode) {
 	}
 
-	public void onPointerReleased(o point) {
+	public void onPointerReleased(IntPoint point) {
 	}
 
-	public void onPointerDragged(o point) {
+	public void onPointerDragged(IntPoint point) {
 	}
 
 	public final void render() {

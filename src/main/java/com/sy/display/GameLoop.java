@@ -1,8 +1,8 @@
 package com.sy.display;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.s;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.Screen;
 
 /**
  * 游戏主循环类，在独立线程中按固定间隔刷新画面
@@ -20,7 +20,7 @@ public final class GameLoop extends Game implements Runnable {
 	}
 
 	private Thread thread;
-	private static s scene;
+	private static Screen scene;
 	private static long frameIntervalMs = 50L;
 
 	/**
@@ -34,11 +34,11 @@ public final class GameLoop extends Game implements Runnable {
 		frameIntervalMs = 1000 / fps;
 	}
 
-	public static void setScene(s sc) {
+	public static void setScene(Screen sc) {
 		scene = sc;
 	}
 
-	public static s getScene() {
+	public static Screen getScene() {
 		return scene;
 	}
 
@@ -48,7 +48,7 @@ public final class GameLoop extends Game implements Runnable {
 
 	@Override
 	public final void onUpdate() {
-		s.t();
+		Screen.onStop();
 	}
 
 	@Override
@@ -57,47 +57,47 @@ public final class GameLoop extends Game implements Runnable {
 		// The stack dispatcher returns true only when it holds no scene; only then does the main
 		// scene get the key.
 		if (SceneStack.dispatchKeyPressed(Math.abs(keyCode)))
-			scene.a(Math.abs(keyCode));
+			scene.onKey(Math.abs(keyCode));
 	}
 
 	@Override
-	protected final void onDraw(l graphics) {
-		graphics.b();
+	protected final void onDraw(Graphics graphics) {
+		graphics.resetAlpha();
 		if (scene != null && GameSurfaceView.visible) {
-			graphics.a(s.aw);
-			scene.a(graphics);
+			graphics.setFont(Screen.platform);
+			scene.onDraw(graphics);
 			SceneStack.render(graphics);
 			// Passes true only while no stacked scene is drawn above the main scene.
 			if (SceneStack.getSize() == 0) {
-				scene.b(true);
+				scene.setRunning(true);
 			} else {
-				scene.b(false);
+				scene.setRunning(false);
 			}
 		}
 	}
 
 	@Override
-	public final void onPointerPressed(o point) {
+	public final void onPointerPressed(IntPoint point) {
 		if (SceneStack.dispatchPointerPressed(point))
-			scene.b(point);
+			scene.onTouch(point);
 	}
 
 	@Override
 	public final void onKeyReleased(int keyCodeIn) {
 		int keyCode = Math.abs(keyCodeIn);
-		s.n();
+		Screen.onStart();
 	}
 
 	@Override
-	public final void onPointerReleased(o point) {
+	public final void onPointerReleased(IntPoint point) {
 		if (SceneStack.dispatchPointerReleased(point))
-			scene.c(point);
+			scene.onTouchUp(point);
 	}
 
 	@Override
-	public final void onPointerDragged(o point) {
+	public final void onPointerDragged(IntPoint point) {
 		if (SceneStack.dispatchPointerDragged(point))
-			scene.a(point);
+			scene.onTouchMove(point);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public final class GameLoop extends Game implements Runnable {
 		while (true) {
 			long startTime = System.currentTimeMillis();
 			if (scene != null)
-				s.s();
+				Screen.onPause();
 			render();
 			// Yields until a full interval has passed since the frame began; a slower frame starts
 			// the next one immediately.

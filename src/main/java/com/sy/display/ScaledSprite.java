@@ -1,27 +1,35 @@
 package com.sy.display;
 
-import javax.microedition.graphics.b;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.ImageState;
+import javax.microedition.graphics.IntRect;
 
-public final class ScaledSprite extends b {
+public final class ScaledSprite extends ImageState {
 
 	Scale scale = new Scale();
+	/**
+	 * Keyframe depth; Track interpolates it, nothing draws by it.
+	 */
+	private int depth;
+	/**
+	 * Layer read with the frame; nothing draws by it.
+	 */
+	private int layer;
 
 	@Override
-	public final r a() {
+	public final IntRect getCurrentRegion() {
 		double scalex = scale.scale;
-		r rect;
+		IntRect rect;
 		// A zero factor is treated as unscaled. Example: factor 1.5 turns a 10x20 rect at (4,6)
 		// into 15x30 at (6,9); casts truncate.
 		if (scalex != 0.0D) {
-			rect = super.a();
-			double x = (double) rect.a * scalex;
-			double y = (double) rect.b * scalex;
-			double width = (double) rect.c * scalex;
-			double height = (double) rect.d * scalex;
-			rect = new r((int) x, (int) y, (int) width, (int) height);
+			rect = super.getCurrentRegion();
+			double x = (double) rect.rectX * scalex;
+			double y = (double) rect.rectY * scalex;
+			double width = (double) rect.rectWidth * scalex;
+			double height = (double) rect.rectHeight * scalex;
+			rect = new IntRect((int) x, (int) y, (int) width, (int) height);
 		} else {
-			rect = super.a();
+			rect = super.getCurrentRegion();
 		}
 		return rect;
 	}
@@ -32,9 +40,21 @@ public final class ScaledSprite extends b {
 	}
 
 	public final void copyFrom(ScaledSprite other) {
-		this.a((b) other);
+		this.copyFrom((ImageState) other);
 		// The Scale object becomes shared with other rather than copied.
 		this.scale = other.scale;
 		this.scale.scale = other.scale.scale;
+	}
+
+	public final void setDepth(int depth) {
+		this.depth = depth;
+	}
+
+	public final int getDepth() {
+		return depth;
+	}
+
+	public final void setLayer(int layer) {
+		this.layer = layer;
 	}
 }

@@ -2,10 +2,10 @@ package com.sy.display;
 
 import java.util.Vector;
 
-import javax.microedition.graphics.f;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.s;
+import javax.microedition.graphics.GameScreen;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.Screen;
 
 /**
  * Scenes stacked over GameLoop's main scene; the last element is the top and receives input.
@@ -18,42 +18,42 @@ public final class SceneStack {
 		return sceneStack.size();
 	}
 
-	public static void render(l g) {
+	public static void render(Graphics g) {
 
 		if (sceneStack.size() <= 0)
 			return;
-		s topscene = (s) sceneStack.lastElement();
-		// Lower scenes are drawn bottom to top. l.a(true) is set only for instances of f and reset
+		Screen topscene = (Screen) sceneStack.lastElement();
+		// Lower scenes are drawn bottom to top. Graphics.setStrictMode(true) is set only for instances of GameScreen and reset
 		// after each scene.
 		for (int i = 0; i < sceneStack.size() - 1; i++) {
-			s subscene = (s) sceneStack.elementAt(i);
-			if (subscene instanceof f) {
-				l.a(true);
+			Screen subscene = (Screen) sceneStack.elementAt(i);
+			if (subscene instanceof GameScreen) {
+				Graphics.setStrictMode(true);
 			}
-			subscene.a(g);
+			subscene.onDraw(g);
 
-			l.a(false);
+			Graphics.setStrictMode(false);
 		}
 		// 绘制场景
 		if (topscene != null) {
-			int alpha = topscene.k();
+			int alpha = topscene.getTimeout();
 			if (alpha > 0) {
 				// Drawn between the lower scenes and the top scene, only for a positive alpha.
-				g.b(alpha);
+				g.setAlpha(alpha);
 			}
-			if (topscene instanceof f)
-				l.a(true);
+			if (topscene instanceof GameScreen)
+				Graphics.setStrictMode(true);
 
-			topscene.a(g);
-			l.a(false);
+			topscene.onDraw(g);
+			Graphics.setStrictMode(false);
 		}
 	}
 
-	public static void push(s scene, boolean hasBgFlag) {
+	public static void push(Screen scene, boolean hasBgFlag) {
 
-		s lastscene = null;
+		Screen lastscene = null;
 		if (sceneStack.size() > 0)
-			lastscene = (s) sceneStack.lastElement();
+			lastscene = (Screen) sceneStack.lastElement();
 
 		// 不保留上一场景时将其移除
 		sceneStack.addElement(scene);
@@ -62,7 +62,7 @@ public final class SceneStack {
 		if (!hasBgFlag) {
 			sceneStack.removeElement(lastscene);
 			if (lastscene != null)
-				s.u();
+				Screen.onDestroy();
 		}
 	}
 
@@ -70,8 +70,8 @@ public final class SceneStack {
 		boolean valid = false;
 		int last = sceneStack.size() - 1;
 		if (last >= 0) {
-			s scene = (s) sceneStack.elementAt(last);
-			scene.a(keyCode);
+			Screen scene = (Screen) sceneStack.elementAt(last);
+			scene.onKey(keyCode);
 			// A non-empty stack always consumes the event (false); the caller forwards only on
 			// true.
 			valid = false;
@@ -81,12 +81,12 @@ public final class SceneStack {
 		return valid;
 	}
 
-	public static boolean dispatchPointerPressed(o point) {
+	public static boolean dispatchPointerPressed(IntPoint point) {
 		boolean valid = false;
 		int last = sceneStack.size() - 1;
 		if (last >= 0) {
-			s scene = (s) sceneStack.elementAt(last);
-			scene.b(point);
+			Screen scene = (Screen) sceneStack.elementAt(last);
+			scene.onTouch(point);
 
 			valid = false;
 		} else {
@@ -99,16 +99,16 @@ public final class SceneStack {
 	public static void clear() {
 		sceneStack.removeAllElements();
 		for (Object scene : sceneStack) {
-			s.u();
+			Screen.onDestroy();
 		}
 
 	}
 
-	public static boolean dispatchPointerReleased(o point) {
+	public static boolean dispatchPointerReleased(IntPoint point) {
 		boolean valid = false;
 		if (sceneStack.size() > 0) {
-			s screen = (s) sceneStack.lastElement();
-			screen.c(point);
+			Screen screen = (Screen) sceneStack.lastElement();
+			screen.onTouchUp(point);
 			valid = false;
 		} else {
 			valid = true;
@@ -118,18 +118,18 @@ public final class SceneStack {
 
 	public static void pop() {
 		if (sceneStack.size() > 0) {
-			s screen = (s) sceneStack.lastElement();
+			Screen screen = (Screen) sceneStack.lastElement();
 			sceneStack.removeElement(screen);
-			s.u();
+			Screen.onDestroy();
 
 		}
 	}
 
-	public static boolean dispatchPointerDragged(o point) {
+	public static boolean dispatchPointerDragged(IntPoint point) {
 		boolean valid = false;
 		if (sceneStack.size() > 0) {
-			s screen = (s) sceneStack.lastElement();
-			screen.a(point);
+			Screen screen = (Screen) sceneStack.lastElement();
+			screen.onTouchMove(point);
 			valid = false;
 		} else {
 			valid = true;
@@ -137,9 +137,9 @@ public final class SceneStack {
 		return valid;
 	}
 
-	public static s getCurrentScene() {
+	public static Screen getCurrentScene() {
 		if (sceneStack.size() > 0) {
-			return (s) sceneStack.lastElement();
+			return (Screen) sceneStack.lastElement();
 		}
 
 		// Falls back to the main scene, which may be null.
@@ -147,10 +147,10 @@ public final class SceneStack {
 
 	}
 
-	public static s getPreviousScene() {
+	public static Screen getPreviousScene() {
 		int index = sceneStack.size() - 2;
 		if (index >= 0)
-			return (s) sceneStack.elementAt(index);
+			return (Screen) sceneStack.elementAt(index);
 
 		return GameLoop.getScene();
 	}

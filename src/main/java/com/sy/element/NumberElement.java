@@ -6,18 +6,18 @@ import com.sy.animation.ActionFrame;
 
 import java.io.DataInputStream;
 
-import javax.microedition.graphics.d;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.DigitRenderer;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
 
 /**
  * Frame that draws an integer value through an image built from the owner's model.
  */
 public final class NumberElement extends ActionFrame {
 
-	private d image;
-	private o offset;
+	private DigitRenderer image;
+	private IntPoint offset;
 	private int value;
 	private int align;
 	private int showNum2;
@@ -37,41 +37,41 @@ public final class NumberElement extends ActionFrame {
 			this.value = dis.readInt();
 			this.align = dis.readInt();
 			this.showNum2 = dis.readInt();
-			r rect = this.buildRect();
-			this.offset = rect.b();
-			// Align 1 shifts the offset by rect.c / 2 and align 2 by rect.c. Any other value
+			IntRect rect = this.buildRect();
+			this.offset = rect.getLocation();
+			// Align 1 shifts the offset by rect.rectWidth / 2 and align 2 by rect.rectWidth. Any other value
 			// leaves it unshifted.
 			switch (this.align) {
 			case 1: {
-				this.offset.a(rect.c / 2, 0);
+				this.offset.translate(rect.rectWidth / 2, 0);
 				break;
 			}
 			case 2: {
-				this.offset.a(rect.c, 0);
+				this.offset.translate(rect.rectWidth, 0);
 			}
 			}
 
-			this.image = new d(this.owner.models[this.frameIndex], this.align);
-			// A negative showNum2 skips the image.b call.
+			this.image = new DigitRenderer(this.owner.models[this.frameIndex], this.align);
+			// A negative showNum2 skips the image.setMinDigits call.
 			if (this.showNum2 >= 0) {
-				this.image.b(this.showNum2);
+				this.image.setMinDigits(this.showNum2);
 			}
 
-			this.image.a(this.align);
+			this.image.setAlignment(this.align);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void paintAt(l g, o pos) {
-		o p = this.offset.b();
-		p.b(pos);
-		this.image.a(g, p.a, p.b, this.value);
+	public final void paintAt(Graphics g, IntPoint pos) {
+		IntPoint p = this.offset.copy();
+		p.addPoint(pos);
+		this.image.drawNumber(g, p.xCoord, p.yCoord, this.value);
 	}
 
 	@Override
-	public final void paintWith(l g, o pos, ActHost host) {
+	public final void paintWith(Graphics g, IntPoint pos, ActHost host) {
 		this.paintAt(g, pos);
 	}
 

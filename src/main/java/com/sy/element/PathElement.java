@@ -6,27 +6,27 @@ import com.sy.animation.ActionFrame;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.m;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.q;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.Picture;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.ImageView;
+import javax.microedition.graphics.IntRect;
 
 /**
  * Frame that draws a shape built from the rectangle and the owner's model.
  */
 public final class PathElement extends ActionFrame {
 
-	private q shape;
-	o transform4;
+	private ImageView shape;
+	IntPoint transform4;
 	
 	public PathElement(ActResource resource) {
 		super(resource);
-		this.transform4 = new o();
+		this.transform4 = new IntPoint();
 	}
 
 	public final void setSize(double width, double height) {
-		this.shape.a(width, height);
+		this.shape.setScale(width, height);
 	}
 
 	@Override
@@ -35,29 +35,29 @@ public final class PathElement extends ActionFrame {
 		// Two unused ints follow the base data.
 		dis.readInt();
 		dis.readInt();
-		this.shape = new q();
+		this.shape = new ImageView();
 		Object p1 = this.buildRect();
-		this.transform4 = ((r) p1).b();
-		this.shape.a(this.buildRect().b());
-		m pic = owner.models[this.frameIndex];
-		this.shape.a(pic);
+		this.transform4 = ((IntRect) p1).getLocation();
+		this.shape.setOffset(this.buildRect().getLocation());
+		Picture pic = owner.models[this.frameIndex];
+		this.shape.setImage(pic);
 	}
 
 	 @Override
-	 public final void paint(l g)
+	 public final void paint(Graphics g)
 	    {
 	        // Tolerates a call before readFrom; paintAt has no such check.
 	        if (shape != null) {
-	            shape.a(g);
+	            shape.draw(g);
 	        }
 	    }
 
 	@Override
-	public final void paintAt(l g, o pos) {
+	public final void paintAt(Graphics g, IntPoint pos) {
 		// The shape gets its position from transform4 and pos on every paint, before drawing.
-		o p = this.transform4.b();
-		p.b(pos);
-		this.shape.a(p);
-		this.shape.a(g);
+		IntPoint p = this.transform4.copy();
+		p.addPoint(pos);
+		this.shape.setOffset(p);
+		this.shape.draw(g);
 	}
 }

@@ -2,7 +2,7 @@ package com.sy.game;
 
 import com.sy.android.GameScene;
 
-import javax.microedition.graphics.l;
+import javax.microedition.graphics.Graphics;
 
 public final class Cloud extends Sprite
 {
@@ -27,7 +27,7 @@ public final class Cloud extends Sprite
 		this.enlargeCullMargin();
 		this.setState(110);
 		// Starts at a random point chosen from 0 up to its height.
-		this.onFinish(this.randomInt(0, this.getHeight()));
+		this.onFinish(this.randomInt(0, this.getSequenceCount()));
 		this.moveTo(240, -190);
 		int layer;
 		// Retries until the chosen layer is nonzero.
@@ -47,7 +47,7 @@ public final class Cloud extends Sprite
 	}
 
     @Override
-    public final void render(l g)
+    public final void render(Graphics g)
     {
         super.render(g);
         // State 1 counts frames. At interval2 (20 the first time), it spawns a state-0 replacement
@@ -75,7 +75,7 @@ public final class Cloud extends Sprite
            if (GameScene.autoScroll) {
         	   // The compound assignment writes the stepped value into the object getRenderPos()
         	   // returns.
-        	   moveTo(getRenderX(), getRenderPos().b += lifetime);
+        	   moveTo(getX(), getRenderPos().yCoord += lifetime);
            }
         }
     }

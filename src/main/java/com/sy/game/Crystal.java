@@ -4,8 +4,9 @@ import com.sy.android.GameScene;
 
 import java.util.Random;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.vector.StepVector;
 
 public final class Crystal extends Sprite
 {
@@ -14,11 +15,11 @@ public final class Crystal extends Sprite
     private int delay2;
     private int frames;
     private int kind;
-    private o target;
-    private javax.microedition.e.a velocity;
+    private IntPoint target;
+    private StepVector velocity;
 
 	public Crystal(int kind) {
-		velocity = new javax.microedition.e.a();
+		velocity = new StepVector();
 		delay2 = 20;
 		ticks = 0;
 		frames = 0;
@@ -36,17 +37,17 @@ public final class Crystal extends Sprite
 		int x = random.nextInt(480);
 		int y = random.nextInt(854);
 
-		target = new o(x, y);
+		target = new IntPoint(x, y);
 	}
 
     @Override
-    public final void render(l g)
+    public final void render(Graphics g)
     {
         super.render(g);
-        o p = getRenderPos();
-        o x = world.getRenderPos();
-        double distance = p.a(x);
-        velocity.a(p);
+        IntPoint p = getRenderPos();
+        IntPoint x = world.getRenderPos();
+        double distance = p.distanceTo(x);
+        velocity.setStart(p);
         ticks++;
         frames++;
 
@@ -54,43 +55,43 @@ public final class Crystal extends Sprite
         // autoScroll and soundEnabled are both set.
         if (ticks > delay2 && GameScene.autoScroll && GameScene.soundEnabled)
         {
-            velocity.b(x);
-            velocity.a(40F);
+            velocity.setEnd(x);
+            velocity.setStep(40F);
             // Within 60 units it ends. The sound plays only when frames is a multiple of 5.
             if (distance < 60D)
             {
             	super.end();
             	if(frames%5==0){
-            		playSound("crystal.ogg");
+            		log("crystal.ogg");
             		frames =0;
             	}
                 if (!activity.hasShield || activity.tutorialDone)
                 {
-                    // Each pickup adds 1 + dirty[0] * 20 / 100, e.g. dirty[0] = 5 adds 2.0.
+                    // Each pickup adds 1 + levels[0] * 20 / 100, e.g. levels[0] = 5 adds 2.0.
                     // Nothing is added while hasShield is set and tutorialDone is not.
-                    totalScore = (float)((double)totalScore + (1.0D + ((double)activity.planeData.dirty[0] * 20D) / 100D));
+                    totalScore = (float)((double)totalScore + (1.0D + ((double)activity.planeA.levels[0] * 20D) / 100D));
                 }
             }
         } else
         {
         	//随机移动
-            if (p.a(target) < 10.0D) {
+            if (p.distanceTo(target) < 10.0D) {
             	Random random = new Random();
         		int xx  = random.nextInt(480);
         		int yy = random.nextInt(854);
-        		target = new o(xx, yy);
+        		target = new IntPoint(xx, yy);
 			}
         	
-        	velocity.b(target);
+        	velocity.setEnd(target);
             if (kind == 0) {
-            	velocity.a(randomInt(5, 10));
+            	velocity.setStep(randomInt(5, 10));
 			} else {
-				velocity.a(randomInt(3, 10));
+				velocity.setStep(randomInt(3, 10));
 			}
         }
         
-        // placeAt moves the crystal only when given exactly two coordinates.
-        this.placeAt(velocity.b().a());
+        // Moves the crystal by one step of velocity.
+        this.moveBy(velocity.getStep().toIntDimension());
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.sy.game;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
 
 public final class Explosion extends Sprite {
-	public Explosion(int frame, o pos, int dir) {
+	public Explosion(int frame, IntPoint pos, int dir) {
 		// Frame 0 plays "boom" and frame 1 plays "edboom". Other values play nothing.
 		switch (frame) {
 		case 0:
@@ -14,11 +14,11 @@ public final class Explosion extends Sprite {
 			play("edboom");
 			break;
 		}
-		// Dir 0 places it 40 above pos.b and dir 1 20 below. Any other dir uses pos as is.
+		// Dir 0 places it 40 above pos.yCoord and dir 1 20 below. Any other dir uses pos as is.
 		if (dir == 0) {
-			this.moveTo(pos.a, pos.b - 1 * 40);
+			this.moveTo(pos.xCoord, pos.yCoord - 1 * 40);
 		} else if (dir == 1) {
-			this.moveTo(pos.a, pos.b + 1 * 20);
+			this.moveTo(pos.xCoord, pos.yCoord + 1 * 20);
 		} else {
 			this.setPosition(pos);
 		}
@@ -28,7 +28,7 @@ public final class Explosion extends Sprite {
 	}
 
 	@Override
-	public final void render(l g) {
+	public final void render(Graphics g) {
 		super.render(g);
 		// Removes itself once isLoaded is true after drawing.
 		if (this.isLoaded()) {

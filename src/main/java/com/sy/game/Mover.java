@@ -3,7 +3,7 @@ package com.sy.game;
 import com.sy.android.GameScene;
 import com.sy.game2.GameActor;
 
-import javax.microedition.script.expr.e;
+import javax.microedition.script.expr.Interpreter;
 
 /**
  * Moves a GameActor along a parabola between two script points, one step per update.
@@ -72,25 +72,26 @@ public final class Mover
         }
     }
 
-    public final void load(e script)
+    public final void load(Interpreter script)
     {
-        // The file comes from d(0), or from the first entry of e(0) when a() == 2.
-        String file = script.d(0);
-        if(script.a() == 2){
-            file = script.e(0)[0];
+        // The file comes from getText(0), or from the first entry of getTextArgs(0) when argument 0
+        // is a two-part list.
+        String file = script.getText(0);
+        if(script.getArgKind(0) == 2){
+            file = script.getTextArgs(0)[0];
         }
-        view.setAnimation(file);
+        view.play(file);
         view.load(file+".n", script);
         view.moveTo(-20, -20);
         view.stateId = 5;
         // Script slots: 1 is the start point, 2 the end point, 3 the step, and 4 the scale, which
         // is multiplied by 100.
-        startX = script.a(1).a;
-        startY = script.a(1).b;
-        endX = script.a(2).a;
-        endY = script.a(2).b;
-        step = script.h(3);
-        scale = script.h(4) * 100;
+        startX = script.getPointArg(1).xCoord;
+        startY = script.getPointArg(1).yCoord;
+        endX = script.getPointArg(2).xCoord;
+        endY = script.getPointArg(2).yCoord;
+        step = script.evaluateInt(3);
+        scale = script.evaluateInt(4) * 100;
         // If start and end are equal, position stays 0.
         if(startX > endX || startY > endY) {
             position = startX;

@@ -2,7 +2,7 @@ package com.sy.game;
 
 import com.sy.d.animation.AnimatedSprite;
 
-import javax.microedition.graphics.l;
+import javax.microedition.graphics.Graphics;
 
 public final class Shield extends AnimatedSprite
 {
@@ -20,7 +20,7 @@ public final class Shield extends AnimatedSprite
     }
 
     @Override
-    public final void render(l g)
+    public final void render(Graphics g)
     {
         elapsed++;
         // Not drawn for the first duration frames. Ends once isLoaded is true.

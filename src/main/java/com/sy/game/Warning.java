@@ -4,7 +4,7 @@ import com.sy.android.GameScene;
 import com.sy.d.animation.AnimatedSprite;
 import com.sy.scene.BuyToolBasic;
 
-import javax.microedition.graphics.l;
+import javax.microedition.graphics.Graphics;
 
 public final class Warning extends AnimatedSprite
 {
@@ -16,27 +16,27 @@ public final class Warning extends AnimatedSprite
     {
         pending = true;
         app = GameScene.instance;
-        playSound("warning.ogg", 3);
-        // waitBossSprite stays in state 1 while the warning plays; render sets it back to 0.
-        GameScene.waitBossSprite.setState(1);
+        logWithLevel("warning.ogg", 3);
+        // waitBossSprite stays 1 while the warning plays; render sets it back to 0.
+        GameScene.waitBossSprite.setValue(1);
         play("warning");
         setState(103);
         setLayer(5);
     }
 
     @Override
-    public final void render(l g)
+    public final void render(Graphics g)
     {
         super.render(g);
         if(isLoaded()){
             end();
-            GameScene.waitBossSprite.setState(0);
-            // pending limits this to one opening. The buy screen opens when health is under 5, the
+            GameScene.waitBossSprite.setValue(0);
+            // pending limits this to one opening. The buy screen opens when HP is under 5, the
             // stage is above 2 and no lives remain.
-            if(GameScene.player.health < 5 && app.getCurrentStage() > 2 && GameScene.player.lives <= 0 && pending)
+            if(GameScene.player.HP < 5 && app.getCurrentStage() > 2 && GameScene.player.lives <= 0 && pending)
             {
                 pending = false;
-                app.openScene(new BuyToolBasic(),true);
+                GameScene.startWith(new BuyToolBasic(),true);
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.sy.game;
 
-import javax.microedition.graphics.o;
-import javax.microedition.script.expr.e;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.script.expr.Interpreter;
 
 public final class Waypoint
 {
-    private o position;
+    private IntPoint position;
     private int speed;
     private int acceleration;
     boolean active;
@@ -13,8 +13,8 @@ public final class Waypoint
     private int frames;
     public int offset;
 
-	public Waypoint(e loader, int idx) {
-		this.position = new o();
+	public Waypoint(Interpreter loader, int idx) {
+		this.position = new IntPoint();
 		this.speed = 1;
 		this.acceleration = 0;
 		this.active = true;
@@ -23,8 +23,8 @@ public final class Waypoint
 		this.offset = 0;
 		
 		// Five ints from idx: two position values, then speed, acceleration and wait time.
-		int[] values = loader.a(idx, 5);
-        position.b(values[0], values[1]);
+		int[] values = loader.evaluateArgs(idx, 5);
+        position.setCoords(values[0], values[1]);
         speed = values[2];
         acceleration = values[3];
         waitTime = values[4];
@@ -32,10 +32,10 @@ public final class Waypoint
 
     public final boolean isActive()
     {
-        return position.a();
+        return position.isZero();
     }
 
-    public final o getPosition()
+    public final IntPoint getPosition()
     {
         return position;
     }
@@ -43,9 +43,9 @@ public final class Waypoint
     public final int nextSpeed()
     {
         frames++;
-        // Once |offset| + 100 reaches position.b, speed grows by acceleration every 10th frame.
-        // For example, speed 3 with acceleration 2 becomes 5. A speed of exactly 1 never changes.
-        if(Math.abs(offset) + 100 >= position.b) {
+        // Once |offset| + 100 reaches position.yCoord, speed grows by acceleration every 10th
+        // frame. For example, speed 3 with acceleration 2 becomes 5. A speed of exactly 1 never changes.
+        if(Math.abs(offset) + 100 >= position.yCoord) {
             if(speed != 1)
                 if(frames % 10 == 0)
                     speed += acceleration;

@@ -2,9 +2,10 @@ package com.sy.game2;
 
 import com.sy.android.GameScene;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.script.expr.e;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.vector.PolarVector;
 
 /**
  * Follows a quadratic curve from startPoint through controlPoint to endPoint, with progress as the
@@ -17,15 +18,15 @@ public final class BezierSprite extends GameActor
 
     private float progress;
     private float speed5;
-    private o startPoint;
-    private o controlPoint;
-    private o endPoint;
+    private IntPoint startPoint;
+    private IntPoint controlPoint;
+    private IntPoint endPoint;
 
-    private javax.microedition.e.b motion;
+    private PolarVector motion;
 
-    public BezierSprite(e expr)
+    public BezierSprite(Interpreter expr)
     {
-        motion = new javax.microedition.e.b();
+        motion = new PolarVector();
         // Progress starts at 0.03 rather than 0, so the first computed point is already slightly
         // past startPoint.
         progress = 0.03F;
@@ -33,60 +34,61 @@ public final class BezierSprite extends GameActor
         String name;
         String animName;
 
-        // When g(0) is 1, the single name also serves as the animation name. Otherwise e(0) gives
+        // When getArgKind(0) is 1, the single name also serves as the animation name. Otherwise
+        // getTextArgs(0) gives
         // the name at [0] and the animation at [1].
-        if (expr.g(0) == 1)
+        if (expr.getArgKind(0) == 1)
         {
-            name       = expr.d(0);
+            name       = expr.getText(0);
             animName = name;
         }
         else
         {
-            String as[] = expr.e(0);
+            String as[] = expr.getTextArgs(0);
             name       = as[0];
             animName = as[1];
         }
 
-        setName(name);
+        play(name);
         moveTo(-20, -20);
-        startPoint   = expr.a(2);
-        controlPoint = expr.a(3);
-        endPoint     = expr.a(4);
-        speed5       = expr.h(5);
-        rank         = expr.h(6);
+        startPoint   = expr.getPointArg(2);
+        controlPoint = expr.getPointArg(3);
+        endPoint     = expr.getPointArg(4);
+        speed5       = expr.evaluateInt(5);
+        level        = expr.evaluateInt(6);
 
-        motion.a(speed5);
+        motion.setLength(speed5);
 
-        loadAnimation(animName + ".n", expr);
+        load(animName + ".n", expr);
 
         // A positive "gate" value changes the activity's current stage. Zero or less leaves it
         // unchanged.
-        if (getBounds().a("gate") > 0) {
-            activity.setCurrentStage(getBounds().a("gate"));
+        if (getPlayer().indexOf("gate") > 0) {
+            activity.setCurrentStage(getPlayer().indexOf("gate"));
         }
 
-        int type     = expr.h(7);
+        int type     = expr.evaluateInt(7);
 
         // A positive value at index 1 sets scale directly. Zero or negative falls back to
         // computeDamage of the type read from index 7.
-        if (expr.h(1) > 0) {
-            scale = expr.h(1);
+        if (expr.evaluateInt(1) > 0) {
+            scale = expr.evaluateInt(1);
         } else {
             scale = computeDamage(type);
         }
 
-        ownerIndex = expr.h(8);
+        idChange = expr.evaluateInt(8);
 
         GameScene.addGameObject(this);
     }
 
     @Override
-    public final void render(l renderer)
+    public final void render(Graphics renderer)
     {
         super.render(renderer);
 
-        if (!isActive()) {
-            removeSelf();
+        if (!isEnabled()) {
+            end();
         }
 
         // Progress is never clamped, so past 1.0 the formula keeps extrapolating beyond endPoint.
@@ -103,12 +105,12 @@ public final class BezierSprite extends GameActor
 
             // The three weights (1-t)², 2t(1-t) and t² always sum to 1. At t = 0.5 they are 0.25,
             // 0.5 and 0.25.
-            curX = (int)(curvePower * startPoint.a
-                                + 2F * progress * (1.0F - progress) * controlPoint.a
-                                + linearPower * endPoint.a);
-            curY = (int)(curvePower * startPoint.b
-                                + 2F * progress * (1.0F - progress) * controlPoint.b
-                                + linearPower * endPoint.b);
+            curX = (int)(curvePower * startPoint.xCoord
+                                + 2F * progress * (1.0F - progress) * controlPoint.xCoord
+                                + linearPower * endPoint.xCoord);
+            curY = (int)(curvePower * startPoint.yCoord
+                                + 2F * progress * (1.0F - progress) * controlPoint.yCoord
+                                + linearPower * endPoint.yCoord);
         }
 
         moveTo(curX, curY);

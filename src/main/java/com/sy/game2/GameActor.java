@@ -2,29 +2,34 @@ package com.sy.game2;
 
 import java.util.Random;
 
-import com.sy.android.Game;
+import com.sy.android.GameScene;
 import com.sy.bullet.Bullet;
 import com.sy.animation.Animation;
 import com.sy.animation.AnimationManager;
-import com.sy.entity.Coin;
+import com.sy.game.Crystal;
 import com.sy.game.Explosion;
-import com.sy.entity.ScriptBehavior;
+import com.sy.game.Mover;
 import com.sy.game.Waypoint;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.resource.ResourceLoader;
+import javax.microedition.vector.StepVector;
 
 /**
  * Base for every actor, the player included. The static counters are shared by all instances, and
- * GameScene saves scale, killCount and score.
+ * PlayerPlane saves killCount and score with its own scale.
  */
-public class GameActor extends Sprite implements Countable {
+public class GameActor extends PlaneSprite implements Countable {
     /**
-     * Global animation switch. Script command 18 clears it, and the end of GameScene's exit flight
-     * sets it again.
+     * Global animation switch. Script command 18 clears it, and the end of PlayerPlane's exit
+     * flight sets it again.
      */
     static boolean actorsAnimating = true;
-    public static float scale = 1f;
+    /** Script package the actors' scripts load from (memory.z1), set by GameScene. */
+    public static ResourceLoader memory;
+    /** Set by script event 38; nothing reads them yet. */
+    public static int maxLevel, minLevel, maxCount, bossCount;
     public static int startShield = 2, startSkills = 2, maxPowerLevel = 4, bigCoinCount = 200, killCount = 0,
             stageKills = 0, score = 0;
     Waypoint currentShot;
@@ -45,23 +50,28 @@ public class GameActor extends Sprite implements Countable {
     public float energy = 0f;
     boolean animating = true, pendingDelay = false, randomDelay = false;
     public int idChange = -1;
+    /** Angle to the player (command 2), a random pick (command 20), 1 once a boss is at half HP. */
+    public int direction, variant, phase;
+    /** Set by MoveQueue while the head waypoint is reached. */
+    boolean arrived = false;
+    private int currentAction;
     private boolean resetFrameOnAction = false, halfHealthReached = false, wandering = false;
     private int[] shapesNum = new int[0], shapeX = new int[0];
-    private javax.microedition.e.a posCalc = new javax.microedition.e.a();
-    private o wanderTarget = new o(240, 240);
-    private o wanderPos = new o(240, -20);
+    private StepVector posCalc = new StepVector();
+    private IntPoint wanderTarget = new IntPoint(240, 240);
+    private IntPoint wanderPos = new IntPoint(240, -20);
     private int wanderTicks = 0;
     public boolean lastBoss = false;
     public OrbitShooter behaviorA = new OrbitShooter(this);
     WaveShooter behaviorB = null;
-    public ScriptBehavior behaviorC = null;
+    public Mover behaviorC = null;
     int lastRandom = -1;
-    javax.microedition.b.a.a.c callbackA = null;
-    javax.microedition.b.a.a.e callbackB = null;
+    javax.microedition.script.expr.ArgReader callbackA = null;
+    javax.microedition.script.expr.Interpreter callbackB = null;
     MoveQueue moveQueue;
 
     public GameActor() {
-        this.setType(0);
+        this.setState(0);
         moveQueue = new MoveQueue(this);
     }
 
@@ -71,34 +81,34 @@ public class GameActor extends Sprite implements Countable {
      * are visited too.
      */
     public static void clearEnemyBullets() {
-        AnimationManager animationManager = Game.getManager();
+        AnimationManager animationManager = GameScene.getObjectList();
         for (int i = 0; i < animationManager.size(); ++i) {
             Animation animation = animationManager.get(i);
-            if (animation.getType() == 1) {
-                Animation animation2 = animation.getOwner();
-                if (animation2 != Game.playerSprite
-                        && animation2.getType() != 10 && animation2.getType() != 12) {
-                    Coin coin = new Coin(0);
-                    coin.placeAt(animation.getPosition());
+            if (animation.getState() == 1) {
+                Animation animation2 = animation.getParent();
+                if (animation2 != GameScene.player
+                        && animation2.getState() != 10 && animation2.getState() != 12) {
+                    Crystal coin = new Crystal(0);
+                    coin.setPosition(animation.getRenderPos());
                     animationManager.add(coin);
-                    animation.destroy();
+                    animation.end();
                 }
-            } else if (animation.getType() == 0 && ((GameActor) animation).exploded) {
-                Coin coin2 = new Coin(0);
-                coin2.placeAt(animation.getPosition());
+            } else if (animation.getState() == 0 && ((GameActor) animation).exploded) {
+                Crystal coin2 = new Crystal(0);
+                coin2.setPosition(animation.getRenderPos());
                 animationManager.add(coin2);
-                animation.destroy();
+                animation.end();
             }
         }
     }
 
-    public static void addExplosion(o iPoint, int n) {
-        Game.add(new Explosion(0, iPoint, n));
+    public static void addExplosion(IntPoint iPoint, int n) {
+        GameScene.getObjectList().add(new Explosion(0, iPoint, n));
     }
 
     // Picks a random value from the range, never the same one twice in a row
     private int pickRandom(int[] array) {
-        int b = this.random(array[0], array[1]);
+        int b = this.randomInt(array[0], array[1]);
         if (this.lastRandom != b) {
             this.lastRandom = b;
         } else {
@@ -108,13 +118,13 @@ public class GameActor extends Sprite implements Countable {
     }
 
     /**
-     * n 0 forces a drop. Otherwise a drop happens only while the power value is under 5 once the
-     * level passes n2, or under 10 before that. Kind: 8 or more gives 0, 6-7 gives 1, 3-5 gives 2,
-     * below 3 gives 3.
+     * n 0 forces a drop. Otherwise a drop happens only while a roll of 0..100 is under 5 once the
+     * level passes n2, or under 10 before that. A second roll picks the kind: 8 or more gives 0,
+     * 6-7 gives 1, 3-5 gives 2, below 3 gives 3.
      */
     private void dropUpgrade(int n, int n2) {
-        if (this.getPowerValue() < ((game.getLevel() > n2) ? 5 : 10) || n == 0) {
-            int n3 = this.getPowerValue();
+        if (this.randomPercent() < ((activity.getCurrentStage() > n2) ? 5 : 10) || n == 0) {
+            int n3 = this.randomPercent();
             UpgradeSprite upgradeSprite = new UpgradeSprite(this, 0);
             if (n3 >= 8) {
                 upgradeSprite = new UpgradeSprite(this, 0);
@@ -125,7 +135,7 @@ public class GameActor extends Sprite implements Countable {
             } else if (n3 < 3) {
                 upgradeSprite = new UpgradeSprite(this, 3);
             }
-            Game.add(upgradeSprite);
+            GameScene.getObjectList().add(upgradeSprite);
         }
     }
 
@@ -136,36 +146,36 @@ public class GameActor extends Sprite implements Countable {
     private void spawnBullets(int n) {
         for (int i = 0; i < n; ++i) {
             int n2 = new Random().nextInt(20) % 21 - 10;
-            Coin d;
+            Crystal d;
             if (n == bigCoinCount) {
-                d = new Coin(1);
+                d = new Crystal(1);
             } else {
-                d = new Coin(0);
+                d = new Crystal(0);
             }
-            d.setPosition(getPosition().a + n2, getPosition().b - n2);
-            Game.add(d);
+            d.moveTo(getRenderPos().xCoord + n2, getRenderPos().yCoord - n2);
+            GameScene.getObjectList().add(d);
         }
     }
 
     /**
      * Damage depends on bullet type. Other types deal none but still run the kill check.
      */
-    public final void onEvent(Bullet bullet, int type) {
+    public final void takeHit(Bullet bullet, int type) {
         if (this.vulnerable) {
             float chKillCount1;
 
             if (type == 10) {
                 // Integer division: wingman level 3 deals 1.5 + 1 = 2.5.
-                chKillCount1 = 1.5f + game.upgrades.levels[1] / 2 * 1f;
-                health -= chKillCount1;
+                chKillCount1 = 1.5f + activity.planeA.levels[1] / 2 * 1f;
+                scale -= chKillCount1;
             } else if (type == 12) {
-                health -= 7.0F;
+                scale -= 7.0F;
             } else if (type == 1) {
                 // The upgrade bonus is capped at 2. Level 3 gives 1.14 + 1 = 2.14, plus 1.0 more
                 // at power 4.
-                float chKillCount4 = GameScene.game.upgrades.levels[2] * 0.38F;
+                float chKillCount4 = activity.planeA.levels[2] * 0.38F;
                 chKillCount1 = (chKillCount4 > 2.0F ? 2.0F : chKillCount4) + 1.0F;
-                switch (player.powerLevel) {
+                switch (world.powerLevel) {
                 case 1:
                     chKillCount1 = (float) (chKillCount1 + 0.1);
                     break;
@@ -181,28 +191,28 @@ public class GameActor extends Sprite implements Countable {
                 default:
                     break;
                 }
-                health -= chKillCount1;
+                scale -= chKillCount1;
             }
 
-            if (health > 0.0F) {
-                addExplosion(bullet.getPosition(), 0);
+            if (scale > 0.0F) {
+                addExplosion(bullet.getRenderPos(), 0);
             } else {
-                anim.j();
-                anim.c();
-                playSound("boom_big.ogg");
+                path.stopRun();
+                path.reset();
+                log("boom_big.ogg");
                 // Actors already exploded give rewards but do not count as kills.
                 if(!exploded){
                     stageKills++;
                     killCount++;
-                    game.stats.setKills(killCount);
+                    activity.achievements.unlockOnCondition4(killCount);
                 }
                 // An idChange above 0 fixes the drop kind to idChange - 1.
                 if (this.idChange > 0) {
-                    Game.add(new UpgradeSprite(this, idChange - 1));
+                    GameScene.getObjectList().add(new UpgradeSprite(this, idChange - 1));
                 } else {
                     dropUpgrade(1, 6);
                 }
-                Game.add(new Explosion(1, getPosition(), 0));
+                GameScene.getObjectList().add(new Explosion(1, getRenderPos(), 0));
                 if (shotKind == 1) {
                     score += 6;
                     spawnBullets(3);
@@ -223,28 +233,28 @@ public class GameActor extends Sprite implements Countable {
                     score += 2;
                     spawnBullets(2);
                 }
-                game.stats.setScore(score);
-                // Armed actors are bosses. Their death clears bullets and game.boss, then pays a
-                // level-scaled coin bonus.
+                activity.achievements.unlockOnCondition6(score);
+                // Armed actors are bosses. Their death clears bullets and activity.target, then pays
+                // a level-scaled coin bonus.
                 if (armed) {
                     if (lastBoss) {
-                        Game.state.set(1);
+                        GameScene.waitBossSprite.setValue(1);
                     }
                     clearEnemyBullets();
-                    destroy();
+                    end();
                     armed = false;
-                    game.boss = null;
-                    if (game.bossMode) {
-                        int g = game.getLevel();
-                        int n2 = Game.prefs.get("selectBoss").intValue();
+                    activity.target = null;
+                    if (activity.tutorialDone) {
+                        int g = activity.getCurrentStage();
+                        int n2 = GameScene.scriptRunner.findVariable("selectBoss").getValue();
                         // Level 4 with selectBoss 2 pays 60 coins at half reward, 110 otherwise.
-                        spawnBullets(game.isHalfReward() ? g * 5 + 30 + n2 * 5 : g * 10 + 50 + n2 * 10);
-                    } else if (!game.isNoReward()) {
+                        spawnBullets(activity.canFightBoss() ? g * 5 + 30 + n2 * 5 : g * 10 + 50 + n2 * 10);
+                    } else if (!activity.isCurrentStageOpen()) {
                         // Level 9 asks for exactly 200, which makes every coin a big one.
-                        spawnBullets(game.getLevel() * 10 + 110);
+                        spawnBullets(activity.getCurrentStage() * 10 + 110);
                     }
                 } else {
-                    destroy();
+                    end();
                 }
             }
         }
@@ -259,178 +269,179 @@ public class GameActor extends Sprite implements Countable {
         this.behaviorB = paramF;
     }
 
-    public void load(String s, javax.microedition.b.a.a.e interpreter) {
-        loadResource(s, resources, interpreter);
-        anim = getAnimation();
-        // Names starting with "n" are counted in Game.loadedCount.
+    public void load(String s, javax.microedition.script.expr.Interpreter interpreter) {
+        playWith(s, memory, interpreter);
+        path = getPlayer();
+        // Names starting with "n" are counted in GameScene.stageIndex.
         if (this.getName().startsWith("n")) {
-            Game.loadedCount++;
+            GameScene.stageIndex++;
         }
     }
 
     @Override
-    public final void onScriptCommand(javax.microedition.b.a.a.b scriptContext, int n) {
-        javax.microedition.b.a.a.e interpreter = scriptContext.b();
+    public final void onEvent(javax.microedition.script.expr.ScriptContext scriptContext, int n) {
+        javax.microedition.script.expr.Interpreter interpreter = scriptContext.getParser();
         switch (n) {
         case 1:
             stopMoving();
-            setFacing(interpreter.h(0));
+            setFacing(interpreter.evaluateInt(0));
             break;
         case 2:
             // Sets direction from the script point toward the player.
-            o destPoint = interpreter.a(0);
-            javax.microedition.e.a aim = new javax.microedition.e.a();
-            aim.a(destPoint);
-            aim.b(player.getPosition());
-            direction = (int) aim.a();
+            IntPoint destPoint = interpreter.getPointArg(0);
+            StepVector aim = new StepVector();
+            aim.setStart(destPoint);
+            aim.setEnd(world.getRenderPos());
+            direction = (int) aim.getAngle();
             break;
         case 3:
             this.moveQueue.pending.removeAllElements();
             break;
         case 4:
-            setType(interpreter.c(0, -1));
+            setState(interpreter.evaluateOperand(0, -1));
             break;
         case 5:
-            placeAt(interpreter.a(0));
+            setPosition(interpreter.getPointArg(0));
             break;
         case 6:
-            setSpeed(interpreter.d(0));
+            play(interpreter.getText(0));
             break;
         case 7:
-            setVisible(!interpreter.f(0));
+            setEnabled(!interpreter.isTrue(0));
             break;
         case 8:
             if (!isIdle()) {
-                anim.f();
+                path.advance();
             }
             break;
         case 9:
             GameActor spawned = new GameActor();
             // Health comes from computeDamage on script argument 9, which also sets the child's
             // shotKind.
-            spawned.health = spawned.computeDamage(interpreter.h(9));
+            spawned.scale = spawned.computeDamage(interpreter.evaluateInt(9));
             behaviorB = new WaveShooter(spawned);
-            behaviorB.configure(interpreter);
-            Game.add(spawned);
+            behaviorB.setup(interpreter);
+            GameScene.getObjectList().add(spawned);
             break;
         case 12:
-            setType(3);
+            setState(3);
             break;
         case 13:
             GameActor child = new GameActor();
-            child.behaviorC = new ScriptBehavior(child);
-            child.behaviorC.configure(interpreter);
+            child.behaviorC = new Mover(child);
+            child.behaviorC.load(interpreter);
             break;
         case 14:
             queueMove(new Waypoint(interpreter, 0));
             break;
         case 15:
-            new OrbitShooter(this).configure(interpreter);
+            new OrbitShooter(this).build(interpreter);
             break;
         case 16:
             // Freezes animation until no type-0 actor remains. With argument 0 false, the restart
-            // also calls anim.b with random(10, 30).
+            // also calls path.setWaitTicks with randomInt(10, 30).
             animating = false;
             pendingDelay = true;
-            randomDelay = !interpreter.f(0);
+            randomDelay = !interpreter.isTrue(0);
             break;
         case 17:
-            // The next real change of action calls anim.b(100) once.
+            // The next real change of action calls path.setWaitTicks(100) once.
             resetFrameOnAction = true;
             break;
         case 18:
             // Starts the level exit. Player input locks and all actors stop animating;
-            // GameScene.paint then flies the ship off once no type-101 actor remains.
-            player.inputLocked = true;
+            // PlayerPlane.render then flies the ship off once no type-101 actor remains.
+            world.inputLocked = true;
             actorsAnimating = false;
-            scriptContext.c();
-            player.leavingStage = true;
+            scriptContext.reset();
+            world.leavingStage = true;
             break;
         case 19:
             wandering = true;
             // Argument 0 is the x range and argument 1 the y range for wandering targets.
-            shapesNum = interpreter.c(0);
-            shapeX = interpreter.c(1);
+            shapesNum = interpreter.getAllArgs(0);
+            shapeX = interpreter.getAllArgs(1);
             break;
         case 20:
-            variant = pickRandom(interpreter.c(0));
+            variant = pickRandom(interpreter.getAllArgs(0));
             break;
         default:
             break;
         }
     }
 
-    public final void setCallbackA(javax.microedition.b.a.a.c paramArgReader) {
+    public final void setCallbackA(javax.microedition.script.expr.ArgReader paramArgReader) {
         callbackA = paramArgReader;
     }
 
     @Override
-    public void paint(l g){
+    public void render(Graphics g){
 
         this.setAction(1);
 
         if(this.armed){
             // Half health is measured against energy and fires once: it sets phase 1 and forces a
             // drop outside boss mode.
-            if (this.health <= this.energy / 2.0F && !this.halfHealthReached) {
+            if (this.scale <= this.energy / 2.0F && !this.halfHealthReached) {
                 this.halfHealthReached = true;
                 this.phase = 1;
-                if(!game.bossMode)
+                if(!activity.tutorialDone)
                     dropUpgrade(0, 12);
             }
             if (this.energy <= 0.0F){
-                Game.getManager().removeType(1);
+                GameScene.getObjectList().removeById(1);
             }
 
             // Random wandering inside the ranges given by the script
             if(this.wandering && this.shapesNum.length > 1){
-                if(Game.playing){
-                    this.wanderPos = this.getPosition();
-                    this.posCalc.a(this.wanderPos);
+                if(GameScene.autoScroll){
+                    this.wanderPos = this.getRenderPos();
+                    this.posCalc.setStart(this.wanderPos);
                     this.wanderTicks++;
                     int frameNum = 40;
-                    // Within 10 of the target a new target is chosen. frameNum is random(30, 60)
+                    // Within 10 of the target a new target is chosen. frameNum is randomInt(30, 60)
                     // only on that frame and 40 otherwise, so the actor lingers at each stop
                     // before moving 2 per step.
-                    if (this.wanderPos.a(this.wanderTarget) < 10.0) {
-                        int i1 = this.random(this.shapesNum[0], this.shapesNum[1]);
-                        int i2 = this.random(this.shapeX[0], this.shapeX[1]);
-                        this.wanderTarget = new o(i1, i2);
-                        this.wanderPos = this.getPosition();
+                    if (this.wanderPos.distanceTo(this.wanderTarget) < 10.0) {
+                        int i1 = this.randomInt(this.shapesNum[0], this.shapesNum[1]);
+                        int i2 = this.randomInt(this.shapeX[0], this.shapeX[1]);
+                        this.wanderTarget = new IntPoint(i1, i2);
+                        this.wanderPos = this.getRenderPos();
                         this.wanderTicks = 0;
-                        frameNum = this.random(30, 60);
+                        frameNum = this.randomInt(30, 60);
                     }
                     if (this.wanderTicks > frameNum) {
-                        this.posCalc.b(this.wanderTarget);
-                        this.posCalc.a(2.0F);
-                        this.wanderPos.a(this.posCalc.b().a());
-                        this.placeAt(this.wanderPos);
+                        this.posCalc.setEnd(this.wanderTarget);
+                        this.posCalc.setStep(2.0F);
+                        this.wanderPos.translateBy(this.posCalc.getStep().toIntDimension());
+                        this.setPosition(this.wanderPos);
                     }
                 }
             }
         }
 
-        if (this.isIdle() && this != player) {
+        if (this.isIdle() && this != world) {
             this.setFacing(0);
         }
-        // hitCount, returned by getCount, rises on every frame where anim.g() is 0 or less.
-        if (this.anim.g() <= 0) {
+        // hitCount, returned by getCount, rises on every frame where path.getWaitTicks() is 0 or
+        // less.
+        if (this.path.getWaitTicks() <= 0) {
             ++this.hitCount;
         }
-        if (this.isVisible()) {
-            super.paint(g);
+        if (this.isEnabled()) {
+            super.render(g);
         }
-        if (this.anim != null && game.isRunning() && this.animating && !this.isFrozen() && actorsAnimating) {
-            this.anim.d();
+        if (this.path != null && activity.isRunning() && this.animating && !this.isFrozen() && actorsAnimating) {
+            this.path.step();
         }
         // behaviorB and behaviorC must be set before stateId becomes 3 or 5.
         switch (this.stateId) {
         case 1: {
-            this.behaviorA.update();
+            this.behaviorA.rotate();
             break;
         }
         case 3: {
-            this.behaviorB.update();
+            this.behaviorB.tick();
             break;
         }
         case 5: {
@@ -447,32 +458,57 @@ public class GameActor extends Sprite implements Countable {
             --this.delayTicks;
         }
         // Actors frozen by command 16 restart only when no type-0 actor is left.
-        if (Game.getManager().ofType(0).size() == 0) {
+        if (GameScene.getObjectList().getGroup(0).size() == 0) {
             this.animating = true;
             if (this.pendingDelay) {
                 if (this.randomDelay) {
-                    this.anim.b(this.random(10, 30));
+                    this.path.setWaitTicks(this.randomInt(10, 30));
                 }
                 this.pendingDelay = false;
             }
         }
 
         if (!this.isOnScreen()) {
-            this.destroy();
+            this.end();
         }
         // An exploded actor that touches the player is spent and counts as a hit on the ship.
-        if (this.exploded && this.collidesWith(player)) {
-            this.destroy();
-            player.fireBomb();
+        if (this.exploded && this.overlaps(world)) {
+            this.end();
+            world.fireBomb();
         }
     }
 
     public final void queueMove(Waypoint move) {
         MoveQueue moveQueue = this.moveQueue;
         // Empty waypoints are never queued.
-        if (!move.isEmpty()) {
+        if (!move.isActive()) {
             moveQueue.pending.add(move);
         }
+    }
+
+    // Drops every queued waypoint (script command 1, as command 3 does).
+    public final void stopMoving() {
+        this.moveQueue.pending.removeAllElements();
+    }
+
+    // Facing 0 is straight, 1 right, 2 left: the banking frame set inside the current layer.
+    public final void setFacing(int facing) {
+        onFinish(facing);
+    }
+
+    // Idle once the head waypoint has been reached.
+    public final boolean isIdle() {
+        return arrived;
+    }
+
+    // Nothing freezes an actor's script yet.
+    public boolean isFrozen() {
+        return false;
+    }
+
+    // The second part of the spawn argument hp|x starts the getCount counter.
+    public final void setCount(int count) {
+        hitCount = count;
     }
 
     @Override
@@ -480,22 +516,22 @@ public class GameActor extends Sprite implements Countable {
         return hitCount;
     }
 
-    public final void setCallbackB(javax.microedition.b.a.a.e paramInterpreter) {
+    public final void setCallbackB(javax.microedition.script.expr.Interpreter paramInterpreter) {
         callbackB = paramInterpreter;
     }
 
     public void setAction(int n) {
-        if (this.anim != null) {
-            this.anim.a(n);
+        if (this.path != null) {
+            this.path.setDepth(n);
             if (this.currentAction != n) {
                 this.currentAction = n;
                 // The reset applies only on a real change of action.
                 if(this.resetFrameOnAction){
-                    this.anim.b(100);
+                    this.path.setWaitTicks(100);
                     this.resetFrameOnAction=false;
                 }
             }
-            this.anim.h();
+            this.path.setRunning();
         }
     }
 
@@ -511,37 +547,37 @@ public class GameActor extends Sprite implements Countable {
         switch (kind) {
             case 1:
             case 3: {
-                health = game.getLevel() * 3 + 10;
+                scale = activity.getCurrentStage() * 3 + 10;
                 break;
             }
             case 2: {
-                health = 90 + game.getLevel() * 8;
-                if (game.getLevel() > 6) {
-                    health = health + 12 * (game.getLevel() - 6);
+                scale = 90 + activity.getCurrentStage() * 8;
+                if (activity.getCurrentStage() > 6) {
+                    scale = scale + 12 * (activity.getCurrentStage() - 6);
                 }
                 break;
             }
             default: {
                 // Level 14 gives 28 + 5 + 8 = 41, adding 4 for each full 7 levels.
-                health = game.getLevel() * 2 + 5;
-                health = health + game.getLevel() / 7 * 4;
+                scale = activity.getCurrentStage() * 2 + 5;
+                scale = scale + activity.getCurrentStage() / 7 * 4;
                 break;
             }
             case 5: {
-                health = game.getLevel() * 3 + 15;
+                scale = activity.getCurrentStage() * 3 + 15;
                 break;
             }
             case 14:
             case 4:
                 // Kinds 4 and 14 get 4000 up to level 2, then level × 1000.
-                if (game.getLevel() > 2) {
-                    health = game.getLevel() * 1000;
-                } else if (game.getLevel() <= 2) {
-                    health = 4000.0F;
+                if (activity.getCurrentStage() > 2) {
+                    scale = activity.getCurrentStage() * 1000;
+                } else if (activity.getCurrentStage() <= 2) {
+                    scale = 4000.0F;
                 }
                 break;
         }
 
-        return health;
+        return scale;
     }
 }

@@ -2,13 +2,14 @@ package com.sy.game2;
 
 import java.util.Vector;
 
-import com.sy.android.Game;
+import com.sy.android.GameScene;
 import com.sy.game.Waypoint;
 
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.vector.StepVector;
 
 /**
- * Waypoint queue for one actor. Only the head is followed, and only while Game.playing.
+ * Waypoint queue for one actor. Only the head is followed, and only while GameScene.autoScroll.
  */
 public final class MoveQueue {
     private Waypoint currentMove;
@@ -20,17 +21,17 @@ public final class MoveQueue {
     }
 
     public final void update() {
-        if (this.pending.size() > 0 && Game.playing) {
-            o ownerPos = this.owner.getPosition();
+        if (this.pending.size() > 0 && GameScene.autoScroll) {
+            IntPoint ownerPos = this.owner.getRenderPos();
             Waypoint pendingMove = (Waypoint) this.pending.firstElement();
             // A new head clears arrived.
             if (this.currentMove != pendingMove) {
                 this.currentMove = pendingMove;
                 this.owner.arrived = false;
             }
-            int moveSpeed = this.currentMove.getSpeed();
-            o targetPos = this.currentMove.getTarget();
-            double distToTarget = targetPos.a(ownerPos);
+            int moveSpeed = this.currentMove.nextSpeed();
+            IntPoint targetPos = this.currentMove.getPosition();
+            double distToTarget = targetPos.distanceTo(ownerPos);
             this.currentMove.offset = this.owner.getY();
             // Arrival means being closer than one step. The head then stays for waitTime + 1
             // frames, so waitTime 0 holds one frame.
@@ -42,21 +43,21 @@ public final class MoveQueue {
                     // The owner may be destroyed here, and callbackA still switches it to
                     // behaviorA before the final snap to the target.
                     if (this.owner.removeAtPathEnd) {
-                        this.owner.destroy();
+                        this.owner.end();
                     }
                     if (this.owner.callbackA != null) {
                         this.owner.stateId = 1;
                         this.owner.behaviorA.restore(this.owner.callbackA);
                         this.owner.behaviorA.active = true;
                     }
-                    this.owner.placeAt(targetPos);
+                    this.owner.setPosition(targetPos);
                 }
             } else {
-                javax.microedition.e.a ordinate = new javax.microedition.e.a();
-                ordinate.a(ownerPos);
-                ordinate.b(targetPos);
-                ordinate.a(moveSpeed);
-                this.owner.moveStep(ordinate.b());
+                StepVector ordinate = new StepVector();
+                ordinate.setStart(ownerPos);
+                ordinate.setEnd(targetPos);
+                ordinate.setStep(moveSpeed);
+                this.owner.moveByOffset(ordinate.getStep());
             }
         }
     }

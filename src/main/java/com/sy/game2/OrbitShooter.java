@@ -3,9 +3,10 @@ package com.sy.game2;
 import com.sy.android.GameScene;
 import com.sy.game.Waypoint;
 
-import javax.microedition.graphics.o;
-import javax.microedition.script.expr.c;
-import javax.microedition.script.expr.e;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.script.expr.ArgReader;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.vector.PolarVector;
 
 /**
  * Moves the owner around orbitPos, stepping angle by stepAngle each rotate() and ending the orbit
@@ -16,9 +17,9 @@ public final class OrbitShooter
     int elapsed;
     public int duration;
     public boolean active;
-    o orbitPos;
+    IntPoint orbitPos;
 
-    private javax.microedition.e.b rotation;
+    private PolarVector rotation;
     private boolean clockwise;
     private double stepAngle;
     private GameActor owner;
@@ -32,14 +33,14 @@ public final class OrbitShooter
 
     public OrbitShooter(GameActor actor)
     {
-        rotation              = new javax.microedition.e.b();
+        rotation              = new PolarVector();
         stepAngle                = 0D;
 
         active                   = false;
         angle                    = 0;
         duration                 = 0;
 
-        orbitPos                = new o();
+        orbitPos                = new IntPoint();
 
         owner                  = null;
         radius                  = 0;
@@ -71,11 +72,11 @@ public final class OrbitShooter
             }
         }
 
-        rotation.a(radius);
+        rotation.setLength(radius);
 
-        o pos = orbitPos.b();
-        rotation.a((double)angle);
-        pos.a(rotation.b().a());
+        IntPoint pos = orbitPos.copy();
+        rotation.setAngle((double)angle);
+        pos.translateBy(rotation.toDimension().toIntDimension());
 
         owner.setPosition(pos);
 
@@ -83,13 +84,13 @@ public final class OrbitShooter
         {
             elapsed++;
 
-            // The exact-equality test fires at most once per activation. Example: expr.a(2) = 90
-            // gives stepAngle 2.0, and duration 90 then fires on call 180. A product that
+            // The exact-equality test fires at most once per activation. Example: expr.getInt(2) =
+            // 90 gives stepAngle 2.0, and duration 90 then fires on call 180. A product that
             // truncates to 0 never matches, because elapsed is incremented before the test.
             if (elapsed == (int)(stepAngle * (double)duration))
             {
                 Waypoint fence = new Waypoint(owner.callbackB, 7);
-                owner.addWaypoint(fence);
+                owner.queueMove(fence);
 
                 active = false;
                 owner.stateId = 2;
@@ -98,16 +99,16 @@ public final class OrbitShooter
     }
 
     /**
-     * expr.a(0) == 1 selects clockwise, a(1) is the radius, a(3) the start angle and a(4) the
-     * duration.
+     * expr.getInt(0) == 1 selects clockwise, getInt(1) is the radius, getInt(3) the start angle and
+     * getInt(4) the duration.
      */
-    public final void restore(c expr)
+    public final void restore(ArgReader expr)
     {
         owner.stateId = 1;
 
-        int a1 = expr.a(3);
+        int a1 = expr.getInt(3);
 
-        if (expr.a(0) == 1) {
+        if (expr.getInt(0) == 1) {
             clockwise = true;
             angle    = a1;
         }
@@ -116,19 +117,19 @@ public final class OrbitShooter
             angle    = a1;
         }
 
-        duration = expr.a(4);
+        duration = expr.getInt(4);
 
-        int a2 = expr.a(1);
+        int a2 = expr.getInt(1);
         // This is 180 divided by the half-turn step count, so 60 steps gives 3.0 per step.
-        stepAngle          = 180D / (double)expr.a(2);
+        stepAngle          = 180D / (double)expr.getInt(2);
 
-        // Uses abs, so a negative radius still offsets orbitPos the same way in field b.
-        orbitPos   = new o(
-            owner.getRenderPos().a,
-            owner.getRenderPos().b + Math.abs(a2)
+        // Uses abs, so a negative radius still offsets orbitPos the same way in yCoord.
+        orbitPos   = new IntPoint(
+            owner.getRenderPos().xCoord,
+            owner.getRenderPos().yCoord + Math.abs(a2)
         );
 
-        rotation.a(a2);
+        rotation.setLength(a2);
         radius      = a2;
 
         // Any queued moves are dropped when the orbit starts.
@@ -139,45 +140,45 @@ public final class OrbitShooter
      * Replaces owner with a fresh GameActor and registers it. The previous owner is not touched
      * here.
      */
-    public final void build(e expr)
+    public final void build(Interpreter expr)
     {
         owner = new GameActor();
 
-        String name = expr.d(0);
+        String name = expr.getText(0);
 
-        if (expr.a() == 2) {
-            name = expr.e(0)[0];
+        if (expr.getArgKind(0) == 2) {
+            name = expr.getTextArgs(0)[0];
         }
 
-        owner.setName(name);
+        owner.play(name);
 
-        o pos = expr.a(1);
+        IntPoint pos = expr.getPointArg(1);
         owner.setPosition(pos);
 
-        owner.rank = expr.h(2);
+        owner.level = expr.evaluateInt(2);
 
-        int[] offset = expr.a(3, 2);
+        int[] offset = expr.evaluateArgs(3, 2);
 
-        if (owner.hasPositions()) {
+        if (owner.hasImage()) {
             owner.placeAt(offset);
         }
 
-        int h = expr.h(4);
+        int h = expr.evaluateInt(4);
         if (h > 0) {
             owner.scale = h;
         }
 
         Waypoint f = new Waypoint(expr, 5);
-        owner.addWaypoint(f);
+        owner.queueMove(f);
 
-        owner.setCount(expr.k(6));
+        owner.setCallbackA(expr.getCursor(6));
 
         f = new Waypoint(expr, 7);
-        owner.addWaypoint(f);
+        owner.queueMove(f);
 
-        owner.loadConfig(expr);
-        // callbackA comes from the same k(6) value as setCount.
-        owner.callbackA = expr.k(6);
+        owner.setCallbackB(expr);
+        // callbackA comes from the same getCursor(6) value as setCallbackA.
+        owner.callbackA = expr.getCursor(6);
 
         GameScene.addGameObject(owner);
     }

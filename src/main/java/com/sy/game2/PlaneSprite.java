@@ -3,7 +3,7 @@ package com.sy.game2;
 import com.sy.game.Sprite;
 
 /**
- * Exposes numbered properties to scripts through getProperty.
+ * Exposes numbered properties to scripts through getTag.
  */
 public class PlaneSprite extends Sprite
 {
@@ -42,7 +42,7 @@ public class PlaneSprite extends Sprite
      * kinds, including 14, return 0.
      */
     @Override
-    public final int getProperty(int kind, int value, int mode)
+    public final int getTag(int kind, int value, int mode)
     {
         int result = 1;
 
@@ -106,18 +106,18 @@ public class PlaneSprite extends Sprite
 
             case 7: // SpeedValue
                 if (mode == 0) {
-                    setSpeedValue(value);
+                    speed = value;
                 }
 
-                result = getSpeedValue();
+                result = speed;
                 break;
 
             case 8: // ReserveValue
                 if (mode == 0) {
-                    setReserveValue(value);
+                    setLayer(value);
                 }
 
-                result = getReserveValue();
+                result = getLayer();
                 break;
 
             case 9: // CounterF
@@ -158,8 +158,8 @@ public class PlaneSprite extends Sprite
                 break;
 
             case 15:
-                // Derived and read-only: planeData level 3 at index 4 gives 4 + 3 × 2 = 10.
-                result = 4 + activity.planeData.levels[4] * 2;
+                // Derived and read-only: planeA level 3 at index 4 gives 4 + 3 × 2 = 10.
+                result = 4 + activity.planeA.levels[4] * 2;
                 break;
 
             case 16: // TargetId
@@ -194,8 +194,19 @@ public class PlaneSprite extends Sprite
         return result;
     }
 
+    // LevelValue (kind 6) is the count field, as in Bullet.getTag.
+    public final void setLevelValue(int value)
+    {
+        count = value;
+    }
+
+    public final int getLevelValue()
+    {
+        return count;
+    }
+
     @Override
-    public final String getName()
+    public final String getResourceDir()
     {
         return "planes";
     }

@@ -1,9 +1,10 @@
 package com.sy.game2;
 
-import com.sy.android.Game;
+import com.sy.android.GameScene;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.vector.StepVector;
 
 /**
  * One of seven skill sprites (type 12). Each flies up to a fixed slot, hovers, then leaves off the
@@ -12,7 +13,7 @@ import javax.microedition.graphics.o;
 public final class SkillSprite extends GameActor {
 	/**
 	 * Shared by all instances. It counts sprites that have risen above mid-screen; the seventh
-	 * clears Game.skillsActive and resets the count to 0.
+	 * clears GameScene.upgradeSoundPlayed and resets the count to 0.
 	 */
 	private static int nextIndex = 0;
 	private int eTic = 0;
@@ -35,71 +36,74 @@ public final class SkillSprite extends GameActor {
 					(com.sy.game2.SkillSprite.screenHeight - 260) },
 			{ (com.sy.game2.SkillSprite.screenWidth / 5 * 4 + 35),
 					(com.sy.game2.SkillSprite.screenHeight - 260) } };
-	private javax.microedition.e.a path = new javax.microedition.e.a();
+	private StepVector flightPath = new StepVector();
 
 	private int index = 0;
 
 	private boolean skillStill = true;
 
-	private o targetPos;
+	private IntPoint targetPos;
+
+	// 1 while the sprite should flash before it leaves, 0 once it is parked.
+	private int flashMode = 0;
 
 	public SkillSprite(int i) {
-		setType(12);
+		setState(12);
 		load("skill.n", null);
 		this.index = i;
-		this.targetPos = new o(skillPosAll[i][0], skillPosAll[i][1]);
+		this.targetPos = new IntPoint(skillPosAll[i][0], skillPosAll[i][1]);
 		setLayer(3);
 	}
 
 	@Override
-	public final void load(String s, javax.microedition.b.a.a.e interpreter) {
-		loadResourceMode(s, resources, interpreter, 0);
-		anim = getAnimation();
-		setPosition(240, 854);
+	public final void load(String s, javax.microedition.script.expr.Interpreter interpreter) {
+		startAnimation(s, memory, interpreter, 0);
+		path = getPlayer();
+		moveTo(240, 854);
 	}
 
 	@Override
-	public final void paint(l graphicsB) {
-		super.paint(graphicsB);
-		if (Game.playing) {
+	public final void render(Graphics graphicsB) {
+		super.render(graphicsB);
+		if (GameScene.autoScroll) {
 			setAction(1);
 
-			this.path.a(new o(240, 480));
+			this.flightPath.setStart(new IntPoint(240, 480));
 
 			// Lifetime grows 10 frames per level of upgrade 5. Level 3 gives 110 frames, with
 			// flashing from tick 11; at level 0 flashing starts at once.
-			int limit = game.upgrades.levels[5] * 10 + 80;
+			int limit = activity.planeA.levels[5] * 10 + 80;
 			this.eTic++;
 			if (this.eTic > limit - 100) {
 				flashMode = 1;
 			}
 
-			double distance = getPosition().a(targetPos);
+			double distance = getRenderPos().distanceTo(targetPos);
 			if (this.eTic < limit) {
-				this.path.a(new o(240, 854));
-				this.path.b(targetPos);
+				this.flightPath.setStart(new IntPoint(240, 854));
+				this.flightPath.setEnd(targetPos);
 				// Within 20, the sprite snaps to its slot and flashMode 0 overrides the flash set
 				// above, so a parked sprite does not flash.
 				if (distance > 20.0) {
-					this.path.a(25.0F);
-					moveStep(this.path.b());
+					this.flightPath.setStep(25.0F);
+					moveByOffset(this.flightPath.getStep());
 				} else {
-					placeAt(targetPos);
+					setPosition(targetPos);
 					flashMode = 0;
 				}
 			} else {
-				this.path.a(targetPos);
-				o iPoint = new o(skillPosAll[this.index][0], -100);
-				this.path.b(iPoint);
-				this.path.a(30.0F);
-				moveStep(this.path.b());
+				this.flightPath.setStart(targetPos);
+				IntPoint iPoint = new IntPoint(skillPosAll[this.index][0], -100);
+				this.flightPath.setEnd(iPoint);
+				this.flightPath.setStep(30.0F);
+				moveByOffset(this.flightPath.getStep());
 			}
 			
 			// skillStill makes each sprite count toward nextIndex only once.
 			if (getY() < screenHeight / 2 && this.skillStill) {
 				SkillSprite.nextIndex++;
 				if (SkillSprite.nextIndex == 7) {
-					Game.skillsActive = false;
+					GameScene.upgradeSoundPlayed = false;
 					SkillSprite.nextIndex = 0;
 				}
 				this.skillStill = false;

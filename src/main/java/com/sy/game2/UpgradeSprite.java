@@ -5,8 +5,9 @@ import com.sy.animation.AnimatedActor;
 
 import java.util.Random;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.vector.StepVector;
 
 //加强物
 public final class UpgradeSprite extends AnimatedActor
@@ -14,20 +15,20 @@ public final class UpgradeSprite extends AnimatedActor
     int stage       = 0;
     private int upgradeType;
 
-    private o targetPos;
+    private IntPoint targetPos;
 
     private PlayerPlane player2;
     private Random random2;
-    private o playerPos;
+    private IntPoint playerPos;
 
     /**
-     * upgradeType also goes to setLevel. The wander target starts at the owner's render position,
+     * upgradeType also goes to onPlay. The wander target starts at the owner's render position,
      * which is also where the sprite starts.
      */
     public UpgradeSprite(GameActor owner, int type)
     {
-        playAnimation("up");
-        setLevel(type);
+        play("up");
+        onPlay(type);
         upgradeType = type;
 
         targetPos = owner.getRenderPos();
@@ -38,46 +39,46 @@ public final class UpgradeSprite extends AnimatedActor
     }
 
     @Override
-    public final void render(l renderer)
+    public final void render(Graphics renderer)
     {
         super.render(renderer);
 
-        double distance = getRenderPos().a(player2.getRenderPos());
+        double distance = getRenderPos().distanceTo(player2.getRenderPos());
 
         playerPos = getRenderPos();
 
-        // Once playerPos.a(targetPos) drops under 10, a new random target is drawn with x in
-        // 0..479 and y in 0..853, since nextInt excludes its bound.
-        if ((playerPos.a(targetPos) < 10D))
+        // Once playerPos.distanceTo(targetPos) drops under 10, a new random target is drawn with
+        // x in 0..479 and y in 0..853, since nextInt excludes its bound.
+        if ((playerPos.distanceTo(targetPos) < 10D))
         {
-            targetPos = new o(random2.nextInt(480), random2.nextInt(854));
+            targetPos = new IntPoint(random2.nextInt(480), random2.nextInt(854));
         }
 
-        javax.microedition.e.a mover = new javax.microedition.e.a();
-        mover.a(playerPos);
+        StepVector mover = new StepVector();
+        mover.setStart(playerPos);
 
         // It homes with 20F only while distance is under 300 and both GameScene flags are set.
         // Otherwise it drifts toward targetPos with 3F.
         if ((distance < 300D) && GameScene.autoScroll && GameScene.soundEnabled)
         {
-            mover.b(player2.getRenderPos());
-            mover.a(20F);
+            mover.setEnd(player2.getRenderPos());
+            mover.setStep(20F);
 
-            if (playerPos.a(player2.getRenderPos()) < 60D)
+            if (playerPos.distanceTo(player2.getRenderPos()) < 60D)
             {
                 end();
-                playSound("upgrade.ogg");
+                log("upgrade.ogg");
 
-                // Type 0 raises the stage, 1 adds health, 2 adds a bomb and 3 adds a life. Any
-                // other type plays the sound but grants nothing.
+                // Type 0 raises the stage, 1 adds a shield (HP), 2 adds a skill and 3 adds a life.
+                // Any other type plays the sound but grants nothing.
                 switch (upgradeType)
                 {
                     case 2:
-                        player2.bombs++;
+                        player2.skillCount++;
                         break;
 
                     case 1:
-                        player2.health++;
+                        player2.HP++;
                         break;
 
                     case 3:
@@ -92,15 +93,15 @@ public final class UpgradeSprite extends AnimatedActor
         }
         else
         {
-            mover.b(targetPos);
-            mover.a(3F);
+            mover.setEnd(targetPos);
+            mover.setStep(3F);
         }
 
-        render(mover.b());
+        moveByOffset(mover.getStep());
     }
 
     @Override
-    public final int getKind()
+    public final int getState()
     {
         return 2;
     }

@@ -1,6 +1,6 @@
 package com.sy.game2;
 
-import javax.microedition.script.expr.e;
+import javax.microedition.script.expr.Interpreter;
 
 /**
  * Moves the owner along a sine or cosine wave. Phase is one coordinate and the wave offset is the
@@ -73,34 +73,34 @@ public final class WaveShooter
         }
     }
 
-    public final void setup(e expr)
+    public final void setup(Interpreter expr)
     {
         // Configures a new WaveShooter attached to owner, not this instance.
         WaveShooter wave = new WaveShooter(owner);
-        owner.attachShooter(wave);
+        owner.setBehaviorB(wave);
 
-        String name = expr.d(0);
+        String name = expr.getText(0);
 
-        if (expr.g(0) == 2) {
-            name = expr.e(0)[0];
+        if (expr.getArgKind(0) == 2) {
+            name = expr.getTextArgs(0)[0];
         }
 
-        owner.setName(name);
+        owner.play(name);
 
-        owner.rank = expr.h(1);
-        owner.scale          = expr.c(2, 10);
-        wave.mode  = expr.h(3);
-        wave.step = expr.h(4);
-        wave.phase    = expr.h(5);
-        wave.baseline     = expr.h(6);
-        wave.period = expr.h(7);
-        wave.amplitude = expr.h(8);
+        owner.level = expr.evaluateInt(1);
+        owner.scale          = expr.evaluateOperand(2, 10);
+        wave.mode  = expr.evaluateInt(3);
+        wave.step = expr.evaluateInt(4);
+        wave.phase    = expr.evaluateInt(5);
+        wave.baseline     = expr.evaluateInt(6);
+        wave.period = expr.evaluateInt(7);
+        wave.amplitude = expr.evaluateInt(8);
 
-        if (expr.g(0) == 2) {
-            owner.loadAnimation(expr.e(0)[1] + ".n", expr);
+        if (expr.getArgKind(0) == 2) {
+            owner.load(expr.getTextArgs(0)[1] + ".n", expr);
         }
         else {
-            owner.loadAnimation("skillType.n", expr);
+            owner.load("skillType.n", expr);
         }
 
         // Parked at −20,−20 until the first tick moves it.

@@ -1,7 +1,8 @@
 package com.sy.game2;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.vector.StepVector;
 
 /**
  * Wingman (type 10) that keeps a formation offset from the player, chosen by its slot.
@@ -13,54 +14,54 @@ public final class WingmanSprite extends GameActor {
     private boolean awaitingLaunch = true;
 
     @Override
-    public final void load(String s, javax.microedition.b.a.a.e interpreter) {
-        loadResourceMode(s, resources, interpreter, 0);
-        anim = getAnimation();
-        setType(10);
+    public final void load(String s, javax.microedition.script.expr.Interpreter interpreter) {
+        startAnimation(s, memory, interpreter, 0);
+        path = getPlayer();
+        setState(10);
     }
 
     @Override
-    public final void paint(l graphicsB) {
-        super.paint(graphicsB);
+    public final void render(Graphics graphicsB) {
+        super.render(graphicsB);
         setAction(1);
         // Rebuilt every frame from the player position; slot must be 0 to 5. Slot 0 sits 40 left
         // of and 60 above the player.
-        int[][] formations_setY = new int[][] { new int[] { player.getX() - 40, player.getY() - 60 },
-                new int[] { player.getX() + 40, player.getY() - 60 }, new int[] { player.getX() - 80, player.getY() - 20 },
-                new int[] { player.getX() + 80, player.getY() - 20 }, new int[] { player.getX() - 65, player.getY() + 30 },
-                new int[] { player.getX() + 65, player.getY() + 30 } };
-        o iPoint = new o(formations_setY[this.slot][0], formations_setY[this.slot][1]);
-        player.getPosition().a(iPoint);
+        int[][] formations_setY = new int[][] { new int[] { world.getX() - 40, world.getY() - 60 },
+                new int[] { world.getX() + 40, world.getY() - 60 }, new int[] { world.getX() - 80, world.getY() - 20 },
+                new int[] { world.getX() + 80, world.getY() - 20 }, new int[] { world.getX() - 65, world.getY() + 30 },
+                new int[] { world.getX() + 65, world.getY() + 30 } };
+        IntPoint iPoint = new IntPoint(formations_setY[this.slot][0], formations_setY[this.slot][1]);
+        world.getRenderPos().distanceTo(iPoint);
         // On the first frame after initSlot, the wingman appears on top of the player instead of
         // flying in.
         if (this.awaitingLaunch) {
-            setVisible(true);
-            placeAt(player.getPosition());
+            setEnabled(true);
+            setPosition(world.getRenderPos());
             this.awaitingLaunch = false;
         } else {
-            o iPoint1 = getPosition();
-            javax.microedition.e.a jVar = new javax.microedition.e.a();
+            IntPoint iPoint1 = getRenderPos();
+            StepVector jVar = new StepVector();
 
-            double f1 = iPoint.a(iPoint1);
-            jVar.a(iPoint1);
-            jVar.b(iPoint);
+            double f1 = iPoint.distanceTo(iPoint1);
+            jVar.setStart(iPoint1);
+            jVar.setEnd(iPoint);
             // No movement within 10 of the formation point. Otherwise the step length is half of
             // f1.
-            if ((int) iPoint1.a(iPoint) > 10) {
-                if (f1 / 2.0 <= iPoint1.a(iPoint)) {
-                    jVar.a((float) (f1 / 2.0));
-                    moveStep(jVar.b());
+            if ((int) iPoint1.distanceTo(iPoint) > 10) {
+                if (f1 / 2.0 <= iPoint1.distanceTo(iPoint)) {
+                    jVar.setStep((float) (f1 / 2.0));
+                    moveByOffset(jVar.getStep());
                 } else {
-                    placeAt(iPoint);
+                    setPosition(iPoint);
                 }
             }
         }
-        if (anim != null && game.isRunning()) {
-            anim.d();
+        if (path != null && activity.isRunning()) {
+            path.step();
         }
         // Hidden whenever the player is hidden, such as during respawn.
-        if (!player.isVisible()) {
-            setVisible(false);
+        if (!world.isEnabled()) {
+            setEnabled(false);
         }
     }
 
@@ -70,21 +71,21 @@ public final class WingmanSprite extends GameActor {
     public final void initSlot(int i) {
         this.lifeTicks = 10;
         this.slot = i;
-        setVisible(false);
+        setEnabled(false);
         setLayer(2);
     }
 
     /**
-     * Unlike GameActor.setAction, a change of action never calls anim.b.
+     * Unlike GameActor.setAction, a change of action never calls path.setWaitTicks.
      */
     @Override
     public final void setAction(int n) {
-        if (anim != null) {
-            anim.a(n);
+        if (path != null) {
+            path.setDepth(n);
             if (this.lastFrame != n) {
                 this.lastFrame = n;
             }
-            anim.h();
+            path.setRunning();
         }
     }
 }

@@ -2,9 +2,9 @@ package com.sy.label;
 
 import com.sy.animation.AnimatedActor;
 
-import javax.microedition.graphics.g;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.PaintState;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
 
 public final class RotatedSprite extends AnimatedActor {
 
@@ -52,39 +52,46 @@ public final class RotatedSprite extends AnimatedActor {
 		return new RotatedSprite(part);
 	}
 
-	public final int distanceTo(o start) {
-		return this.getPartAt(0).distanceTo(start);
+	public final int distanceTo(IntPoint start) {
+		return this.getPartAt(0).hitTest(start);
+	}
+
+	/**
+	 * No stats overlay is kept, so this is always false and AboutScreen draws its text.
+	 */
+	public final boolean getStats() {
+		return false;
 	}
 
 	@Override
-	public final void render(l graphics) {
+	public final void render(Graphics graphics) {
 		// Only a positive angle rotates; zero or negative draws unrotated. The angle is stored in
 		// degrees and converted to radians.
 		if (this.angle > 0) {
-			// The transform from graphics.c() is saved, a new g with angle and pivot is applied,
+			// The transform from graphics.getPaintState() is saved, a new PaintState with angle and pivot is applied,
 			// and the saved one is put back afterwards. This keeps later drawing unaffected.
-			g ts = graphics.c();
-			g ds = new g();
-			ds.a(Math.toRadians(this.angle), this.pivotX, this.pivotY);
-			graphics.a(ds);
+			PaintState ts = graphics.getPaintState();
+			PaintState ds = new PaintState();
+			ds.rotate(Math.toRadians(this.angle), this.pivotX, this.pivotY);
+			graphics.applyPaintState(ds);
 			super.render(graphics);
-			graphics.a(ts);
+			graphics.applyPaintState(ts);
 		} else {
 			super.render(graphics);
 		}
 	}
 
-	public final void drawRotated(l graphics) {
+	public final void drawRotated(Graphics graphics) {
 		if (this.angle > 0) {
-			g ts = graphics.c();
-			g ds = new g();
-			ds.a(Math.toRadians(this.angle), this.pivotX, this.pivotY);
-			graphics.a(ds);
+			PaintState ts = graphics.getPaintState();
+			PaintState ds = new PaintState();
+			ds.rotate(Math.toRadians(this.angle), this.pivotX, this.pivotY);
+			graphics.applyPaintState(ds);
 			// Draws centred on half the screen width and half the screen height.
-			this.drawAt(graphics, this.screenWidth / 2, this.screenHeight / 2);
-			graphics.a(ts);
+			this.renderAt(graphics, this.screenWidth / 2, this.screenHeight / 2);
+			graphics.applyPaintState(ts);
 		} else {
-			this.drawAt(graphics, this.screenWidth / 2, this.screenHeight / 2);
+			this.renderAt(graphics, this.screenWidth / 2, this.screenHeight / 2);
 		}
 	}
 }

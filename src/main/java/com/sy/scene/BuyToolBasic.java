@@ -1,38 +1,38 @@
 package com.sy.scene;
 
 import com.sy.android.GameScene;
-import com.sy.player.Player;
+import com.sy.game2.PlayerPlane;
 
-public final class BuyToolBasic extends javax.microedition.b.e {
+public final class BuyToolBasic extends javax.microedition.graphics.BuyScreen {
 	
-	private Player player;
+	private PlayerPlane player;
 
 	public BuyToolBasic() {
 		super("buytool", 1);
 		this.player = GameScene.player;
-		d(1);
+		setState2(1);
 	}
 
 	@Override
-	public final void b(int item) {
+	public final void onSelect(int item) {
 		switch (item) {
 		case 0:
-			c(3);
+			selectItem(3);
 			break;
 
 		case 1:
-			p();
+			finish();
 			break;
 		}
 	}
 
 	@Override
-	public final void b_() {
+	public final void onPurchased() {
 		// Saving comes after the health change, so the extra five health is kept in the saved
 		// progress.
-		player.health += 5;
-		GameScene.waitBossSprite.setFrame(0);
+		player.HP += 5;
+		GameScene.waitBossSprite.setValue(0);
 		GameScene.instance.saveProgress();
-		p();
+		finish();
 	}
 }

@@ -2,31 +2,31 @@ package com.sy.scene;
 
 import com.sy.android.GameScene;
 
-public final class BuyToolGold extends javax.microedition.b.e {
+public final class BuyToolGold extends javax.microedition.graphics.BuyScreen {
 	GameScene game = GameScene.instance;
 	public BuyToolGold() {
 		super("buytool", 1);
-		d(3);
+		setState2(3);
 	}
 
 	@Override
-	public final void b(int item) {
+	public final void onSelect(int item) {
 		switch (item) {
 		case 0:
-			c(1);
+			selectItem(1);
 			break;
 
 		case 1:
-			p();
+			finish();
 			break;
 		}
 	}
 
 	@Override
-	public final void b_() {
-		// Coins are credited and the progress saved before p() is called.
+	public final void onPurchased() {
+		// Coins are credited and the progress saved before finish() is called.
 		game.addCoins(10000);
 		GameScene.instance.saveProgress();
-		p();
+		finish();
 	}
 }

@@ -2,33 +2,33 @@ package com.sy.scene;
 
 import com.sy.android.GameScene;
 
-public final class BuyToolStarter extends javax.microedition.b.e {
+public final class BuyToolStarter extends javax.microedition.graphics.BuyScreen {
 	
 	public BuyToolStarter() {
 		super("buytool", 1);
-		d(0);
+		setState2(0);
 	}
 
 	@Override
-	public final void b(int item) {
+	public final void onSelect(int item) {
 		switch (item) {
 		case 0:
-			c(2);
+			selectItem(2);
 			break;
 
 		case 1:
-			p();
+			finish();
 			break;
 		}
 	}
 
 	@Override
-	public final void b_() {
+	public final void onPurchased() {
 		// The five bombs are added before saveProgress, so the saved progress includes them.
-		GameScene.player.bombs += 5;
+		GameScene.player.skillCount += 5;
 		GameScene.upgradeSoundPlayed = false;
-		GameScene.waitBossSprite.setFrame(0);
+		GameScene.waitBossSprite.setValue(0);
 		GameScene.instance.saveProgress();
-		p();
+		finish();
 	}
 }

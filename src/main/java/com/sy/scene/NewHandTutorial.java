@@ -2,7 +2,7 @@ package com.sy.scene;
 
 import com.sy.android.GameScene;
 
-public final class NewHandTutorial extends javax.microedition.b.e {
+public final class NewHandTutorial extends javax.microedition.graphics.BuyScreen {
 	
 	GameScene game ;
 
@@ -12,26 +12,26 @@ public final class NewHandTutorial extends javax.microedition.b.e {
 	}
 
 	@Override
-	public final void b(int item) {
+	public final void onSelect(int item) {
 		switch (item) {
 		case 1:
-			c(0);
+			selectItem(0);
 			break;
 		}
 	}
 
 	/**
-	 * r() must be a ShopScene here, or the cast throws ClassCastException.
+	 * getParent() must be a ShopScene here, or the cast throws ClassCastException.
 	 */
 	@Override
-	public final void b_() {
-		((ShopScene) r()).d(1);
-		p();
+	public final void onPurchased() {
+		((ShopScene) getParent()).setState2(1);
+		finish();
 		game.addCoins(1000.f);
-		GameScene.player.bombs++;
-		GameScene.player.health++;
+		GameScene.player.skillCount++;
+		GameScene.player.HP++;
 		GameScene.player.lives++;
-		// With saved set, every later ShopScene calls d(1) in its constructor.
+		// With saved set, every later ShopScene calls setState2(1) in its constructor.
 		game.saved = true;
 		game.saveProgress();
 	}

@@ -1,13 +1,13 @@
 package com.sy.scene;
 
 import com.sy.android.GameScene;
-import com.sy.player.Player;
+import com.sy.game2.PlayerPlane;
 
-public final class ShopScene extends javax.microedition.b.e {
+public final class ShopScene extends javax.microedition.graphics.BuyScreen {
 	
 
 	private int itemIndex;
-	private Player player;
+	private PlayerPlane player;
 	private GameScene game;
 
 	public ShopScene() {
@@ -16,62 +16,62 @@ public final class ShopScene extends javax.microedition.b.e {
 		this.game = GameScene.instance;
 		// saved is set by NewHandTutorial once its reward has been given.
 		if (game.saved) {
-			d(1);
+			setState2(1);
 		}
 	}
 
 	@Override
-	public final void b(int item) {
+	public final void onSelect(int item) {
 		switch (item) {
 		case 0: // open the new hand screen
-			a(new NewHandTutorial(), true);
+			startWith(new NewHandTutorial(), true);
 			break;
 		case 7:
-			p();
+			finish();
 			break;			
 		case -1:
 			break;
-		// itemIndex keeps the choice so b_ can grant the matching reward; an index with no case
+		// itemIndex keeps the choice so onPurchased can grant the matching reward; an index with no case
 		// there grants nothing.
 		default: // any other item is remembered and selected
 			itemIndex = item;
-			c(itemIndex);
+			selectItem(itemIndex);
 			break;
 		}
 	}
 
 	@Override
-	public final void b_() {
+	public final void onPurchased() {
 		switch (itemIndex) {
 		case 1: // coins
 			game.addCoins(10000.f);
 			break;
 
 		case 2: // bombs
-			player.bombs += 5;
+			player.skillCount += 5;
 			break;
 
 		case 3: // health
-			player.health += 5;
+			player.HP += 5;
 			break;
 
 		case 5: // coins, bombs, health and lives
 			game.addCoins(50000.f);
-			player.bombs += 10;
-			player.health += 10;
+			player.skillCount += 10;
+			player.HP += 10;
 			player.lives += 2;
 			game.saveProgress();
 			break;
 
 		case 6: // coins, bombs, health and lives
 			game.addCoins(150000.f);
-			player.bombs += 15;
-			player.health += 15;
+			player.skillCount += 15;
+			player.HP += 15;
 			player.lives += 4;
 			game.saveProgress();
 			break;
 		}// switch
 		// This save runs for every index, including ones that grant nothing.
 		game.saveProgress();
-	}// b_
+	}// onPurchased
 }

@@ -7,13 +7,13 @@ import com.sy.animation.AnimationNode;
 import com.sy.game2.GameActor;
 import com.sy.label.RotatedSprite;
 
-import javax.microedition.graphics.a_2;
-import javax.microedition.graphics.k;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.t;
+import javax.microedition.graphics.ActionHandler;
+import javax.microedition.graphics.Form;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.TextFont;
 
 //剧情对话
-public final class BossIntroScene extends t implements a_2
+public final class BossIntroScene extends Form implements ActionHandler
 {
     private GameScene game;
     private AnimationNode sideGroupA;
@@ -25,7 +25,7 @@ public final class BossIntroScene extends t implements a_2
      */
     public static boolean introPlayed = false;
 
-    k font = k.a();
+    TextFont font = TextFont.getInstance();
 
     private String text;
     String[] lines;
@@ -35,36 +35,36 @@ public final class BossIntroScene extends t implements a_2
         super("bossPresentation", 1);
 
         game = GameScene.instance;
-        bossSprite = b("boss"+game.getCurrentStage(), 1);
+        bossSprite = createEngine("boss"+game.getCurrentStage(), 1);
 
-        d(0);
-        bossSprite.setFrame(1);
-        sideGroupA = e(7);
-        sideGroupB = e(8);
-        javax.microedition.a.b table = javax.microedition.a.c.a("excel.z1").e("bossPresentation.xls");
+        setState2(0);
+        bossSprite.onPlay(1);
+        sideGroupA = getLayer(7);
+        sideGroupB = getLayer(8);
+        javax.microedition.resource.Table table = javax.microedition.resource.ResourceLoader.load("excel.z1").loadTable("bossPresentation.xls");
         // Row textIndex of the table supplies the text in column 1.
-        textIndex = b(0, table.a);
-        text = table.a(textIndex, 1);
-        lines = c(text,160);
+        textIndex = randomInt(0, table.rowCount);
+        text = table.getText(textIndex, 1);
+        lines = wrapText(text,160);
 
         if (!introPlayed)
         {
-            new ResourcePreloader().preload();
+            new ResourcePreloader().startThread();
             introPlayed = true;
         }
 
     }
 
     @Override
-    public final String a()
+    public final String getName()
     {
         return "planes";
     }
 
     @Override
-    public final void a(l renderer)
+    public final void onDraw(Graphics renderer)
     {
-        super.a(renderer);
+        super.onDraw(renderer);
 
         bossSprite.drawRotated(renderer);
 
@@ -72,27 +72,27 @@ public final class BossIntroScene extends t implements a_2
         ActionFrame layer = sideGroupA.getComponent(game.getCurrentStage() - 1);
 
         if (layer != null) {
-            layer.render(renderer);
+            layer.paint(renderer);
         }
 
         sideGroupB.render(renderer);
-        renderer.a(0xFFFF00);
+        renderer.fill(0xFFFF00);
 
-            // The previous value from font.d() is restored after the lines are drawn at 22.
-            int fontSize = font.d();
-        font.a(22);
-            renderer.a(font);
+            // The previous value from font.getSize() is restored after the lines are drawn at 22.
+            int fontSize = font.getSize();
+        font.setSize(22);
+            renderer.setFont(font);
 
             for (int i = 0; i < lines.length; i++) {
-                    renderer.a(lines[i], 600 + i*40);
+                    renderer.drawString(lines[i], 600 + i*40);
             }
-            font.a(fontSize);
-            renderer.a(font);
+            font.setSize(fontSize);
+            renderer.setFont(font);
 
     }
 
     @Override
-    public final void b(int index)
+    public final void onSelect(int index)
     {
         // A new actor is made on every press, but only button 0 adds it to the scene.
         GameActor boss = new GameActor();
@@ -103,22 +103,22 @@ public final class BossIntroScene extends t implements a_2
             case 0: // 开始
                 // resetGame runs before the stage's "pass" animation is loaded.
                 game.resetGame();
-                boss.loadAnimation("pass" + game.getCurrentStage() +".n", null);
+                boss.load("pass" + game.getCurrentStage() +".n", null);
                 GameScene.addGameObject(boss);
-                q();
+                cancel();
 
-                b("bg1.mp3");
+                loadFont("bg1.mp3");
                 return;
 
             case 1: // 返回
-                j();
+                handleAction();
                 return;
         }
     }
 
     @Override
-    public final void j()
+    public final void handleAction()
     {
-        a(new MainScene());
+        start(new MainScene());
     }
 }

@@ -4,15 +4,16 @@ import com.sy.android.GameScene;
 import com.sy.animation.AnimationLayer;
 import com.sy.label.RotatedSprite;
 
-import javax.microedition.graphics.a_2;
-import javax.microedition.graphics.h;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.p;
-import javax.microedition.graphics.t;
+import javax.microedition.graphics.ActionHandler;
+import javax.microedition.graphics.Color;
+import javax.microedition.graphics.FloatPoint;
+import javax.microedition.graphics.Form;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.vector.StepVector;
 
 //Boss选择场景
-public final class BossSelectScene extends t implements a_2
+public final class BossSelectScene extends Form implements ActionHandler
 {
     /**
      * Static, so the selection survives leaving and re-entering the scene.
@@ -35,20 +36,20 @@ public final class BossSelectScene extends t implements a_2
      * offLeft and offRight sit 280 either side of centerPos (−40 and 520 against 240), so both
      * slides cover the same span.
      */
-    private o offLeft = new o(-40, 530);
-    private o offRight = new o(520, 530);
-    private o centerPos = new o(240, 530); // 中心位置
-    private o farRight = new o(600, 530); // 右侧外
-    private o farLeft = new o(-120, 530); // 左侧外
+    private IntPoint offLeft = new IntPoint(-40, 530);
+    private IntPoint offRight = new IntPoint(520, 530);
+    private IntPoint centerPos = new IntPoint(240, 530); // 中心位置
+    private IntPoint farRight = new IntPoint(600, 530); // 右侧外
+    private IntPoint farLeft = new IntPoint(-120, 530); // 左侧外
 
-    private p leftPath = new p();
-    private p rightPath = new p();
-    private p centerPath = new p();
+    private FloatPoint leftPath = new FloatPoint();
+    private FloatPoint rightPath = new FloatPoint();
+    private FloatPoint centerPath = new FloatPoint();
 
     private float sideScale = 0.5F;
     private float centerScale = 1.0F;
 
-    javax.microedition.e.a mover;
+    StepVector mover;
     /**
      * −1 means idle, 0 is a left move (index decreases) and 1 is a right move (index increases).
      */
@@ -70,7 +71,7 @@ public final class BossSelectScene extends t implements a_2
     {
         super("bossPresentation", 1);
 
-        mover = new javax.microedition.e.a();
+        mover = new StepVector();
         direction = -1;
         ready  = true;
         step = 40;
@@ -78,32 +79,32 @@ public final class BossSelectScene extends t implements a_2
         leftReady = true;
         selectLocked = true;
         introDone = true;
-        d(1);
+        setState2(1);
         game = GameScene.instance;
-        b("bg.mp3");
+        loadFont("bg.mp3");
 
         for (int i = 0; i < 12; i++) {
-            bosses[i] = b("boss" + (i + 1), 0);
-            bosses[i].setFrame(1);
-            bosses[i].setScale(0.5);
-            // Bosses whose stage level is 0 or less get the h(0,0,0) tint, and the rest have the
+            bosses[i] = createEngine("boss" + (i + 1), 0);
+            bosses[i].onPlay(1);
+            bosses[i].advance(0.5);
+            // Bosses whose stage level is 0 or less get the Color(0,0,0) tint, and the rest have the
             // tint cleared.
-            h h1 = new h(0, 0, 0);
+            Color h1 = new Color(0, 0, 0);
             if(game.getStageLevel(i+1) <=0){
-                bosses[i].setTint(h1);
+                bosses[i].mergeTransform(h1);
             }else{
-                bosses[i].setTint(null);
+                bosses[i].mergeTransform(null);
             }
         }
 
         // With direction −1, selectedIndex is kept and only the three sprites and their positions
         // are assigned.
         cycleBosses();
-        currentBoss.setScale(1);
+        currentBoss.advance(1);
 
-        nextBoss.setScale(0.5);
-        prevBoss.setScale(0.5);
-        backdrop = b("jiangbei", 0);
+        nextBoss.advance(0.5);
+        prevBoss.advance(0.5);
+        backdrop = createEngine("jiangbei", 0);
 
     }
 
@@ -112,20 +113,20 @@ public final class BossSelectScene extends t implements a_2
      * This moves the current boss from centerPos out toward target and shrinks it. On arrival it
      * hands over to cycleBosses.
      */
-    private boolean moveToCenter(RotatedSprite sprite, o target) {
+    private boolean moveToCenter(RotatedSprite sprite, IntPoint target) {
         boolean isDone = true;
 
-        mover.a(centerPos);
-        mover.b(target);
-        mover.a(40F);
-        centerPath.a(mover.b());
-        distance = centerPath.a().a(target);
+        mover.setStart(centerPos);
+        mover.setEnd(target);
+        mover.setStep(40F);
+        centerPath.translateByFloat(mover.getStep());
+        distance = centerPath.toPoint().distanceTo(target);
 
         // Only exact arrival counts, and pending makes the hand-over happen once per move.
         if ((distance <= 0) && pending)
         {
             sprite.setPosition(target);
-            sprite.setScale(0.5);
+            sprite.advance(0.5);
 
             cycleBosses();
 
@@ -134,10 +135,10 @@ public final class BossSelectScene extends t implements a_2
         }
         else
         {
-            sprite.setPosition(centerPath.a());
+            sprite.setPosition(centerPath.toPoint());
             // Shrinks by 0.08 per frame, so it goes from 1.0 to 0.6 after 5 frames. cycleBosses
             // resets it.
-            sprite.setScale(centerScale -= 0.08D);
+            sprite.advance(centerScale -= 0.08D);
             isDone = false;
         }
         return isDone;
@@ -146,28 +147,28 @@ public final class BossSelectScene extends t implements a_2
     /**
      * Slides a side boss from its off-centre point into centerPos while growing it.
      */
-    private boolean slideAway(RotatedSprite sprite, o from, p path)
+    private boolean slideAway(RotatedSprite sprite, IntPoint from, FloatPoint path)
     {
         boolean isDone = true;
-        mover.a(from);
-        mover.b(centerPos);
-        mover.a(40F);
-        path.a(mover.b());
-        distance = path.a().a(centerPos);
+        mover.setStart(from);
+        mover.setEnd(centerPos);
+        mover.setStep(40F);
+        path.translateByFloat(mover.getStep());
+        distance = path.toPoint().distanceTo(centerPos);
 
         if (distance <= 0)
         {
             sprite.setPosition(centerPos);
-            sprite.setScale(1);
+            sprite.advance(1);
 
             // Set by both the left and right slides, so it gates both move buttons.
             leftReady = true;
         }
         else
         {
-            sprite.setPosition(path.a());
+            sprite.setPosition(path.toPoint());
             // Grows by 0.08 per frame, so it goes from 0.5 to 0.9 after 5 frames.
-            sprite.setScale(sideScale += 0.08D);
+            sprite.advance(sideScale += 0.08D);
             isDone = false;
         }
         return isDone;
@@ -213,48 +214,48 @@ public final class BossSelectScene extends t implements a_2
         }
 
         // 重置位置
-        leftPath.a(offLeft);
+        leftPath.assignFrom(offLeft);
         prevBoss.setPosition(offLeft);
 
-        centerPath.a(centerPos);
+        centerPath.assignFrom(centerPos);
         currentBoss.setPosition(centerPos);
 
-        rightPath.a(offRight);
+        rightPath.assignFrom(offRight);
         nextBoss.setPosition(offRight);
     }
 
     @Override
-    public final String a()
+    public final String getName()
     {
         return "planes";
     }
 
     @Override
-    public final void a(int keyCode)
+    public final void onKey(int keyCode)
     {
         switch (keyCode)
         {
-            // Key code 65 returns to MainScene, as button 3 and j() do.
+            // Key code 65 returns to MainScene, as button 3 and handleAction() do.
             case 65:
-                a(new MainScene());
+                start(new MainScene());
                 return;
         }
     }
 
     @Override
-    public final void a(l renderer)
+    public final void onDraw(Graphics renderer)
     {
-        super.a(renderer);
+        super.onDraw(renderer);
 
-        AnimationLayer layers = backdrop.getLayers();
-        backdrop.getNode(0).render(renderer);
+        AnimationLayer layers = backdrop.getDefaultFrame();
+        backdrop.getPartAt(0).render(renderer);
 
         // The current boss is drawn last so it appears over both sides.
         prevBoss.render(renderer);
         nextBoss.render(renderer);
         currentBoss.render(renderer);
 
-        e(9).getComponent(selectedIndex).render(renderer);
+        getLayer(9).getComponent(selectedIndex).paint(renderer);
 
         // The left move brings the previous boss in and sends the current one to the right side.
         if (direction == 0)
@@ -264,7 +265,7 @@ public final class BossSelectScene extends t implements a_2
 
             if (leftDone && centerDone) {
                 direction = -1; // 重置方向
-                currentBoss.setScale(1);
+                currentBoss.advance(1);
             }
         }
         else if (direction == 1)
@@ -274,7 +275,7 @@ public final class BossSelectScene extends t implements a_2
 
             if (rightDone && centerDone) {
                 direction = -1; // 重置方向
-                currentBoss.setScale(1);
+                currentBoss.advance(1);
             }
         }
 
@@ -282,7 +283,7 @@ public final class BossSelectScene extends t implements a_2
         starCount = game.getStageLevel(selectedIndex + 1);
 
         // Level 2 shows 1 star and level 5 or more shows the cap of 3. Level 1 shows none, and 0
-        // or less shows e(10).
+        // or less shows getLayer(10).
         if (starCount > 1)
         {
             int starsDisplayed = starCount - 1;
@@ -291,23 +292,23 @@ public final class BossSelectScene extends t implements a_2
             }
 
             for (int i = 0; i < starsDisplayed; i++) {
-                layers.getLayer(i).render(renderer);
+                layers.getLayer(i).draw(renderer);
             }
         }
         else if (starCount <= 0) {
-            e(10).render(renderer);
+            getLayer(10).render(renderer);
         }
     }
 
     @Override
-    public final void b(int index)
+    public final void onSelect(int index)
     {
         switch (index)
         {
             case 0: // 开始战斗
                 // The start button only works on a boss whose stage level is above 0.
                 if(starCount > 0){
-                    a(new BossScreen(selectedIndex), true);
+                    startWith(new BossScreen(selectedIndex), true);
                 }
                 return;
 
@@ -332,14 +333,14 @@ public final class BossSelectScene extends t implements a_2
                 return;
 
             case 3: // 返回
-                a(new MainScene());
+                start(new MainScene());
                 return;
         }
     }
 
     @Override
-    public final void j()
+    public final void handleAction()
     {
-        a(new MainScene());
+        start(new MainScene());
     }
 }

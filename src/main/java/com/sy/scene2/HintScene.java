@@ -1,10 +1,10 @@
 package com.sy.scene2;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.t;
+import javax.microedition.graphics.Form;
+import javax.microedition.graphics.Graphics;
 
 // 系统提示窗口
-public final class HintScene extends t
+public final class HintScene extends Form
 {
     String message ="领取成功";
 
@@ -16,20 +16,20 @@ public final class HintScene extends t
     }
 
     @Override
-    public final void a(l renderer)
+    public final void onDraw(Graphics renderer)
     {
-        super.a(renderer);
-        renderer.a();
+        super.onDraw(renderer);
+        renderer.clear();
 
-        renderer.a(message, au / 2, (av / 2 - 7), 17);
+        renderer.drawStringAt(message, screenWidth / 2, (screenHeight / 2 - 7), 17);
     }
 
     @Override
-    public final void b(int index)
+    public final void onSelect(int index)
     {
-        // Any button index runs p() here and then p() on r().
-        p();
+        // Any button index runs finish() here and then finish() on getParent().
+        finish();
 
-        r().p();
+        getParent().finish();
     }
 }

@@ -6,12 +6,12 @@ import com.sy.element.NumberElement;
 import com.sy.scene.BuyToolGold;
 import com.sy.scene.ShopScene;
 
-import javax.microedition.graphics.a_2;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.t;
+import javax.microedition.graphics.ActionHandler;
+import javax.microedition.graphics.Form;
+import javax.microedition.graphics.Graphics;
 
 //天赋强化
-public final class IntensifyScene extends t implements a_2
+public final class IntensifyScene extends Form implements ActionHandler
 {
     private NumberElement titleLabel;
     /**
@@ -47,24 +47,24 @@ public final class IntensifyScene extends t implements a_2
     }
 
     @Override
-    public final void a(l renderer)
+    public final void onDraw(Graphics renderer)
     {
-        super.a(renderer);
+        super.onDraw(renderer);
 
         for (int i = 0; i < 6; i++)
         {
-            AnimationNode animator = e(i + 1);
+            AnimationNode animator = getLayer(i + 1);
 
             int starCount  = levels[i];
 
-            // Track 1 at level 1 or 3 switches to node e(9). Component 8 is drawn either way.
+            // Track 1 at level 1 or 3 switches to node getLayer(9). Component 8 is drawn either way.
             if(i == 1){
                 if(((starCount % 2) != 0) && starCount !=5){
-                   animator = e(9);
+                   animator = getLayer(9);
 
-                    animator.getComponent(8).render(renderer);
+                    animator.getComponent(8).paint(renderer);
                 }else{
-                    animator.getComponent(8).render(renderer);
+                    animator.getComponent(8).paint(renderer);
                 }
 
             }
@@ -77,7 +77,7 @@ public final class IntensifyScene extends t implements a_2
                 }
 
                 for (int m = 0; m < starCount; m++) {
-                    animator.getComponent(m).render(renderer);
+                    animator.getComponent(m).paint(renderer);
                 }
             }
 
@@ -92,7 +92,7 @@ public final class IntensifyScene extends t implements a_2
             }
 
             cost.setValue(price);
-            cost.render(renderer);
+            cost.paint(renderer);
 
             NumberElement valueLabel  = animator.getFrameComponent(7);
 
@@ -125,7 +125,7 @@ public final class IntensifyScene extends t implements a_2
                 int amount = levels[i] + 1;
                 valueLabel.setValue(amount);
             }
-            valueLabel.render(renderer);
+            valueLabel.paint(renderer);
         }
 
         // titleLabel is assigned only in showSkill, so showSkill must run before the first render.
@@ -133,19 +133,19 @@ public final class IntensifyScene extends t implements a_2
     }
 
     @Override
-    public final void b(int index)
+    public final void onSelect(int index)
     {
 
         switch (index)
         {
             case 0:
-                a(new ShopScene(), true);
+                startWith(new ShopScene(), true);
                 break;
             case 1:
-                a(new BossIntroScene());
+                start(new BossIntroScene());
                 break;
             case 2:
-                a(new MainScene());
+                start(new MainScene());
                 break;
 
             case 3:
@@ -164,13 +164,13 @@ public final class IntensifyScene extends t implements a_2
                     if (game.spendCoins(levelCosts[levels[itemIndex]]))
                     {
                         levels[itemIndex]++;
-                        game.achievements.record(1);
+                        game.achievements.unlockOnLevelCondition7(1);
 
                         // The track's own achievement uses the button index (3–8). Id 9 is
                         // recorded once all six tracks are at 5.
                         if (levels[itemIndex] == 5)
                         {
-                            game.achievements.record(index);
+                            game.achievements.unlockOnLevelCondition7(index);
 
                             int totalLevel = 0;
                             for (int i = 0; i < levels.length; i++)
@@ -181,7 +181,7 @@ public final class IntensifyScene extends t implements a_2
                             }
 
                             if (totalLevel >= 6) {
-                                game.achievements.record(9);
+                                game.achievements.unlockOnLevelCondition7(9);
                             }
                         }
                         game.saveProgress();
@@ -190,7 +190,7 @@ public final class IntensifyScene extends t implements a_2
                     {
                         // Progress is saved only after a successful purchase. A failed spend opens
                         // the gold shop instead.
-                        a(new BuyToolGold(), true);
+                        startWith(new BuyToolGold(), true);
                     }
                 }
                 break;
@@ -198,14 +198,14 @@ public final class IntensifyScene extends t implements a_2
     }
 
     public final void showSkill(int level) {
-        a("intensify", 1);
-        d(level);
-        titleLabel = g().b().getFrameComponent(1);
+        init("intensify", 1);
+        setState2(level);
+        titleLabel = getEngine().getNode().getFrameComponent(1);
     }
 
     @Override
-    public final void j()
+    public final void handleAction()
     {
-        a(new MainScene());
+        start(new MainScene());
     }
 }

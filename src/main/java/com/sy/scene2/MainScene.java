@@ -8,13 +8,13 @@ import com.sy.element.NumberElement;
 import com.sy.label.Label;
 import com.sy.label.RotatedSprite;
 
-import javax.microedition.graphics.c;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.MainScreen;
 import javax.microedition.midlet.MIDlet;
 
 //主菜单
-public final class MainScene extends c
+public final class MainScene extends MainScreen
 {
     GameScene game;
 
@@ -25,65 +25,65 @@ public final class MainScene extends c
     NumberElement badge;
 
    /**
-    * Static and null-checked, so preload() runs only for the first MainScene constructed.
+    * Static and null-checked, so startThread() runs only for the first MainScene constructed.
     */
    private static ResourcePreloader helper;
     public MainScene()
     {
         super("main");
-        b("bg.mp3");
-        b();
+        loadFont("bg.mp3");
+        bindMedia();
 
         game   = GameScene.instance;
-        startBall = a("startBall");
-        plane = a("plane");
-        buttons    = b("mainButtonUi", 0);
-        buttonRow    = buttons.getNode(10);
+        startBall = openResource("startBall");
+        plane = openResource("plane");
+        buttons    = createEngine("mainButtonUi", 0);
+        buttonRow    = buttons.getPartAt(10);
         badge    = buttonRow.getFrameComponent(1);
 
         if (helper == null)
         {
             helper = new ResourcePreloader();
-            helper.preload();
+            helper.startThread();
         }
 
-        // Button frame 1 is used whenever c() is false.
-        if (!c()) {
-            buttons.setFrame(1);
+        // Button frame 1 is used whenever isFirstLaunch() is false.
+        if (!isFirstLaunch()) {
+            buttons.onPlay(1);
         }
 
     }
 
     @Override
-    public final void a(int index, o coord)
+    public final void onAction(int index, IntPoint coord)
     {
         switch (index)
         {
             default:
-                // Indices other than 0–2 are resolved again through findButton and reuse the index
+                // Indices other than 0–2 are resolved again through distanceTo and reuse the index
                 // variable for the button's own numbering.
-                index = buttons.findButton(coord);
+                index = buttons.distanceTo(coord);
 
                 switch (index)
                 {
                     case 2:
-                        d();
+                        openNextScreen();
                         return;
 
                     case 0:
-                        // The frame is chosen from c() as it is before e() runs.
-                        if(c()){
-                            buttons.setFrame(1);
+                        // The frame is chosen from isFirstLaunch() as it is before toggleMode() runs.
+                        if(isFirstLaunch()){
+                            buttons.onPlay(1);
                         }else {
-                            buttons.setFrame(0);
+                            buttons.onPlay(0);
                         }
-                        e();
+                        toggleMode();
                         return;
 
                     case 1: // 成就
-                        MIDlet.b();
+                        MIDlet.getInstance();
 
-                        MIDlet.a(ChengjiuActivity.class);
+                        MIDlet.openActivity(ChengjiuActivity.class);
                         return;
                 }
 
@@ -93,15 +93,15 @@ public final class MainScene extends c
                 // Entering the intro always clears tutorialDone, while the select path below sets
                 // it.
                 game.tutorialDone = false;
-                a(new BossIntroScene());
+                start(new BossIntroScene());
                 return;
 
             case 1:
                 // Both this branch and case 2 require bossLevel above 1.
                 if (game.bossLevel > 1)
                 {
-                    game.planeData.showSkill(1);
-                    a(game.planeData);
+                    game.planeA.showSkill(1);
+                    start(game.planeA);
                 }
 
                 return;
@@ -111,7 +111,7 @@ public final class MainScene extends c
 
                 if (game.bossLevel > 1)
                 {
-                    a(new BossSelectScene());
+                    start(new BossSelectScene());
                 }
 
                 return;
@@ -119,26 +119,26 @@ public final class MainScene extends c
     }
 
     @Override
-    public final void a(l renderer)
+    public final void onDraw(Graphics renderer)
     {
-        super.a(renderer);
+        super.onDraw(renderer);
 
         startBall.render(renderer);
         plane.render(renderer);
-        e(1).render(renderer);
+        getLayer(1).render(renderer);
         buttons.drawRotated(renderer);
 
         // The badge parts are drawn only while at least one achievement is counted.
-        if (game.achievements.count() > 0)
+        if (game.achievements.countUnlocked() > 0)
         {
-            buttonRow.getComponent(0).render(renderer);
-            buttonRow.getComponent(1).render(renderer);
-            badge.setValue(game.achievements.count());
+            buttonRow.getComponent(0).paint(renderer);
+            buttonRow.getComponent(1).paint(renderer);
+            badge.setValue(game.achievements.countUnlocked());
         }
 
         // Drawn exactly when bossLevel blocks the two gated entries above.
         if (game.bossLevel < 2) {
-            e(2).render(renderer);
+            getLayer(2).render(renderer);
         }
     }
 }

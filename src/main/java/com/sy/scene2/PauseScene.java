@@ -5,44 +5,44 @@ import com.sy.scene.BuyToolBasic;
 import com.sy.scene.BuyToolStarter;
 import com.sy.scene.ShopScene;
 
-import javax.microedition.graphics.a_2;
-import javax.microedition.graphics.c;
+import javax.microedition.graphics.ActionHandler;
+import javax.microedition.graphics.MainScreen;
 
-public final class PauseScene extends c implements a_2
+public final class PauseScene extends MainScreen implements ActionHandler
 {
     public PauseScene() {
         super("pause");
     }
 
     @Override
-    public final void b(int index)
+    public final void onSelect(int index)
     {
         switch (index)
         {
             case 0:
-                a(new ShopScene(), true);
+                startWith(new ShopScene(), true);
                 return;
 
             case 1:
-                p();
+                finish();
                 return;
 
             case 2:
                 // The scene switch comes before the save.
-                a(new MainScene());
+                start(new MainScene());
                 GameScene.instance.saveProgress();
                 return;
 
             case 3:
-                e();
+                toggleMode();
                 return;
 
             case 4:
-                a(new BuyToolBasic(), true);
+                startWith(new BuyToolBasic(), true);
                 return;
 
             case 5:
-                a(new BuyToolStarter(), true);
+                startWith(new BuyToolStarter(), true);
                 return;
         }
     }
@@ -51,8 +51,8 @@ public final class PauseScene extends c implements a_2
      * Same action as button 1.
      */
     @Override
-    public final void j()
+    public final void handleAction()
     {
-        p();
+        finish();
     }
 }

@@ -3,7 +3,7 @@ package com.sy.timeline;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.IntRect;
 
 /**
  * One keyframe: a time, a visibility flag and a rectangle, all read from a stream.
@@ -14,13 +14,13 @@ public final class Keyframe {
 
 	private boolean visible;
 
-	private r position = new r();
+	private IntRect position = new IntRect();
 
 	public final Keyframe copy() {
 		Keyframe dest = new Keyframe();
 		dest.time = this.time;
 		dest.visible = this.visible;
-		dest.position = this.position.c();
+		dest.position = this.position.copy();
 		return dest;
 	}
 
@@ -35,7 +35,7 @@ public final class Keyframe {
 
 		this.visible = dis.readBoolean();
 		this.time = dis.readInt();
-		this.position.a(dis);
+		this.position.readFrom(dis);
 	}
 
 	public final void setVisible(boolean visible) {
@@ -58,7 +58,7 @@ public final class Keyframe {
 	/**
 	 * Returns the stored rectangle itself, so changing it alters this keyframe.
 	 */
-	public final r getPosition() {
+	public final IntRect getPosition() {
 		return this.position;
 	}
 }

@@ -6,9 +6,9 @@ import java.util.Vector;
 
 import com.sy.d.animation.Sequence;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
 
 /**
  * Holds the tracks loaded from one stream and draws or samples them together.
@@ -41,17 +41,17 @@ public final class Path2 {
 		}
 	}
 
-	public final void draw(l g, o p, int time) {
+	public final void draw(Graphics g, IntPoint p, int time) {
 		// Modes 0 to 2 each pass a fixed colour to g; any other mode passes none.
 		switch (this.colorMode) {
 		case 0:
-			g.a(0xFFFF00);
+			g.fill(0xFFFF00);
 			break;
 		case 1:
-			g.a(0xFF0000);
+			g.fill(0xFF0000);
 			break;
 		case 2:
-			g.a(0x00FF00);
+			g.fill(0x00FF00);
 			break;
 		default:
 			break;
@@ -61,7 +61,7 @@ public final class Path2 {
 		}
 	}
 
-	public final r[] getPositions(int time) {
+	public final IntRect[] getPositions(int time) {
 		Vector rects = new Vector();
 		for (Object obj : this.tracks) {
 			Track track = (Track) obj;
@@ -70,10 +70,10 @@ public final class Path2 {
 				rects.add(keyframe.getPosition());
 			}
 		}
-		r[] retRects = new r[rects.size()];
+		IntRect[] retRects = new IntRect[rects.size()];
 		rects.toArray(retRects);
 		// Never returns an empty array: with no visible keyframe, one all-zero rectangle is
 		// returned.
-		return retRects.length <= 0 ? new r[] { new r(0, 0, 0, 0) } : retRects;
+		return retRects.length <= 0 ? new IntRect[] { new IntRect(0, 0, 0, 0) } : retRects;
 	}
 }

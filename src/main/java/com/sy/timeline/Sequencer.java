@@ -2,7 +2,7 @@ package com.sy.timeline;
 
 import java.util.Vector;
 
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.IntRect;
 
 /**
  * Samples one Track's keyframes at an arbitrary time, interpolating between the keyframes on
@@ -56,18 +56,18 @@ public final class Sequencer {
 		if (keyframe != null && next != null) {
 			int t1 = next.getTime() - keyframe.getTime();
 			int t2 = time - keyframe.getTime();
-			r value = next.getPosition();
-			r p1 = keyframe.getPosition();
-			double x = (value.a - p1.a);
-			double y = (value.b - p1.b);
-			double w = (value.c - p1.c);
-			double h = (value.d - p1.d);
-			r rect = myInstance.getPosition();
-			rect.a((int) ((x / t1) * t2), (int) ((y / t1) * t2));
+			IntRect value = next.getPosition();
+			IntRect p1 = keyframe.getPosition();
+			double x = (value.rectX - p1.rectX);
+			double y = (value.rectY - p1.rectY);
+			double w = (value.rectWidth - p1.rectWidth);
+			double h = (value.rectHeight - p1.rectHeight);
+			IntRect rect = myInstance.getPosition();
+			rect.translate((int) ((x / t1) * t2), (int) ((y / t1) * t2));
 			// Example: widths 40 and 80 at times 10 and 30, sampled at 20: 40 + 10 * (40 / 20) =
 			// 60.
-			rect.c = (int) (rect.c + t2 * (w / t1));
-			rect.d = (int) (rect.d + (h / t1) * t2);
+			rect.rectWidth = (int) (rect.rectWidth + t2 * (w / t1));
+			rect.rectHeight = (int) (rect.rectHeight + (h / t1) * t2);
 		}
 		return myInstance;
 	}

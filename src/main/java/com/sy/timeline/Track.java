@@ -6,9 +6,9 @@ import java.util.Vector;
 
 import com.sy.d.animation.Sequence;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
 
 public final class Track {
 
@@ -66,16 +66,16 @@ public final class Track {
 		this.sampler = new Sequencer(this);
 	}
 
-	public final void draw(l g, o p, int time) {
+	public final void draw(Graphics g, IntPoint p, int time) {
 		this.current = this.sampler.keyframeAt(time);
 		if (this.current != null && this.current.isVisible()) {
-			r rect = this.current.getPosition();
-			// Mirrored scenes use the negated rect.a() where unmirrored drawing uses field a. The
+			IntRect rect = this.current.getPosition();
+			// Mirrored scenes use the negated rect.getRight() where unmirrored drawing uses rectX. The
 			// offset p is added in both cases.
 			if (this.scene.isMirrored()) {
-				g.a(-rect.a() + p.a, rect.b + p.b, rect.c, rect.d);
+				g.fillRect(-rect.getRight() + p.xCoord, rect.rectY + p.yCoord, rect.rectWidth, rect.rectHeight);
 			} else {
-				g.a(rect.a + p.a, rect.b + p.b, rect.c, rect.d);
+				g.fillRect(rect.rectX + p.xCoord, rect.rectY + p.yCoord, rect.rectWidth, rect.rectHeight);
 			}
 		}
 	}

@@ -37,9 +37,9 @@ public abstract class GameScreen extends Screen {
 
 	@Override
 	public void onKey(int keyCode) {
-		// Passes to onSelect the root node's getHitCenter result for the key. Does nothing when no
-		// sprite is loaded.
-		if (engine!=null) onSelect(engine.getNode().getHitCenter(keyCode));
+		// Passes to onSelect the index of the touch box that holds the key's hit centre, as a touch
+		// does. Does nothing when no sprite is loaded.
+		if (engine!=null) onSelect(engine.getPart().hitTest(engine.getPart().getHitCenter(keyCode)));
 	}
 
 	/**
@@ -100,9 +100,9 @@ public abstract class GameScreen extends Screen {
 		}
 		if (engine!=null) {
 			
-			AnimationNode n = engine.getNode();
+			AnimationNode n = engine.getPart();
 			if(subIndex>=0) {
-				n = engine.getNodeAt(subIndex);
+				n = engine.getPartAt(subIndex);
 			}
 			if (n!=null) {
 				p = n.hitTest(point);
@@ -136,7 +136,7 @@ public abstract class GameScreen extends Screen {
 	 * @param state Indicates which layer will be visible
 	 */
 	public final void setState2(int state) {
-		if(engine!=null)engine.setState(state);
+		if(engine!=null)engine.onPlay(state);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public abstract class GameScreen extends Screen {
 	 */
 	public final AnimationNode getLayer(int layerIndex) {
 		// Returns null when no sprite was loaded.
-		return engine!=null?engine.getNodeAt(layerIndex):null;
+		return engine!=null?engine.getPartAt(layerIndex):null;
 	}
 	
 	/**
@@ -153,13 +153,13 @@ public abstract class GameScreen extends Screen {
 	 * @return the frame, or null if there is no sprite.
 	 */
 	public final AnimationFrame getEngine() {
-		return engine!=null?engine.getFrame():null;
+		return engine!=null?engine.getFrameSet():null;
 	}
 	
 	/**
 	 * 把 sprite 的模式设为 1
 	 */
 	public final void reset() {
-		if(engine!=null) engine.setMode(1);
+		if(engine!=null) engine.onPlay(1);
 	}
 }

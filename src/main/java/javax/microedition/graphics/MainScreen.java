@@ -47,7 +47,7 @@ public abstract class MainScreen extends Form {
 		}
 		
 		if(engine!=null) {
-			AnimationNode on = engine.getNode();
+			AnimationNode on = engine.getPart();
 			// The index of the node that was hit selects the value used by the switch below.
 			int nodeIndex = on.hitTest(p);
 			int v = on.getValue(nodeIndex);
@@ -65,10 +65,10 @@ public abstract class MainScreen extends Form {
 				toggleMode();
 				break;
 			case 3:
-				MIDlet.b().g();
+				MIDlet.getInstance().moreGames();
 				break;
 			case 4:
-				MIDlet.b().f();
+				MIDlet.getInstance().exit();
 				break;
 
 			case 5:

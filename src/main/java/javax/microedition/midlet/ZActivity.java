@@ -6,15 +6,15 @@ import android.os.Bundle;
 
 import com.sy.display.Game;
 
-import javax.microedition.c.b;
-import javax.microedition.c.c;
+import javax.microedition.util.ActivityHelper;
+import javax.microedition.util.PauseManager;
 
 public class ZActivity extends Activity {
 
 	public static boolean focusHandled = true;
 	private static boolean resumeOnFocus;
 
-	private static c helper = new c();
+	private static ActivityHelper helper = new ActivityHelper();
 	// 0 = landscape, 1 = portrait
 	private static int orientation = 0;
 
@@ -33,7 +33,12 @@ public class ZActivity extends Activity {
 	}
 
 	public static void releaseHelper() {
-		helper.b();
+		helper.release();
+	}
+
+	/** Lets the next focus change pass without pausing or resuming the music. */
+	public static void skipNextFocusChange() {
+		focusHandled = false;
 	}
 
 	protected final void lockPortrait() {
@@ -54,21 +59,21 @@ public class ZActivity extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (focusHandled) {
 			if (!hasFocus) {
-				if (b.b != null
-						&& b.b.d()) {
+				if (PauseManager.current != null
+						&& PauseManager.current.isPlaying()) {
 					// Remembers that this branch ran, so regaining focus only undoes what it did
 					// here.
 					resumeOnFocus = true;
-					b.b.c();
-					b.a(true);
+					PauseManager.current.pause();
+					PauseManager.setSuspended(true);
 					
 				} else {
 					resumeOnFocus = false;
 				}
 			} else {
 				if (resumeOnFocus) {
-					b.a(false);
-					b.b.b();
+					PauseManager.setSuspended(false);
+					PauseManager.current.resume();
 				}
 			}
 		}

@@ -2,9 +2,9 @@ package com.sy.d.animation;
 
 import com.sy.animation.Animation;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
 
 public abstract class AnimatedSprite extends Animation {
 	
@@ -47,20 +47,20 @@ public abstract class AnimatedSprite extends Animation {
 
     @Override
     public final void onPlay(int index) {
-        sequences = file.getResourceDir();
+        sequences = file.getExtra();
     }
 
     /**
      * Draws and then advances: lastFrame records the frame just drawn before frame moves on.
      */
     @Override
-    public void render(l graphics) {
+    public void render(Graphics graphics) {
         sequence.setMirrored(isDead());
-        o pos = getRenderPos();
-        r bounds = file.getBounds();
-        // box is rebuilt on every render from pos, half of bounds.c and offsetY.
-        box.b(pos.a - (bounds.c / 2), pos.b - offsetY);
-        box.c(bounds.c, offsetY);
+        IntPoint pos = getRenderPos();
+        IntRect bounds = file.getBounds();
+        // area is rebuilt on every render from pos, half of bounds.rectWidth and offsetY.
+        area.setLocation(pos.xCoord - (bounds.rectWidth / 2), pos.yCoord - offsetY);
+        area.setSize(bounds.rectWidth, offsetY);
         sequence.draw(graphics, getRenderPos(), frame);
         if (isRemovable()) {
             sequence.drawLayer(graphics, getRenderPos(), frame, 0);
@@ -72,10 +72,10 @@ public abstract class AnimatedSprite extends Animation {
         	sequence.drawLayer(graphics, getRenderPos(), frame, 2);
         }
 	    if(isLooping()) {
-			graphics.a(0x00ff00);
-			graphics.a(box);
-			graphics.a(0xff0000);
-			graphics.a(pos.a, pos.b, 1, 1);
+			graphics.fill(0x00ff00);
+			graphics.fillRegion(area);
+			graphics.fill(0xff0000);
+			graphics.fillRect(pos.xCoord, pos.yCoord, 1, 1);
 		}
 	    lastFrame = frame;
         if (isEnabled2()) {
@@ -109,13 +109,13 @@ public abstract class AnimatedSprite extends Animation {
     }
 
     @Override
-    public final r[] getTouchBoxes() {
+    public final IntRect[] getTouchBoxes() {
         isDead();
         return sequence.getBodyRects(frame);
     }
     
     @Override
-    public final r[] getBodyBoxes() {
+    public final IntRect[] getBodyBoxes() {
     	return sequence.getRectFrames(frame);
     }
     

@@ -5,8 +5,8 @@ import com.sy.display.ScaledSprite;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
 
 final class Keyframe {
 
@@ -17,18 +17,18 @@ final class Keyframe {
     private int time;
     private KeyframeEasing easing = new KeyframeEasing();
 
-    public final o getPosition() {
-        return transform.getPosition();
+    public final IntPoint getPosition() {
+        return transform.getCurrentPosition();
     }
 
     /**
      * The offset is applied to a copy of the bounds, which is then stored back.
      */
     public final void offsetPosition(int tx, int ty) {
-        r bounds = transform.getScale();
-        r newBounds = bounds.c();
-        newBounds.a(tx, ty);
-        transform.setBounds(newBounds);
+        IntRect bounds = transform.getCurrentRegion();
+        IntRect newBounds = bounds.copy();
+        newBounds.translate(tx, ty);
+        transform.setCurrent(newBounds);
     }
     
     /**
@@ -39,12 +39,12 @@ final class Keyframe {
         int type = dis.readInt();
         this.enabled = dis.readBoolean();
         this.time    = dis.readInt();
-        r bounds = new r();
-        bounds.a(dis);
-        // Types below 3 get their bounds shifted by half of c and d and are then treated as type
+        IntRect bounds = new IntRect();
+        bounds.readFrom(dis);
+        // Types below 3 get their bounds shifted by half of rectWidth and rectHeight and are then treated as type
         // 3; type 3 selects mode 2, higher types mode 1.
         if (type < 3) {
-            bounds.a(bounds.c / 2, bounds.d / 2);
+            bounds.translate(bounds.rectWidth / 2, bounds.rectHeight / 2);
             type = 3;
         }
         double angle    = dis.readDouble();
@@ -56,15 +56,15 @@ final class Keyframe {
         dis.readInt();
         dis.readInt();
         dis.readInt();
-        transform.setImage(track.getImage());
-        transform.setBounds(bounds);
+        transform.setOriginal(track.getImage());
+        transform.setCurrent(bounds);
         transform.setDepth(depth);
         transform.setAngle(angle);
         easing.load(dis);
         if (type == 3) {
-            transform.setMode(2);
+            transform.setDrawType(2);
         } else {
-            transform.setMode(1);
+            transform.setDrawType(1);
         }
     }
     
@@ -107,6 +107,6 @@ final class Keyframe {
 
     @Override
     public final String toString() {
-        return "坐标:"+transform.getPosition()+" "+transform;
+        return "坐标:"+transform.getCurrentPosition()+" "+transform;
     }
 }

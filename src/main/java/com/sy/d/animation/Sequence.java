@@ -7,9 +7,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
 
 public final class Sequence {
     private Vector tracks = new Vector();
@@ -57,9 +57,9 @@ public final class Sequence {
         // 初始化帧数组
         for (int x = 0; x < frameVisible.length; x++) {
             // rectLayer must be loaded before this loop and overlayLayer is read after it; a frame
-            // counts as visible only when c and d of the first position are both positive.
-            r[] bRect = rectLayer.getPositions(x);  
-            if (bRect[0].c > 0 && bRect[0].d > 0) {
+            // counts as visible only when rectWidth and rectHeight of the first position are both positive.
+            IntRect[] bRect = rectLayer.getPositions(x);  
+            if (bRect[0].rectWidth > 0 && bRect[0].rectHeight > 0) {
                 frameVisible[x] = true;
             } else {
                 frameVisible[x] = false;
@@ -71,7 +71,7 @@ public final class Sequence {
     /**
      * Only enabled tracks draw, and each takes this sequence's mirror flag just before drawing.
      */
-    public final void draw(l graphics, o pos, int frame) {
+    public final void draw(Graphics graphics, IntPoint pos, int frame) {
         for (Object entry : tracks) {
             Track track = (Track) entry;
             if (track.isEnabled()) {
@@ -84,7 +84,7 @@ public final class Sequence {
     /**
      * Layer 0 is body, 1 is rect, 2 is overlay; any other value draws nothing.
      */
-    final void drawLayer(l g, o pos, int lx, int layer) {
+    final void drawLayer(Graphics g, IntPoint pos, int lx, int layer) {
         switch (layer) {
             case 0:
                 bodyLayer.draw(g, pos, lx);
@@ -113,7 +113,7 @@ public final class Sequence {
         return frameCount;
     }
 
-    public final r[] getBodyRects(int fx) {
+    public final IntRect[] getBodyRects(int fx) {
         return bodyLayer.getPositions(fx);
     }
 
@@ -121,7 +121,7 @@ public final class Sequence {
         return looping;
     }
 
-    public final r[] getRectFrames(int frame) {
+    public final IntRect[] getRectFrames(int frame) {
         return rectLayer.getPositions(frame);
     }
 

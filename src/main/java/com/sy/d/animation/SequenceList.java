@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.IntRect;
 
 public final class SequenceList {
     private Vector sequences = new Vector();
@@ -18,7 +18,7 @@ public final class SequenceList {
     /**
      * Returns null when no sequence was loaded.
      */
-    public final r getFirstImage() {
+    public final IntRect getFirstImage() {
         if (sequences.size() > 0) {
             return ((Sequence)sequences.elementAt(0)).getBodyRects(0)[0];
         }

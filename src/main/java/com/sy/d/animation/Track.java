@@ -7,15 +7,15 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.graphics.b;
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.r;
+import javax.microedition.graphics.ImageState;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.IntRect;
 
 public final class Track {
     protected TrackRef owner;
     private int imageIndex;
-    private r image;
+    private IntRect image;
     protected Vector keyframes = new Vector();
     private Keyframe currentKeyframe;
     private boolean enabled = true;
@@ -65,9 +65,9 @@ public final class Track {
             Keyframe kf = interpolateKeyframe(k, kfs);
             keyframes.add(kf);
             ScaledSprite sis = kf.getTransform();
-            sis.setColorBase(assets.getColorBase());
+            sis.setCompositeColor(assets.getColorBase());
             // Set the render state specified in ActResource to kf.
-            sis.setRenderState(convert.getRenderState());
+            sis.copyFrom(convert.getRenderState());
         }
     }
 
@@ -117,10 +117,10 @@ public final class Track {
                 // value moves half of its difference.
                 int total = mate.getTime() - keyframe.getTime();
                 int time = frame - keyframe.getTime();
-                o kfpos1 = mate.getPosition();
-                o kfpos2 = keyframe.getPosition();
-                double dPx = kfpos1.a - kfpos2.a;
-                double dPy = kfpos1.b - kfpos2.b;
+                IntPoint kfpos1 = mate.getPosition();
+                IntPoint kfpos2 = keyframe.getPosition();
+                double dPx = kfpos1.xCoord - kfpos2.xCoord;
+                double dPy = kfpos1.yCoord - kfpos2.yCoord;
                 // Interpolation of rotation actions.
                 ScaledSprite anTrans = keyframe.getTransform();
                 ScaledSprite trans = mate.getTransform();
@@ -160,12 +160,12 @@ public final class Track {
                 }
                 dPx = dPx / total;
                 dPy = dPy / total;
-                r anChance = anTrans.getScale();
-                r chance = trans.getScale();
-                chance = chance.c();
-                anChance = anChance.c();
-                double sizeWidth = chance.c - anChance.c;
-                double sizeHeight = chance.d - anChance.d;
+                IntRect anChance = anTrans.getCurrentRegion();
+                IntRect chance = trans.getCurrentRegion();
+                chance = chance.copy();
+                anChance = anChance.copy();
+                double sizeWidth = chance.rectWidth - anChance.rectWidth;
+                double sizeHeight = chance.rectHeight - anChance.rectHeight;
                 double dZ = trans.getDepth() - anTrans.getDepth();
                 double dCw = sizeWidth / total;
                 double dCh = sizeHeight / total;
@@ -188,26 +188,26 @@ public final class Track {
                 }
                 ScaledSprite is2 = temps.getTransform();
                 is2.setAngle(rg);
-                // c and d move linearly from the start keyframe's values to the next one's; depth
+                // rectWidth and rectHeight move linearly from the start keyframe's values to the next one's; depth
                 // does the same and is truncated to int.
-                double width = anChance.c + (dCw * time);
-                r rect = new r();
-                o ip = temps.getPosition();
-                rect.b(ip.a, ip.b);
-                rect.c = (int) width;
-                rect.d = (int) (anChance.d + (dCh * time));
+                double width = anChance.rectWidth + (dCw * time);
+                IntRect rect = new IntRect();
+                IntPoint ip = temps.getPosition();
+                rect.setLocation(ip.xCoord, ip.yCoord);
+                rect.rectWidth = (int) width;
+                rect.rectHeight = (int) (anChance.rectHeight + (dCh * time));
                 double depth = anTrans.getDepth() + (dZp * time);
-                is2.setBounds(rect);
+                is2.setCurrent(rect);
                 is2.setDepth((int) depth);
                 temps.setEnabled(keyframe.isEnabled());
-                temps.getTransform().setFlipped(temps.getTransform().isFlipped());
+                temps.getTransform().setMirrored(temps.getTransform().isMirrored());
             }
             return temps;
         }
         return keyframe;
     }
 
-    public final void draw(l graphics, int keyframeFrame, o pos) {
+    public final void draw(Graphics graphics, int keyframeFrame, IntPoint pos) {
         // Frames before minFrame draw nothing.
         if (keyframeFrame >= minFrame) {
             if (keyframeFrame > maxFrame) {
@@ -215,11 +215,11 @@ public final class Track {
             } else if (keyframeFrame > minFrame - 1 && keyframeFrame < maxFrame + 1) {
                 currentKeyframe = (Keyframe) keyframes.elementAt(keyframeFrame - minFrame);
                 if (currentKeyframe.isEnabled()) {
-                    b sprite = currentKeyframe.getTransform();
-                    sprite.a(mirrored);
+                    ImageState sprite = currentKeyframe.getTransform();
+                    sprite.setMirrored(mirrored);
                     // An image index past the end of the asset images passes null to the graphics
                     // call.
-                    graphics.a(imageIndex < assets.images.length ? assets.images[imageIndex] : null, sprite, pos);
+                    graphics.drawImageBlended(imageIndex < assets.models.length ? assets.models[imageIndex] : null, sprite, pos);
                 }
             }
         }
@@ -229,7 +229,7 @@ public final class Track {
         mirrored = flag;
     }
 
-    public final r getImage() {
+    public final IntRect getImage() {
         return image;
     }
 

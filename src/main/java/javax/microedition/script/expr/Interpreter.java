@@ -109,7 +109,7 @@ public final class Interpreter  {
     public final int[] evaluateArgs(int i, int size) {
         ExpressionHolder holder = this.pointResolver;
         Operand[] operands = new Operand[0];
-        Cell arg = holder.interpreter.statementRef.getArg(i);
+        Cell arg = holder.context.statementRef.getArg(i);
         if (!arg.isPlain()) {
             operands = arg.parts;
             if (size < operands.length) {
@@ -119,7 +119,7 @@ public final class Interpreter  {
         int[] values = new int[size];
         for (int index = 0; index < size; index++) {
             if (index < operands.length) {
-                values[index] = holder.interpreter.evaluate(operands[index], 0);
+                values[index] = holder.context.evaluate(operands[index], 0);
             } else {
                 values[index] = 0;
             }
@@ -255,9 +255,9 @@ public final class Interpreter  {
                 resolved = arg.getIntValue();
                 break;
             case 2: {
-                ScriptVariable variable = arg.getReference();
+                ScriptVariable variable = arg.getHandle();
                 if (variable != null && variable.type % 2 == 0) {
-                    resolved = variable.valueFor(this.context.getCanvas());
+                    resolved = variable.evaluate(this.context.getCanvas());
                     break;
                 }
             }
@@ -267,7 +267,7 @@ public final class Interpreter  {
                     Operand operand = arg.parts[0];
                     // Copies the part's current reference onto the cell before evaluating, so the
                     // cell keeps whatever the part held at this moment.
-                    arg.setReference(operand.getReference());
+                    arg.setHandle(operand.getReference());
                     resolved = evaluate(operand, resolved);
                 }
                 break;

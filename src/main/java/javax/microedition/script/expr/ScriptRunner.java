@@ -459,7 +459,7 @@ public final class ScriptRunner implements ScriptContext {
                     break;
                 }
                 if (depth == 0) {
-                    lineIndexes = statement.getLineIndexes();
+                    lineIndexes = statement.getIndexes();
                 }
                 if (depth > 0) {
                     int line = lineIndexes[depth];

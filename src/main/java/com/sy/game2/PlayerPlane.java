@@ -2,26 +2,29 @@ package com.sy.game2;
 
 import java.io.IOException;
 
-import com.sy.android.Game;
+import com.sy.android.GameScene;
 import com.sy.chengjiu.Achievement;
 import com.sy.label.Label;
 import com.sy.label.RotatedSprite;
 import com.sy.game.Explosion;
 import com.sy.scene.BuyToolUpgrade;
 
-import javax.microedition.graphics.l;
-import javax.microedition.graphics.o;
-import javax.microedition.graphics.p;
+import javax.microedition.graphics.FloatDimension;
+import javax.microedition.graphics.FloatPoint;
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.graphics.Screen;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.vector.StepVector;
 
 /**
- * The player ship. The constructor makes it both GameScene.instance and the shared player
- * reference.
+ * The player ship. The constructor makes it both PlayerPlane.instance and the shared player
+ * reference (Sprite.world).
  */
-public final class GameScene extends GameActor {
-	public static GameScene instance;
-	private o targetPos;
-	private o launchPos;
+public final class PlayerPlane extends GameActor {
+	public static PlayerPlane instance;
+	private IntPoint targetPos;
+	private IntPoint launchPos;
 	public int lives = 1;
 	public int promptCounter = 0;
 	public boolean recovering = false;
@@ -29,13 +32,16 @@ public final class GameScene extends GameActor {
 	public boolean leavingStage = false;
 	private int baoliSpeed = 20;
 	private int baoliCount = 0;
-	private javax.microedition.e.a exitPath = new javax.microedition.e.a();
-	private p lineStart1 = new p();
-	private javax.microedition.b.j lineEnd1 = new javax.microedition.b.j();
+	private StepVector exitPath = new StepVector();
+	private FloatPoint lineStart1 = new FloatPoint();
+	private FloatDimension lineEnd1 = new FloatDimension();
 	private int exitWaitTicks = 0;
 	public int HP = 2;
 	public int skillCount = 2;
 	public boolean paused = false;
+	/** Weapon power 0..4 (raised by upgrades, reset by a hit) and its timer at the top. */
+	public int powerLevel = 0;
+	public int powerTicks = 0;
 	private int promptPos2 = 0;
 	private int promptPos3 = 0;
 	private int promptPos6 = 0;
@@ -48,24 +54,33 @@ public final class GameScene extends GameActor {
 	private Label shieldEffect;
 	private RotatedSprite highlight;
 
-	public GameScene() {
+	public PlayerPlane() {
 		instance = this;
-		shieldEffect = Label.create("baohuzhao");
-		highlight = RotatedSprite.create("liangdian");
+		shieldEffect = Label.fromSmall("baohuzhao");
+		highlight = RotatedSprite.ofPlain("liangdian");
 		load("player.n", null);
-		player = this;
-		setType(4);
+		world = this;
+		setState(4);
 		setLayer(3);
 		initialize();
+	}
+
+	// The run's starting state is set by frameCount(), which GameScene calls; nothing more here.
+	private void initialize() {
+	}
+
+	// Mode 1 shows the full-power ship (power 4): the animation layer of that index.
+	private void setMode(int mode) {
+		onPlay(mode);
 	}
 
 	private void setRunning(boolean _gameOver, boolean _soundOn) {
 		this.inputLocked = _gameOver;
 		this.animationOn = _soundOn;
 		if (this.animationOn) {
-			this.anim.c();
+			this.path.reset();
 		} else {
-			this.anim.h();
+			this.path.setRunning();
 		}
 	}
 
@@ -85,8 +100,8 @@ public final class GameScene extends GameActor {
 	 * Wingmen (type 10) already present are removed first, so repeated calls never stack them.
 	 */
 	public final void spawnWingmen() {
-		Game.getManager().removeType(10);
-		int i = game.upgrades.levels[1];
+		GameScene.getObjectList().removeById(10);
+		int i = activity.planeA.levels[1];
 		// Odd upgrade levels 1, 3 and 5 round up to 2, 4 and 6. Any other level gives that many
 		// wingmen, and 0 gives none. The count must stay at 6 or below, the size of
 		// WingmanSprite's formation table.
@@ -110,32 +125,32 @@ public final class GameScene extends GameActor {
 			WingmanSprite wingman = new WingmanSprite();
 			wingman.initSlot(j);
 			wingman.load("wingman.n", null);
-			wingman.placeAt(getPosition());
-			Game.add(wingman);
+			wingman.setPosition(getRenderPos());
+			GameScene.getObjectList().add(wingman);
 		}
 	}
 
 	public final void spawnSkills() {
-		// Below difficulty 2, skills still fire with none left. skillCount never goes below 0.
-		if (skillCount <= 0 && game.difficulty >= 2) {
+		// Below bossLevel 2, skills still fire with none left. skillCount never goes below 0.
+		if (skillCount <= 0 && activity.bossLevel >= 2) {
 			return;
 		}
 		// One sprite per row of SkillSprite's seven-slot position table.
 		for (int j = 0; j < 7; j++) {
-			Game.add(new SkillSprite(j));
+			GameScene.getObjectList().add(new SkillSprite(j));
 		}
 		if (skillCount > 0) {
 			skillCount--;
 		}
-		game.stats.useSkill();
-		game.saveProgress();
+		activity.achievements.unlockFirstCondition1();
+		activity.saveProgress();
 	}
 
 	public final void frameCount() {
 		stageKills = 0;
 		powerLevel = 0;
-		setVisible(true);
-		setPosition(240, 685);
+		setEnabled(true);
+		moveTo(240, 685);
 		inputLocked = false;
 		spawnWingmen();
 	}
@@ -147,23 +162,23 @@ public final class GameScene extends GameActor {
 		int _killReward = _achievement.killReward;
 		int _gemReward = _achievement.gemReward;
 		int _armorReward = _achievement.armorReward;
-		game.addGems((double) _gemReward);
+		activity.addCoins((double) _gemReward);
 		skillCount = _killReward + skillCount;
 		HP = HP + _armorReward;
 		_achievement.markClaimable();
-		game.saveProgress();
+		activity.saveProgress();
 	}
 
 	@Override
-	public void paint(l g) {
-		super.paint(g);
-		if (isVisible()) {
+	public void render(Graphics g) {
+		super.render(g);
+		if (isEnabled()) {
 			if (HP > 0) {
-				shieldEffect.placeAt(getPosition());
-				shieldEffect.paint(g);
+				shieldEffect.setPosition(getRenderPos());
+				shieldEffect.render(g);
 			}
-			highlight.setPosition(getX(), getY() + 10);
-			highlight.paint(g);
+			highlight.moveTo(getX(), getY() + 10);
+			highlight.render(g);
 		}
 
 		if (powerLevel == 4) {
@@ -171,26 +186,26 @@ public final class GameScene extends GameActor {
 		} else {
 			setMode(0);
 		}
-		// After 21 frames of respawning, the ship reappears below the bottom edge. Game.entering
-		// then slides it up 20 per frame until y is 684 or less.
+		// After 21 frames of respawning, the ship reappears below the bottom edge.
+		// GameScene.touchLocked then slides it up 20 per frame until y is 684 or less.
 		if (respawning)
 			timer++;
-		if (Game.entering) {
-			o _pos = getPosition();
-			if (_pos.b > 684)
-				setPosition(_pos.a, _pos.b - 20);
+		if (GameScene.touchLocked) {
+			IntPoint _pos = getRenderPos();
+			if (_pos.yCoord > 684)
+				moveTo(_pos.xCoord, _pos.yCoord - 20);
 		}
 		if (timer > 20) {
-			setVisible(true);
+			setEnabled(true);
 			spawnWingmen();
-			setPosition(screenWidth / 2, screenHeight + 10);
-			Game.entering = true;
+			moveTo(screenWidth / 2, screenHeight + 10);
+			GameScene.touchLocked = true;
 			timer = 0;
 			respawning = false;
 			invincible = true;
 			setRunning(true, true);
-			Game.state.set(0);
-			Game.respawned = true;
+			GameScene.waitBossSprite.setValue(0);
+			GameScene.soundEnabled = true;
 		}
 		// This runs after the respawn block, so on the respawn frame setRunning(false, false)
 		// replaces the flags just set. Invincibility ends once invincibleTicks passes 50.
@@ -213,51 +228,51 @@ public final class GameScene extends GameActor {
 			}
 		}
 		promptCounter++;
-		o iPoint1 = new o();
-		o pos2 = getPosition();
-		o pos3;
-		// On every third frame pos3 is the ship position itself. When pos3.a(pos2) is 0.0, facing
-		// resets to 0 and promptPos1 takes the current x, which followTarget uses to pick facing.
+		IntPoint iPoint1 = new IntPoint();
+		IntPoint pos2 = getRenderPos();
+		IntPoint pos3;
+		// On every third frame pos3 is the ship position itself. When pos3.distanceTo(pos2) is 0.0,
+		// facing resets to 0 and promptPos1 takes the current x, which followTarget uses to pick facing.
 		if (promptCounter % 3 == 0) {
 			pos3 = pos2;
 		} else {
 			pos3 = iPoint1;
 		}
-		if (pos3.a(pos2) == 0.0) {
+		if (pos3.distanceTo(pos2) == 0.0) {
 			setFacing(0);
-			promptPos1 = pos2.a;
+			promptPos1 = pos2.xCoord;
 		}
 
 		if (promptCounter > 100)
 			promptCounter = 0;
 		// Level-exit flight: once the stage is clear the ship is flown off the top of the screen
-		if (leavingStage && Game.getManager().ofType(101).size() <= 0) {
+		if (leavingStage && GameScene.getObjectList().getGroup(101).size() <= 0) {
 			this.baoliCount++;
-			Game.state.set(1);
+			GameScene.waitBossSprite.setValue(1);
 			this.inputLocked = true;
 			// The climb starts on the fourth frame after the stage clears. The path runs from the
 			// current position to (240, -10) with step baoliSpeed.
 			if(this.baoliCount > 3){
-				this.targetPos = getPosition();
-				this.exitPath.a(this.targetPos);
-				this.launchPos = new o(240, -10);
-				this.exitPath.b(this.launchPos);
-				this.exitPath.a(this.baoliSpeed);
-				this.lineStart1.a(this.targetPos);
-				this.lineEnd1 = this.exitPath.b();
+				this.targetPos = getRenderPos();
+				this.exitPath.setStart(this.targetPos);
+				this.launchPos = new IntPoint(240, -10);
+				this.exitPath.setEnd(this.launchPos);
+				this.exitPath.setStep(this.baoliSpeed);
+				this.lineStart1.assignFrom(this.targetPos);
+				this.lineEnd1 = this.exitPath.getStep();
 				// Once y is under 100 the ship is hidden. 51 frames later animation resumes and
 				// leavingStage clears, while inputLocked stays true.
 				if(getY() < 100){
 					this.exitWaitTicks++;
-					setVisible(false);
+					setEnabled(false);
 					if(this.exitWaitTicks > 50){
 						actorsAnimating = true;
 						this.leavingStage = false;
 						this.baoliCount = 0;
 					}
 				}else{
-					this.lineStart1.a(this.lineEnd1);
-					placeAt(this.lineStart1.a());
+					this.lineStart1.translateByFloat(this.lineEnd1);
+					setPosition(this.lineStart1.toPoint());
 				}
 			}
 			
@@ -268,83 +283,83 @@ public final class GameScene extends GameActor {
 	 * Must run at touch-down, before followTarget. It stores the ship and touch start points that
 	 * each drag is measured from.
 	 */
-	public final void trackTouch(o pos) {
-		this.promptPos2 = getPosition().a;
-		this.promptPos3 = getPosition().b;
-		this.promptPos4 = pos.a;
-		this.promptPos5 = pos.b;
+	public final void trackTouch(IntPoint pos) {
+		this.promptPos2 = getRenderPos().xCoord;
+		this.promptPos3 = getRenderPos().yCoord;
+		this.promptPos4 = pos.xCoord;
+		this.promptPos5 = pos.yCoord;
 		this.promptPos1 = this.promptPos4;
 	}
 
 	/**
 	 * Field order and read calls must match writeState exactly: lives, scale, killCount, HP,
-	 * skillCount, score. scale, killCount and score are statics shared by all actors.
+	 * skillCount, score. killCount and score are statics shared by all actors.
 	 */
-	public final void readState(javax.microedition.d.a dIS)
+	public final void readState(javax.microedition.record.RecordReader dIS)
 			throws IOException {
-		lives = dIS.c();
-		scale = dIS.d();
-		killCount = dIS.c();
-		HP = dIS.c();
-		skillCount = dIS.c();
-		score = dIS.c();
+		lives = dIS.readInt();
+		scale = dIS.readFloat();
+		killCount = dIS.readInt();
+		HP = dIS.readInt();
+		skillCount = dIS.readInt();
+		score = dIS.readInt();
 	}
 
 	public final void writeState(
-			javax.microedition.d.b dOS) throws IOException {
-		dOS.a(lives);
-		dOS.a(scale);
-		dOS.a(killCount);
-		dOS.a(HP);
-		dOS.a(skillCount);
-		dOS.a(score);
+			javax.microedition.record.RecordWriter dOS) throws IOException {
+		dOS.writeInt(lives);
+		dOS.writeFloat(scale);
+		dOS.writeInt(killCount);
+		dOS.writeInt(HP);
+		dOS.writeInt(skillCount);
+		dOS.writeInt(score);
 	}
 
 	/**
-	 * Hit handling for the ship; GameActor.paint calls it when an exploded actor touches the
+	 * Hit handling for the ship; GameActor.render calls it when an exploded actor touches the
 	 * player. It is ignored while paused, and every hit drops power to 0.
 	 */
 	public final void fireBomb() {
 		if (!this.paused) {
-			game.stats.resetCombo();
+			activity.achievements.unlockFirstCondition3();
 			this.powerLevel = 0;
 			Explosion explosion;
 			GameActor target;
-			javax.microedition.b.a.a.f s;
-			explosion = new Explosion(1, getPosition(), 2);
-				target = game.boss;
-				MIDlet.a(new int[] { 1, 400 });
+			javax.microedition.script.expr.ScriptRunner s;
+			explosion = new Explosion(1, getRenderPos(), 2);
+				target = activity.target;
+				MIDlet.vibrate(new int[] { 1, 400 });
 				if(target!=null){
-					s = target.getAnimation();
-					s.j();
-					s.b(50);
+					s = target.getPlayer();
+					s.stopRun();
+					s.setWaitTicks(50);
 				}
-				Game.add(explosion);
+				GameScene.getObjectList().add(explosion);
 				// Shield gone: wingmen and enemy bullets are cleared before choosing between game
 				// over and respawn.
 				if (HP <= 0) {
-					Game.getManager().removeType(10);
+					GameScene.getObjectList().removeById(10);
 					clearEnemyBullets();
 					
-					if(player.lives<=0){
-						setVisible(false);
-						Game.add(new BuyToolUpgrade());
-						Game.state.set(1);
-						anim.j();
-						// Difficulty 3 and up drops random(0,5) kind-0 and random(0,3) kind-1
-						// upgrades. Lower difficulties drop a single kind-1.
-						if(game.difficulty>=3){
-							random(0, 2);
-							int _randomNum = random(0,5);
+					if(world.lives<=0){
+						setEnabled(false);
+						Screen.start(new BuyToolUpgrade());
+						GameScene.waitBossSprite.setValue(1);
+						path.stopRun();
+						// bossLevel 3 and up drops randomInt(0,5) kind-0 and randomInt(0,3) kind-1
+						// upgrades. Lower levels drop a single kind-1.
+						if(activity.bossLevel>=3){
+							randomInt(0, 2);
+							int _randomNum = randomInt(0,5);
 							for(int i=0;i<_randomNum;i++){
-								Game.add(new UpgradeSprite(player,0));
+								GameScene.getObjectList().add(new UpgradeSprite(world,0));
 							}
-							_randomNum = random(0,3);
+							_randomNum = randomInt(0,3);
 							for(int i=0;i<_randomNum;i++){
-								Game.add(new UpgradeSprite(player,1));
+								GameScene.getObjectList().add(new UpgradeSprite(world,1));
 							}
 						}else{
-							Game.add(new UpgradeSprite(player,1));
+							GameScene.getObjectList().add(new UpgradeSprite(world,1));
 						}
 						
 						return;
@@ -353,35 +368,35 @@ public final class GameScene extends GameActor {
 					
 					// HP is added to, not set, so a negative HP shortens the refill: HP -1 with
 					// level 2 becomes 1.
-					HP = HP + game.upgrades.levels[3];
-					game.stats.resetCombo();
-					setVisible(false);
+					HP = HP + activity.planeA.levels[3];
+					activity.achievements.unlockFirstCondition3();
+					setEnabled(false);
 					this.respawning = true;
-					playSound("relive.ogg");
+					log("relive.ogg");
 					vulnerable = false;
-					addExplosion(getPosition(), 1);
+					addExplosion(getRenderPos(), 1);
 					lives--;
-					Game.state.set(1);
-					anim.j();
-					Game.instance.saveProgress();
+					GameScene.waitBossSprite.setValue(1);
+					path.stopRun();
+					GameScene.instance.saveProgress();
 				} else {
 					recovering = true;
 					vulnerable = false;
-					Game.shakeScreen();
-					if (game.difficulty < 2)
+					// No screen shake exists; the vibration above marks the hit.
+					if (activity.bossLevel < 2)
 						HP++;
 				}
 			
 		}
 	}
 
-	public final void applyCommand(javax.microedition.b.a.a.e _interpreter) {
-		this.inputLocked = _interpreter.f(0);
-		this.animationOn = _interpreter.f(1);
+	public final void applyCommand(javax.microedition.script.expr.Interpreter _interpreter) {
+		this.inputLocked = _interpreter.isTrue(0);
+		this.animationOn = _interpreter.isTrue(1);
 		if (this.animationOn) {
-			this.anim.c();
+			this.path.reset();
 		} else {
-			this.anim.h();
+			this.path.setRunning();
 		}
 	}
 
@@ -389,13 +404,13 @@ public final class GameScene extends GameActor {
 	 * The new position is the start position plus the drag distance. Ship at x 200, touch down at
 	 * 100, finger now at 150 gives x 250.
 	 */
-	public final void followTarget(o pos) {
+	public final void followTarget(IntPoint pos) {
 		int newY = 0;
-		if (inputLocked || Game.entering)
+		if (inputLocked || GameScene.touchLocked)
 			return;
 		
-		this.promptPos6 = pos.a;
-		this.promptPos7 = pos.b;
+		this.promptPos6 = pos.xCoord;
+		this.promptPos7 = pos.yCoord;
 		int newX = this.promptPos2 - (this.promptPos4 - this.promptPos6);
 		int dragY = this.promptPos3 - (this.promptPos5 - this.promptPos7);
 		// x is forced to 0 when the touch x is negative or newX is under 5, and is capped at 480.
@@ -417,6 +432,6 @@ public final class GameScene extends GameActor {
 		} else if (this.promptPos1 - newX < 0) {
 			setFacing(1);
 		}
-		setPosition(newX, newY);
+		moveTo(newX, newY);
 	}
 }

@@ -1,0 +1,12 @@
+package javax.microedition.control;
+
+/**
+ * The music switch of the menu.
+ */
+public final class PauseManager {
+
+	/** Flips the music on or off. */
+	public static void resume() {
+		javax.microedition.util.PauseManager.toggle();
+	}
+}
