@@ -43,15 +43,16 @@ public final class PauseManager {
 			player = null;
 		}
 		track = name;
+		MediaPlayer newPlayer = new MediaPlayer();
 		try {
 			AssetFileDescriptor file = MIDlet.b_4.getAssets().openFd(name.startsWith("/") ? name.substring(1) : name);
-			MediaPlayer newPlayer = new MediaPlayer();
 			newPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
 			file.close();
 			newPlayer.setLooping(true);
 			newPlayer.prepare();
 			player = newPlayer;
 		} catch (Exception e) {
+			newPlayer.release();
 			Logger.logWarning("music", name + ": " + e);
 		}
 		resume();
