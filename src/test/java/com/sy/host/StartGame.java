@@ -6,7 +6,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -15,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
  * system property "steps" and writes a PNG of the screen after each step. Not a test: Surefire
  * runs it only when named with -Dtest=StartGame.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h854dp-port-mdpi")
 public class StartGame {
