@@ -2,6 +2,7 @@ package com.sy.scene2;
 
 import com.sy.android.GameScene;
 import com.sy.game.Crystal;
+import com.sy.game2.GameActor;
 
 import javax.microedition.graphics.Form;
 import javax.microedition.graphics.Graphics;
@@ -20,8 +21,13 @@ public final class ResultScreen extends Form
         earned = (int) Crystal.totalScore;
         game.addCoins(Crystal.totalScore);
         Crystal.totalScore = 0.0F;
-        // The cleared stage is marked open, which also opens its boss in boss select.
-        game.unlockStage(game.getCurrentStage());
+        // The cleared stage is marked open, which also opens its boss in boss select, and the
+        // story goes on to the next stage where there is one.
+        int stage = game.getCurrentStage();
+        game.unlockStage(stage);
+        if (GameActor.memory.exists("pass" + (stage + 1) + ".n")) {
+            game.setCurrentStage(stage + 1);
+        }
         game.saveProgress();
     }
 
