@@ -1,0 +1,96 @@
+package com.sy.rules;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.sy.chengjiu.AchievementList;
+import com.sy.host.GameHost;
+import com.sy.host.GameTestRunner;
+
+import java.io.IOException;
+
+import javax.microedition.record.RecordReader;
+import javax.microedition.record.RecordWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Unlocking rules of AchievementList (JOBS.md §3 Achievements) on the shipped table
+ * excel.z1/chengjiu1.xls: rows 0, 4, 5, 6 condition 7 (triggers 1, 3, 4, 9), rows 1, 2 condition 5
+ * (1000, 10000), row 3 condition 2, row 7 condition 11 (2). States 0 locked, 1 claimable, 2 claimed.
+ */
+@RunWith(GameTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h854dp-port-mdpi")
+public class AchievementRulesTest {
+
+	/** The states as the list saves them. */
+	private static int[] states(AchievementList list) throws IOException {
+		RecordWriter out = new RecordWriter("states");
+		list.writeAll(out);
+		out.commit();
+		RecordReader in = RecordReader.open("states");
+		int[] states = new int[8];
+		for (int i = 0; i < states.length; i++) {
+			states[i] = in.readByte();
+		}
+		return states;
+	}
+
+	/** A list whose states are read from a record, as at start. */
+	private static AchievementList withStates(int... states) throws IOException {
+		RecordWriter out = new RecordWriter("states");
+		for (int state : states) {
+			out.writeByte(state);
+		}
+		out.commit();
+		AchievementList list = new AchievementList();
+		list.readAll(RecordReader.open("states"));
+		return list;
+	}
+
+	@Test
+	public void conditionsUnlockByTheirRule() throws Exception {
+		GameHost.launch();
+		AchievementList list = new AchievementList();
+		assertArrayEquals(new int[8], states(list));
+
+		// 5 and 11: every locked row whose trigger is reached.
+		list.unlockOnCondition5(999);
+		list.unlockOnCondition11(1);
+		assertArrayEquals(new int[8], states(list));
+		list.unlockOnCondition5(1000);
+		assertArrayEquals(new int[] { 0, 1, 0, 0, 0, 0, 0, 0 }, states(list));
+		list.unlockOnCondition5(10000);
+		list.unlockOnCondition11(2);
+		assertArrayEquals(new int[] { 0, 1, 1, 0, 0, 0, 0, 1 }, states(list));
+
+		// 7: only the row whose trigger equals the level.
+		list.unlockOnLevelCondition7(3);
+		assertArrayEquals(new int[] { 0, 1, 1, 0, 1, 0, 0, 1 }, states(list));
+		list.unlockOnLevelCondition7(9);
+		assertArrayEquals(new int[] { 0, 1, 1, 0, 1, 0, 1, 1 }, states(list));
+
+		// 2: the first locked row, one per call.
+		list.unlockFirstCondition2();
+		list.unlockFirstCondition2();
+		assertArrayEquals(new int[] { 0, 1, 1, 1, 1, 0, 1, 1 }, states(list));
+		assertEquals(6, list.countUnlocked());
+	}
+
+	@Test
+	public void claimedRowsStayClaimed() throws Exception {
+		GameHost.launch();
+		AchievementList list = withStates(2, 2, 0, 2, 2, 0, 0, 2);
+		assertEquals(0, list.countUnlocked());
+		list.unlockOnLevelCondition7(1);
+		list.unlockOnCondition5(20000);
+		list.unlockFirstCondition2();
+		list.unlockOnCondition11(5);
+		assertArrayEquals(new int[] { 2, 2, 1, 2, 2, 0, 0, 2 }, states(list));
+		assertEquals(1, list.countUnlocked());
+	}
+}
