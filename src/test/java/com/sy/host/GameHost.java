@@ -11,6 +11,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.sy.android.SYGameApp;
+import com.sy.display.SceneStack;
+import com.sy.scene2.MainScene;
 import com.sy.display.DeviceInfo;
 import com.sy.display.GameSurfaceView;
 
@@ -21,6 +23,7 @@ import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part of running the game under Robolectric, which stands for Android here: it
@@ -41,6 +44,8 @@ public final class GameHost {
 	private long downTime;
 
 	private GameHost() {
+		// Robolectric's media player plays only tracks whose length it is told.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		controller = Robolectric.buildActivity(SYGameApp.class).setup();
 		activity = controller.get();
 		view = DeviceInfo.getSurfaceView();
@@ -54,6 +59,17 @@ public final class GameHost {
 		GameHost host = new GameHost();
 		host.waitFrames(3);
 		return host;
+	}
+
+	/** Taps OK on the day's login award and its notice until the main menu is on top. */
+	public GameHost toMenu() {
+		for (int i = 0; i < 10 && !(SceneStack.getCurrentScene() instanceof MainScene); i++) {
+			tap(240, 552);
+		}
+		if (!(SceneStack.getCurrentScene() instanceof MainScene)) {
+			throw new IllegalStateException("no main menu but " + SceneStack.getCurrentScene());
+		}
+		return this;
 	}
 
 	/** Lets the game's own loop run n more frames (20 a second), serving the UI thread meanwhile. */

@@ -51,8 +51,7 @@ public class AchievementsTest {
 
 	@Test
 	public void listClaimAndBack() throws Exception {
-		GameHost host = MenuTest.launch();
-		MenuTest.toMenu(host);
+		GameHost host = GameHost.launch().toMenu();
 		GameScene game = GameScene.instance;
 		int rows = ResourceLoader.load("excel.z1").loadTable("chengjiu1.xls").rowCount;
 		// Row 3 (condition 2, revive) becomes claimable through the game's own call; the badge shows it.

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Jobs 1-4 of JOBS.md §2 on one running game: launch, daily award, music switch, About. The first
@@ -39,20 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w480dp-h854dp-port-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
-
-	/** Launches (or re-attaches to) the game; Robolectric's media player needs to know the tracks. */
-	static GameHost launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		return GameHost.launch();
-	}
-
-	/** Closes the award and its confirmation until the main menu is on top. */
-	static void toMenu(GameHost host) {
-		for (int i = 0; i < 4 && !(SceneStack.getCurrentScene() instanceof MainScene); i++) {
-			host.tap(240, 552).waitFrames(2);
-		}
-		assertTrue(SceneStack.getCurrentScene() instanceof MainScene);
-	}
 
 	static boolean green(int c) {
 		return Color.green(c) > Color.red(c) + 40 && Color.green(c) > Color.blue(c) + 40;
@@ -65,7 +50,7 @@ public class MenuTest {
 
 	@Test
 	public void a_launchShowsMenuAndAwardOverPlayField() throws Exception {
-		GameHost host = launch().waitFrames(3);
+		GameHost host = GameHost.launch().waitFrames(3);
 		assertTrue(GameLoop.getScene() instanceof GameScene);
 		assertEquals(2, SceneStack.getSize());
 		assertTrue(SceneStack.getPreviousScene() instanceof MainScene);
@@ -83,7 +68,7 @@ public class MenuTest {
 
 	@Test
 	public void b_loginAwardGrantsGoldAndCloses() throws Exception {
-		GameHost host = launch();
+		GameHost host = GameHost.launch();
 		assertTrue(SceneStack.getCurrentScene() instanceof LoginAwardScreen);
 		GameScene game = GameScene.instance;
 		int coins = game.getCoins();
@@ -102,8 +87,8 @@ public class MenuTest {
 
 	@Test
 	public void c_musicButtonsOfMenuAndPauseSwitchMusic() throws Exception {
-		GameHost host = launch();
-		toMenu(host);
+		GameHost host = GameHost.launch();
+		host.toMenu();
 		PauseManager music = PauseManager.current;
 		assertTrue(music.isActive() && music.isPlaying());
 		assertTrue(green(host.waitFrames(2).pixel(40, 712)));
@@ -134,11 +119,11 @@ public class MenuTest {
 
 	@Test
 	public void d_aboutShowsConfigTextAndTapReturns() throws Exception {
-		GameHost host = launch();
+		GameHost host = GameHost.launch();
 		if (SceneStack.getCurrentScene() instanceof PauseScene) {
 			host.tap(240, 348).waitFrames(2);
 		}
-		toMenu(host);
+		host.toMenu();
 		host.tap(385, 732).waitFrames(3);
 		Screen about = SceneStack.getCurrentScene();
 		assertEquals("AboutScreen", about.getClass().getSimpleName());

@@ -24,8 +24,7 @@ public class SaveReloadTest {
 
 	@Test
 	public void savedProgressSurvivesRestart() throws Exception {
-		GameHost host = MenuTest.launch();
-		MenuTest.toMenu(host);
+		GameHost host = GameHost.launch().toMenu();
 		GameScene game = GameScene.instance;
 		PlayerPlane ship = GameScene.player;
 		game.addCoins(1234);

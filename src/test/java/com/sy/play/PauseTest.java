@@ -34,16 +34,17 @@ public class PauseTest {
 		Play.tap(host, Play.PAUSE);
 		assertTrue(SceneStack.getCurrentScene() instanceof PauseScene);
 		Map<Bullet, String> still = shots(host);
-		assertFalse(still.isEmpty());
 		host.waitFrames(5);
-		assertEquals("shots stand while paused", still, common(still, shots(host)));
+		Map<Bullet, String> later = shots(host);
+		assertFalse(common(still, later).isEmpty());
+		assertEquals("shots stand while paused", common(still, later), common(later, still));
 		assertFalse(GameScene.instance.isRunning());
 
 		Play.tap(host, Play.RESUME);
 		assertEquals(0, SceneStack.getSize());
 		Map<Bullet, String> moving = shots(host);
 		host.waitFrames(3);
-		Map<Bullet, String> later = shots(host);
+		later = shots(host);
 		assertNotEquals("play goes on", common(moving, later), common(later, moving));
 
 		host.back();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.sy.android.GameScene;
 import com.sy.game.Crystal;
-import com.sy.game2.GameActor;
 import com.sy.game2.PlayerPlane;
 import com.sy.game2.UpgradeSprite;
 import com.sy.host.GameHost;

@@ -9,9 +9,7 @@ import com.sy.game.Sprite;
 import com.sy.game2.GameActor;
 import com.sy.host.GameHost;
 import com.sy.scene2.BossIntroScene;
-import com.sy.scene2.HintScene;
 import com.sy.scene2.HintScreen;
-import com.sy.scene2.LoginAwardScreen;
 import com.sy.scene2.MainScene;
 
 import java.io.File;
@@ -41,16 +39,7 @@ final class Play {
 	 * the day's login award and its notice: the main menu is on top.
 	 */
 	static GameHost menu() {
-		GameHost host = GameHost.launch();
-		for (int i = 0; i < 10 && !(SceneStack.getCurrentScene() instanceof MainScene); i++) {
-			Object top = SceneStack.getCurrentScene();
-			if (top instanceof LoginAwardScreen || top instanceof HintScene) {
-				tap(host, OK);
-			}
-			host.waitFrames(2);
-		}
-		await(host, 20, () -> SceneStack.getCurrentScene() instanceof MainScene, "the main menu");
-		return host;
+		return GameHost.launch().toMenu();
 	}
 
 	/** From the menu: START, then the intro's start box; stage 1 then runs with no screen stacked. */

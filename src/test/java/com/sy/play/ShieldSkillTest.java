@@ -51,6 +51,7 @@ public class ShieldSkillTest {
 
 		Play.frozen(host, () -> {
 			int bombs = GameScene.player.skillCount;
+			SoundLog.clear();
 			host.press(Play.SKILL[0], Play.SKILL[1]);
 			assertEquals("a bomb is used", bombs - 1, GameScene.player.skillCount);
 			assertEquals("seven skill planes", 7, Play.all(SkillSprite.class).size());

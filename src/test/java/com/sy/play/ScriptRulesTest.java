@@ -1,0 +1,96 @@
+package com.sy.play;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sy.android.GameScene;
+import com.sy.game2.GameActor;
+import com.sy.host.GameTestRunner;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.microedition.graphics.IntPoint;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptRunner;
+import javax.microedition.script.expr.Statement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The level-script language (FORMATS §4): arguments, IF/ELSE, assignment arithmetic, waits. */
+@RunWith(GameTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h854dp-port-mdpi")
+public class ScriptRulesTest {
+
+	@Test
+	public void statementArgumentsSplitIntoPartsAndValues() {
+		Play.menu();
+		// Arguments split on ',' and are trimmed, parts on '|'; w is the root's screen width.
+		Interpreter in = new Interpreter(GameScene.scriptRunner, new Statement("00:n01|n011, 100|-40 ,1,,w-30,6/0"));
+		assertEquals(2, in.getArgKind(0));
+		assertArrayEquals(new String[] {"n01", "n011"}, in.getTextArgs(0));
+		IntPoint at = in.getPointArg(1);
+		assertEquals(100, at.xCoord);
+		assertEquals(-40, at.yCoord);
+		assertTrue("a flag is the text 1", in.isTrue(2));
+		assertEquals("an empty argument keeps the default", 5, in.evaluateOperand(3, 5));
+		assertEquals(450, in.evaluateInt(4));
+		assertEquals("division by 0 gives 0", 0, in.evaluateInt(5));
+		assertEquals("a missing argument keeps the default", -1, in.evaluateOperand(9, -1));
+	}
+
+	@Test
+	public void ifElseAssignAndWaitRunStatementByStatement() throws Exception {
+		Play.menu();
+		ScriptRunner run = runner(
+				"0-1:1,a,b,c,d",
+				"0-13:a,7,0", // a = 7
+				"0-13:b,a*3,2<", // b = a * 3 (code '<' - '0' = 12: operator at 1, op 2 = *)
+				"0-13:c,b-a,2;", // c = b - a (11: '-')
+				"0-9:c>20,1,21", // IF c > 20 (type 2 '>', operator at 1), else skip 1
+				"0-13:d,100,0",
+				"0-11:0,1", // ELSE: skip 1 only when the IF was taken
+				"0-13:d,c%4,2>", // d = c % 4 (14: '%')
+				"0-12:",
+				"0-5:3", // wait 3 ticks
+				"0-13:d,d+1,2:"); // d = d + 1 (10: '+')
+		for (int i = 0; i < 11; i++) {
+			run.step();
+		}
+		assertEquals(7, run.findVariable("a").getValue());
+		assertEquals(21, run.findVariable("b").getValue());
+		assertEquals(14, run.findVariable("c").getValue());
+		assertEquals("IF false, ELSE branch taken", 2, run.findVariable("d").getValue());
+		run.step();
+		assertEquals("the statement after the wait runs on the third tick", 3, run.findVariable("d").getValue());
+	}
+
+	/**
+	 * A script runner of an actor holding the given lines as its page. Scripts come only from the
+	 * packaged assets, so the page is put in place the way the runner's loader does.
+	 */
+	private static ScriptRunner runner(String... lines) throws Exception {
+		Statement[] code = new Statement[lines.length];
+		for (int i = 0; i < lines.length; i++) {
+			code[i] = new Statement(lines[i]);
+		}
+		ScriptRunner run = new ScriptRunner(new GameActor(), 0);
+		Constructor<?> page = Class.forName("javax.microedition.script.expr.Cursor").getDeclaredConstructor(Statement[].class);
+		page.setAccessible(true);
+		Object cursor = page.newInstance((Object) code);
+		Field current = ScriptRunner.class.getDeclaredField("cursor");
+		current.setAccessible(true);
+		current.set(run, cursor);
+		Field pages = ScriptRunner.class.getDeclaredField("pages");
+		pages.setAccessible(true);
+		((List<Object>) pages.get(run)).add(cursor);
+		run.setRunning();
+		return run;
+	}
+}
