@@ -20,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Unlocking rules of AchievementList (JOBS.md §3 Achievements) on the shipped table
  * excel.z1/chengjiu1.xls: rows 0, 4, 5, 6 condition 7 (triggers 1, 3, 4, 9), rows 1, 2 condition 5
- * (1000, 10000), row 3 condition 2, row 7 condition 11 (2). States 0 locked, 1 claimable, 2 claimed.
+ * (1000, 10000), row 3 condition 2, row 7 condition 11 (2), row 8 condition 1, row 9 condition 3,
+ * rows 10-13 conditions 4, 6, 8, 10 (50, 500, 5, 2). States 0 locked, 1 claimable, 2 claimed.
  */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +34,7 @@ public class AchievementRulesTest {
 		list.writeAll(out);
 		out.commit();
 		RecordReader in = RecordReader.open("states");
-		int[] states = new int[8];
+		int[] states = new int[14];
 		for (int i = 0; i < states.length; i++) {
 			states[i] = in.readByte();
 		}
@@ -56,41 +57,51 @@ public class AchievementRulesTest {
 	public void conditionsUnlockByTheirRule() throws Exception {
 		GameHost.launch();
 		AchievementList list = new AchievementList();
-		assertArrayEquals(new int[8], states(list));
+		assertArrayEquals(new int[14], states(list));
 
-		// 5 and 11: every locked row whose trigger is reached.
+		// 4, 5, 6, 8, 10 and 11: every locked row whose trigger is reached.
 		list.unlockOnCondition5(999);
 		list.unlockOnCondition11(1);
-		assertArrayEquals(new int[8], states(list));
+		list.unlockOnCondition4(49);
+		list.unlockOnCondition6(499);
+		list.unlockOnCondition8(4);
+		list.unlockOnCondition10(1);
+		assertArrayEquals(new int[14], states(list));
 		list.unlockOnCondition5(1000);
-		assertArrayEquals(new int[] { 0, 1, 0, 0, 0, 0, 0, 0 }, states(list));
+		assertArrayEquals(new int[] { 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, states(list));
 		list.unlockOnCondition5(10000);
 		list.unlockOnCondition11(2);
-		assertArrayEquals(new int[] { 0, 1, 1, 0, 0, 0, 0, 1 }, states(list));
+		list.unlockOnCondition4(50);
+		list.unlockOnCondition6(500);
+		list.unlockOnCondition8(5);
+		list.unlockOnCondition10(2);
+		assertArrayEquals(new int[] { 0, 1, 1, 0, 0, 0, 0, 1, 0, 0, 1, 1, 1, 1 }, states(list));
 
 		// 7: only the row whose trigger equals the level.
 		list.unlockOnLevelCondition7(3);
-		assertArrayEquals(new int[] { 0, 1, 1, 0, 1, 0, 0, 1 }, states(list));
+		assertArrayEquals(new int[] { 0, 1, 1, 0, 1, 0, 0, 1, 0, 0, 1, 1, 1, 1 }, states(list));
 		list.unlockOnLevelCondition7(9);
-		assertArrayEquals(new int[] { 0, 1, 1, 0, 1, 0, 1, 1 }, states(list));
+		assertArrayEquals(new int[] { 0, 1, 1, 0, 1, 0, 1, 1, 0, 0, 1, 1, 1, 1 }, states(list));
 
-		// 2: the first locked row, one per call.
+		// 1, 2 and 3: the first locked row of the condition, one per call.
 		list.unlockFirstCondition2();
 		list.unlockFirstCondition2();
-		assertArrayEquals(new int[] { 0, 1, 1, 1, 1, 0, 1, 1 }, states(list));
-		assertEquals(6, list.countUnlocked());
+		list.unlockFirstCondition1();
+		list.unlockFirstCondition3();
+		assertArrayEquals(new int[] { 0, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1 }, states(list));
+		assertEquals(12, list.countUnlocked());
 	}
 
 	@Test
 	public void claimedRowsStayClaimed() throws Exception {
 		GameHost.launch();
-		AchievementList list = withStates(2, 2, 0, 2, 2, 0, 0, 2);
+		AchievementList list = withStates(2, 2, 0, 2, 2, 0, 0, 2, 0, 0, 0, 0, 0, 0);
 		assertEquals(0, list.countUnlocked());
 		list.unlockOnLevelCondition7(1);
 		list.unlockOnCondition5(20000);
 		list.unlockFirstCondition2();
 		list.unlockOnCondition11(5);
-		assertArrayEquals(new int[] { 2, 2, 1, 2, 2, 0, 0, 2 }, states(list));
+		assertArrayEquals(new int[] { 2, 2, 1, 2, 2, 0, 0, 2, 0, 0, 0, 0, 0, 0 }, states(list));
 		assertEquals(1, list.countUnlocked());
 	}
 }

@@ -67,7 +67,7 @@ public class SaveRulesTest {
 		Calendar today = Calendar.getInstance();
 		assertEquals(today.get(Calendar.DAY_OF_MONTH), s.lastDay);
 		assertEquals(today.get(Calendar.MONTH) + 1, s.lastMonth);
-		assertArrayEquals(new int[] { 0, 0, 0, 1, 0, 0, 0, 0 }, s.achievements);
+		assertArrayEquals(new int[] { 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, s.achievements);
 		assertEquals(1, s.stages[0]);
 		assertEquals(1, s.stages[12]);
 		assertEquals(0, s.stages[6]);
