@@ -16,7 +16,7 @@ public final class PayCallbackHandler {
 
 	/** Asks for item 0..6; unpaid, so the listener is not told (unless a test set paid). */
 	public void reportPurchase(int item) {
-		if (paid && item >= 0 && item <= 6) {
+		if (paid) {
 			listener.onPurchased();
 		} else {
 			System.out.println("billing stand-in: item " + item + " not paid");

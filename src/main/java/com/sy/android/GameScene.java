@@ -294,7 +294,7 @@ public final class GameScene extends Screen implements ActionHandler {
       attackBar.setValue(player.skillCount);
       levelIcon.setValue(player.lives);
       bombIcon.setValue(GameActor.score);
-      // The shown coins include Crystal.totalScore, which is banked only in unlockBosses.
+      // The shown coins include Crystal.totalScore, which unlockBosses and ResultScreen bank.
       coinsText.setValue(this.coins + (int) Crystal.totalScore); // 金币数据
       if (player.skillCount <= 0 && bossLevel > 1) {
          hintLabel.render(graphics);
@@ -459,7 +459,7 @@ public final class GameScene extends Screen implements ActionHandler {
       return this.currentStage;
    }
 
-   /** 本局结束: bullet scripts stop once this is true (Bullet.render). */
+   /** 本局结束: bullet scripts stop once this is true (Bullet.render); nothing sets paused yet. */
    public final boolean isDone() {
       return paused;
    }

@@ -76,7 +76,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            actor.play(name);
            actor.level = (byte) interpreter.evaluateInt(2);
            int[] coords = interpreter.evaluateArgs(3, 2);
-           // Coordinates are applied only if setName found an image.
+           // Coordinates are applied only if play found an image.
            if (actor.hasImage()) {
               actor.setX(coords[0]);
               actor.setY(coords[1]);

@@ -496,9 +496,9 @@ public class GameActor extends PlaneSprite implements Countable {
         onFinish(facing);
     }
 
-    // Idle once the head waypoint has been reached.
+    // Idle once the head waypoint has been reached, or with no waypoint to go to.
     public final boolean isIdle() {
-        return arrived;
+        return arrived || moveQueue.pending.isEmpty();
     }
 
     // Nothing freezes an actor's script yet.

@@ -12,7 +12,7 @@ import javax.microedition.resource.Logger;
  */
 public final class PauseManager {
 	/** The current player (null until the first track is created). */
-	public static PauseManager current;
+	public static volatile PauseManager current;
 
 	private static volatile boolean musicOn = true;
 	private static volatile boolean suspended;
