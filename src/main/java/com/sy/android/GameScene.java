@@ -59,6 +59,8 @@ public final class GameScene extends Screen implements ActionHandler {
 
    public static ScriptVariable waitBossSprite;
    public static ScriptRunner scriptRunner; // 脚本运行机
+   /** Frames the field still shakes for. */
+   private static int shakeFrames = 0;
 
    private Picture background;
    private final String saveName = "planeA"; // 存档文件名
@@ -242,6 +244,11 @@ public final class GameScene extends Screen implements ActionHandler {
    }
 
 
+   /** Shakes the field: the next frames draw it a few pixels off, another way each frame. */
+   public static void shakeScreen() {
+      shakeFrames = 8;
+   }
+
    /** 加载地图 */
    public final void loadBackground(final String name) {
       this.background = this.bgLayer.loadResource("/" + name, null, 0);
@@ -263,9 +270,12 @@ public final class GameScene extends Screen implements ActionHandler {
       if (GameScene.autoScroll) {
          this.scrollPos.translate(0, speedLevel);
       }
+      int shake = shakeFrames > 0 ? (shakeFrames-- % 2 == 0 ? 4 : -4) : 0;
+      graphics.translate(shake, shake / 2);
       graphics.drawImageAt(this.background, this.scrollPos.copy());
       graphics.drawImageCopy(this.background, this.scrollPos.xCoord, this.scrollPos.yCoord - 854);
       sceneObjects.updateAll(graphics);
+      graphics.translate(-shake, -shake / 2);
 
       // sceneWidth holds the target's starting value and targetX its current one, split over two
       // halves of sceneWidth/2. For 1000 and 700, the left half is full at 500 and the right half
@@ -320,6 +330,9 @@ public final class GameScene extends Screen implements ActionHandler {
       sceneObjects.add(player);
       target = null; // 射击目标
       waitBossSprite.setValue(0);
+      // A new run is a story stage until BossScreen sets these again after this call.
+      scriptRunner.findVariable("bossGate").setValue(0);
+      scriptRunner.findVariable("selectBoss").setValue(0);
       GameScene.stageIndex = 0;
       upgradeSoundPlayed = false;
       player.frameCount();

@@ -157,7 +157,7 @@ public abstract class Bullet extends Sprite implements Countable {
 				if (p.getState() != 12) {
 					if (overlaps(world)) {
 						end();
-						world.fireBomb();
+						world.hit();
 					}
 				}
 			}

@@ -28,8 +28,8 @@ final class ClaimClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Only this button's image switches to claimed here; the rest of the row follows the
-	 * Achievement state the next time getView builds it.
+	 * This button's image switches to claimed; after the reward the list builds its rows again
+	 * from the achievements' states, so a claimed row has no live claim button.
 	 */
 	@Override
 	public final void onClick(View v) {
@@ -40,6 +40,7 @@ final class ClaimClickListener implements View.OnClickListener {
 		adapter.game.onClaim();
 		// The reward goes to the static GameScene.player, after onClaim has run.
 		GameScene.player.applyReward(achievement);
+		adapter.notifyDataSetChanged();
 		// show toast
 		adapter.showConfirmToast();
 	}

@@ -86,7 +86,7 @@ public final class AndroidGraphics extends Graphics {
 		}
 
 		IntPoint trans = rect.getLocation();
-		trans.translate(x, y);
+		trans.translate(x + translateX, y + translateY);
 
 		Color composite = sprite.getCompositeColor();
 		if (color == null) {
@@ -373,7 +373,7 @@ public final class AndroidGraphics extends Graphics {
 		if (picture != null) {
 			Bitmap image = picture.getBitmap();
 			if (!skipDraw && image != null) {
-				this.canvas.drawBitmap(image, (float) x, (float) y,
+				this.canvas.drawBitmap(image, (float) x + translateX, (float) y + translateY,
 						this.paint);
 			}
 

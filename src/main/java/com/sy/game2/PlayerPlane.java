@@ -315,6 +315,12 @@ public final class PlayerPlane extends GameActor {
 		dOS.writeInt(score);
 	}
 
+	/** An enemy shot on the ship: one shield off, then the hit itself. */
+	public final void hit() {
+		HP--;
+		fireBomb();
+	}
+
 	/**
 	 * Hit handling for the ship; GameActor.render calls it when an exploded actor touches the
 	 * player. It is ignored while paused, and every hit drops power to 0.
@@ -382,7 +388,7 @@ public final class PlayerPlane extends GameActor {
 				} else {
 					recovering = true;
 					vulnerable = false;
-					// No screen shake exists; the vibration above marks the hit.
+					GameScene.shakeScreen();
 					if (activity.bossLevel < 2)
 						HP++;
 				}

@@ -30,14 +30,14 @@ public final class BossScreen extends Form
             case 1:
             case 2:
                 int stage = selectedIndex + 1;
-                // Read by unlockBosses and the boss reward when the fight ends (event 31).
-                GameScene.scriptRunner.findVariable("selectBoss").setValue(index);
-                GameScene.scriptRunner.findVariable("bossGate").setValue(stage);
-
                 // Started as BossIntroScene's start button does; tutorialDone (boss mode) stays set.
                 GameActor boss = new GameActor();
                 boss.moveTo(-10, -10);
                 game.resetGame();
+                // Set after resetGame; read by unlockBosses and the boss reward when the fight
+                // ends (event 31).
+                GameScene.scriptRunner.findVariable("selectBoss").setValue(index);
+                GameScene.scriptRunner.findVariable("bossGate").setValue(stage);
                 boss.load("pass" + stage + ".n", null);
                 GameScene.addGameObject(boss);
                 cancel();

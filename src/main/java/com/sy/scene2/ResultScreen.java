@@ -27,6 +27,7 @@ public final class ResultScreen extends Form
         game.unlockStage(stage);
         if (GameActor.memory.exists("pass" + (stage + 1) + ".n")) {
             game.setCurrentStage(stage + 1);
+            game.achievements.unlockOnCondition8(stage + 1);
         }
         game.saveProgress();
     }

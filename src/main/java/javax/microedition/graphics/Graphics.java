@@ -12,8 +12,8 @@ public class Graphics {
         strictMode = strict;
     }
 
-    int translateX = 0;
-    int translateY = 0;
+    protected int translateX = 0;
+    protected int translateY = 0;
     int rotation = 0;
 
     /**
@@ -25,6 +25,14 @@ public class Graphics {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Moves the origin of later image and sprite drawing by (x, y).
+     */
+    public void translate(int x, int y) {
+        translateX += x;
+        translateY += y;
     }
 
     /**

@@ -77,5 +77,14 @@ public class BossFightTest {
 		boss.scale = 1;
 		waitTop(BossSelectScene.class, 900);
 		assertEquals("boss 1 beaten on stage 1", 3, game().getStageLevel(1));
+
+		// A fight left through the pause panel leaves the next story stage a story stage.
+		host().tap(240, 720);
+		waitTop(BossScreen.class, 10);
+		host().tap(240, 398).waitFrames(2);
+		assertEquals(1, GameScene.scriptRunner.findVariable("bossGate").getValue());
+		Nav.play();
+		assertEquals(0, GameScene.scriptRunner.findVariable("bossGate").getValue());
+		assertEquals(0, GameScene.scriptRunner.findVariable("selectBoss").getValue());
 	}
 }

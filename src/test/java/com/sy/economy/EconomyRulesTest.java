@@ -91,11 +91,19 @@ public class EconomyRulesTest {
 		float coins = (Crystal.totalScore - before) / 1.4f;
 		assertTrue("gained " + (Crystal.totalScore - before), coins >= 1 && Math.abs(coins - Math.round(coins)) < 0.01);
 
-		// A hit with no shield left costs a life and gives shields = upgrade 3's level.
+		// A hit takes a shield; below difficulty 2 it gives one back. With the last shield taken it
+		// costs a life and gives shields = upgrade 3's level.
+		game().bossLevel = 2;
+		p.HP = 3;
+		p.hit();
+		assertEquals(2, p.HP);
+		game().bossLevel = 1;
+		p.hit();
+		assertEquals(2, p.HP);
 		game().planeA.levels[3] = 3;
 		p.lives = 1;
-		p.HP = 0;
-		p.fireBomb();
+		p.HP = 1;
+		p.hit();
 		assertEquals(0, p.lives);
 		assertEquals(3, p.HP);
 		game().planeA.levels[0] = 0;

@@ -1,5 +1,7 @@
 package com.sy.host;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -9,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.sy.android.SYGameApp;
 import com.sy.display.SceneStack;
@@ -19,6 +22,7 @@ import com.sy.display.GameSurfaceView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -29,7 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The host's part of running the game under Robolectric, which stands for Android here: it
  * launches the launcher activity, hands the game's view a surface whose frames it keeps, feeds
  * touches and keys as a player's would arrive, and saves what the screen shows. Everything shown
- * is computed by the game's own classes on its own frame thread.
+ * is computed by the game's own classes on its own frame thread. An activity the game starts is
+ * brought up over it as Android would, until it finishes or starts the game's activity again.
  */
 public final class GameHost {
 	public static final int WIDTH = 480;
@@ -42,6 +47,8 @@ public final class GameHost {
 	private final Object frameLock = new Object();
 	private int frames;
 	private long downTime;
+	/** The activity the game started, on top of the game's; null while the game's is on top. */
+	private ActivityController<? extends Activity> top;
 
 	private GameHost() {
 		// Robolectric's media player plays only tracks whose length it is told.
@@ -72,8 +79,20 @@ public final class GameHost {
 		return this;
 	}
 
-	/** Lets the game's own loop run n more frames (20 a second), serving the UI thread meanwhile. */
+	/** The activity on top: the game's, or one it started. */
+	public Activity top() {
+		return top == null ? activity : top.get();
+	}
+
+	/**
+	 * Lets the game's own loop run n more frames (20 a second), serving the UI thread meanwhile;
+	 * over another activity, serves the UI thread for that long.
+	 */
 	public GameHost waitFrames(int n) {
+		if (top != null) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50L * n));
+			return follow();
+		}
 		long deadline = System.currentTimeMillis() + 2000L + n * 400L;
 		synchronized (frameLock) {
 			int target = frames + n;
@@ -90,6 +109,35 @@ public final class GameHost {
 			}
 		}
 		idleUi();
+		return follow();
+	}
+
+	/**
+	 * As Android would: brings up the activity the top one started, over the game's, or goes back
+	 * to the game's when that one finishes or starts the game's (singleTask) again.
+	 */
+	private GameHost follow() {
+		Intent next = Shadows.shadowOf(top()).getNextStartedActivity();
+		boolean toGame = next != null && next.getComponent().getClassName().equals(SYGameApp.class.getName());
+		if (top == null && next != null && !toGame) {
+			controller.pause();
+			try {
+				top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			controller.windowFocusChanged(false);
+			top.windowFocusChanged(true);
+			controller.stop();
+		} else if (top != null && (toGame || top.get().isFinishing())) {
+			top.pause();
+			controller.restart().resume();
+			top.windowFocusChanged(false);
+			controller.windowFocusChanged(true);
+			top.stop().destroy();
+			top = null;
+			return waitFrames(2);
+		}
 		return this;
 	}
 
@@ -127,39 +175,51 @@ public final class GameHost {
 		return release(x2, y2).waitFrames(2);
 	}
 
+	/** Where input goes: the game's view, or the window of the activity over it. */
+	private View shown() {
+		return top == null ? view : top.get().getWindow().getDecorView();
+	}
+
 	private GameHost touch(int action, int x, int y) {
-		float sx = x * (float) view.getWidth() / WIDTH;
-		float sy = y * (float) view.getHeight() / HEIGHT;
+		View target = shown();
+		float sx = x * (float) target.getWidth() / WIDTH;
+		float sy = y * (float) target.getHeight() / HEIGHT;
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, sx, sy, 0);
-		view.dispatchTouchEvent(event);
+		target.dispatchTouchEvent(event);
 		event.recycle();
 		return this;
 	}
 
-	/** A key press and release on the game's view, by Android key code. */
+	/** A key press and release on the game's view (or the window over it), by Android key code. */
 	public GameHost key(int keyCode) {
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		shown().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		shown().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		return waitFrames(2);
 	}
 
-	/** Android's Back key on the activity. */
+	/** Android's Back key on the top activity. */
 	public GameHost back() {
-		activity.onBackPressed();
+		top().onBackPressed();
 		return waitFrames(2);
 	}
 
-	/** A copy of the last whole frame the game posted to its surface. */
+	/**
+	 * A copy of the last whole frame the game posted to its surface, or what the window of the
+	 * activity over it draws.
+	 */
 	public Bitmap snapshot() {
+		if (top != null) {
+			Bitmap shown = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+			shown().draw(new Canvas(shown));
+			return shown;
+		}
 		synchronized (view.holder) {
 			return screen.copy(Bitmap.Config.ARGB_8888, false);
 		}
 	}
 
 	public int pixel(int x, int y) {
-		synchronized (view.holder) {
-			return screen.getPixel(x, y);
-		}
+		return snapshot().getPixel(x, y);
 	}
 
 	public File save(File file) throws IOException {

@@ -3,16 +3,21 @@ package com.sy.host;
 import android.view.KeyEvent;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): runs the game under the host with the steps given in the
- * system property "steps" and writes a PNG of the screen after each step. Not a test: Surefire
- * runs it only when named with -Dtest=StartGame.
+ * system property "steps" and writes a PNG of the screen after each step. With "data", the app's
+ * saved files come from that folder before the launch and go back to it after the last step. Not a
+ * test: Surefire runs it only when named with -Dtest=StartGame.
  */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +28,11 @@ public class StartGame {
 	public void play() throws Exception {
 		String steps = System.getProperty("steps", "wait 20");
 		File dir = new File(System.getProperty("screens", "target/screens"));
+		String data = System.getProperty("data");
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		if (data != null) {
+			copy(new File(data), files);
+		}
 		GameHost host = GameHost.launch();
 		System.out.println("screen: " + host.save(new File(dir, "00-start.png")));
 		int n = 0;
@@ -49,6 +59,18 @@ public class StartGame {
 			n++;
 			String name = String.format("%02d-%s.png", n, step.trim().replaceAll("[^A-Za-z0-9]+", "_"));
 			System.out.println("screen: " + host.save(new File(dir, name)));
+		}
+		if (data != null) {
+			copy(files, new File(data));
+		}
+	}
+
+	/** Copies the files of one folder into another, replacing those of the same name. */
+	private static void copy(File from, File to) throws IOException {
+		File[] list = from.listFiles(File::isFile);
+		to.mkdirs();
+		for (File f : list == null ? new File[0] : list) {
+			Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 }

@@ -2,9 +2,9 @@ package com.sy.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,19 +12,18 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.sy.android.GameScene;
-import com.sy.android.SYGameApp;
 import com.sy.chengjiu.ChengjiuActivity;
+import com.sy.display.SceneStack;
 import com.sy.host.GameHost;
 import com.sy.host.GameTestRunner;
 import com.sy.rules.SavedGame;
+import com.sy.scene2.MainScene;
 
 import javax.microedition.resource.ResourceLoader;
+import javax.microedition.util.PauseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -61,25 +60,20 @@ public class AchievementsTest {
 		assertTrue("badge drawn", Color.red(badge) > 150 && Color.green(badge) < 80);
 
 		host.tap(240, 732);
-		Intent intent = Shadows.shadowOf(host.activity).getNextStartedActivity();
-		assertNotNull("AWARDS starts an activity", intent);
-		assertEquals(ChengjiuActivity.class.getName(), intent.getComponent().getClassName());
-
-		ActivityController<ChengjiuActivity> list = Robolectric.buildActivity(ChengjiuActivity.class, intent).setup();
-		ChengjiuActivity activity = list.get();
-		ListView view = find(activity.getWindow().getDecorView(), ListView.class);
+		assertTrue("AWARDS brings up the list", host.top() instanceof ChengjiuActivity);
+		ListView view = find(host.top().getWindow().getDecorView(), ListView.class);
 		assertEquals(rows, view.getAdapter().getCount());
 		assertTrue("rows shown", view.getChildCount() > 3);
-		View row0 = view.getChildAt(0);
-		View row3 = view.getChildAt(3);
-		assertEquals("a locked row has no button", null, find(row0, Button.class));
-		Button claim = find(row3, Button.class);
+		assertEquals("a locked row has no button", null, find(view.getChildAt(0), Button.class));
+		Button claim = find(view.getChildAt(3), Button.class);
 		assertNotNull("a claimable row has a claim button", claim);
+		int[] at = new int[2];
+		claim.getLocationInWindow(at);
 
 		int coins = game.getCoins();
 		int bombs = GameScene.player.skillCount;
 		int shields = GameScene.player.HP;
-		claim.performClick();
+		host.tap(at[0] + claim.getWidth() / 2, at[1] + claim.getHeight() / 2);
 		assertEquals(coins + 500, game.getCoins());
 		assertEquals(bombs + 1, GameScene.player.skillCount);
 		assertEquals(shields + 1, GameScene.player.HP);
@@ -89,13 +83,18 @@ public class AchievementsTest {
 		assertEquals(game.getCoins(), saved.coins);
 		assertEquals(bombs + 1, saved.bombs);
 		assertEquals(shields + 1, saved.shields);
+		// A second tap on the claimed row gives nothing.
+		host.tap(at[0] + claim.getWidth() / 2, at[1] + claim.getHeight() / 2);
+		assertEquals(coins + 500, game.getCoins());
+		assertEquals(shields + 1, GameScene.player.HP);
 
-		// Back returns to the game and saves what changed meanwhile.
+		// Back returns to the game, with its music, and saves what changed meanwhile.
 		game.addCoins(7);
-		activity.onBackPressed();
-		Intent back = Shadows.shadowOf(activity).getNextStartedActivity();
-		assertEquals(SYGameApp.class.getName(), back.getComponent().getClassName());
-		assertTrue(activity.isFinishing());
+		host.back();
+		assertSame(host.activity, host.top());
+		host.waitFrames(2);
+		assertTrue(SceneStack.getCurrentScene() instanceof MainScene);
+		assertTrue(PauseManager.current.isPlaying());
 		assertEquals(game.getCoins(), SavedGame.read(rows).coins);
 	}
 }

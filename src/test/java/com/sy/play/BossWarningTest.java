@@ -3,9 +3,12 @@ package com.sy.play;
 import static org.junit.Assert.assertEquals;
 
 import com.sy.android.GameScene;
+import com.sy.display.SceneStack;
 import com.sy.game.Warning;
 import com.sy.host.GameHost;
 import com.sy.host.GameTestRunner;
+import com.sy.scene2.BossScreen;
+import com.sy.scene2.BossSelectScene;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +24,14 @@ public class BossWarningTest {
 	@Test
 	public void warningHoldsWaitBossWhileItPlays() {
 		GameHost host = Play.menu();
-		// A set bossGate makes pass1.n skip its story (as in a boss fight) and go to the warning.
-		GameScene.scriptRunner.findVariable("bossGate").setValue(1);
-		Play.stage(host);
+		// A boss fight (BOSS, FIGHT, NORMAL) sets bossGate: pass1.n skips its story and goes to the warning.
+		GameScene.instance.bossLevel = 2;
+		GameScene.instance.unlockStage(1);
+		host.tap(240, 552);
+		Play.await(host, 20, () -> SceneStack.getCurrentScene() instanceof BossSelectScene, "boss select");
+		host.tap(240, 720);
+		Play.await(host, 20, () -> SceneStack.getCurrentScene() instanceof BossScreen, "the difficulty panel");
+		host.tap(240, 398);
 		Play.awaitFrozen(host, 100, () -> !Play.all(Warning.class).isEmpty(), "the warning");
 		Play.frozen(host, () -> {
 			assertEquals(1, GameScene.waitBossSprite.getValue());

@@ -3,9 +3,11 @@ package com.sy.rules;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.sy.android.GameScene;
 import com.sy.chengjiu.AchievementList;
 import com.sy.host.GameHost;
 import com.sy.host.GameTestRunner;
+import com.sy.scene2.ResultScreen;
 
 import java.io.IOException;
 
@@ -90,6 +92,19 @@ public class AchievementRulesTest {
 		list.unlockFirstCondition3();
 		assertArrayEquals(new int[] { 0, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1 }, states(list));
 		assertEquals(12, list.countUnlocked());
+	}
+
+	@Test
+	public void reachingStageFiveByTheStoryUnlocksTheExplorer() throws Exception {
+		GameHost.launch();
+		GameScene game = GameScene.instance;
+		game.setCurrentStage(3);
+		new ResultScreen();
+		assertEquals(4, game.getCurrentStage());
+		assertEquals(0, states(game.achievements)[12]);
+		new ResultScreen();
+		assertEquals(5, game.getCurrentStage());
+		assertEquals(1, states(game.achievements)[12]);
 	}
 
 	@Test
