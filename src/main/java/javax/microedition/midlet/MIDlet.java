@@ -30,8 +30,8 @@ import javax.microedition.resource.Logger;
 import javax.microedition.util.PauseManager;
 
 /**
- * The game's activity: builds the game view and the frame loop, then starts the app once per
- * process through startApp().
+ * The game's activity: builds the game view, starts the app once per process through startApp(),
+ * then the frame loop.
  */
 public abstract class MIDlet extends ZActivity {
 	/** The running MIDlet: the Context for assets, files, sound and vibration. */
@@ -56,12 +56,6 @@ public abstract class MIDlet extends ZActivity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		Game.setDisplayMetrics(metrics);
-		// One loop per process: each starts an endless frame thread.
-		if (loop == null) {
-			loop = new GameLoop();
-		}
-		view.setInputListener(loop);
-		DeviceInfo.getWindowController().setScreen(loop);
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
 		setContentView(layout);
@@ -73,6 +67,13 @@ public abstract class MIDlet extends ZActivity {
 			started = true;
 			startApp();
 		}
+		// One loop per process: each starts an endless frame thread, so it comes only once the
+		// display is set up. No input reaches the view before onCreate returns.
+		if (loop == null) {
+			loop = new GameLoop();
+		}
+		view.setInputListener(loop);
+		DeviceInfo.getWindowController().setScreen(loop);
 	}
 
 	/** Back acts on the top screen (the main scene when none is stacked) if it has a back action. */
