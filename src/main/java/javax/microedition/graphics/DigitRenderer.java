@@ -56,7 +56,7 @@ public final class DigitRenderer {
 		Picture[] splits = new Picture[cols * rows];
 		// split the image
 		for (int i = 0; i < cols * rows; i++) {
-			splits[i] = Picture.crop(img, i * tileWidth, tileWidth, tileHeight);
+			splits[i] = Picture.crop(img, i % cols * tileWidth, i / cols * tileHeight, tileWidth, tileHeight);
 		}
 		return splits;
 	}

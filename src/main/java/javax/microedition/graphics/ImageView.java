@@ -20,8 +20,8 @@ public final class ImageView {
         if (i <= i2) {
             i2 = i;
         }
-        graphics.clipRect(this.offset.xCoord, this.offset.yCoord, i2, this.image.getHeight());
         if (this.image != null) {
+            graphics.clipRect(this.offset.xCoord, this.offset.yCoord, i2, this.image.getHeight());
             graphics.drawImageAt(this.image, this.offset);
         }
         graphics.clipRect(0, 0, 2000, 2000);

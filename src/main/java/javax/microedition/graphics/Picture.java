@@ -52,13 +52,13 @@ public final class Picture {
     }
 
     /**
-     * Copies a width by height block that starts at column x of row 0. The stride equals width, so
-     * the rows pack tightly. For example, x=16, width=16, height=32 reads columns 16 to 31 of rows
-     * 0 to 31.
+     * Copies a width by height block that starts at column x of row y. The stride equals width, so
+     * the rows pack tightly. For example, x=16, y=0, width=16, height=32 reads columns 16 to 31 of
+     * rows 0 to 31.
      */
-    public static Picture crop(Picture source, int x, int width, int height) {
+    public static Picture crop(Picture source, int x, int y, int width, int height) {
         int[] pixels = new int[width * height];
-        source.bitmap.getPixels(pixels, 0, width, x, 0, width, height);
+        source.bitmap.getPixels(pixels, 0, width, x, y, width, height);
         return fromPixels(pixels, width, height);
     }
     

@@ -71,8 +71,8 @@ public final class TextFont {
 
 	private void setPaint(Paint aFontPaint) {
 		paint = aFontPaint;
-		metrics = paint.getFontMetrics();
 		paint.setTextSize(size);
+		metrics = paint.getFontMetrics();
 	}
 
 	public final void setSize(int size) {

@@ -3,12 +3,15 @@ package com.sy.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
 import com.sy.android.GameScene;
 import com.sy.display.SceneStack;
 import com.sy.game.Crystal;
 import com.sy.game2.GameActor;
 import com.sy.host.GameHost;
 import com.sy.host.GameTestRunner;
+import com.sy.scene2.BossIntroScene;
 import com.sy.scene2.HintScreen;
 import com.sy.scene2.MainScene;
 import com.sy.scene2.ResultScreen;
@@ -67,6 +70,25 @@ public class StageClearTest {
 
 		Play.tap(host, Play.OK);
 		Play.await(host, 20, () -> SceneStack.getCurrentScene() instanceof MainScene, "the menu after the result");
+	}
+
+	@Test
+	public void introTextHangsFromTheTopOfItsLine() {
+		GameHost host = Play.menu();
+		Play.tap(host, Play.START);
+		Play.await(host, 20, () -> SceneStack.getCurrentScene() instanceof BossIntroScene, "the stage intro");
+		host.waitFrames(2);
+		// The first line (size 22, yellow) is placed with its top at 600 + 4.
+		int top = 854;
+		for (int y = 590; y < 640; y++) {
+			for (int x = 120; x < 370; x++) {
+				int c = host.pixel(x, y);
+				if (Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 80) {
+					top = Math.min(top, y);
+				}
+			}
+		}
+		assertTrue("first line's ink starts at " + top, top >= 604 && top < 640);
 	}
 
 	private static int count(String name) {

@@ -1,8 +1,11 @@
 package com.sy.rules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import android.graphics.Color;
 
 import com.sy.animation.ActResource;
 import com.sy.host.GameHost;
@@ -16,6 +19,9 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
+import javax.microedition.graphics.DigitRenderer;
+import javax.microedition.graphics.ImageView;
+import javax.microedition.graphics.Picture;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.resource.ResourceLoader;
 
@@ -26,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The .act3 reader on broken files (FORMATS §2 Failures): a missing or cut-short file is "not
- * loaded" and never throws from the reader; kind A then draws nothing, kind S throws.
+ * loaded" and never throws from the reader; kind A then draws nothing, kind S throws. Also how
+ * number and bar components draw.
  */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,5 +67,20 @@ public class Act3RulesTest {
 		for (int length : new int[] { 0, 3, 11, 40, data.length / 2, data.length - 1 }) {
 			assertFalse("cut at " + length, parse(Arrays.copyOf(data, length)));
 		}
+	}
+
+	/** Number components cut their digits from a strip either way; a bar with no image draws nothing. */
+	@Test
+	public void numberFromAVerticalStripAndBarWithoutImage() {
+		Picture strip = Picture.create(2, 20); // ten 2x2 tiles stacked, tile d red d * 17
+		for (int y = 0; y < 20; y++) {
+			strip.getBitmap().setPixel(0, y, Color.rgb(y / 2 * 17, 0, 0));
+			strip.getBitmap().setPixel(1, y, Color.rgb(y / 2 * 17, 0, 0));
+		}
+		Picture out = Picture.create(4, 2);
+		new DigitRenderer(strip, 0).drawNumber(out.getGraphics(), 0, 0, 75);
+		assertEquals(7 * 17, Color.red(out.getBitmap().getPixel(1, 1)));
+		assertEquals(5 * 17, Color.red(out.getBitmap().getPixel(2, 0)));
+		new ImageView().draw(out.getGraphics());
 	}
 }
