@@ -71,6 +71,25 @@ public class ScriptRulesTest {
 		assertEquals("the statement after the wait runs on the third tick", 3, run.findVariable("d").getValue());
 	}
 
+	@Test
+	public void bitArrayElementsKeepTheOtherBitsOfTheirGroup() throws Exception {
+		Play.menu();
+		ScriptRunner run = runner(
+				"0-19:arr,40,2", // arr[0] to arr[39], 31 bits a group
+				"0-1:1,a,b,c",
+				"0-13:arr[3],1,0",
+				"0-13:arr[5],1,0",
+				"0-13:a,arr[3],0",
+				"0-13:b,arr[5],0",
+				"0-13:c,arr[4],0");
+		for (int i = 0; i < 7; i++) {
+			run.step();
+		}
+		assertEquals(1, run.findVariable("a").getValue());
+		assertEquals(1, run.findVariable("b").getValue());
+		assertEquals(0, run.findVariable("c").getValue());
+	}
+
 	/**
 	 * A script runner of an actor holding the given lines as its page. Scripts come only from the
 	 * packaged assets, so the page is put in place the way the runner's loader does.

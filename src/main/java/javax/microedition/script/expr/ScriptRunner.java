@@ -93,16 +93,16 @@ public final class ScriptRunner implements ScriptContext {
      * @param table SymbolTable
      */
     public ScriptRunner(ResourceLoader load, SymbolTable table) {
-        // init.s runs to completion before rad, w and h are set and before this runner becomes
-        // current. w and h must be declared by init.s, or setVariable only reports them missing.
+        // This host-less runner is the fallback that animation runners search for variables and
+        // strings they lack. It is current, with the event table set, before init.s runs.
+        current = this;
+        handler = table;
+        // init.s runs to completion before rad, w and h are set. w and h must be declared by
+        // init.s, or setVariable only reports them missing.
         runScript("/init.s", load);
         initVariables(0);
         setVariable("w", Screen.screenWidth);
         setVariable("h", Screen.screenHeight);
-        // This host-less runner is the fallback that animation runners search for variables and
-        // strings they lack.
-        current = this;
-        handler = table;
     }
 
 
@@ -338,7 +338,7 @@ public final class ScriptRunner implements ScriptContext {
                 case 1:
                     int setting = value << variable.index;
                     try {
-                        variable.setValue((variable.getValue()) | setting);
+                        variable.setValue((variable.value) | setting);
                     } catch (Exception e) {
                         System.out.println("技能树数据保存有问题");
                     }
@@ -347,7 +347,7 @@ public final class ScriptRunner implements ScriptContext {
         } else if (host != null) {
             variable = current.findVariable2(symbol);
             if (variable != null) {
-                variable.setValue(value);
+                current.setVariable(symbol, value);
             } else {
                 warnMissing(symbol);
             }
@@ -552,7 +552,7 @@ public final class ScriptRunner implements ScriptContext {
                     ScriptRunner root = current;
                     // Switching package halts and resets the root before its loader is replaced.
                     // loadingScript then stops flagged statements from taking an extra step.
-                    if (!packageName.equals("") && root.currentPackage != packageName) {
+                    if (!packageName.equals("") && !root.currentPackage.equals(packageName)) {
                         root.state = 3;
                         root.reset2();
                         root.currentFile = null;
@@ -567,7 +567,7 @@ public final class ScriptRunner implements ScriptContext {
                         if (current.currentFile.exists(suffix)) {
                             loadRuntimePackage(suffix);
                         } else {
-                            reportMissing(currentFile, suffix);
+                            reportMissing(current.currentFile, suffix);
                         }
                     } else {
                         current.loadScript(current.currentFile, suffix);
@@ -1033,7 +1033,7 @@ public final class ScriptRunner implements ScriptContext {
     /**
      * The exact lowercase name is tried first. Otherwise "name[i]", with i a number or a variable,
      * maps to group ·name(i / 31), bit i % 31; arr[40] is bit 9 of ·arr1. The group's index is
-     * rewritten, so it keeps the last bit asked for.
+     * rewritten, so it keeps the last bit asked for, and its value reads as that bit.
      */
     private final ScriptVariable findVariable2(String symbol) {
         symbol = symbol.toLowerCase();
@@ -1066,19 +1066,11 @@ public final class ScriptRunner implements ScriptContext {
             }
         }
         if (config != null) {
-            // Each read refreshes the value. Host-backed even type-0 variables pull from the host,
-            // and bit variables take 1 or 0 depending on the selected bit.
+            // Each read refreshes the value. Host-backed even type-0 variables pull from the host.
             switch (config.type / 2) {
                 case 0:
                     if (host != null && config.type % 2 == 0 && config.index >= 0) {
                         config.setValue(host.getTag(config.index, 0, 1));
-                    }
-                    break;
-                case 1:
-                    if ((1 << config.index & config.getValue()) != 0) {
-                        config.setValue(1);
-                    } else {
-                        config.setValue(0);
                     }
                     break;
             }

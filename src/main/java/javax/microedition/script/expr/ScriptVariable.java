@@ -6,7 +6,7 @@ import com.sy.animation.Animation;
  * 脚本整数变量，保存数值、索引与类型
  */
 public final class ScriptVariable {
-    private int value = 0;
+    int value = 0;
     public int index = 0;
     private boolean locked = false;
     /**对象类型*/
@@ -15,8 +15,11 @@ public final class ScriptVariable {
         type = (byte) subtype;
     }
 
+    /**
+     * A bit group (type / 2 == 1) reads as its bit at index, 1 or 0; value keeps all its bits.
+     */
     public final int getValue() {
-        return value;
+        return type / 2 == 1 ? value >> index & 1 : value;
     }
 
     /**
@@ -44,6 +47,6 @@ public final class ScriptVariable {
                     break;
             }
         }
-        return value;
+        return getValue();
     }
 }
