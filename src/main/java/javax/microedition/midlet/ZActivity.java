@@ -72,6 +72,7 @@ public class ZActivity extends Activity {
 				}
 			} else {
 				if (resumeOnFocus) {
+					resumeOnFocus = false;
 					PauseManager.setSuspended(false);
 					PauseManager.current.resume();
 				}
