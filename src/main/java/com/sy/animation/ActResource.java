@@ -137,7 +137,11 @@ public final class ActResource {
 					byte[] datas = new byte[size];
 					in.close();
 					in = MIDlet.getResourceAsStream(path);
-					in.read(datas);
+					int got = 0, n;
+					while (got < size && (n = in.read(datas, got, size - got)) > 0) {
+						got += n;
+					}
+					in.close();
 					ByteArrayInputStream bs = new ByteArrayInputStream(datas);
 					DataInputStream data = new DataInputStream(bs);
 					readData(data, null, key);

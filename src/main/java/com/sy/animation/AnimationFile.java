@@ -36,7 +36,7 @@ public final class AnimationFile {
 			if (hasImage) {
 				int j = stream.readInt();
 				byte[] arr = new byte[j];
-				stream.read(arr);
+				stream.readFully(arr);
 
 				// jpg data and other image data are decoded differently
 				if (name.endsWith("jpg")) {
@@ -64,7 +64,7 @@ public final class AnimationFile {
 	@Override
 	public final String toString() {
 		return new StringBuilder(String.valueOf(name)).append("【")
-				.append(image.getWidth()).append("*").append(image.getHeight())
+				.append(image == null ? "" : image.getWidth() + "*" + image.getHeight())
 				.append("】\n").toString();
 	}
 }

@@ -401,8 +401,8 @@ public final class AndroidGraphics extends Graphics {
 		if (!skipDraw) {
 			Paint.Style style = paint.getStyle();
 			paint.setStyle(Paint.Style.STROKE);
-			canvas.drawRect(region.rectX, region.rectY, region.rectX + width,
-					region.rectY + height, paint);
+			canvas.drawRect(region.rectX, region.rectY, region.rectX + region.rectWidth,
+					region.rectY + region.rectHeight, paint);
 			paint.setStyle(style);
 		}
 	}

@@ -104,7 +104,7 @@ public final class ConfigLoader {
 			byte[] data = new byte[length];
 
 			InputStream readStream = MIDlet.getResourceAsStream(name);
-			readStream.read(data);
+			new DataInputStream(readStream).readFully(data);
 			readStream.close();
 			ByteArrayInputStream compressedIn = new ByteArrayInputStream(data);
 			ByteArrayOutputStream decompressedOut = new ByteArrayOutputStream();

@@ -116,7 +116,7 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
                     result = 2;
                 } catch (Exception ignored) {
                     holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
-                    result = 2;
+                    result = 0;
                 }
             }
             switch (result) {

@@ -10,6 +10,7 @@ import com.sy.android.GameScene;
 import com.sy.display.ConfigLoader;
 import com.sy.display.GameLoop;
 import com.sy.display.SceneStack;
+import com.sy.host.ChunkedAssets;
 import com.sy.host.GameHost;
 import com.sy.host.GameTestRunner;
 import com.sy.rules.SavedGame;
@@ -31,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Jobs 1-4 of JOBS.md §2 on one running game: launch, daily award, music switch, About. The first
- * two run first (name order): the award is only there on the fresh install.
+ * two run first (name order): the award is only there on the fresh install. Last, apart from that
+ * game, the About text read from a file stream that hands its bytes over a few at a time.
  */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,5 +143,13 @@ public class MenuTest {
 		assertTrue("yellow text drawn", yellow > 20);
 		host.tap(240, 400).waitFrames(2);
 		assertTrue(SceneStack.getCurrentScene() instanceof MainScene);
+	}
+
+	@Test
+	@Config(shadows = ChunkedAssets.class)
+	public void e_aboutTextReadWholeFromAStreamInChunks() {
+		ChunkedAssets.on = true;
+		ConfigLoader.load();
+		assertTrue(ConfigLoader.getConfigEntry().startsWith("SKY SHOOTER"));
 	}
 }

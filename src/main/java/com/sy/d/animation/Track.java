@@ -212,7 +212,8 @@ public final class Track {
         if (keyframeFrame >= minFrame) {
             if (keyframeFrame > maxFrame) {
                 keyframeFrame = maxFrame;
-            } else if (keyframeFrame > minFrame - 1 && keyframeFrame < maxFrame + 1) {
+            }
+            if (keyframeFrame > minFrame - 1 && keyframeFrame < maxFrame + 1) {
                 currentKeyframe = (Keyframe) keyframes.elementAt(keyframeFrame - minFrame);
                 if (currentKeyframe.isEnabled()) {
                     ImageState sprite = currentKeyframe.getTransform();
