@@ -97,10 +97,10 @@ public final class SceneStack {
 	}
 
 	public static void clear() {
-		sceneStack.removeAllElements();
 		for (Object scene : sceneStack) {
 			Screen.onDestroy();
 		}
+		sceneStack.removeAllElements();
 
 	}
 
