@@ -200,7 +200,7 @@ public final class GameScene extends Screen implements ActionHandler {
             file.close();
          }
       } catch (Exception e) {
-         System.err.println("没发现数据库-------------------------");
+         System.err.println("存档读取中断: " + e); // fields read so far are kept
       }
 
       player.frameCount();
@@ -209,12 +209,12 @@ public final class GameScene extends Screen implements ActionHandler {
       startWith(new MainScene(), true);
 
       // Calendar.MONTH is 0-based, hence the +1. A last visit on 15 March and today 16 March gives
-      // the award; a second start on the same day does not.
+      // the award, as does 31 December and today 1 January; a second start on the same day does not.
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(new Date());
       int day = calendar.get(Calendar.DAY_OF_MONTH);
       int month = 1 + calendar.get(Calendar.MONTH);
-      if (day > lastDay || month > lastMonth) { // 登录
+      if (day != lastDay || month != lastMonth) { // 登录
          lastDay = day;
          lastMonth = month;
          startWith(new LoginAwardScreen(), true);
@@ -284,7 +284,7 @@ public final class GameScene extends Screen implements ActionHandler {
          targetX = target.scale;
          if (targetX > 0) {
             if (targetX > sceneWidth / 2) {
-               healthBarLeft.setVisible(true);
+               healthBarRight.setVisible(true);
                healthBarLeft.setSize(sceneWidth / 2, sceneWidth / 2);
                healthBarRight.setSize(targetX - sceneWidth / 2, sceneWidth / 2);
                xuetiaoSprite.drawRotated(graphics);

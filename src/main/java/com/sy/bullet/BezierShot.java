@@ -25,15 +25,6 @@ public final class BezierShot extends Bullet {
 		} else {
 			setSpeedLevel(expr.evaluateInt(3));
 		}
-		if (mode == 1) {
-			int dir = (int) (track.getAngle() / 10.0);
-			if (dir == 36) {
-				this.setSpeedLevel(0);
-			} else {
-				this.setSpeedLevel(dir);
-			}
-			mode = 0;
-		}
 		int[] angles = expr.getAllArgs(4);
 		// Start plus offset: {400, _, 30} gives 40 + 30 = 70.
 		if (angles.length == 3) {
@@ -53,6 +44,15 @@ public final class BezierShot extends Bullet {
 				angle += 360;
 			}
 			track.setAngle((double) angle);
+		}
+		if (mode == 1) {
+			int dir = (int) (track.getAngle() / 10.0);
+			if (dir == 36) {
+				this.setSpeedLevel(0);
+			} else {
+				this.setSpeedLevel(dir);
+			}
+			mode = 0;
 		}
 		p1 = expr.getPointArg(5);
 		p2 = expr.getPointArg(6);

@@ -22,7 +22,7 @@ public final class FieldShot extends Bullet {
 		int[] j = expr.getAllArgs(4);
 		if (j.length == 2) {
 			setLayer(j[0]);
-			speed2 = expr.evaluateInt(4);
+			speed2 = j[1];
 		} else if (j.length > 0) {
 			setLayer(j[0]);
 		}

@@ -106,10 +106,11 @@ public class GameActor extends PlaneSprite implements Countable {
         GameScene.getObjectList().add(new Explosion(0, iPoint, n));
     }
 
-    // Picks a random value from the range, never the same one twice in a row
+    // Picks a random value from the range, never the same one twice in a row unless the range
+    // holds only one value (randomInt gives array[0] when array[1] <= array[0] + 1)
     private int pickRandom(int[] array) {
         int b = this.randomInt(array[0], array[1]);
-        if (this.lastRandom != b) {
+        if (this.lastRandom != b || array[1] <= array[0] + 1) {
             this.lastRandom = b;
         } else {
             this.lastRandom = this.pickRandom(array);

@@ -105,6 +105,7 @@ public final class OrbitShooter
     public final void restore(ArgReader expr)
     {
         owner.stateId = 1;
+        elapsed = 0;
 
         int a1 = expr.getInt(3);
 

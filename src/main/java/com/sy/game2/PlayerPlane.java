@@ -269,6 +269,7 @@ public final class PlayerPlane extends GameActor {
 						actorsAnimating = true;
 						this.leavingStage = false;
 						this.baoliCount = 0;
+						this.exitWaitTicks = 0;
 					}
 				}else{
 					this.lineStart1.translateByFloat(this.lineEnd1);

@@ -19,6 +19,9 @@ import com.sy.scene2.LoginAwardScreen;
 import com.sy.scene2.MainScene;
 import com.sy.scene2.PauseScene;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
 import javax.microedition.graphics.Screen;
 import javax.microedition.resource.ResourceLoader;
 import javax.microedition.util.PauseManager;
@@ -33,7 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Jobs 1-4 of JOBS.md §2 on one running game: launch, daily award, music switch, About. The first
  * two run first (name order): the award is only there on the fresh install. Last, apart from that
- * game, the About text read from a file stream that hands its bytes over a few at a time.
+ * game, the About text read from a file stream that hands its bytes over a few at a time, and the
+ * award again on a start in the new year.
  */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -151,5 +155,27 @@ public class MenuTest {
 		ChunkedAssets.on = true;
 		ConfigLoader.load();
 		assertTrue(ConfigLoader.getConfigEntry().startsWith("SKY SHOOTER"));
+	}
+
+	@Test
+	public void e_loginAwardComesAgainAfterTheTurnOfTheYear() throws Exception {
+		GameHost host = GameHost.launch().toMenu();
+		GameScene game = GameScene.instance;
+		// Last visit on 31 December (the 30th when today is the 31st), next start in the new year.
+		Calendar now = Calendar.getInstance();
+		boolean eve = now.get(Calendar.MONTH) == Calendar.DECEMBER && now.get(Calendar.DAY_OF_MONTH) == 31;
+		Field day = GameScene.class.getDeclaredField("lastDay");
+		Field month = GameScene.class.getDeclaredField("lastMonth");
+		day.setAccessible(true);
+		month.setAccessible(true);
+		day.setInt(game, eve ? 30 : 31);
+		month.setInt(game, 12);
+		game.saveProgress();
+
+		host.view.onWindowFocusChanged(false);
+		Thread.sleep(300);
+		new GameScene();
+		host.view.onWindowFocusChanged(true);
+		assertTrue(SceneStack.getCurrentScene() instanceof LoginAwardScreen);
 	}
 }

@@ -2,10 +2,15 @@ package com.sy.play;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sy.android.GameScene;
+import com.sy.bullet.BezierShot;
+import com.sy.bullet.FieldShot;
+import com.sy.bullet.MissileShot;
 import com.sy.game2.GameActor;
+import com.sy.host.GameHost;
 import com.sy.host.GameTestRunner;
 
 import java.lang.reflect.Constructor;
@@ -22,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The level-script language (FORMATS §4): arguments, IF/ELSE, assignment arithmetic, waits. */
+/**
+ * The level-script language (FORMATS §4): arguments, IF/ELSE, assignment arithmetic, waits, and
+ * what shot events and host commands make of their arguments.
+ */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h854dp-port-mdpi")
@@ -88,6 +96,53 @@ public class ScriptRulesTest {
 		assertEquals(1, run.findVariable("a").getValue());
 		assertEquals(1, run.findVariable("b").getValue());
 		assertEquals(0, run.findVariable("c").getValue());
+	}
+
+	@Test
+	public void shotEventsReadStartPointSpeedAndHeading() throws Exception {
+		GameHost host = Play.menu();
+		ScriptRunner run = runner(
+				"002:round,100,,,2|9", // field shot, layer 2, speed 9
+				"028:up,100,240|400,0|1,20,240|300,240|200", // bezier shot, mode 1, angle 20
+				"030:round,300|400,5"); // missile from 300|400
+		Play.frozen(host, () -> {
+			GameActor enemy = new GameActor(); // the missile's target
+			enemy.play("n01");
+			GameScene.getObjectList().add(enemy);
+			for (int i = 0; i < 3; i++) {
+				run.step();
+			}
+			enemy.end(); // it has no script to run
+			IntPoint from = Play.all(MissileShot.class).get(0).getRenderPos();
+			assertEquals(300, from.xCoord);
+			assertEquals(400, from.yCoord);
+			assertEquals(9, Play.all(FieldShot.class).get(0).speed2);
+			assertEquals("heading frame 2 for 20 degrees", 2, Play.all(BezierShot.class).get(0).getAction());
+		});
+	}
+
+	@Test
+	public void oneValueRandomRangeAndSecondOrbitEnd() throws Exception {
+		GameHost host = Play.menu();
+		ScriptRunner run = runner("D20:4|4", "D20:4|4"); // random variant from 4..4, twice
+		Play.frozen(host, () -> {
+			run.step();
+			run.step();
+			assertEquals(4, ((GameActor) run.getCanvas()).variant);
+			// Orbit of command 15: clockwise, radius 50, 10 steps a half turn, lasting 1 (18 steps).
+			GameActor a = new GameActor();
+			Interpreter in = new Interpreter(GameScene.scriptRunner, new Statement("D15:n01,240|300,1,,,,1|50|10|0|1"));
+			a.setCallbackB(in);
+			for (int orbit = 1; orbit <= 2; orbit++) {
+				// As MoveQueue starts it each time the waypoint before it is reached.
+				a.behaviorA.restore(in.getCursor(6));
+				a.behaviorA.active = true;
+				for (int i = 0; i < 18; i++) {
+					a.behaviorA.rotate();
+				}
+				assertFalse("orbit " + orbit + " ended", a.behaviorA.active);
+			}
+		});
 	}
 
 	/**

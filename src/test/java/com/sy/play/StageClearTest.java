@@ -68,6 +68,11 @@ public class StageClearTest {
 			assertEquals("banked gold saved", game.getCoins(), in.readInt());
 		}
 
+		// The next stage's exit (command 18) keeps the ship hidden as long as this one did.
+		Play.frozen(host, () -> GameScene.player.leavingStage = true);
+		host.waitFrames(30);
+		assertTrue("the ship still waits off screen", GameScene.player.leavingStage);
+
 		Play.tap(host, Play.OK);
 		Play.await(host, 20, () -> SceneStack.getCurrentScene() instanceof MainScene, "the menu after the result");
 	}
