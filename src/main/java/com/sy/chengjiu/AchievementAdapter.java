@@ -147,6 +147,7 @@ public final class AchievementAdapter extends BaseAdapter {
 			bitmapDrawable = new BitmapDrawable(titleColor);
 			titleView.setTextColor(0xFFF7EF08);				
 		}
+		titleView.setBackgroundDrawable(bitmapDrawable);
 		RelativeLayout.LayoutParams tvparams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -211,7 +212,7 @@ public final class AchievementAdapter extends BaseAdapter {
 		}
 		
 
-		rewardView.setTextColor(0xFFFFFF00);
+		rewardView.setBackgroundDrawable(bitmapDrawable);
 
 		RelativeLayout.LayoutParams rvparams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,

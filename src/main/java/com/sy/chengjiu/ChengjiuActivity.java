@@ -36,13 +36,13 @@ public class ChengjiuActivity extends ZActivity {
 	 * 刷成就：所有关卡都达到该等级时解锁条件10的成就
 	 */
 	private static void setOrientation(int stage) {
-		// Condition-10 achievements for this level unlock only when all 13 stages report exactly
-		// this level. One mismatch blocks it, e.g. a stage at level 3 while checking level 2.
+		// Condition-10 achievements for this level unlock once stages 1 to 12 (index 0 holds no
+		// stage) have all reached at least this level; a stage at level 3 counts for level 2.
 		boolean flag = true;
 		int i = 0;
 		GameScene instance = GameScene.instance;
-		for (i = 0; i < 13; i++) {
-			if (instance.getStageLevel(i) != stage) {
+		for (i = 1; i < 13; i++) {
+			if (instance.getStageLevel(i) < stage) {
 				flag = false;
 			}
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.sy.android.GameScene;
 import com.sy.chengjiu.AchievementList;
+import com.sy.chengjiu.ChengjiuActivity;
 import com.sy.host.GameHost;
 import com.sy.host.GameTestRunner;
 import com.sy.scene2.ResultScreen;
@@ -16,6 +17,7 @@ import javax.microedition.record.RecordWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -105,6 +107,21 @@ public class AchievementRulesTest {
 		new ResultScreen();
 		assertEquals(5, game.getCurrentStage());
 		assertEquals(1, states(game.achievements)[12]);
+	}
+
+	@Test
+	public void openingTheListUnlocksTheLevelEveryStageHasReached() throws Exception {
+		GameHost.launch();
+		GameScene game = GameScene.instance;
+		// Boss 0 beaten on stages 1-12 (level 2), boss 1 on stage 5 as well (level 3).
+		for (int stage = 1; stage <= 12; stage++) {
+			GameScene.scriptRunner.findVariable("bossGate").setValue(stage);
+			GameScene.scriptRunner.findVariable("selectBoss").setValue(stage == 5 ? 1 : 0);
+			game.unlockBosses();
+		}
+		assertEquals(0, states(game.achievements)[13]);
+		Robolectric.buildActivity(ChengjiuActivity.class).setup();
+		assertEquals("row 13: every stage at level 2", 1, states(game.achievements)[13]);
 	}
 
 	@Test
