@@ -2,29 +2,28 @@ package javax.microedition.script.expr;
 
 public final class ArgReader
 {
-    private Interpreter parser;
-    private int rowIndex;
+    private Interpreter interpreter;
+    private int argIndex;
 
-    public ArgReader(Interpreter parser, int rowIndex)
+    public ArgReader(Interpreter interpreter, int argIndex)
     {
         super();
-        this.parser = parser;
-        this.rowIndex = rowIndex;
+        this.interpreter = interpreter;
+        this.argIndex = argIndex;
     }
 
     /**
-     * Parses argument i of row rowIndex as an int. An out-of-range index or non-integer text
+     * Parses part i of argument argIndex as an int. An out-of-range index or non-integer text
      * yields 0.
      */
     public final int getInt(int i)
     {
-        int i2 = 0;
-        String[] textArgs = this.parser.getTextArgs(rowIndex);
+        String[] textArgs = this.interpreter.getTextArgs(argIndex);
         if (i <= textArgs.length - 1 && i >= 0) {
             try {
                 return Integer.parseInt(textArgs[i]);
             } catch (Exception e) {
-                return i2;
+                return 0;
             }
         }
         return 0;

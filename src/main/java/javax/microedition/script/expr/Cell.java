@@ -16,7 +16,7 @@ final class Cell {
      * is set.
      */
     Cell(String text) {
-        boolean z = false;
+        boolean isOne = false;
         this.multi = false;
         int i = 0;
         this.isTrue = false;
@@ -44,9 +44,9 @@ final class Cell {
             }
             // Only the exact text "1" counts as true.
             if (text.toLowerCase().equals("1")) {
-                z = true;
+                isOne = true;
             }
-            this.isTrue = z;
+            this.isTrue = isOne;
             this.size = this.parts.length;
             return;
         }
@@ -65,13 +65,13 @@ final class Cell {
         return this.text.indexOf(str);
     }
 
-    final void setHandle(ScriptVariable varRef) {
+    final void setHandle(ScriptVariable handle) {
         this.kind = 2;
-        this.handle = varRef;
+        this.handle = handle;
     }
 
-    final void setScriptString(ScriptString newVal) {
-        this.scriptString = newVal;
+    final void setScriptString(ScriptString scriptString) {
+        this.scriptString = scriptString;
     }
 
     final ScriptVariable getHandle() {

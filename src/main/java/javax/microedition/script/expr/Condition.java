@@ -13,47 +13,47 @@ final class Condition {
      * cells[2] a code string whose first char minus '0' is the type; e.g. '<' (60) gives 12.
      */
     Condition(Cell[] cells) {
-        Cell cellCondition = cells[2];
-        this.type = cellCondition.charAt(0) - 48;
-        Cell cellTokens = cells[0];
+        Cell codeCell = cells[2];
+        this.type = codeCell.charAt(0) - 48;
+        Cell exprCell = cells[0];
         try {
             limit = Integer.parseInt(cells[1].getText());
         } catch (Exception e) {
         }
         switch (this.type) {
             case 12:
-                this.operands = cellTokens.split("\\|");
+                this.operands = exprCell.split("\\|");
                 return;
             case 13:
-                this.operands = cellTokens.split("&");
+                this.operands = exprCell.split("&");
                 return;
             case 14:
-                this.operands = cellTokens.parts;
+                this.operands = exprCell.parts;
                 return;
             case 15:
-                this.operands = cellTokens.parts;
+                this.operands = exprCell.parts;
                 return;
             default:
                 // A quote anywhere keeps the whole text as one string test, which matchCondition
                 // handles on the first part.
-                if (cellTokens.indexOf("\"") >= 0) {
+                if (exprCell.indexOf("\"") >= 0) {
                     this.quoted = true;
-                    this.operands = cellTokens.parts;
+                    this.operands = exprCell.parts;
                     return;
                 }
                 this.operands = new Operand[2];
                 // The second code char is the split position, and the char there is dropped as the
                 // operator; e.g. position 1 on "x<5" gives "x" and "5". Only single-digit
                 // positions fit.
-                int separator = cellCondition.charAt(1) - 48;
+                int splitPos = codeCell.charAt(1) - 48;
                 // Types 4-11 compute one side arithmetically; the third code char selects that
                 // operation.
                 if (this.type / 4 == 1 || this.type / 4 == 2) {
-                    this.operatorCode = cellCondition.charAt(2) - 48;
+                    this.operatorCode = codeCell.charAt(2) - 48;
                 }
-                String expr = cellTokens.getText();
-                this.operands[0] = new Operand(expr.substring(0, separator));
-                int rightStart = separator + 1;
+                String expr = exprCell.getText();
+                this.operands[0] = new Operand(expr.substring(0, splitPos));
+                int rightStart = splitPos + 1;
                 this.operands[1] = new Operand(expr.substring(rightStart));
                 return;
         }
@@ -82,19 +82,19 @@ final class Condition {
      * The first call parses the text and caches it on the operand as a comparison or a
      * label/literal pair; later calls reuse that.
      */
-    private static boolean matchCondition(Operand operand, Interpreter context) {
+    private static boolean matchCondition(Operand operand, Interpreter interpreter) {
         boolean result = false;
         if (operand.isComparison()) {
             int operator = operand.getIndex();
             if (operator >= 0) {
                 Operand left = operand.getLeft();
                 Operand right = operand.getRight();
-                result = compareInts(context.evaluate(left, -1), context.evaluate(right, -1), operator);
+                result = compareInts(interpreter.evaluate(left, -1), interpreter.evaluate(right, -1), operator);
             }
         } else if (operand.isPair()) {
             Operand leftOperand = operand.getLeft();
             Operand rightOperand = operand.getRight();
-            result = context.getContext().resolveText(leftOperand.getText()).equals(rightOperand.getText());
+            result = interpreter.getContext().resolveText(leftOperand.getText()).equals(rightOperand.getText());
         } else {
             String exprText = operand.getText();
             int quoteIdx = exprText.indexOf("\"");
@@ -105,18 +105,18 @@ final class Condition {
                 operand.markPair();
                 String labelName = exprText.substring(0, exprText.indexOf("="));
                 operand.setLeft(new Operand(labelName));
-                String leftVal = context.getContext().resolveText(labelName);
+                String leftVal = interpreter.getContext().resolveText(labelName);
                 String rightVal = exprText.substring(exprText.indexOf(quoteChar) + 1, exprText.indexOf(quoteChar, quoteIdx + 1)).trim();
                 operand.setRight(new Operand(rightVal));
                 result = leftVal.equals(rightVal);
             } else {
-                result = evaluateComparison(operand, context);
+                result = evaluateComparison(operand, interpreter);
             }
         }
         return result;
     }
 
-    private static boolean evaluateComparison(Operand operand, Interpreter context) {
+    private static boolean evaluateComparison(Operand operand, Interpreter interpreter) {
         int index = 0;
         int leftVal = 0;
         int rightVal = 0;
@@ -145,10 +145,10 @@ final class Condition {
             String leftStr = expr.substring(0, operatorPos);
             Operand leftOperand = new Operand(leftStr);
             operand.setLeft(leftOperand);
-            leftVal = context.evaluate(leftOperand, -1);
+            leftVal = interpreter.evaluate(leftOperand, -1);
             String rightStr = expr.substring(operatorPos + 1);
             Operand rightOperand = new Operand(rightStr);
-            rightVal = context.evaluate(rightOperand, -1);
+            rightVal = interpreter.evaluate(rightOperand, -1);
             index = operatorIndex;
             operand.setRight(rightOperand);
             operand.markComparison();
@@ -181,12 +181,12 @@ final class Condition {
                 result = true;
                 break;
             case 14:
-                if (interpreter.lookupByKey(operands[0]) == 0) {
+                if (interpreter.lookupVar(operands[0]) == 0) {
                     result = true;
                 }
                 break;
             case 15:
-                if (interpreter.lookupByKey(operands[0]) > 0) {
+                if (interpreter.lookupVar(operands[0]) > 0) {
                     result = true;
                 }
                 break;

@@ -2,15 +2,15 @@ package javax.microedition.script.expr;
 
 final class Cursor {
     private int position;
-    private Statement[] items;
+    private Statement[] statements;
 
     Cursor() {
         position = 0;
     }
 
-    Cursor(Statement[] bodies) {
+    Cursor(Statement[] statements) {
         this.position = 0;
-        this.items = bodies;
+        this.statements = statements;
     }
 
     /**
@@ -18,24 +18,24 @@ final class Cursor {
      * negative position makes this throw.
      */
     final Statement next() {
-        if (this.position < this.items.length) {
-            Statement statement = this.items[this.position];
+        if (this.position < this.statements.length) {
+            Statement statement = this.statements[this.position];
             this.position++;
             return statement;
         }
         return null;
     }
 
-    final void advance(int i) {
-        this.position += i;
+    final void advance(int count) {
+        this.position += count;
     }
 
     final void retreat() {
         this.position--;
     }
 
-    final void setPosition(int jumpIndex) {
-        this.position = jumpIndex;
+    final void setPosition(int position) {
+        this.position = position;
     }
 
     final void reset() {
@@ -47,15 +47,15 @@ final class Cursor {
     }
 
     final int size() {
-        return this.items.length;
+        return this.statements.length;
     }
 
     @Override
     public final String toString() {
         String str = "";
         int i = 0;
-        while (i < this.items.length) {
-            str = str + i + "-" + this.items[i] + "\n";
+        while (i < this.statements.length) {
+            str = str + i + "-" + this.statements[i] + "\n";
             i++;
         }
         // Shows position - 1, the statement next returned last.

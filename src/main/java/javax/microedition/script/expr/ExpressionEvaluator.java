@@ -11,10 +11,10 @@ final class ExpressionEvaluator {
 
     /**
      * The units digit picks + - * / % in that order. Int overflow wraps, and division or modulo by
-     * zero logs opStr and yields 0.
+     * zero logs operandText and yields 0.
      */
-    static int calculate(int opIndex, int left, int right, String opStr) {
-        switch (opIndex % 10) {
+    static int calculate(int operatorCode, int left, int right, String operandText) {
+        switch (operatorCode % 10) {
             case 0:
                 return left + right;
             case 1:
@@ -25,13 +25,13 @@ final class ExpressionEvaluator {
                 if (right != 0) {
                     return left / right;
                 }
-                Logger.logMessage("\u811a\u672c\u53d8\u91cf\uff08\u88ab\u9664\u6570\u4e3a0\uff09-->", opStr);
+                Logger.logMessage("\u811a\u672c\u53d8\u91cf\uff08\u88ab\u9664\u6570\u4e3a0\uff09-->", operandText);
                 return 0;
             case 4:
                 if (right != 0) {
                     return left % right;
                 }
-                Logger.logMessage("\u811a\u672c\u53d8\u91cf\uff08\u88ab\u9664\u6570\u4e3a0\uff09", opStr + "");
+                Logger.logMessage("\u811a\u672c\u53d8\u91cf\uff08\u88ab\u9664\u6570\u4e3a0\uff09", operandText + "");
                 return 0;
             default:
                 return 0;
@@ -56,24 +56,24 @@ final class ExpressionEvaluator {
         return value;
     }
 
-    final int evaluateBinary(int opIndex, Operand operand) {
+    final int evaluateBinary(int operatorCode, Operand operand) {
         int right;
         int result = 0;
-        if (opIndex / 10 >= 0) {
-            operand.applyIndex(opIndex);
+        if (operatorCode / 10 >= 0) {
+            operand.applyIndex(operatorCode);
             Operand leftOperand = operand.getLeft();
             Operand rightOperand = operand.getRight();
-            int leftVal = 0;
+            int left = 0;
             // An empty side counts as 0.
             if (leftOperand.getLength() > 0) {
-                leftVal = resolveOperand(leftOperand);
+                left = resolveOperand(leftOperand);
             }
             if (rightOperand.getLength() > 0) {
                 right = resolveOperand(rightOperand);
             } else {
                 right = 0;
             }
-            result = calculate(opIndex, leftVal, right, rightOperand.getText());
+            result = calculate(operatorCode, left, right, rightOperand.getText());
         }
         return result;
     }
@@ -94,8 +94,8 @@ final class ExpressionEvaluator {
             return defaultValue;
         } catch (Exception e) {
             String token = operand.getText();
-            int idx = 0;
-            int opIndex = -1;
+            int pos = 0;
+            int operator = -1;
             char[] operators = new char[]{'+', '-', '*', '/', '%'};
             byte i = 0;
             // Operators are tried in the order + - * / %, and the text splits at the first
@@ -105,19 +105,17 @@ final class ExpressionEvaluator {
                 if (i >= operators.length) {
                     break;
                 }
-                idx = token.indexOf(operators[i]);
-                if (idx >= 0) {
-                    opIndex = i;
+                pos = token.indexOf(operators[i]);
+                if (pos >= 0) {
+                    operator = i;
                     break;
                 }
                 i++;
-                i = (byte) i;
             }
             int result;
-            if (idx >= 0) {
+            if (pos >= 0) {
                 // operator index in the units digit, its position in the tens
-                int encoded = opIndex + idx * 10;
-                result = evaluateBinary(encoded, operand);
+                result = evaluateBinary(operator + pos * 10, operand);
                 operand.markComparison();
             } else {
                 result = resolveOperand(operand);

@@ -4,9 +4,9 @@ package javax.microedition.script.expr;
  * Only keeps the interpreter it was created with; it holds nothing else.
  */
 final class ExpressionHolder {
-    Interpreter context;
+    Interpreter interpreter;
 
     public ExpressionHolder(Interpreter interpreter) {
-        this.context = interpreter;
+        this.interpreter = interpreter;
     }
 }

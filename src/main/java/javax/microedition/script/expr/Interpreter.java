@@ -10,22 +10,22 @@ import javax.microedition.graphics.IntPoint;
  * sets the statement and resolvers; the other leaves them null.
  */
 public final class Interpreter  {
-    private ScriptRunner context;
+    private ScriptRunner runner;
     private ValueResolver stringResolver;
-    private ExpressionHolder pointResolver;
-    Statement statementRef;
-    private ExpressionEvaluator valueResolver;
+    private ExpressionHolder holder;
+    Statement statement;
+    private ExpressionEvaluator evaluator;
 
     public Interpreter(ScriptRunner runner) {
-        context = runner;
+        this.runner = runner;
     }
 
     public Interpreter(ScriptRunner runner, Statement statement) {
-        statementRef = statement;
-        context = runner;
-        valueResolver = new ExpressionEvaluator(this);
+        this.statement = statement;
+        this.runner = runner;
+        evaluator = new ExpressionEvaluator(this);
         stringResolver = new ValueResolver(this);
-        pointResolver = new ExpressionHolder(this);
+        holder = new ExpressionHolder(this);
     }
 
     /**
@@ -33,12 +33,12 @@ public final class Interpreter  {
      */
     @Override
     public final Object clone() {
-        return new Interpreter(context, statementRef);
+        return new Interpreter(runner, statement);
     }
     
     @Override
     public final String toString() {
-        return "指令->" + statementRef + " <" + context.getPath() + ">";
+        return "指令->" + statement + " <" + runner.getPath() + ">";
     }
 
     /**
@@ -48,7 +48,7 @@ public final class Interpreter  {
      */
     public final String getText(int i) {
         String text = "";
-        Cell arg = this.statementRef.getArg(i);
+        Cell arg = this.statement.getArg(i);
         switch (arg.getKind()) {
             case 0:
                 break;
@@ -73,32 +73,31 @@ public final class Interpreter  {
     /**
      * Never returns null: a plain argument yields a new empty Operand.
      */
-    final Operand getPointOrEmpty(int i) {
-        Cell arg = this.statementRef.getArg(i);
+    final Operand getOperandOrEmpty(int i) {
+        Cell arg = this.statement.getArg(i);
         return !arg.isPlain() ? arg.parts[0] : new Operand("");
     }
 
     public final int getArgKind(int i) {
-        return this.statementRef.getArg(i).getSize();
+        return this.statement.getArg(i).getSize();
     }
 
     public final ArgReader getCursor(int i) {
         return new ArgReader(this, i);
     }
 
-    final int evaluateNumber(int i, Operand operand) {
-        return this.valueResolver.evaluateBinary(i, operand);
+    final int evaluateNumber(int operatorCode, Operand operand) {
+        return this.evaluator.evaluateBinary(operatorCode, operand);
     }
 
     /**
      * Any exception raised while testing counts as false.
      */
     public final boolean isTrue(int i) {
-        boolean z = false;
         try {
-            return this.statementRef.getArg(i).isTrue();
+            return this.statement.getArg(i).isTrue();
         } catch (Exception e) {
-            return z;
+            return false;
         }
     }
 
@@ -107,9 +106,9 @@ public final class Interpreter  {
      * x with size 4 give [3, value of x, 0, 0]. A plain argument gives size zeros.
      */
     public final int[] evaluateArgs(int i, int size) {
-        ExpressionHolder holder = this.pointResolver;
+        ExpressionHolder holder = this.holder;
         Operand[] operands = new Operand[0];
-        Cell arg = holder.context.statementRef.getArg(i);
+        Cell arg = holder.interpreter.statement.getArg(i);
         if (!arg.isPlain()) {
             operands = arg.parts;
             if (size < operands.length) {
@@ -119,7 +118,7 @@ public final class Interpreter  {
         int[] values = new int[size];
         for (int index = 0; index < size; index++) {
             if (index < operands.length) {
-                values[index] = holder.context.evaluate(operands[index], 0);
+                values[index] = holder.interpreter.evaluate(operands[index], 0);
             } else {
                 values[index] = 0;
             }
@@ -131,13 +130,13 @@ public final class Interpreter  {
         return evaluateArgs(i, 2);
     }
 
-    final int getLastIndex() {
-        Cell[] args = this.statementRef.getArgs();
+    final int getSkipCount() {
+        Cell[] args = this.statement.getArgs();
         return evaluate(args[args.length - 1].parts[0], 0);
     }
 
     public final ScriptRunner getContext() {
-        return this.context;
+        return this.runner;
     }
 
     /**
@@ -152,12 +151,12 @@ public final class Interpreter  {
             operand.setIntValue(intValue);
             return intValue;
         } catch (Exception e) {
-            ScriptVariable findVariable = this.context.findVariable(operand.getText());
-            if (findVariable != null) {
-                if (findVariable.type % 2 == 0) {
-                    operand.setReference(findVariable);
+            ScriptVariable variable = this.runner.findVariable(operand.getText());
+            if (variable != null) {
+                if (variable.type % 2 == 0) {
+                    operand.setReference(variable);
                 }
-                return findVariable.getValue();
+                return variable.getValue();
             }
             Logger.logTrace("未知变量", "----------------->>" + operand.getText());
             return 0;
@@ -169,50 +168,50 @@ public final class Interpreter  {
     }
 
     public final int countStatements() {
-        return this.statementRef.getArgCount();
+        return this.statement.getArgCount();
     }
 
     public final void setMuted(boolean muted) {
-        this.context.updateFrame(muted);
+        this.runner.updateFrame(muted);
     }
 
     public final Animation getCanvas() {
-        return this.context.getCanvas();
+        return this.runner.getCanvas();
     }
 
     public final void setFlag(boolean z) {
-        this.context.popFrame(z);
+        this.runner.popFrame(z);
     }
 
     /**
-     * Types 0 and 3 return resolved unchanged. Type 1 evaluates against the canvas, 2 looks up by
+     * Types 0 and 3 return fallback unchanged. Type 1 evaluates against the canvas, 2 looks up by
      * text, 4 applies operator index to both sides, and anything else goes to the evaluator.
      */
-    final int evaluate(Operand operand, int resolved) {
+    final int evaluate(Operand operand, int fallback) {
         switch (operand.getType()) {
             case 0:
                 break;
             case 1:
-                resolved = operand.evaluate(this.context.getCanvas());
+                fallback = operand.evaluate(this.runner.getCanvas());
                 break;
             case 2:
-                resolved = lookupByKey(operand);
+                fallback = lookupVar(operand);
                 break;
             case 3:
                 break;
             case 4:
                 Operand left = operand.getLeft();
                 Operand right = operand.getRight();
-                int resolveValue = resolveValue(left);
-                int resolveValue2 = resolveValue(right);
-                int index = operand.getIndex();
-                resolved = ExpressionEvaluator.calculate(index, resolveValue, resolveValue2, right.getText());
+                int leftValue = resolveValue(left);
+                int rightValue = resolveValue(right);
+                int operatorCode = operand.getIndex();
+                fallback = ExpressionEvaluator.calculate(operatorCode, leftValue, rightValue, right.getText());
                 break;
             default:
-                resolved = this.valueResolver.evaluateToken(operand, resolved);
+                fallback = this.evaluator.evaluateToken(operand, fallback);
                 break;
         }
-        return resolved;
+        return fallback;
     }
 
     public final int[] getArgValues(int i, int size) {
@@ -223,41 +222,41 @@ public final class Interpreter  {
         return evaluateOperand(i, 0);
     }
 
-    final int lookupByKey(Operand var) {
-        return lookupVar(var.getText());
+    final int lookupVar(Operand operand) {
+        return lookupVar(operand.getText());
     }
 
     /**
      * Returns null when the runner has no canvas.
      */
     public final IntPoint getPosition() {
-        return this.context.getCanvas() != null ? this.context.getCanvas().getRenderPos() : null;
+        return this.runner.getCanvas() != null ? this.runner.getCanvas().getRenderPos() : null;
     }
 
     /**
      * Uses the first two values of argument i; missing ones are 0.
      */
     public final IntDimension getRect(int i) {
-        int[] iArr = evaluateArgs(i, 2);
-        return new IntDimension(iArr[0], iArr[1]);
+        int[] values = evaluateArgs(i, 2);
+        return new IntDimension(values[0], values[1]);
     }
 
     /**
      * Kind 1 returns the cell's cached int. Kind 2 uses its cached reference only when that
      * reference is even-typed.
      */
-    public final int evaluateOperand(int i, int resolved) {
-        Cell arg = this.statementRef.getArg(i);
+    public final int evaluateOperand(int i, int defaultValue) {
+        Cell arg = this.statement.getArg(i);
         switch (arg.getKind()) {
             case 0:
                 break;
             case 1:
-                resolved = arg.getIntValue();
+                defaultValue = arg.getIntValue();
                 break;
             case 2: {
                 ScriptVariable variable = arg.getHandle();
                 if (variable != null && variable.type % 2 == 0) {
-                    resolved = variable.evaluate(this.context.getCanvas());
+                    defaultValue = variable.evaluate(this.runner.getCanvas());
                     break;
                 }
             }
@@ -268,16 +267,16 @@ public final class Interpreter  {
                     // Copies the part's current reference onto the cell before evaluating, so the
                     // cell keeps whatever the part held at this moment.
                     arg.setHandle(operand.getReference());
-                    resolved = evaluate(operand, resolved);
+                    defaultValue = evaluate(operand, defaultValue);
                 }
                 break;
         }
-        return resolved;
+        return defaultValue;
     }
 
     public final IntPoint getPointArg(int i) {
-        int[] iArr = evaluateArgs(i, 2);
-        return new IntPoint(iArr[0], iArr[1]);
+        int[] values = evaluateArgs(i, 2);
+        return new IntPoint(values[0], values[1]);
     }
 
     /**
@@ -286,7 +285,7 @@ public final class Interpreter  {
     public final String[] getTextArgs(int i) {
         ValueResolver resolver = this.stringResolver;
         String[] texts = new String[0];
-        Cell arg = resolver.interpreter.statementRef.getArg(i);
+        Cell arg = resolver.interpreter.statement.getArg(i);
         if (!arg.isPlain()) {
             Operand[] operands = arg.parts;
             texts = new String[operands.length > 0 ? operands.length : 0];
@@ -317,8 +316,8 @@ public final class Interpreter  {
         return result;
     }
 
-    private int lookupVar(String str) {
-        return this.context.getValueInt(str);
+    private int lookupVar(String name) {
+        return this.runner.getValueInt(name);
     }
 
     /**

@@ -2,23 +2,23 @@ package javax.microedition.script.expr;
 
 final class LookupTable {
     private String name;
-    private int code = 0;
+    private int endOffset = 0;
     private int[] values;
     private int[] keys;
 
     /**
-     * The cells are the name, an integer code, then '|'-separated values and keys. A non-numeric
-     * code throws; non-numeric entries become -1.
+     * The cells are the name, an integer end offset, then '|'-separated values and keys. A non-numeric
+     * end offset throws; non-numeric entries become -1.
      */
     public LookupTable(Cell[] cells) {
         name = cells[0].getText();
-        code = Integer.parseInt(cells[1].getText());
-        Operand[] valuesOps = cells[2].parts;
-        Operand[] keysOps = cells[3].parts;
-        values = new int[valuesOps.length];
-        parseInts(valuesOps, values);
-        keys = new int[keysOps.length];
-        parseInts(keysOps, keys);
+        endOffset = Integer.parseInt(cells[1].getText());
+        Operand[] valueParts = cells[2].parts;
+        Operand[] keyParts = cells[3].parts;
+        values = new int[valueParts.length];
+        parseInts(valueParts, values);
+        keys = new int[keyParts.length];
+        parseInts(keyParts, keys);
     }
 
     private static void parseInts(Operand[] operands, int[] target) {
@@ -46,7 +46,7 @@ final class LookupTable {
         return this.name;
     }
 
-    public final int getCode() {
-        return this.code;
+    public final int getEndOffset() {
+        return this.endOffset;
     }
 }

@@ -44,43 +44,43 @@ final class Operand {
         this.intValue = value;
     }
 
-    // idx encodes operator + split position * 10
-    final void setIndexExpression(int idx, boolean parse) {
-        this.index = idx;
+    // code encodes operator + split position * 10
+    final void setIndexExpression(int code, boolean parse) {
+        this.index = code;
         // Splits once, only when parsing is requested and no left side exists. The char at the
-        // split position is dropped; e.g. idx 23 on "ab/c" gives "ab" and "c".
+        // split position is dropped; e.g. code 23 on "ab/c" gives "ab" and "c".
         if (this.left == null && parse) {
-            int opType = idx / 10;
-            String leftPart = this.text.substring(0, opType);
-            String rightPart = this.text.substring(opType + 1);
+            int splitPos = code / 10;
+            String leftPart = this.text.substring(0, splitPos);
+            String rightPart = this.text.substring(splitPos + 1);
             this.left = new Operand(leftPart);
             this.right = new Operand(rightPart);
         }
     }
 
-    final void setReference(ScriptVariable varRef) {
+    final void setReference(ScriptVariable reference) {
         this.type = 2;
-        this.reference = varRef;
+        this.reference = reference;
     }
 
-    public final void setScriptString(ScriptString newValue) {
-        this.scriptString = newValue;
+    public final void setScriptString(ScriptString scriptString) {
+        this.scriptString = scriptString;
     }
 
-    final void setLeft(Operand newLeft) {
-        this.left = newLeft;
+    final void setLeft(Operand left) {
+        this.left = left;
     }
 
     final void markText() {
         this.type = 0;
     }
 
-    final void applyIndex(int idx) {
-        setIndexExpression(idx, true);
+    final void applyIndex(int code) {
+        setIndexExpression(code, true);
     }
 
-    final void setRight(Operand newRight) {
-        this.right = newRight;
+    final void setRight(Operand right) {
+        this.right = right;
     }
 
     final void markNumber() {
@@ -99,7 +99,7 @@ final class Operand {
         this.type = 4;
     }
 
-    final void markCall() {
+    final void markUnresolved() {
         this.type = 5;
     }
 
@@ -111,7 +111,7 @@ final class Operand {
         return this.type == 4;
     }
 
-    final boolean isCall() {
+    final boolean isUnresolved() {
         return this.type == 5;
     }
 

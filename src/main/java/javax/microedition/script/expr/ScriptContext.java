@@ -6,11 +6,11 @@ import com.sy.animation.Animation;
  * What a script runs against: named variables, the canvas, and its Interpreter.
  */
 public interface ScriptContext {
-	ScriptVariable findVariable(String str);
+	ScriptVariable findVariable(String name);
 	
 	Animation getCanvas();
 
-	int indexOf(String string);
+	int indexOf(String name);
 
 	Interpreter getParser();
 

@@ -112,7 +112,7 @@ public final class ScriptRunner implements ScriptContext {
      */
     final void popFrame(boolean term) {
         if (!term) {
-            int index = reader.getLastIndex();
+            int index = reader.getSkipCount();
             int[] frame = ((int[]) frames.get(frames.size() - 1));
             if (cursor != null) {
                 cursor.advance(index);
@@ -172,7 +172,7 @@ public final class ScriptRunner implements ScriptContext {
         // taken. An empty stack is ignored.
         if (frames.size() > 0) {
             int[] frame = (int[]) frames.get(frames.size() - 1);
-            int index = reader.getLastIndex();
+            int index = reader.getSkipCount();
             if (cursor != null) {
                 if (frame[0] == 1) {
                     cursor.advance(index);
@@ -476,7 +476,7 @@ public final class ScriptRunner implements ScriptContext {
                 setWaitTicks(randomFromRange(range));
                 break;
             case -13:                                            /**变量赋值*/
-                int subtype = reader.statementRef.getSubtype();
+                int subtype = reader.statement.getSubtype();
                 // subtype % 3 picks the assignment: 0 sets a number or string from text, 1 copies
                 // a string (or the literal text), 2 evaluates a numeric expression.
                 int type0 = subtype % 3;
@@ -526,8 +526,8 @@ public final class ScriptRunner implements ScriptContext {
                         if (subtype / 3 == 1) {
                             putVariable(label, new ScriptVariable(1));
                         }
-                        operand = reader.getPointOrEmpty(1);
-                        Operand index = reader.getPointOrEmpty(2);
+                        operand = reader.getOperandOrEmpty(1);
+                        Operand index = reader.getOperandOrEmpty(2);
 
                         // The second character of the third operand is read as a decimal digit
                         // ('5' gives 5) and passed to evaluateNumber.
@@ -645,7 +645,7 @@ public final class ScriptRunner implements ScriptContext {
                 }
                 break;
             case -10:                                                /**进行条件判断(ELSE IF)*/
-                Condition cond = reader.statementRef.getIfBlock();
+                Condition cond = reader.statement.getCondition();
                 limit = cond.limit;
                 int[] frame1 = new int[2];
                 if (frames.size() > 0) {
@@ -673,7 +673,7 @@ public final class ScriptRunner implements ScriptContext {
             // Pushes a kind-0 frame whose flag tells later ELSE IF and ELSE statements whether a
             // branch already ran.
             case -9:                                                /**进行条件判断(IF)*/
-                cond = reader.statementRef.getIfBlock();
+                cond = reader.statement.getCondition();
                 limit = cond.limit;
                 int[] frame = new int[2];
                 frame[0] = 1;
@@ -688,11 +688,11 @@ public final class ScriptRunner implements ScriptContext {
             // frame[2] is the table end and frame[3] the start. A value the table does not hold
             // (-1) jumps straight to the end.
             case -22:                                                    /**按变量值查表跳转*/
-                LookupTable loop = reader.statementRef.getLoopBlock();
+                LookupTable loop = reader.statement.getSwitchTable();
                 frame = new int[4];
                 frame[0] = 1;
                 frame[1] = 4;
-                frame[2] = cursor.getPosition() + loop.getCode();
+                frame[2] = cursor.getPosition() + loop.getEndOffset();
                 frame[3] = cursor.getPosition();
                 frames.add(frame);
                 index = loop.lookup(getValueInt(loop.getName()));
@@ -783,7 +783,7 @@ public final class ScriptRunner implements ScriptContext {
                 if (labels == null) {
                     labels = new HashMap();
                 }
-                Cell[] context2 = reader.statementRef.getArgs();
+                Cell[] context2 = reader.statement.getArgs();
                 for (int i = 1; i < context2.length; i++) {
                     text = new ScriptString(slot);
                     putLabel(context2[i].getText(), text);
@@ -791,7 +791,7 @@ public final class ScriptRunner implements ScriptContext {
                 break;
             case -1:                                                /**声明整数变量*/
                 slot = reader.evaluateInt(0);
-                context2 = reader.statementRef.getArgs();
+                context2 = reader.statement.getArgs();
                 for (int i = 1; i < context2.length; i++) {
                     variable = new ScriptVariable(slot);
                     // Slot 0 integers are locked, so ScriptVariable.evaluate never replaces them
@@ -805,15 +805,15 @@ public final class ScriptRunner implements ScriptContext {
             case -3:                                                /**更新标签名*/
                 // labelNames and itemNames are static, so names set by one script apply to every
                 // runner built afterwards with prefix 0 or 1.
-                labelNames = new String[reader.statementRef.getArgCount() - 1];
-                context2 = reader.statementRef.getArgs();
+                labelNames = new String[reader.statement.getArgCount() - 1];
+                context2 = reader.statement.getArgs();
                 for (int i = 0; i < labelNames.length; i++) {
                     labelNames[i] = "" + context2[i + 1].getText();
                 }
                 break;
             case -4:                                                /**更新标签名*/
-                itemNames = new String[reader.statementRef.getArgCount() - 1];
-                context2 = reader.statementRef.getArgs();
+                itemNames = new String[reader.statement.getArgCount() - 1];
+                context2 = reader.statement.getArgs();
                 for (int i = 0; i < itemNames.length; i++) {
                     itemNames[i] = "" + context2[i + 1].getText();
                 }
@@ -860,7 +860,7 @@ public final class ScriptRunner implements ScriptContext {
                 // With two arguments, the second is printed as an integer value if one exists,
                 // else literally. With one, the integer and then the string of that name are tried
                 // before the raw text.
-                if (reader.statementRef.getArgCount() == 2) {
+                if (reader.statement.getArgCount() == 2) {
                     String printArg = reader.getText(1).trim();
                     variable = findGlobalLabel(printArg);
                     if (variable != null) {
@@ -928,7 +928,7 @@ public final class ScriptRunner implements ScriptContext {
     private String getStringAt(int i) {
         String label = "";
         try {
-            Operand operand = reader.getPointOrEmpty(i);
+            Operand operand = reader.getOperandOrEmpty(i);
             label = operand.getText();
         } catch (Exception e) {
         }

@@ -5,10 +5,10 @@ public final class ScriptString {
     byte type;
 
     /**
-     * kind is narrowed to a byte, so values outside -128..127 wrap around.
+     * type is narrowed to a byte, so values outside -128..127 wrap around.
      */
-    public ScriptString(int kind) {
-        this.type = (byte) kind;
+    public ScriptString(int type) {
+        this.type = (byte) type;
     }
 
     public final String getValue() {
@@ -21,6 +21,6 @@ public final class ScriptString {
 
     @Override
     public final String toString() {
-        return "ZScriptString [typePub=" + (int) this.type + ", valueStr=" + this.value + "]";
+        return "ZScriptString [typePub=" + this.type + ", valueStr=" + this.value + "]";
     }
 }

@@ -11,8 +11,8 @@ public final class ScriptVariable {
     private boolean locked = false;
     /**对象类型*/
     byte type;
-    public ScriptVariable(int subtype) {
-        type = (byte) subtype;
+    public ScriptVariable(int type) {
+        this.type = (byte) type;
     }
 
     /**

@@ -4,11 +4,11 @@ import javax.microedition.graphics.Component;
 
 public final class Statement extends Component {
     private int subtype;
-    private Condition ifBlock;
+    private Condition condition;
     private int[] indexes;
     private boolean hasArgFlag;
     private int type;
-    private LookupTable loopBlock;
+    private LookupTable switchTable;
     private Cell[] args;
     private String source;
     private int kind;
@@ -23,19 +23,19 @@ public final class Statement extends Component {
         this.type = 0;
         this.type = text.charAt(0) - 48;
         this.source = text.substring(1);
-        String substr = text.substring(1);
-        int index = substr.indexOf(':');
-        this.kind = Interpreter.parseIntOrMinus(substr.substring(0, index));
-        String argStr = substr.substring(index + 1);
-        if (index <= substr.length() - 1) {
+        String body = text.substring(1);
+        int colon = body.indexOf(':');
+        this.kind = Interpreter.parseIntOrMinus(body.substring(0, colon));
+        String argText = body.substring(colon + 1);
+        if (colon <= body.length() - 1) {
             this.hasArgFlag = true;
         } else {
             this.hasArgFlag = false;
         }
-        String[] split = argStr.split(",");
-        this.args = new Cell[split.length];
+        String[] argTexts = argText.split(",");
+        this.args = new Cell[argTexts.length];
         for (int argIdx = 0; argIdx < this.args.length; argIdx++) {
-            this.args[argIdx] = new Cell(split[argIdx].trim());
+            this.args[argIdx] = new Cell(argTexts[argIdx].trim());
         }
         // Some kinds get extra parsing: -25 reads an index list from arg 1, -22 builds a
         // LookupTable, -13 takes its subtype from arg 2, and -9 and -10 build a Condition.
@@ -44,21 +44,21 @@ public final class Statement extends Component {
                 if (this.args.length > 1) {
                     Operand[] operands = this.args[1].parts;
                     this.indexes = new int[operands.length];
-                    for (int i2 = 0; i2 < operands.length; i2++) {
+                    for (int i = 0; i < operands.length; i++) {
                         // Every part of arg 1 must be an integer literal, or parseInt throws.
-                        this.indexes[i2] = Integer.parseInt(operands[i2].getText());
+                        this.indexes[i] = Integer.parseInt(operands[i].getText());
                     }
                 }
                 break;
             case -22:
-                this.loopBlock = new LookupTable(this.args);
+                this.switchTable = new LookupTable(this.args);
                 break;
             case -13:
                 this.subtype = this.args[2].getText().charAt(0) - 48;
                 break;
             case -10:
             case -9:
-                this.ifBlock = new Condition(this.args);
+                this.condition = new Condition(this.args);
                 break;
         }
     }
@@ -66,15 +66,15 @@ public final class Statement extends Component {
     /**
      * This form keeps args untrimmed and leaves type at 0, so the digit accessors return 0.
      */
-    Statement(String arg, String text) {
+    Statement(String kind, String text) {
         this.subtype = 0;
         this.type = 0;
         this.source = text;
-        this.kind = Interpreter.parseIntOrMinus(arg);
-        String[] text2 = text.split(",");
-        this.args = new Cell[text2.length];
+        this.kind = Interpreter.parseIntOrMinus(kind);
+        String[] argTexts = text.split(",");
+        this.args = new Cell[argTexts.length];
         for (int i = 0; i < this.args.length; i++) {
-            this.args[i] = new Cell(text2[i]);
+            this.args[i] = new Cell(argTexts[i]);
         }
     }
 
@@ -120,12 +120,12 @@ public final class Statement extends Component {
         return this.subtype;
     }
 
-    final Condition getIfBlock() {
-        return this.ifBlock;
+    final Condition getCondition() {
+        return this.condition;
     }
 
-    final LookupTable getLoopBlock() {
-        return this.loopBlock;
+    final LookupTable getSwitchTable() {
+        return this.switchTable;
     }
 
     final int[] getIndexes() {

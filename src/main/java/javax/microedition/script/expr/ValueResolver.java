@@ -3,16 +3,16 @@ package javax.microedition.script.expr;
 final class ValueResolver {
     Interpreter interpreter;
 
-    ValueResolver(Interpreter inter) {
-        this.interpreter = inter;
+    ValueResolver(Interpreter interpreter) {
+        this.interpreter = interpreter;
     }
 
     /**
      * Results are cached on the operand: a found label is kept for reuse, and a missing one is
-     * marked as a call and returns its raw text.
+     * marked unresolved and returns its raw text.
      */
     final String resolveString(Operand operand) {
-        if (operand.isCall()) {
+        if (operand.isUnresolved()) {
             return operand.getText();
         }
         if (operand.isPair()) {
@@ -23,7 +23,7 @@ final class ValueResolver {
             operand.setScriptString(scriptString);
             return scriptString.getValue();
         } else {
-            operand.markCall();
+            operand.markUnresolved();
             return operand.getText();
         }
     }
