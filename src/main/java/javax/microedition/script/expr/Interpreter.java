@@ -172,7 +172,7 @@ public final class Interpreter  {
     }
 
     public final void setMuted(boolean muted) {
-        this.runner.updateFrame(muted);
+        this.runner.applyElseIfResult(muted);
     }
 
     public final Animation getCanvas() {
@@ -180,7 +180,7 @@ public final class Interpreter  {
     }
 
     public final void setFlag(boolean z) {
-        this.runner.popFrame(z);
+        this.runner.applyIfResult(z);
     }
 
     /**

@@ -16,10 +16,10 @@ import com.sy.animation.Animation;
  */
 public final class ScriptRunner implements ScriptContext {
 
-    private static ScriptRunner current;
+    private static ScriptRunner root;
 
     private static Random random = new Random();
-    private static SymbolTable handler;                                    /* 用于处理自定义事件*/
+    private static SymbolTable symbols;                                    /* 用于处理自定义事件*/
     private static boolean loadingScript = false;                        /**一个标识，表示是否正在加载新的脚本*/
 
     private int waitTicks = 0;
@@ -35,14 +35,14 @@ public final class ScriptRunner implements ScriptContext {
     private ArrayList frames = new ArrayList();                                /* 判断框层栈*/
     private HashMap variables = new HashMap();                                    /**表示该动画对应脚本中的所有整数变量*/
     private HashMap labels = new HashMap();                                    /**表示该动画对应脚本中的所有字符串变量*/
-    private ResourceLoader currentFile;
+    private ResourceLoader loader;
     private Animation host = null;
 
     private String currentName = "";
     private String currentPackage = "";
     private String currentPath = "";
-    private final String baseName = "rad";
-    private Interpreter reader = new Interpreter(this);
+    private final String randomName = "rad";
+    private Interpreter interpreter = new Interpreter(this);
     private boolean started = false;
     private ArrayList pages = new ArrayList();
     private Cursor cursor = new Cursor();
@@ -61,7 +61,7 @@ public final class ScriptRunner implements ScriptContext {
      */
     public ScriptRunner(Animation host, int prefix) {
         this.host = host;
-        reset2();
+        clearPages();
         // Prefix 0 maps each labelNames entry, and prefix 1 each itemNames entry, to a host-backed
         // variable indexed by its position. The matching static array must already be filled by a
         // -3 or -4 statement. Other prefixes add nothing.
@@ -75,9 +75,9 @@ public final class ScriptRunner implements ScriptContext {
                 break;
             case 1:
                 for (int i = 0; i < ScriptRunner.itemNames.length; i++) {
-                    ScriptVariable exp = new ScriptVariable(0);
-                    exp.index = i;
-                    putVariable(itemNames[i], exp);
+                    ScriptVariable variable = new ScriptVariable(0);
+                    variable.index = i;
+                    putVariable(itemNames[i], variable);
                 }
                 break;
         }
@@ -94,9 +94,9 @@ public final class ScriptRunner implements ScriptContext {
      */
     public ScriptRunner(ResourceLoader load, SymbolTable table) {
         // This host-less runner is the fallback that animation runners search for variables and
-        // strings they lack. It is current, with the event table set, before init.s runs.
-        current = this;
-        handler = table;
+        // strings they lack. It becomes the root, with the event table set, before init.s runs.
+        root = this;
+        symbols = table;
         // init.s runs to completion before rad, w and h are set. w and h must be declared by
         // init.s, or setVariable only reports them missing.
         runScript("/init.s", load);
@@ -107,15 +107,15 @@ public final class ScriptRunner implements ScriptContext {
 
 
     /**
-     * Unless term is set, skips ahead by the last parsed index and clears the taken flag of the
+     * Unless passed is set, skips ahead by the last parsed index and clears the taken flag of the
      * top frame, which must exist.
      */
-    final void popFrame(boolean term) {
-        if (!term) {
-            int index = reader.getSkipCount();
+    final void applyIfResult(boolean passed) {
+        if (!passed) {
+            int skip = interpreter.getSkipCount();
             int[] frame = ((int[]) frames.get(frames.size() - 1));
             if (cursor != null) {
-                cursor.advance(index);
+                cursor.advance(skip);
             }
             frame[0] = 0;
         }
@@ -132,21 +132,21 @@ public final class ScriptRunner implements ScriptContext {
             filePath = "/" + filePath;
         }
         if (!load.equals("")) {
-            currentFile = load;
+            loader = load;
             // Host-less or already started runners only load. The first call on an animation
             // runner also runs the script synchronously.
             if (started || host == null) {
-                loadScript(currentFile, filePath);
+                loadScript(loader, filePath);
             } else {
-                currentFile = load;
+                loader = load;
                 currentPath = filePath;
                 currentName = filePath;
                 if (!load.exists(currentName)) {
                     String parentName = "";
                     if (host != null) {
-                        Animation super_ = host.getParent();
-                        if (super_ != null) {
-                            ScriptRunner parent = super_.getPlayer();
+                        Animation parentHost = host.getParent();
+                        if (parentHost != null) {
+                            ScriptRunner parent = parentHost.getPlayer();
                             if (parent != null) {
                                 parentName = parent.currentPath;
                             }
@@ -165,19 +165,19 @@ public final class ScriptRunner implements ScriptContext {
     /**
      * 更新循环栈数据
      *
-     * @param bool boolean
+     * @param passed boolean
      */
-    final void updateFrame(boolean bool) {
-        // Skips when a branch was already taken or bool is false; otherwise marks the top frame
+    final void applyElseIfResult(boolean passed) {
+        // Skips when a branch was already taken or passed is false; otherwise marks the top frame
         // taken. An empty stack is ignored.
         if (frames.size() > 0) {
             int[] frame = (int[]) frames.get(frames.size() - 1);
-            int index = reader.getSkipCount();
+            int skip = interpreter.getSkipCount();
             if (cursor != null) {
                 if (frame[0] == 1) {
-                    cursor.advance(index);
-                } else if (!bool) {
-                    cursor.advance(index);
+                    cursor.advance(skip);
+                } else if (!passed) {
+                    cursor.advance(skip);
                 } else {
                     frame[0] = 1;
                 }
@@ -188,13 +188,13 @@ public final class ScriptRunner implements ScriptContext {
         }
     }
 
-    public final void setDepth(int deep) {
-        this.depth = deep;
+    public final void setDepth(int depth) {
+        this.depth = depth;
     }
 
     @Override
     public final Interpreter getParser() {
-        return reader;
+        return interpreter;
     }
 
     /**
@@ -208,18 +208,18 @@ public final class ScriptRunner implements ScriptContext {
         // A name like "x.foo" (dot at index 1) is read through the context mapped to 'x', with the
         // first two characters removed.
         if (name.indexOf(".") == 1) {
-            ScriptContext handler = getHandler(name);
-            if (handler != null) {
-                return handler.indexOf(name.substring(2));
+            ScriptContext context = getPrefixContext(name);
+            if (context != null) {
+                return context.indexOf(name.substring(2));
             }
         }
         // Local variables first, then the root's. A missing name yields 0 and is reported only for
         // animation runners.
-        ScriptVariable variable = findVariable2(name);
+        ScriptVariable variable = findLocalVariable(name);
         if (variable != null) {
             value = variable.getValue();
         } else if (host != null) {
-            variable = current.findVariable2(name);
+            variable = root.findLocalVariable(name);
             if (variable != null) {
                 value = variable.getValue();
             } else {
@@ -235,7 +235,7 @@ public final class ScriptRunner implements ScriptContext {
         // Prefixes chain, so "a.b.foo" walks through each context's player. An unknown prefix
         // stops the walk.
         while (name.indexOf(".") == 1) {
-            ScriptContext context = ScriptRunner.getHandler(name);
+            ScriptContext context = getPrefixContext(name);
             if (context != null) {
                 target = context.getCanvas().getPlayer();
                 name = name.substring(2);
@@ -243,12 +243,12 @@ public final class ScriptRunner implements ScriptContext {
                 break;
             }
         }
-        ScriptVariable variable = target.findVariable2(name);
+        ScriptVariable variable = target.findLocalVariable(name);
         if (variable != null) {
             return variable;
         }
         if (target.host != null) {
-            return current.findVariable2(name);
+            return root.findLocalVariable(name);
         } else {
             target.warnMissing(name);
             return null;
@@ -317,13 +317,13 @@ public final class ScriptRunner implements ScriptContext {
         // Prefixed names are written through the variable the matching context returns. Nothing
         // happens when it has none.
         if (symbol.indexOf(".") == 1) {
-            ScriptVariable target = getHandler(symbol).findVariable(symbol.substring(2));
+            ScriptVariable target = getPrefixContext(symbol).findVariable(symbol.substring(2));
             if (target != null) {
                 target.setValue(value);
             }
             return;
         }
-        ScriptVariable variable = findVariable2(symbol);
+        ScriptVariable variable = findLocalVariable(symbol);
         if (variable != null) {
             // A type / 2 of 0 is a plain value, also pushed to the host for even types. A type / 2
             // of 1 is a bit group: the value is shifted to index and ORed in, so a bit can be set
@@ -336,18 +336,18 @@ public final class ScriptRunner implements ScriptContext {
                     }
                     break;
                 case 1:
-                    int setting = value << variable.index;
+                    int bit = value << variable.index;
                     try {
-                        variable.setValue((variable.value) | setting);
+                        variable.setValue(variable.value | bit);
                     } catch (Exception e) {
                         System.out.println("技能树数据保存有问题");
                     }
                     break;
             }
         } else if (host != null) {
-            variable = current.findVariable2(symbol);
+            variable = root.findLocalVariable(symbol);
             if (variable != null) {
-                current.setVariable(symbol, value);
+                root.setVariable(symbol, value);
             } else {
                 warnMissing(symbol);
             }
@@ -366,7 +366,7 @@ public final class ScriptRunner implements ScriptContext {
     }
 
     /**
-     * Keys are lowercased, so lookups through findVariable2 and findLabelLower ignore case.
+     * Keys are lowercased, so lookups through findLocalVariable and findLabelLower ignore case.
      */
     private void putVariable(String symbol, ScriptVariable variable) {
         variables.put(symbol.toLowerCase(), variable);
@@ -376,10 +376,10 @@ public final class ScriptRunner implements ScriptContext {
      * 存储字符串
      *
      * @param symbol String
-     * @param text   String
+     * @param string String
      */
-    private void putLabel(String symbol, ScriptString text) {
-        labels.put(symbol.toLowerCase(), text);
+    private void putLabel(String symbol, ScriptString string) {
+        labels.put(symbol.toLowerCase(), string);
     }
 
     /**
@@ -394,9 +394,9 @@ public final class ScriptRunner implements ScriptContext {
             if (!filePath.endsWith("m")) {
                 currentPath = filePath;
             }
-            // reset2 clears pages and frames, so a loaded script replaces the current one instead
-            // of stacking on it.
-            reset2();
+            // clearPages clears pages and frames, so a loaded script replaces the current one
+            // instead of stacking on it.
+            clearPages();
             if (printLog) {
                 Logger.logTrace("加载脚本", load.getPath() + "中" + filePath.substring(1));
             }
@@ -426,19 +426,19 @@ public final class ScriptRunner implements ScriptContext {
     private final void execute(Statement statement) {
         Operand operand;
         int[] range;
-        int type = statement.getKind();
-        switch (type) {
+        int kind = statement.getKind();
+        switch (kind) {
             case -7:                                                /**END*/
                 clearState();
                 break;
-            // For the root, reset2 empties the pages, which ends its run loop. An animation runner
-            // is paused instead.
+            // For the root, clearPages empties the pages, which ends its run loop. An animation
+            // runner is paused instead.
             case -15:                                               /**跳转后重置或暂停*/
                 if (cursor != null) {
-                    cursor.advance(reader.evaluateInt(0));
+                    cursor.advance(interpreter.evaluateInt(0));
                 }
-                if (current == this) {
-                    reset2();
+                if (root == this) {
+                    clearPages();
                     break;
                 }
                 pause();
@@ -468,7 +468,7 @@ public final class ScriptRunner implements ScriptContext {
                 waiting = true;
                 break;
             case -27:                                               /**随机等待*/
-                range = reader.getTwoArgs(0);
+                range = interpreter.getTwoArgs(0);
                 if (range[0] + range[1] == 0) {
                     range[0] = 0;
                     range[1] = 100;
@@ -476,101 +476,99 @@ public final class ScriptRunner implements ScriptContext {
                 setWaitTicks(randomFromRange(range));
                 break;
             case -13:                                            /**变量赋值*/
-                int subtype = reader.statement.getSubtype();
+                int subtype = interpreter.statement.getSubtype();
                 // subtype % 3 picks the assignment: 0 sets a number or string from text, 1 copies
                 // a string (or the literal text), 2 evaluates a numeric expression.
-                int type0 = subtype % 3;
-                String label = getStringAt(0);
+                int mode = subtype % 3;
+                String name = getArgText(0);
                 ScriptVariable variable = null;
-                ScriptString text;
-                String temp;
-                switch (type0) {
+                ScriptString string;
+                String value;
+                switch (mode) {
                     case 0:
                         // subtype / 3 == 1 first declares the target as a temporary (type 1),
                         // which the root's clearState later drops.
                         if (subtype / 3 == 1) {
-                            putVariable(label, new ScriptVariable(1));
+                            putVariable(name, new ScriptVariable(1));
                         }
 
                         // An integer variable wins over a string of the same name, and the root
                         // runner is searched too.
-                        variable = findGlobalLabel(label);
+                        variable = findVariableOrRoot(name);
                         if (variable != null) {
-                            setVariable(label, reader.parseOrLookup(reader
+                            setVariable(name, interpreter.parseOrLookup(interpreter
                                     .getText(1)));
                         } else {
-                            text = findLabelLower(label);
-                            if (text != null) {
-                                text.setValue(reader.getText(1));
+                            string = findLabelLower(name);
+                            if (string != null) {
+                                string.setValue(interpreter.getText(1));
                             }
                         }
                         break;
                     case 1:
                         if (subtype / 3 == 1) {
-                            putLabel(label, new ScriptString(1));
+                            putLabel(name, new ScriptString(1));
                         }
 
-                        temp = getStringAt(1);
-                        text = findLabelLower(temp);
-                        if (text != null) {
-                            temp = text.getValue();
+                        value = getArgText(1);
+                        string = findLabelLower(value);
+                        if (string != null) {
+                            value = string.getValue();
                         }
-                        text = findLabelLower(label);
-                        if (text != null) {
-                            text.setValue(temp);
+                        string = findLabelLower(name);
+                        if (string != null) {
+                            string.setValue(value);
                         } else {
-                            warnMissing(label);
+                            warnMissing(name);
                         }
                         break;
                     case 2:
                         if (subtype / 3 == 1) {
-                            putVariable(label, new ScriptVariable(1));
+                            putVariable(name, new ScriptVariable(1));
                         }
-                        operand = reader.getOperandOrEmpty(1);
-                        Operand index = reader.getOperandOrEmpty(2);
+                        operand = interpreter.getOperandOrEmpty(1);
+                        Operand code = interpreter.getOperandOrEmpty(2);
 
                         // The second character of the third operand is read as a decimal digit
                         // ('5' gives 5) and passed to evaluateNumber.
-                        type = index.getText().charAt(1) - 48;
+                        int operatorCode = code.getText().charAt(1) - 48;
 
-                        int result = reader.evaluateNumber(type, operand);
-                        setVariable(label, result);
+                        setVariable(name, interpreter.evaluateNumber(operatorCode, operand));
                         break;
                 }
                 break;
             case -6:                                        /**加载脚本*/
-                String suffix = reader.getText(0);
-                String packageName = reader.getText(1);
+                String scriptName = interpreter.getText(0);
+                String packageName = interpreter.getText(1);
 
                 // A local load runs the package on this runner through a fresh loader and leaves
                 // the root's package unchanged.
-                boolean local = reader.isTrue(2);
+                boolean local = interpreter.isTrue(2);
                 if (local) {
-                    System.out.println("临时加载" + packageName + "包中的脚本文件" + suffix);
-                    loadScript(ResourceLoader.load(packageName), suffix);
+                    System.out.println("临时加载" + packageName + "包中的脚本文件" + scriptName);
+                    loadScript(ResourceLoader.load(packageName), scriptName);
                 } else {
-                    ScriptRunner root = current;
                     // Switching package halts and resets the root before its loader is replaced.
                     // loadingScript then stops flagged statements from taking an extra step.
                     if (!packageName.equals("") && !root.currentPackage.equals(packageName)) {
                         root.state = 3;
-                        root.reset2();
-                        root.currentFile = null;
+                        root.clearPages();
+                        root.loader = null;
                         root.currentPackage = packageName;
-                        root.currentFile = ResourceLoader.load(packageName);
+                        root.loader = ResourceLoader.load(packageName);
                         loadingScript = true;
                     }
 
                     // Names ending in 'm' go to the symbol table as runtime packages instead of
                     // being read as pages.
-                    if (suffix.endsWith("m")) {
-                        if (current.currentFile.exists(suffix)) {
-                            loadRuntimePackage(suffix);
+                    if (scriptName.endsWith("m")) {
+                        if (root.loader.exists(scriptName)) {
+                            loadRuntimePackage(scriptName);
                         } else {
-                            reportMissing(current.currentFile, suffix);
+                            reportMissing(root.loader, scriptName);
                         }
                     } else {
-                        current.loadScript(current.currentFile, suffix);
+                        root.loadScript(root.loader, scriptName);
                     }
                 }
                 break;
@@ -578,16 +576,16 @@ public final class ScriptRunner implements ScriptContext {
                 // Fills rad and rad1 to rad3 from argument pairs 0 to 3. A pair summing to 0 falls
                 // back to 0..100, which randomBetween turns into 0..99.
                 for (int i = 0; i < 4; i++) {
-                    range = reader.getTwoArgs(i);
+                    range = interpreter.getTwoArgs(i);
                     if (range[0] + range[1] == 0) {
                         range[0] = 0;
                         range[1] = 100;
                     }
                     if (i == 0) {
-                        ((ScriptVariable) variables.get(baseName)).setValue(ScriptRunner
+                        ((ScriptVariable) variables.get(randomName)).setValue(ScriptRunner
                                 .randomFromRange(range));
                     } else {
-                        ((ScriptVariable) variables.get(baseName + i)).setValue(ScriptRunner
+                        ((ScriptVariable) variables.get(randomName + i)).setValue(ScriptRunner
                                 .randomFromRange(range));
                     }
                 }
@@ -595,89 +593,89 @@ public final class ScriptRunner implements ScriptContext {
             case -20:                                                /**使用单行随机数判定法*/
                 // The chance is capped at 100 and the branch is skipped when rad exceeds it. When
                 // rad was drawn from 0 to 99, a chance of 30 passes for 31 of the 100 values.
-                int param0 = reader.evaluateInt(0);
-                if (param0 > 100) {
-                    param0 = 100;
+                int chance = interpreter.evaluateInt(0);
+                if (chance > 100) {
+                    chance = 100;
                 }
-                if (param0 < 0) {
-                    param0 = 1;
+                if (chance < 0) {
+                    chance = 1;
                 }
-                int param1 = reader.evaluateInt(1);
+                int skip = interpreter.evaluateInt(1);
 
-                int[] frame3 = new int[3];
-                frame3[0] = 1;
-                frame3[1] = 3;
-                frame3[2] = param0;
+                int[] frame = new int[3];
+                frame[0] = 1;
+                frame[1] = 3;
+                frame[2] = chance;
 
-                int index = getValueInt(baseName);
-                if (index > param0) {
+                int index = getValueInt(randomName);
+                if (index > chance) {
                     if (cursor != null) {
-                        cursor.advance(param1);
+                        cursor.advance(skip);
                     }
-                    frame3[0] = 0;
+                    frame[0] = 0;
                 }
-                frames.add(frame3);
+                frames.add(frame);
                 break;
             case -21:                                                        /**使用多行随机数判定法*/
-                int[] frame2 = new int[2];
+                frame = new int[2];
                 if (frames.size() > 0) {
-                    frame2 = (int[]) frames.get(frames.size() - 1);
+                    frame = (int[]) frames.get(frames.size() - 1);
                 }
-                int param = reader.evaluateInt(1);
+                skip = interpreter.evaluateInt(1);
                 // Thresholds add up across the branches of one block. Shares of 30 and then 50
                 // give limits 30 and 80, so rad = 45 skips the first branch and takes the second.
                 // Once a branch is taken, frame[0] = 1 makes the rest skip.
-                frame2[2] += reader.evaluateInt(0);
-                int limit = frame2[2];
-                index = getValueInt(baseName);
-                if (frame2[0] == 1) {
-                    cursor.advance(param);
+                frame[2] += interpreter.evaluateInt(0);
+                int limit = frame[2];
+                index = getValueInt(randomName);
+                if (frame[0] == 1) {
+                    cursor.advance(skip);
                 } else if (index > limit) {
                     if (cursor != null) {
-                        cursor.advance(param);
-                        frame2[0] = 0;
+                        cursor.advance(skip);
+                        frame[0] = 0;
                     }
                 } else {
-                    frame2[0] = 1;
+                    frame[0] = 1;
                 }
                 if (frames.size() > 0) {
-                    frames.set(frames.size() - 1, frame2);
+                    frames.set(frames.size() - 1, frame);
                 }
                 break;
             case -10:                                                /**进行条件判断(ELSE IF)*/
-                Condition cond = reader.statement.getCondition();
-                limit = cond.limit;
-                int[] frame1 = new int[2];
+                Condition condition = interpreter.statement.getCondition();
+                limit = condition.limit;
+                frame = new int[2];
                 if (frames.size() > 0) {
-                    frame1 = (int[]) frames.get(frames.size() - 1);
+                    frame = (int[]) frames.get(frames.size() - 1);
                 }
                 // Skips outright when an earlier branch of this frame was taken. Otherwise it acts
                 // like IF and records the outcome in the top frame.
-                if (frame1[0] == 1) {
+                if (frame[0] == 1) {
                     if (cursor != null) {
                         cursor.advance(limit);
                     }
-                } else if (!cond.evaluate(reader)) {
+                } else if (!condition.evaluate(interpreter)) {
                     if (cursor != null) {
                         cursor.advance(limit);
                     }
-                    frame1[0] = 0;
+                    frame[0] = 0;
                 } else {
-                    frame1[0] = 1;
+                    frame[0] = 1;
                 }
                 if (frames.size() > 0) {
-                    frames.set(frames.size() - 1, frame1);
+                    frames.set(frames.size() - 1, frame);
                 }
 
                 break;
             // Pushes a kind-0 frame whose flag tells later ELSE IF and ELSE statements whether a
             // branch already ran.
             case -9:                                                /**进行条件判断(IF)*/
-                cond = reader.statement.getCondition();
-                limit = cond.limit;
-                int[] frame = new int[2];
+                condition = interpreter.statement.getCondition();
+                limit = condition.limit;
+                frame = new int[2];
                 frame[0] = 1;
-                if (!cond.evaluate(reader)) {
+                if (!condition.evaluate(interpreter)) {
                     if (cursor != null) {
                         cursor.advance(limit);
                     }
@@ -688,14 +686,14 @@ public final class ScriptRunner implements ScriptContext {
             // frame[2] is the table end and frame[3] the start. A value the table does not hold
             // (-1) jumps straight to the end.
             case -22:                                                    /**按变量值查表跳转*/
-                LookupTable loop = reader.statement.getSwitchTable();
+                LookupTable table = interpreter.statement.getSwitchTable();
                 frame = new int[4];
                 frame[0] = 1;
                 frame[1] = 4;
-                frame[2] = cursor.getPosition() + loop.getEndOffset();
+                frame[2] = cursor.getPosition() + table.getEndOffset();
                 frame[3] = cursor.getPosition();
                 frames.add(frame);
-                index = loop.lookup(getValueInt(loop.getName()));
+                index = table.lookup(getValueInt(table.getName()));
                 if (index == -1) {
                     cursor.setPosition(frame[2]);
                     break;
@@ -709,7 +707,7 @@ public final class ScriptRunner implements ScriptContext {
                     frame = new int[4];
                     frame[0] = 1;
                     frame[1] = 2;
-                    frame[2] = reader.evaluateInt(0);
+                    frame[2] = interpreter.evaluateInt(0);
                     frame[3] = cursor.getPosition();
                     frames.add(frame);
                 }
@@ -751,9 +749,8 @@ public final class ScriptRunner implements ScriptContext {
                         // until it reaches zero, so a count of 3 runs the body three times and a
                         // count of 0 or less still runs it once.
                         case 2:
-                            int[] frame_ = (int[]) frames.get(frames.size() - 1);
-                            frame_[2]--;
-                            if(frame_[2] <= 0)
+                            frame[2]--;
+                            if(frame[2] <= 0)
                             {
                                 frames.remove(frames.size() - 1);
                             }
@@ -770,7 +767,7 @@ public final class ScriptRunner implements ScriptContext {
             // Reads the top frame without a size check, so an IF-family frame must be open.
             case -11:                                            /**前一分支已成立时跳过(ELSE)*/
                 frame = (int[]) frames.get(frames.size() - 1);
-                index = reader.evaluateInt(1);
+                index = interpreter.evaluateInt(1);
                 if (frame[0] == 1 && cursor != null) {
                     cursor.advance(index);
                 }
@@ -778,49 +775,49 @@ public final class ScriptRunner implements ScriptContext {
             case -2:                                                /**声明字符串变量*/
                 // slot becomes the type of each declared string; odd slots are temporaries removed
                 // by clearState.
-                int slot = reader.evaluateInt(0);
+                int slot = interpreter.evaluateInt(0);
 
                 if (labels == null) {
                     labels = new HashMap();
                 }
-                Cell[] context2 = reader.statement.getArgs();
-                for (int i = 1; i < context2.length; i++) {
-                    text = new ScriptString(slot);
-                    putLabel(context2[i].getText(), text);
+                Cell[] args = interpreter.statement.getArgs();
+                for (int i = 1; i < args.length; i++) {
+                    string = new ScriptString(slot);
+                    putLabel(args[i].getText(), string);
                 }
                 break;
             case -1:                                                /**声明整数变量*/
-                slot = reader.evaluateInt(0);
-                context2 = reader.statement.getArgs();
-                for (int i = 1; i < context2.length; i++) {
+                slot = interpreter.evaluateInt(0);
+                args = interpreter.statement.getArgs();
+                for (int i = 1; i < args.length; i++) {
                     variable = new ScriptVariable(slot);
                     // Slot 0 integers are locked, so ScriptVariable.evaluate never replaces them
                     // with a host value.
                     if (slot == 0) {
                         variable.lock();
                     }
-                    putVariable(context2[i].getText(), variable);
+                    putVariable(args[i].getText(), variable);
                 }
                 break;
             case -3:                                                /**更新标签名*/
                 // labelNames and itemNames are static, so names set by one script apply to every
                 // runner built afterwards with prefix 0 or 1.
-                labelNames = new String[reader.statement.getArgCount() - 1];
-                context2 = reader.statement.getArgs();
+                labelNames = new String[interpreter.statement.getArgCount() - 1];
+                args = interpreter.statement.getArgs();
                 for (int i = 0; i < labelNames.length; i++) {
-                    labelNames[i] = "" + context2[i + 1].getText();
+                    labelNames[i] = "" + args[i + 1].getText();
                 }
                 break;
             case -4:                                                /**更新标签名*/
-                itemNames = new String[reader.statement.getArgCount() - 1];
-                context2 = reader.statement.getArgs();
+                itemNames = new String[interpreter.statement.getArgCount() - 1];
+                args = interpreter.statement.getArgs();
                 for (int i = 0; i < itemNames.length; i++) {
-                    itemNames[i] = "" + context2[i + 1].getText();
+                    itemNames[i] = "" + args[i + 1].getText();
                 }
                 break;
             case -5:                                                /**等待指定或随机的帧数*/
-                int lower = reader.evaluateInt(0);
-                int upper = reader.evaluateInt(1);
+                int lower = interpreter.evaluateInt(0);
+                int upper = interpreter.evaluateInt(1);
                 // An upper bound above 1 picks a random wait in [lower, upper). Otherwise lower is
                 // the fixed wait.
                 setWaitTicks(upper > 1 ? randomBetween(lower, upper) : lower);
@@ -828,20 +825,20 @@ public final class ScriptRunner implements ScriptContext {
             // Groups hold 31 bits, so no shift reaches the sign bit. A count of 70 gives 3 groups,
             // ·name0 to ·name2.
             case -19:                                               /**声明按位存储的数组，每31位为一组*/
-                int bitType = reader.evaluateInt(2);
-                int count = reader.evaluateInt(1);
+                int bitType = interpreter.evaluateInt(2);
+                int count = interpreter.evaluateInt(1);
                 int groups = count / 31;
                 if (count % 31 > 0) {
                     groups++;
                 }
-                String arrayName = reader.getText(0);
+                String arrayName = interpreter.getText(0);
                 for (int i = 0; i < groups; i++) {
                     ScriptVariable group = new ScriptVariable(bitType);
                     putVariable('·' + arrayName + i, group);
                 }
                 break;
             case -17:                                               /**开关脚本输出*/
-                printLog = reader.isTrue(0);
+                printLog = interpreter.isTrue(0);
                 break;
             // frame[2] keeps the position before the jump, so the matching END returns there.
             case -16:                                               /**记录返回位置并跳转*/
@@ -850,45 +847,45 @@ public final class ScriptRunner implements ScriptContext {
                     frame[0] = 1;
                     frame[1] = 1;
                     frame[2] = cursor.getPosition();
-                    cursor.advance(reader.evaluateInt(0));
+                    cursor.advance(interpreter.evaluateInt(0));
                     frames.add(frame);
                 }
                 break;
             case -14:                                               /**打印变量*/
-                String printName = reader.getText(0).trim();
+                String printName = interpreter.getText(0).trim();
                 String source = " \t【" + currentPath + "】";
                 // With two arguments, the second is printed as an integer value if one exists,
                 // else literally. With one, the integer and then the string of that name are tried
                 // before the raw text.
-                if (reader.statement.getArgCount() == 2) {
-                    String printArg = reader.getText(1).trim();
-                    variable = findGlobalLabel(printArg);
+                if (interpreter.statement.getArgCount() == 2) {
+                    String printArg = interpreter.getText(1).trim();
+                    variable = findVariableOrRoot(printArg);
                     if (variable != null) {
-                        Logger.logTrace("脚本*打印", reader.getText(0) + variable.getValue() + source);
+                        Logger.logTrace("脚本*打印", interpreter.getText(0) + variable.getValue() + source);
                         break;
                     }
-                    Logger.logTrace("脚本*打印", reader.getText(0) + printArg + source);
+                    Logger.logTrace("脚本*打印", interpreter.getText(0) + printArg + source);
                     break;
                 }
-                if (findGlobalLabel(printName) != null) {
+                if (findVariableOrRoot(printName) != null) {
                     Logger.logTrace("脚本*打印", printName + getValueInt(printName) + source);
                     break;
                 }
-                text = findLabelLower(printName);
-                if (text != null) {
-                    Logger.logTrace("脚本*打印", printName + text.getValue() + source);
+                string = findLabelLower(printName);
+                if (string != null) {
+                    Logger.logTrace("脚本*打印", printName + string.getValue() + source);
                     break;
                 }
-                Logger.logTrace("脚本*打印", reader.getText(0) + source);
+                Logger.logTrace("脚本*打印", interpreter.getText(0) + source);
                 break;
             default:
                 // Unhandled kinds go to the host only when there is one and the high digit exceeds
                 // 1. All others go to the static symbol table.
                 if (host != null &&
                         statement.getHighDigit() > 1) {
-                    host.onEvent(this, type);
+                    host.onEvent(this, kind);
                 } else {
-                    handler.assign(this, type);
+                    symbols.assign(this, kind);
                 }
                 break;
         }
@@ -913,40 +910,40 @@ public final class ScriptRunner implements ScriptContext {
         Logger.logTrace("脚本", load.getPath() + "未发现" + fullPath.substring(1));
     }
 
-    private void initVariables(int script) {
+    private void initVariables(int type) {
         for (int i = 0; i < 4; i++) {
-            ScriptVariable var = new ScriptVariable(script);
-            var.index = -1;
+            ScriptVariable variable = new ScriptVariable(type);
+            variable.index = -1;
             if (i > 0) {
-                putVariable(baseName + i, var);
+                putVariable(randomName + i, variable);
             } else {
-                putVariable(baseName, var);
+                putVariable(randomName, variable);
             }
         }
     }
 
-    private String getStringAt(int i) {
-        String label = "";
+    private String getArgText(int i) {
+        String text = "";
         try {
-            Operand operand = reader.getOperandOrEmpty(i);
-            label = operand.getText();
+            Operand operand = interpreter.getOperandOrEmpty(i);
+            text = operand.getText();
         } catch (Exception e) {
         }
-        return label;
+        return text;
     }
 
     /**
      * 查找字符串变量
      *
-     * @param fileName String
+     * @param name String
      * @return ScriptString
      */
-    private ScriptString findLabel(String fileName) {
-        ScriptString config = (ScriptString) labels.get(fileName);
-        if (config == null && host != null) {
-            config = current.findLabel(fileName);
+    private ScriptString findLabel(String name) {
+        ScriptString string = (ScriptString) labels.get(name);
+        if (string == null && host != null) {
+            string = root.findLabel(name);
         }
-        return config;
+        return string;
     }
 
     private final void clearState() {
@@ -961,9 +958,9 @@ public final class ScriptRunner implements ScriptContext {
                 names = new String[keys.size()];
                 names = (String[]) keys.toArray(names);
                 for (int i = 0; i < names.length; i++) {
-                    ScriptString config = (ScriptString) labels
+                    ScriptString string = (ScriptString) labels
                             .get(names[i]);
-                    if (config.type % 2 == 1) {
+                    if (string.type % 2 == 1) {
                         labels.remove(names[i]);
                     }
                 }
@@ -972,9 +969,9 @@ public final class ScriptRunner implements ScriptContext {
             names = new String[keys.size()];
             names = (String[]) keys.toArray(names);
             for (int i = 0; i < names.length; i++) {
-                ScriptVariable config = (ScriptVariable) variables
+                ScriptVariable variable = (ScriptVariable) variables
                         .get(names[i]);
-                if (config.type % 2 == 1) {
+                if (variable.type % 2 == 1) {
                     variables.remove(names[i]);
                 }
             }
@@ -997,15 +994,15 @@ public final class ScriptRunner implements ScriptContext {
         // Wraps the path in a kind -198 statement for the symbol table. loadingScript stays set
         // until the root's clearState.
         Statement statement = new Statement("-198", filePath);
-        reader = new Interpreter(this, statement);
-        ScriptRunner.handler.assign(this, statement.getKind());
+        interpreter = new Interpreter(this, statement);
+        ScriptRunner.symbols.assign(this, statement.getKind());
         loadingScript = true;
     }
 
     /**
      * 重设动画行
      */
-    private void reset2() {
+    private void clearPages() {
         position = 0;
         if (cursor != null) {
             cursor.reset();
@@ -1035,29 +1032,29 @@ public final class ScriptRunner implements ScriptContext {
      * maps to group ·name(i / 31), bit i % 31; arr[40] is bit 9 of ·arr1. The group's index is
      * rewritten, so it keeps the last bit asked for, and its value reads as that bit.
      */
-    private final ScriptVariable findVariable2(String symbol) {
+    private final ScriptVariable findLocalVariable(String symbol) {
         symbol = symbol.toLowerCase();
-        ScriptVariable config = (ScriptVariable) variables.get(symbol);
-        if (config == null) {
+        ScriptVariable variable = (ScriptVariable) variables.get(symbol);
+        if (variable == null) {
             int leftBracket = symbol.indexOf('[');
             int rightBracket = symbol.indexOf(']');
             if (leftBracket > 0 && rightBracket > 0) {
                 try {
-                    String index = symbol
+                    String indexText = symbol
                             .substring(leftBracket + 1, rightBracket);
-                    int entry;
+                    int bitIndex;
                     try {
-                        entry = Integer.parseInt(index);
+                        bitIndex = Integer.parseInt(indexText);
                     } catch (NumberFormatException e) {
-                        entry = getValueInt(index);
+                        bitIndex = getValueInt(indexText);
                     }
 
-                    String symvar = symbol.substring(0, leftBracket);
-                    String groupSymbol = symvar + entry / 31;
+                    String arrayName = symbol.substring(0, leftBracket);
+                    String groupSymbol = arrayName + bitIndex / 31;
                     groupSymbol = '·' + groupSymbol;
-                    config = findGlobalLabel(groupSymbol);
-                    if (config != null) {
-                        config.index = entry % 31;
+                    variable = findVariableOrRoot(groupSymbol);
+                    if (variable != null) {
+                        variable.index = bitIndex % 31;
                     }
                 } catch (NumberFormatException e) {
                     System.out.println("有问题" + symbol);
@@ -1065,41 +1062,41 @@ public final class ScriptRunner implements ScriptContext {
                 }
             }
         }
-        if (config != null) {
+        if (variable != null) {
             // Each read refreshes the value. Host-backed even type-0 variables pull from the host.
-            switch (config.type / 2) {
+            switch (variable.type / 2) {
                 case 0:
-                    if (host != null && config.type % 2 == 0 && config.index >= 0) {
-                        config.setValue(host.getTag(config.index, 0, 1));
+                    if (host != null && variable.type % 2 == 0 && variable.index >= 0) {
+                        variable.setValue(host.getTag(variable.index, 0, 1));
                     }
                     break;
             }
         }
 
-        return config;
+        return variable;
     }
 
-    private final ScriptVariable findGlobalLabel(String name) {
-        ScriptVariable config = findVariable2(name);
-        if (config == null && host != null) {
-            config = current.findVariable2(name);
+    private final ScriptVariable findVariableOrRoot(String name) {
+        ScriptVariable variable = findLocalVariable(name);
+        if (variable == null && host != null) {
+            variable = root.findLocalVariable(name);
         }
-        return config;
+        return variable;
     }
 
-    private void warnMissing(String text) {
-        System.err.println("[脚本无此变量]: “" + text + "”  <" + currentPath + ">");
+    private void warnMissing(String name) {
+        System.err.println("[脚本无此变量]: “" + name + "”  <" + currentPath + ">");
     }
 
     /**
      * 通过首字母获取对应的脚本上下文
      *
-     * @param path String
+     * @param name String
      * @return ScriptContext
      */
-    private static ScriptContext getHandler(String path) {
-        // The first character selects the context. handler is set only by the loading constructor.
-        return handler.lookupSymbol(path.charAt(0));
+    private static ScriptContext getPrefixContext(String name) {
+        // The first character selects the context. symbols is set only by the loading constructor.
+        return symbols.lookupSymbol(name.charAt(0));
     }
 
     public final ScriptString findLabelLower(String name) {
@@ -1119,9 +1116,9 @@ public final class ScriptRunner implements ScriptContext {
      */
     public final String resolveText(String symbol) {
         // Unknown names return themselves, so plain text passes through unchanged.
-        ScriptString config = findLabelLower(symbol);
-        if (config != null) {
-            return config.getValue();
+        ScriptString string = findLabelLower(symbol);
+        if (string != null) {
+            return string.getValue();
         } else {
             return symbol;
         }
@@ -1134,12 +1131,12 @@ public final class ScriptRunner implements ScriptContext {
         if (waitTicks < 0) {
             waitTicks = 0;
         }
-        int ticks = 1;
+        int runs = 1;
         do {
             if (pages.size() > 0 && state == 1) {
                 if (waitTicks == 0) {
-                    Statement config = cursor.next();
-                    if (config == null) {
+                    Statement statement = cursor.next();
+                    if (statement == null) {
                         // An exhausted page is dropped while other pages remain, and execution
                         // resumes on the last page. When that page is also exhausted, the script
                         // ends through clearState.
@@ -1147,19 +1144,19 @@ public final class ScriptRunner implements ScriptContext {
                             pages.remove(cursor);
                         }
                         cursor = (Cursor) pages.get(pages.size() - 1);
-                        config = cursor.next();
+                        statement = cursor.next();
                     }
-                    if (config != null) {
+                    if (statement != null) {
                         loadCount++;
                         if (printLog) {
-                            Logger.logTrace("脚本输出", config
+                            Logger.logTrace("脚本输出", statement
                                     + "\t【" + currentPath  + "】");
                         }
-                        if (config.hasArgs()) {
-                            reader = new Interpreter(this,
-                                    config);
-                            if (config.getKind() > 0) {
-                                switch (config.getLowDigit()) {
+                        if (statement.hasArgs()) {
+                            interpreter = new Interpreter(this,
+                                    statement);
+                            if (statement.getKind() > 0) {
+                                switch (statement.getLowDigit()) {
                                     // A positive kind with a low digit of 2 gets a kind-0 frame
                                     // before it executes, so END has a frame to pop.
                                     case 2:
@@ -1171,21 +1168,21 @@ public final class ScriptRunner implements ScriptContext {
                                         break;
                                 }
                             }
-                            execute(config);
+                            execute(statement);
                         }
                         // 写入标识判定
-                        if (config.hasDigitFlag() && !loadingScript) {
+                        if (statement.hasDigitFlag() && !loadingScript) {
                             // A flagged statement lets one more statement run in the same step,
                             // unless a package is loading.
-                            ticks = 2;
+                            runs = 2;
                         }
                     } else {
                         clearState();
                     }
                 }
             }
-            ticks--;
-        } while (ticks > 0);
+            runs--;
+        } while (runs > 0);
     }
 
     @Override
