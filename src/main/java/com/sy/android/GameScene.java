@@ -258,7 +258,7 @@ public final class GameScene extends Screen implements ActionHandler {
    public final void onDraw(final Graphics graphics) {
       // Scrolling stops while any scene is on the SceneStack.
       if (SceneStack.getSize() > 0) {
-         scriptRunner.reset();
+         scriptRunner.halt();
          autoScroll = false;
       } else {
          autoScroll = true;

@@ -67,7 +67,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
         case 0: {
            GameActor actor = new GameActor();
            String name = interpreter.getText(0);
-           int kind = interpreter.getArgKind(0);
+           int kind = interpreter.getPartCount(0);
            // When argument 0 is a list, its first entry is the actor name and its second the
            // sprite file. ["a","b"] names the actor "a" and loads "b.n".
            if (kind == 2) {
@@ -99,12 +99,12 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            actor.setPosition(pos);
            // The stage set is the int value of the actor script's variable "gate"; a value of 0 or
            // less leaves the stage unchanged. gate = 3 selects stage 3.
-           if (actor.getPlayer().indexOf("gate") > 0) {
-              scene.setCurrentStage(actor.getPlayer().indexOf("gate"));
+           if (actor.getPlayer().getVariableValue("gate") > 0) {
+              scene.setCurrentStage(actor.getPlayer().getVariableValue("gate"));
            }
            // Starts from computeDamage of argument 8; a positive argument 4 overrides it.
            actor.scale = actor.computeDamage(interpreter.evaluateInt(8));
-           if (interpreter.getArgKind(4) == 2) {
+           if (interpreter.getPartCount(4) == 2) {
               int[] values = interpreter.getAllArgs(4);
               if (values[0] > 0) {
                  actor.scale = values[0];
@@ -161,7 +161,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            GameScene.addGameObject(new OrbitShot(runner));
            break;
         case 8: {
-           Sprite sprite = (Sprite) runner.getCanvas();
+           Sprite sprite = (Sprite) runner.getHost();
            if (sprite != null) {
               sprite.playAt(interpreter.getText(0), 1);
               sprite.placeAt(interpreter.evaluateArgs(1, 2));
@@ -169,7 +169,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            break;
         }
         case 9:
-           if (runner.getCanvas() != null) {
+           if (runner.getHost() != null) {
               Sprite.loadBounds(interpreter);
            }
            break;
@@ -214,7 +214,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            scene.setSpeedLevel(interpreter.evaluateInt(0));
            break;
         case 17: {
-           Animation animation = runner.getCanvas();
+           Animation animation = runner.getHost();
            if (animation != null) {
               ((Sprite) animation).end();
            }
@@ -233,7 +233,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            IntPoint pos = interpreter.getPointArg(2);
            actor.level = interpreter.evaluateInt(4);
            // Same list convention as event 0: the second entry names the sprite file.
-           if (interpreter.getArgKind(0) == 2) {
+           if (interpreter.getPartCount(0) == 2) {
               actor.load(interpreter.getTextArgs(0)[1] + ".n", interpreter);
            } else {
               actor.load(name + ".n", interpreter);
@@ -247,15 +247,15 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            actor.setPosition(pos);
            actor.stateId = 1;
            OrbitShooter orbit = new OrbitShooter(actor);
-           orbit.restore(interpreter.getCursor(3));
+           orbit.restore(interpreter.getArgReader(3));
            actor.behaviorA = orbit;
            GameScene.addGameObject(actor);
            break;
         }
         case 26: {
-           Countable countable = (Countable) runner.getCanvas();
+           Countable countable = (Countable) runner.getHost();
            int value = interpreter.evaluateInt(0);
-           if (interpreter.getArgKind(0) == 2) {
+           if (interpreter.getPartCount(0) == 2) {
               int[] values = interpreter.getAllArgs(0);
               mode = values[1];
               value = values[0];
@@ -268,18 +268,18 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            countable.getCount();
            // 模式0: 计数相等; 模式1: 计数整除
            if (mode == 0) {
-              interpreter.setFlag(value == countable.getCount());
+              interpreter.setIfResult(value == countable.getCount());
               break;
            }
            if (mode == 1) {
               // Count 6 with value 3 gives true. A value of 0 throws ArithmeticException.
-              interpreter.setFlag(countable.getCount() % value == 0);
+              interpreter.setIfResult(countable.getCount() % value == 0);
            }
            break;
         }
         case 27: {
-           Countable countable = (Countable) runner.getCanvas();
-           interpreter.setMuted(interpreter.evaluateInt(0) == countable.getCount());
+           Countable countable = (Countable) runner.getHost();
+           interpreter.setElseIfResult(interpreter.evaluateInt(0) == countable.getCount());
            break;
         }
         case 28:
@@ -323,7 +323,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            // boss progress and opens boss selection.
            if (interpreter.evaluateInt(0) == 0) {
               GameScene.start(new ResultScreen());
-              runner.reset();
+              runner.halt();
               break;
            }
            scene.unlockBosses();

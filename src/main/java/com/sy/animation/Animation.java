@@ -189,7 +189,7 @@ public abstract class Animation extends Component implements ActHost {
 		// leaves the parent unchanged.
 		player = new ScriptRunner(this, state);
 		if (interpreter != null) {
-			parent = interpreter.getCanvas();
+			parent = interpreter.getHost();
 		}
 		player.setRunning();
 		player.runPath(scriptPath, resourceLoader);

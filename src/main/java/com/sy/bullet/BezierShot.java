@@ -18,7 +18,7 @@ public final class BezierShot extends Bullet {
 		loadConfig(id);
 		p0 = expr.getPointArg(2);
 		setPosition(p0);
-		if (expr.getArgKind(3) == 2) {
+		if (expr.getPartCount(3) == 2) {
 			int[] e = expr.getAllArgs(3);
 			setSpeedLevel(e[0]);
 			mode = e[1];
@@ -56,7 +56,7 @@ public final class BezierShot extends Bullet {
 		}
 		p1 = expr.getPointArg(5);
 		p2 = expr.getPointArg(6);
-		int use = expr.getArgKind(7);
+		int use = expr.getPartCount(7);
 		if (use == 1) {
 			setLayer(expr.evaluateInt(7));
 		} else if (use == 2) {
@@ -71,7 +71,7 @@ public final class BezierShot extends Bullet {
 		}
 		// This overrides loadConfig's parent. A state-0 parent is kept, a state-1 bullet is
 		// replaced by its own parent, and other states keep loadConfig's choice.
-		Animation j = id.getCanvas();
+		Animation j = id.getHost();
 		switch (j.getState()) {
 		case 0:
 			setParent(j);

@@ -36,14 +36,14 @@ public abstract class Bullet extends Sprite implements Countable {
 	}
 
 	public final void loadConfig(javax.microedition.script.expr.ScriptRunner runner) {
-		Animation scene = runner.getCanvas();
+		Animation scene = runner.getHost();
 		if (scene.getState() == 1) {
 			setParent(scene.getParent());
 		} else {
 			setParent(scene);
 		}
 		javax.microedition.script.expr.Interpreter expr = runner.getParser();
-		switch (expr.getArgKind(0)) {
+		switch (expr.getPartCount(0)) {
 		case 1:
 			play(expr.getText(0));
 			break;

@@ -14,7 +14,7 @@ public final class FieldShot extends Bullet {
 		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		loadConfig(id);
 		placeAt(expr.evaluateArgs(3, 2));
-		if (expr.getArgKind(2) < 2) {
+		if (expr.getPartCount(2) < 2) {
 			setPosition(expr.getPosition());
 		} else {
 			setPosition(expr.getPointArg(2));
@@ -26,7 +26,7 @@ public final class FieldShot extends Bullet {
 		} else if (j.length > 0) {
 			setLayer(j[0]);
 		}
-		path3 = expr.getRect(5);
+		path3 = expr.getDimension(5);
 		this.visible = !expr.isTrue(6);
 		this.loop2 = expr.isTrue(7);
 

@@ -16,7 +16,7 @@ public final class HomingShot extends Bullet {
 		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		setState(1);
 		loadConfig(id);
-		int use = expr.getArgKind(2);
+		int use = expr.getPartCount(2);
 		IntPoint c = new IntPoint();
 		if (use > 1) {
 			c.assignFrom(expr.getPointArg(2));

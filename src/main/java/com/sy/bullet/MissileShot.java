@@ -16,7 +16,7 @@ public final class MissileShot extends Bullet {
 		logText("missile2.ogg");
 		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		loadConfig(id);
-		if (expr.getArgKind(1) > 1) {
+		if (expr.getPartCount(1) > 1) {
 			start = expr.getPointArg(1);
 		} else {
 			start = expr.getPosition();

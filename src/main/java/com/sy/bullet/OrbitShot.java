@@ -23,7 +23,7 @@ public final class OrbitShot extends Bullet {
 		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		setState(1);
 		loadConfig(id);
-		if (expr.getArgKind(2) > 0) {
+		if (expr.getPartCount(2) > 0) {
 			center.assignFrom(expr.getPosition());
 		} else {
 			center.assignFrom(expr.getPointArg(2));
@@ -40,7 +40,7 @@ public final class OrbitShot extends Bullet {
 		radius = expr.evaluateInt(5);
 		rate = expr.evaluateInt(6);
 		maxLength = expr.evaluateInt(7);
-		target = id.getCanvas();
+		target = id.getHost();
 		followTarget = expr.isTrue(10);
 		int[] a = expr.getAllArgs(8);
 		if (a.length == 2) {

@@ -20,12 +20,12 @@ public final class PathShot extends Bullet {
 		scale = expr.evaluateOperand(1, 1000000);
 		setPosition(expr.getPointArg(2));
 		placeAt(expr.evaluateArgs(3, 2));
-		id.getCanvas();
+		id.getHost();
 		setLayer(expr.evaluateInt(4));
 		first = new Waypoint(expr, 5);
 		path2.addElement(first);
 		visible = true;
-		fallback = expr.getRect(6);
+		fallback = expr.getDimension(6);
 	}
 
 	@Override

@@ -24,10 +24,10 @@ public final class SpiralShot extends Bullet {
 		// Without a timer triple at argument 8 this stays 10000, so no burst is ever armed.
 		timer = 10000;
 		javax.microedition.script.expr.Interpreter expr = id.getParser();
-		int use = expr.getArgKind(0);
+		int use = expr.getPartCount(0);
 		setLayer(expr.evaluateInt(2));
 		loadConfig(id);
-		if (expr.getArgKind(3) > 1) {
+		if (expr.getPartCount(3) > 1) {
 			origin = expr.getPointArg(3);
 		} else {
 			origin = expr.getPosition();

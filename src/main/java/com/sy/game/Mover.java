@@ -77,7 +77,7 @@ public final class Mover
         // The file comes from getText(0), or from the first entry of getTextArgs(0) when argument 0
         // is a two-part list.
         String file = script.getText(0);
-        if(script.getArgKind(0) == 2){
+        if(script.getPartCount(0) == 2){
             file = script.getTextArgs(0)[0];
         }
         view.play(file);

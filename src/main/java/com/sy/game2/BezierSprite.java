@@ -34,10 +34,10 @@ public final class BezierSprite extends GameActor
         String name;
         String animName;
 
-        // When getArgKind(0) is 1, the single name also serves as the animation name. Otherwise
+        // When getPartCount(0) is 1, the single name also serves as the animation name. Otherwise
         // getTextArgs(0) gives
         // the name at [0] and the animation at [1].
-        if (expr.getArgKind(0) == 1)
+        if (expr.getPartCount(0) == 1)
         {
             name       = expr.getText(0);
             animName = name;
@@ -63,8 +63,8 @@ public final class BezierSprite extends GameActor
 
         // A positive "gate" value changes the activity's current stage. Zero or less leaves it
         // unchanged.
-        if (getPlayer().indexOf("gate") > 0) {
-            activity.setCurrentStage(getPlayer().indexOf("gate"));
+        if (getPlayer().getVariableValue("gate") > 0) {
+            activity.setCurrentStage(getPlayer().getVariableValue("gate"));
         }
 
         int type     = expr.evaluateInt(7);

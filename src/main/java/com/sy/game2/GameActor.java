@@ -199,7 +199,7 @@ public class GameActor extends PlaneSprite implements Countable {
                 addExplosion(bullet.getRenderPos(), 0);
             } else {
                 path.stopRun();
-                path.reset();
+                path.halt();
                 log("boom_big.ogg");
                 // Actors already exploded give rewards but do not count as kills.
                 if(!exploded){
@@ -312,7 +312,7 @@ public class GameActor extends PlaneSprite implements Countable {
             break;
         case 8:
             if (!isIdle()) {
-                path.advance();
+                path.repeatStatement();
             }
             break;
         case 9:
@@ -354,7 +354,7 @@ public class GameActor extends PlaneSprite implements Countable {
             // PlayerPlane.render then flies the ship off once no type-101 actor remains.
             world.inputLocked = true;
             actorsAnimating = false;
-            scriptContext.reset();
+            scriptContext.halt();
             world.leavingStage = true;
             break;
         case 19:

@@ -147,7 +147,7 @@ public final class OrbitShooter
 
         String name = expr.getText(0);
 
-        if (expr.getArgKind(0) == 2) {
+        if (expr.getPartCount(0) == 2) {
             name = expr.getTextArgs(0)[0];
         }
 
@@ -172,14 +172,14 @@ public final class OrbitShooter
         Waypoint f = new Waypoint(expr, 5);
         owner.queueMove(f);
 
-        owner.setCallbackA(expr.getCursor(6));
+        owner.setCallbackA(expr.getArgReader(6));
 
         f = new Waypoint(expr, 7);
         owner.queueMove(f);
 
         owner.setCallbackB(expr);
-        // callbackA comes from the same getCursor(6) value as setCallbackA.
-        owner.callbackA = expr.getCursor(6);
+        // callbackA comes from the same getArgReader(6) value as setCallbackA.
+        owner.callbackA = expr.getArgReader(6);
 
         GameScene.addGameObject(owner);
     }

@@ -78,7 +78,7 @@ public final class PlayerPlane extends GameActor {
 		this.inputLocked = _gameOver;
 		this.animationOn = _soundOn;
 		if (this.animationOn) {
-			this.path.reset();
+			this.path.halt();
 		} else {
 			this.path.setRunning();
 		}
@@ -401,7 +401,7 @@ public final class PlayerPlane extends GameActor {
 		this.inputLocked = _interpreter.isTrue(0);
 		this.animationOn = _interpreter.isTrue(1);
 		if (this.animationOn) {
-			this.path.reset();
+			this.path.halt();
 		} else {
 			this.path.setRunning();
 		}

@@ -81,7 +81,7 @@ public final class WaveShooter
 
         String name = expr.getText(0);
 
-        if (expr.getArgKind(0) == 2) {
+        if (expr.getPartCount(0) == 2) {
             name = expr.getTextArgs(0)[0];
         }
 
@@ -96,7 +96,7 @@ public final class WaveShooter
         wave.period = expr.evaluateInt(7);
         wave.amplitude = expr.evaluateInt(8);
 
-        if (expr.getArgKind(0) == 2) {
+        if (expr.getPartCount(0) == 2) {
             owner.load(expr.getTextArgs(0)[1] + ".n", expr);
         }
         else {

@@ -41,7 +41,7 @@ public class ScriptRulesTest {
 		Play.menu();
 		// Arguments split on ',' and are trimmed, parts on '|'; w is the root's screen width.
 		Interpreter in = new Interpreter(GameScene.scriptRunner, new Statement("00:n01|n011, 100|-40 ,1,,w-30,6/0"));
-		assertEquals(2, in.getArgKind(0));
+		assertEquals(2, in.getPartCount(0));
 		assertArrayEquals(new String[] {"n01", "n011"}, in.getTextArgs(0));
 		IntPoint at = in.getPointArg(1);
 		assertEquals(100, at.xCoord);
@@ -128,14 +128,14 @@ public class ScriptRulesTest {
 		Play.frozen(host, () -> {
 			run.step();
 			run.step();
-			assertEquals(4, ((GameActor) run.getCanvas()).variant);
+			assertEquals(4, ((GameActor) run.getHost()).variant);
 			// Orbit of command 15: clockwise, radius 50, 10 steps a half turn, lasting 1 (18 steps).
 			GameActor a = new GameActor();
 			Interpreter in = new Interpreter(GameScene.scriptRunner, new Statement("D15:n01,240|300,1,,,,1|50|10|0|1"));
 			a.setCallbackB(in);
 			for (int orbit = 1; orbit <= 2; orbit++) {
 				// As MoveQueue starts it each time the waypoint before it is reached.
-				a.behaviorA.restore(in.getCursor(6));
+				a.behaviorA.restore(in.getArgReader(6));
 				a.behaviorA.active = true;
 				for (int i = 0; i < 18; i++) {
 					a.behaviorA.rotate();

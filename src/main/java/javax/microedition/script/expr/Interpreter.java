@@ -78,11 +78,11 @@ public final class Interpreter  {
         return !arg.isPlain() ? arg.parts[0] : new Operand("");
     }
 
-    public final int getArgKind(int i) {
+    public final int getPartCount(int i) {
         return this.statement.getArg(i).getSize();
     }
 
-    public final ArgReader getCursor(int i) {
+    public final ArgReader getArgReader(int i) {
         return new ArgReader(this, i);
     }
 
@@ -167,24 +167,24 @@ public final class Interpreter  {
         return evaluateArgs(i, 0);
     }
 
-    public final int countStatements() {
+    public final int getArgCount() {
         return this.statement.getArgCount();
     }
 
-    public final void setMuted(boolean muted) {
-        this.runner.applyElseIfResult(muted);
+    public final void setElseIfResult(boolean passed) {
+        this.runner.applyElseIfResult(passed);
     }
 
-    public final Animation getCanvas() {
-        return this.runner.getCanvas();
+    public final Animation getHost() {
+        return this.runner.getHost();
     }
 
-    public final void setFlag(boolean z) {
-        this.runner.applyIfResult(z);
+    public final void setIfResult(boolean passed) {
+        this.runner.applyIfResult(passed);
     }
 
     /**
-     * Types 0 and 3 return fallback unchanged. Type 1 evaluates against the canvas, 2 looks up by
+     * Types 0 and 3 return fallback unchanged. Type 1 evaluates against the host, 2 looks up by
      * text, 4 applies operator index to both sides, and anything else goes to the evaluator.
      */
     final int evaluate(Operand operand, int fallback) {
@@ -192,7 +192,7 @@ public final class Interpreter  {
             case 0:
                 break;
             case 1:
-                fallback = operand.evaluate(this.runner.getCanvas());
+                fallback = operand.evaluate(this.runner.getHost());
                 break;
             case 2:
                 fallback = lookupVar(operand);
@@ -227,16 +227,16 @@ public final class Interpreter  {
     }
 
     /**
-     * Returns null when the runner has no canvas.
+     * Returns null when the runner has no host.
      */
     public final IntPoint getPosition() {
-        return this.runner.getCanvas() != null ? this.runner.getCanvas().getRenderPos() : null;
+        return this.runner.getHost() != null ? this.runner.getHost().getRenderPos() : null;
     }
 
     /**
      * Uses the first two values of argument i; missing ones are 0.
      */
-    public final IntDimension getRect(int i) {
+    public final IntDimension getDimension(int i) {
         int[] values = evaluateArgs(i, 2);
         return new IntDimension(values[0], values[1]);
     }
@@ -256,7 +256,7 @@ public final class Interpreter  {
             case 2: {
                 ScriptVariable variable = arg.getHandle();
                 if (variable != null && variable.type % 2 == 0) {
-                    defaultValue = variable.evaluate(this.runner.getCanvas());
+                    defaultValue = variable.evaluate(this.runner.getHost());
                     break;
                 }
             }

@@ -3,17 +3,17 @@ package javax.microedition.script.expr;
 import com.sy.animation.Animation;
 
 /**
- * What a script runs against: named variables, the canvas, and its Interpreter.
+ * What a script runs against: named variables, the host, and its Interpreter.
  */
 public interface ScriptContext {
 	ScriptVariable findVariable(String name);
 	
-	Animation getCanvas();
+	Animation getHost();
 
-	int indexOf(String name);
+	int getVariableValue(String name);
 
 	Interpreter getParser();
 
-	void reset();
+	void halt();
 	
 }

@@ -23,8 +23,8 @@ public final class ScriptRunner implements ScriptContext {
     private static boolean loadingScript = false;                        /**一个标识，表示是否正在加载新的脚本*/
 
     private int waitTicks = 0;
-    public int position;
-    public int loadCount;
+    public int pageLength;
+    public int runCount;
     private boolean printLog;
     private byte state;                                                        // 运行状态
     /**
@@ -210,7 +210,7 @@ public final class ScriptRunner implements ScriptContext {
         if (name.indexOf(".") == 1) {
             ScriptContext context = getPrefixContext(name);
             if (context != null) {
-                return context.indexOf(name.substring(2));
+                return context.getVariableValue(name.substring(2));
             }
         }
         // Local variables first, then the root's. A missing name yields 0 and is reported only for
@@ -237,7 +237,7 @@ public final class ScriptRunner implements ScriptContext {
         while (name.indexOf(".") == 1) {
             ScriptContext context = getPrefixContext(name);
             if (context != null) {
-                target = context.getCanvas().getPlayer();
+                target = context.getHost().getPlayer();
                 name = name.substring(2);
             } else {
                 break;
@@ -262,7 +262,7 @@ public final class ScriptRunner implements ScriptContext {
     /**
      * Waits at least one tick before the next statement runs.
      */
-    public final void advance() {
+    public final void repeatStatement() {
         if (cursor != null) {
             cursor.retreat();
         }
@@ -408,7 +408,7 @@ public final class ScriptRunner implements ScriptContext {
                 loadRuntimePackage(filePath);
             } else {
                 Cursor nextPage = new Cursor(load.getArray(filePath));
-                position = nextPage.size();
+                pageLength = nextPage.size();
                 pages.add(nextPage);
                 cursor = nextPage;
                 state = 1;
@@ -977,7 +977,7 @@ public final class ScriptRunner implements ScriptContext {
             }
 
             pages.clear();
-            position = 0;
+            pageLength = 0;
             state = 2;
             loadingScript = false;
         } else {
@@ -1003,11 +1003,11 @@ public final class ScriptRunner implements ScriptContext {
      * 重设动画行
      */
     private void clearPages() {
-        position = 0;
+        pageLength = 0;
         if (cursor != null) {
             cursor.reset();
         }
-        loadCount = 0;
+        runCount = 0;
         pages.clear();
         frames.clear();
     }
@@ -1018,12 +1018,12 @@ public final class ScriptRunner implements ScriptContext {
     }
 
     @Override
-    public final int indexOf(String name) {
+    public final int getVariableValue(String name) {
         return getValueInt(name);
     }
 
     @Override
-    public final Animation getCanvas() {
+    public final Animation getHost() {
         return host;
     }
 
@@ -1104,7 +1104,7 @@ public final class ScriptRunner implements ScriptContext {
     }
 
     @Override
-    public final void reset() {
+    public final void halt() {
         state = 3;
     }
 
@@ -1147,7 +1147,7 @@ public final class ScriptRunner implements ScriptContext {
                         statement = cursor.next();
                     }
                     if (statement != null) {
-                        loadCount++;
+                        runCount++;
                         if (printLog) {
                             Logger.logTrace("脚本输出", statement
                                     + "\t【" + currentPath  + "】");
