@@ -118,7 +118,7 @@ final class Cell {
         return this.kind;
     }
 
-    final boolean isPlain() {
+    final boolean isEmpty() {
         return this.kind == 0;
     }
 

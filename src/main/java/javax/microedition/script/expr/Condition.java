@@ -84,7 +84,7 @@ final class Condition {
      */
     private static boolean matchCondition(Operand operand, Interpreter interpreter) {
         boolean result = false;
-        if (operand.isComparison()) {
+        if (operand.isBinary()) {
             int operator = operand.getIndex();
             if (operator >= 0) {
                 Operand left = operand.getLeft();
@@ -151,7 +151,7 @@ final class Condition {
             rightVal = interpreter.evaluate(rightOperand, -1);
             index = operatorIndex;
             operand.setRight(rightOperand);
-            operand.markComparison();
+            operand.markBinary();
             operand.setIndexExpression(index, false);
             return operatorPos >= 0 ? compareInts(leftVal, rightVal, index) : result;
         } catch (Exception e) {

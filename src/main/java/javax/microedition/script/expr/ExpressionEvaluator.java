@@ -85,7 +85,7 @@ final class ExpressionEvaluator {
     final int evaluateToken(Operand operand, int defaultValue) {
         try {
             if (operand.getText().equals("")) {
-                operand.markText();
+                operand.markEmpty();
             } else {
                 defaultValue = Integer.parseInt(operand.getText());
                 operand.markNumber();
@@ -116,7 +116,7 @@ final class ExpressionEvaluator {
             if (pos >= 0) {
                 // operator index in the units digit, its position in the tens
                 result = evaluateBinary(operator + pos * 10, operand);
-                operand.markComparison();
+                operand.markBinary();
             } else {
                 result = resolveOperand(operand);
             }

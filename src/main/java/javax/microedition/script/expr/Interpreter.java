@@ -59,7 +59,7 @@ public final class Interpreter  {
                 text = arg.getText();
                 break;
             default:
-                if (!arg.isPlain()) {
+                if (!arg.isEmpty()) {
                     Operand operand = arg.parts[0];
                     text = this.stringResolver.resolveString(operand);
                     arg.setKind(operand.getType());
@@ -71,11 +71,11 @@ public final class Interpreter  {
     }
 
     /**
-     * Never returns null: a plain argument yields a new empty Operand.
+     * Never returns null: an empty argument yields a new empty Operand.
      */
     final Operand getOperandOrEmpty(int i) {
         Cell arg = this.statement.getArg(i);
-        return !arg.isPlain() ? arg.parts[0] : new Operand("");
+        return !arg.isEmpty() ? arg.parts[0] : new Operand("");
     }
 
     public final int getPartCount(int i) {
@@ -103,13 +103,12 @@ public final class Interpreter  {
 
     /**
      * Evaluates each part of argument i and pads with zeros to at least size entries. Parts 3 and
-     * x with size 4 give [3, value of x, 0, 0]. A plain argument gives size zeros.
+     * x with size 4 give [3, value of x, 0, 0]. An empty argument gives size zeros.
      */
     public final int[] evaluateArgs(int i, int size) {
-        ExpressionHolder holder = this.holder;
         Operand[] operands = new Operand[0];
         Cell arg = holder.interpreter.statement.getArg(i);
-        if (!arg.isPlain()) {
+        if (!arg.isEmpty()) {
             operands = arg.parts;
             if (size < operands.length) {
                 size = operands.length;
@@ -262,7 +261,7 @@ public final class Interpreter  {
             }
             // an unusable cached reference falls through to a fresh evaluation
             default:
-                if (!arg.isPlain()) {
+                if (!arg.isEmpty()) {
                     Operand operand = arg.parts[0];
                     // Copies the part's current reference onto the cell before evaluating, so the
                     // cell keeps whatever the part held at this moment.
@@ -280,18 +279,17 @@ public final class Interpreter  {
     }
 
     /**
-     * Resolves each part of argument i to a string. A plain argument gives an empty array.
+     * Resolves each part of argument i to a string. An empty argument gives an empty array.
      */
     public final String[] getTextArgs(int i) {
-        ValueResolver resolver = this.stringResolver;
         String[] texts = new String[0];
-        Cell arg = resolver.interpreter.statement.getArg(i);
-        if (!arg.isPlain()) {
+        Cell arg = stringResolver.interpreter.statement.getArg(i);
+        if (!arg.isEmpty()) {
             Operand[] operands = arg.parts;
             texts = new String[operands.length > 0 ? operands.length : 0];
             for (int index = 0; index < texts.length; index++) {
                 if (index < operands.length) {
-                    texts[index] = resolver.resolveString(operands[index]);
+                    texts[index] = stringResolver.resolveString(operands[index]);
                 } else {
                     texts[index] = "";
                 }

@@ -12,12 +12,12 @@ final class Operand {
     private String text = "";
     /**
      * Type is -1 unset, 0 empty text, 1 number, 2 variable reference, 3 label/literal pair, 4
-     * parsed comparison or arithmetic, and 5 unresolved name.
+     * parsed binary expression (comparison or arithmetic), and 5 unresolved name.
      */
     private int type = -1;
 
-    Operand(String str) {
-        this.text = str;
+    Operand(String text) {
+        this.text = text;
     }
 
     final int getType() {
@@ -71,7 +71,7 @@ final class Operand {
         this.left = left;
     }
 
-    final void markText() {
+    final void markEmpty() {
         this.type = 0;
     }
 
@@ -95,7 +95,7 @@ final class Operand {
         this.type = 3;
     }
 
-    final void markComparison() {
+    final void markBinary() {
         this.type = 4;
     }
 
@@ -107,7 +107,7 @@ final class Operand {
         return this.type == 3;
     }
 
-    final boolean isComparison() {
+    final boolean isBinary() {
         return this.type == 4;
     }
 

@@ -47,10 +47,10 @@ public final class ScriptRunner implements ScriptContext {
     private ArrayList pages = new ArrayList();
     private Cursor cursor = new Cursor();
 
-    private int[] lineIndexes;
+    private int[] sectionOffsets;
     private int depth = 0;
-    private static String[] labelNames;
-    private static String[] itemNames;
+    private static String[] actorTagNames;
+    private static String[] bulletTagNames;
     boolean waiting = false;
 
     /**
@@ -62,22 +62,22 @@ public final class ScriptRunner implements ScriptContext {
     public ScriptRunner(Animation host, int prefix) {
         this.host = host;
         clearPages();
-        // Prefix 0 maps each labelNames entry, and prefix 1 each itemNames entry, to a host-backed
+        // Prefix 0 maps each actorTagNames entry, and prefix 1 each bulletTagNames entry, to a host-backed
         // variable indexed by its position. The matching static array must already be filled by a
         // -3 or -4 statement. Other prefixes add nothing.
         switch (prefix) {
             case 0:
-                for (int i = 0; i < ScriptRunner.labelNames.length; i++) {
+                for (int i = 0; i < ScriptRunner.actorTagNames.length; i++) {
                     ScriptVariable variable = new ScriptVariable(0);
                     variable.index = i;
-                    putVariable(labelNames[i], variable);
+                    putVariable(actorTagNames[i], variable);
                 }
                 break;
             case 1:
-                for (int i = 0; i < ScriptRunner.itemNames.length; i++) {
+                for (int i = 0; i < ScriptRunner.bulletTagNames.length; i++) {
                     ScriptVariable variable = new ScriptVariable(0);
                     variable.index = i;
-                    putVariable(itemNames[i], variable);
+                    putVariable(bulletTagNames[i], variable);
                 }
                 break;
         }
@@ -450,7 +450,7 @@ public final class ScriptRunner implements ScriptContext {
                     waiting = false;
                 }
                 break;
-            // lineIndexes are captured only while depth is 0, so a depth-0 run must come before
+            // sectionOffsets are captured only while depth is 0, so a depth-0 run must come before
             // any deeper one. The next execution after waiting ends the script.
             case -25:                                               /**按深度跳转，再次执行时结束*/
                 if (waiting) {
@@ -459,10 +459,10 @@ public final class ScriptRunner implements ScriptContext {
                     break;
                 }
                 if (depth == 0) {
-                    lineIndexes = statement.getIndexes();
+                    sectionOffsets = statement.getSectionOffsets();
                 }
                 if (depth > 0) {
-                    int line = lineIndexes[depth];
+                    int line = sectionOffsets[depth];
                     cursor.advance(line);
                 }
                 waiting = true;
@@ -800,19 +800,19 @@ public final class ScriptRunner implements ScriptContext {
                 }
                 break;
             case -3:                                                /**更新标签名*/
-                // labelNames and itemNames are static, so names set by one script apply to every
+                // actorTagNames and bulletTagNames are static, so names set by one script apply to every
                 // runner built afterwards with prefix 0 or 1.
-                labelNames = new String[interpreter.statement.getArgCount() - 1];
+                actorTagNames = new String[interpreter.statement.getArgCount() - 1];
                 args = interpreter.statement.getArgs();
-                for (int i = 0; i < labelNames.length; i++) {
-                    labelNames[i] = "" + args[i + 1].getText();
+                for (int i = 0; i < actorTagNames.length; i++) {
+                    actorTagNames[i] = "" + args[i + 1].getText();
                 }
                 break;
             case -4:                                                /**更新标签名*/
-                itemNames = new String[interpreter.statement.getArgCount() - 1];
+                bulletTagNames = new String[interpreter.statement.getArgCount() - 1];
                 args = interpreter.statement.getArgs();
-                for (int i = 0; i < itemNames.length; i++) {
-                    itemNames[i] = "" + args[i + 1].getText();
+                for (int i = 0; i < bulletTagNames.length; i++) {
+                    bulletTagNames[i] = "" + args[i + 1].getText();
                 }
                 break;
             case -5:                                                /**等待指定或随机的帧数*/

@@ -5,7 +5,7 @@ import javax.microedition.graphics.Component;
 public final class Statement extends Component {
     private int subtype;
     private Condition condition;
-    private int[] indexes;
+    private int[] sectionOffsets;
     private boolean hasArgFlag;
     private int type;
     private LookupTable switchTable;
@@ -37,16 +37,16 @@ public final class Statement extends Component {
         for (int argIdx = 0; argIdx < this.args.length; argIdx++) {
             this.args[argIdx] = new Cell(argTexts[argIdx].trim());
         }
-        // Some kinds get extra parsing: -25 reads an index list from arg 1, -22 builds a
+        // Some kinds get extra parsing: -25 reads its section offsets from arg 1, -22 builds a
         // LookupTable, -13 takes its subtype from arg 2, and -9 and -10 build a Condition.
         switch (this.kind) {
             case -25:
                 if (this.args.length > 1) {
                     Operand[] operands = this.args[1].parts;
-                    this.indexes = new int[operands.length];
+                    this.sectionOffsets = new int[operands.length];
                     for (int i = 0; i < operands.length; i++) {
                         // Every part of arg 1 must be an integer literal, or parseInt throws.
-                        this.indexes[i] = Integer.parseInt(operands[i].getText());
+                        this.sectionOffsets[i] = Integer.parseInt(operands[i].getText());
                     }
                 }
                 break;
@@ -128,8 +128,8 @@ public final class Statement extends Component {
         return this.switchTable;
     }
 
-    final int[] getIndexes() {
-        return this.indexes;
+    final int[] getSectionOffsets() {
+        return this.sectionOffsets;
     }
 
     @Override
