@@ -52,13 +52,13 @@ final class Cursor {
 
     @Override
     public final String toString() {
-        String str = "";
+        String lines = "";
         int i = 0;
         while (i < this.statements.length) {
-            str = str + i + "-" + this.statements[i] + "\n";
+            lines = lines + i + "-" + this.statements[i] + "\n";
             i++;
         }
         // Shows position - 1, the statement next returned last.
-        return "index:" + (this.position - 1) + "\n" + str + "-----------------";
+        return "index:" + (this.position - 1) + "\n" + lines + "-----------------";
     }
 }

@@ -15,8 +15,8 @@ public final class ScriptString {
         return this.value;
     }
 
-    public final void setValue(String str) {
-        this.value = str;
+    public final void setValue(String value) {
+        this.value = value;
     }
 
     @Override
