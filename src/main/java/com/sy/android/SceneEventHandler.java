@@ -193,7 +193,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            break;
         }
         case 12:
-           GameScene.loadFont(interpreter.getText(0));
+           GameScene.loadMusic(interpreter.getText(0));
            break;
         case 13:
            GameScene.player.applyCommand(interpreter);

@@ -107,7 +107,7 @@ public final class BossIntroScene extends Form implements ActionHandler
                 GameScene.addGameObject(boss);
                 cancel();
 
-                loadFont("bg1.mp3");
+                loadMusic("bg1.mp3");
                 return;
 
             case 1: // 返回

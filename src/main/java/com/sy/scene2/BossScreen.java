@@ -42,7 +42,7 @@ public final class BossScreen extends Form
                 GameScene.addGameObject(boss);
                 cancel();
 
-                loadFont("bg1.mp3");
+                loadMusic("bg1.mp3");
                 return;
 
             case 3: // 返回

@@ -81,7 +81,7 @@ public final class BossSelectScene extends Form implements ActionHandler
         introDone = true;
         setState2(1);
         game = GameScene.instance;
-        loadFont("bg.mp3");
+        loadMusic("bg.mp3");
 
         for (int i = 0; i < 12; i++) {
             bosses[i] = createEngine("boss" + (i + 1), 0);

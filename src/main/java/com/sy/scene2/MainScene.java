@@ -31,7 +31,7 @@ public final class MainScene extends MainScreen
     public MainScene()
     {
         super("main");
-        loadFont("bg.mp3");
+        loadMusic("bg.mp3");
         bindMedia();
 
         game   = GameScene.instance;
@@ -47,8 +47,8 @@ public final class MainScene extends MainScreen
             helper.startThread();
         }
 
-        // Button frame 1 is used whenever isFirstLaunch() is false.
-        if (!isFirstLaunch()) {
+        // Button frame 1 is used whenever isMusicOn() is false.
+        if (!isMusicOn()) {
             buttons.onPlay(1);
         }
 
@@ -67,17 +67,17 @@ public final class MainScene extends MainScreen
                 switch (index)
                 {
                     case 2:
-                        openNextScreen();
+                        openAbout();
                         return;
 
                     case 0:
-                        // The frame is chosen from isFirstLaunch() as it is before toggleMode() runs.
-                        if(isFirstLaunch()){
+                        // The frame is chosen from isMusicOn() as it is before toggleMusic() runs.
+                        if(isMusicOn()){
                             buttons.onPlay(1);
                         }else {
                             buttons.onPlay(0);
                         }
-                        toggleMode();
+                        toggleMusic();
                         return;
 
                     case 1: // 成就

@@ -34,7 +34,7 @@ public final class PauseScene extends MainScreen implements ActionHandler
                 return;
 
             case 3:
-                toggleMode();
+                toggleMusic();
                 return;
 
             case 4:

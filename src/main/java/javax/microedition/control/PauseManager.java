@@ -6,7 +6,7 @@ package javax.microedition.control;
 public final class PauseManager {
 
 	/** Flips the music on or off. */
-	public static void resume() {
+	public static void toggle() {
 		javax.microedition.util.PauseManager.toggle();
 	}
 }

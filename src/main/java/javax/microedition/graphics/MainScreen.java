@@ -11,8 +11,8 @@ public abstract class MainScreen extends Form {
 	
 	public MainScreen(String name) {
 		super(name, 1);
-		// Sprite state 1 is shown unless isFirstLaunch reports true.
-		if(!isFirstLaunch()) setState2(1);
+		// Sprite state 1 (the music-off look) is shown while the music is off.
+		if(!isMusicOn()) setState2(1);
 	}
 	
 	@Override
@@ -21,21 +21,21 @@ public abstract class MainScreen extends Form {
 	}
 	
 	/**
-	 * 打开下一个显示界面
+	 * 打开关于界面
 	 */
-	public final void openNextScreen() {
+	public final void openAbout() {
 		startWith(new AboutScreen(this), true);
 	}
 	
 	/**
-	 * 切换模式
+	 * 切换音乐开关
 	 */
-	public final void toggleMode() {
-		// Chooses the sprite state from the launch flag, then resumes through PauseManager.
-		if(isFirstLaunch()) setState2(1);
+	public final void toggleMusic() {
+		// Chooses the sprite state from the music flag before it flips, then flips the music.
+		if(isMusicOn()) setState2(1);
 		else setState2(0);
 		
-		PauseManager.resume();
+		PauseManager.toggle();
 	}
 
 	@Override
@@ -56,13 +56,13 @@ public abstract class MainScreen extends Form {
 				if (active && v > 0) refresh();
 			}
 			
-			// 按节点的值处理：1 下一界面，2 切换模式，3/4 交给 MIDlet，5 按钮行为
+			// 按节点的值处理：1 关于界面，2 音乐开关，3/4 交给 MIDlet，5 按钮行为
 			switch (v) {
 			case 1:
-				openNextScreen();
+				openAbout();
 				break;
 			case 2:
-				toggleMode();
+				toggleMusic();
 				break;
 			case 3:
 				MIDlet.getInstance().moreGames();
@@ -87,14 +87,14 @@ public abstract class MainScreen extends Form {
 	 * 使用媒体资源
 	 */
 	public static final void bindMedia() {
-		if(sharedFont!=null) sharedFont.bind();
+		if(music!=null) music.bind();
 	}
 	/**
-	 * 返回是否是第一次启动游戏
+	 * 返回音乐是否打开
 	 */
-	public static final boolean isFirstLaunch() {
-		// With no sharedFont, the game counts as a first launch.
-		return sharedFont != null ? sharedFont.isActive()
+	public static final boolean isMusicOn() {
+		// Before any music is loaded, the music counts as on.
+		return music != null ? music.isActive()
 				: true;
 	}
 }

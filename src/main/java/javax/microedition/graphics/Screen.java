@@ -9,7 +9,7 @@ import javax.microedition.util.PauseManager;
  * overridden.
  */
 public abstract class Screen extends Component {
-    static PauseManager sharedFont;
+    static PauseManager music;
     boolean active;
     private Screen parent;
     private static ActivityHelper sharedLogger = new ActivityHelper();
@@ -30,16 +30,16 @@ public abstract class Screen extends Component {
     }
 
     /**
-     * One PauseManager is shared by all screens. It is created on the first call and reloaded in
+     * One music player is shared by all screens. It is created on the first call and reloaded in
      * place after that.
      */
-    public static PauseManager loadFont(String str) {
-        if (sharedFont == null) {
-            sharedFont = PauseManager.create(str);
+    public static PauseManager loadMusic(String str) {
+        if (music == null) {
+            music = PauseManager.create(str);
         } else {
-            sharedFont.load(str);
+            music.load(str);
         }
-        return sharedFont;
+        return music;
     }
 
     public void onKey(int keyCode) {
