@@ -101,7 +101,7 @@ public final class GameScene extends Screen implements ActionHandler {
 
    /** 释放护盾 */
    public static void startThread() {
-      log("shield.ogg");
+      playSound("shield.ogg");
       for (int i = 0; i < 3; i++) {
          Shield shield = new Shield(i * 5);
          shield.setPosition(player.getRenderPos());
@@ -353,7 +353,7 @@ public final class GameScene extends Screen implements ActionHandler {
             if (player.skillCount > 0) {
                // The skill fires only once per run; resetGame clears the flag.
                if (! this.upgradeSoundPlayed) {
-                  log("upgrade.ogg");
+                  playSound("upgrade.ogg");
                   this.upgradeSoundPlayed = true;
                   player.spawnSkills();
                }

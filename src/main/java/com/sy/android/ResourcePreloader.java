@@ -30,7 +30,7 @@ public final class ResourcePreloader extends AsyncLoader {
   public final void run() {
     if (loadPass == 0) {
       for (int i = 0; i < soundFiles.length; i++) {
-        logText(soundFiles[i]);
+        loadSound(soundFiles[i]);
       }
     } else {
       for (int i = 0; i < bulletFiles.length; i++) {

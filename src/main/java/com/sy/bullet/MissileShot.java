@@ -13,7 +13,7 @@ public final class MissileShot extends Bullet {
 	public MissileShot(javax.microedition.script.expr.ScriptRunner id, IntPoint p) {
 		super();
 		// Every missile loads its own sound when constructed.
-		logText("missile2.ogg");
+		loadSound("missile2.ogg");
 		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		loadConfig(id);
 		if (expr.getArgKind(1) > 1) {

@@ -62,7 +62,7 @@ public final class Crystal extends Sprite
             {
             	super.end();
             	if(frames%5==0){
-            		log("crystal.ogg");
+            		playSound("crystal.ogg");
             		frames =0;
             	}
                 if (!activity.hasShield || activity.tutorialDone)

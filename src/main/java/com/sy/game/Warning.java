@@ -16,7 +16,7 @@ public final class Warning extends AnimatedSprite
     {
         pending = true;
         app = GameScene.instance;
-        logWithLevel("warning.ogg", 3);
+        playSound("warning.ogg", 3);
         // waitBossSprite stays 1 while the warning plays; render sets it back to 0.
         GameScene.waitBossSprite.setValue(1);
         play("warning");

@@ -200,7 +200,7 @@ public class GameActor extends PlaneSprite implements Countable {
             } else {
                 path.stopRun();
                 path.reset();
-                log("boom_big.ogg");
+                playSound("boom_big.ogg");
                 // Actors already exploded give rewards but do not count as kills.
                 if(!exploded){
                     stageKills++;

@@ -379,7 +379,7 @@ public final class PlayerPlane extends GameActor {
 					activity.achievements.unlockFirstCondition3();
 					setEnabled(false);
 					this.respawning = true;
-					log("relive.ogg");
+					playSound("relive.ogg");
 					vulnerable = false;
 					addExplosion(getRenderPos(), 1);
 					lives--;

@@ -67,7 +67,7 @@ public final class UpgradeSprite extends AnimatedActor
             if (playerPos.distanceTo(player2.getRenderPos()) < 60D)
             {
                 end();
-                log("upgrade.ogg");
+                playSound("upgrade.ogg");
 
                 // Type 0 raises the stage, 1 adds a shield (HP), 2 adds a skill and 3 adds a life.
                 // Any other type plays the sound but grants nothing.

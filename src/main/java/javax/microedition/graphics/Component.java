@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Base for on-screen items: a mutable position, a title, an enabled flag and a state. It also
- * holds static helpers for random numbers, text wrapping and logging.
+ * holds static helpers for random numbers, text wrapping and sound effects.
  */
 public abstract class Component {
     /**
@@ -44,7 +44,7 @@ public abstract class Component {
     private String title;
     private boolean enabled;
     private int state;
-    private static ActivityHelper logger = new ActivityHelper();
+    private static ActivityHelper sounds = new ActivityHelper();
 
     public static final IntRect getScreenRect() {
         return MIDlet.getScreenBounds();
@@ -85,16 +85,16 @@ public abstract class Component {
         return strArr;
     }
 
-    public static void logWithLevel(String str, int i) {
-        ActivityHelper.log(str, i);
+    public static void playSound(String name, int repeats) {
+        ActivityHelper.play(name, repeats);
     }
 
-    public static void logText(String str) {
-        logger.print(str);
+    public static void loadSound(String name) {
+        sounds.preload(name);
     }
 
-    public static void log(String str) {
-        logWithLevel(str, 0);
+    public static void playSound(String name) {
+        playSound(name, 0);
     }
 
     /**

@@ -12,7 +12,7 @@ public abstract class Screen extends Component {
     static PauseManager music;
     boolean active;
     private Screen parent;
-    private static ActivityHelper sharedLogger = new ActivityHelper();
+    private static ActivityHelper sounds = new ActivityHelper();
     private int timeout;
     private boolean running;
 

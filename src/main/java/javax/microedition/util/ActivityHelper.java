@@ -21,12 +21,12 @@ public final class ActivityHelper {
 	private static final HashMap<Integer, Integer> pending = new HashMap<Integer, Integer>();
 
 	/** Loads an effect ahead of its first play. */
-	public void print(String name) {
+	public void preload(String name) {
 		load(name);
 	}
 
 	/** Plays an effect, loading it first if needed; repeats = extra plays after the first. */
-	public static synchronized void log(String name, int repeats) {
+	public static synchronized void play(String name, int repeats) {
 		int id = load(name);
 		if (id != 0 && pool.play(id, 1f, 1f, 1, repeats, 1f) == 0) {
 			// Not decoded yet: played when its load completes.
