@@ -64,7 +64,7 @@ public final class GameLoop extends Game implements Runnable {
 	protected final void onDraw(Graphics graphics) {
 		graphics.resetAlpha();
 		if (scene != null && GameSurfaceView.visible) {
-			graphics.setFont(Screen.platform);
+			graphics.setFont(Screen.defaultFont);
 			scene.onDraw(graphics);
 			SceneStack.render(graphics);
 			// Passes true only while no stacked scene is drawn above the main scene.

@@ -36,7 +36,7 @@ public final class SceneStack {
 		}
 		// 绘制场景
 		if (topscene != null) {
-			int alpha = topscene.getTimeout();
+			int alpha = topscene.getDimAlpha();
 			if (alpha > 0) {
 				// Drawn between the lower scenes and the top scene, only for a positive alpha.
 				g.setAlpha(alpha);

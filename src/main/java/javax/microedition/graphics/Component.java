@@ -33,13 +33,13 @@ public abstract class Component {
 
     public static int screenWidth;
     public static int screenHeight;
-    public static TextFont platform;
+    public static TextFont defaultFont;
     /**
-     * Font metrics are read once at class load; platform must be assigned here before charWidth
+     * Font metrics are read once at class load; defaultFont must be assigned here before charWidth
      * uses it below.
      */
-    public static int lineHeight = (platform = TextFont.getInstance()).getHeight();
-    public static int charWidth = platform.charWidth('宽');
+    public static int lineHeight = (defaultFont = TextFont.getInstance()).getHeight();
+    public static int charWidth = defaultFont.charWidth('宽');
     private IntPoint position;
     private String title;
     private boolean enabled;

@@ -13,7 +13,7 @@ public abstract class Screen extends Component {
     boolean active;
     private Screen parent;
     private static ActivityHelper sounds = new ActivityHelper();
-    private int timeout;
+    private int dimAlpha;
     private boolean running;
 
     public static void start(Screen s) {
@@ -68,15 +68,18 @@ public abstract class Screen extends Component {
         finish();
     }
 
-    public final int getTimeout() {
-        return timeout;
+    /**
+     * The alpha of the dim layer drawn between the screens below and this one.
+     */
+    public final int getDimAlpha() {
+        return dimAlpha;
     }
 
     /**
      * Resets to 100, while a new screen starts at 140.
      */
-    public final void resetTimeout() {
-        timeout = 100;
+    public final void resetDimAlpha() {
+        dimAlpha = 100;
     }
 
     /**
@@ -111,7 +114,7 @@ public abstract class Screen extends Component {
 
     public Screen() {
         active = true;
-        timeout = 140;
+        dimAlpha = 140;
     }
 
     public static void onStart() {

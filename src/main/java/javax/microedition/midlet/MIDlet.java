@@ -35,7 +35,7 @@ import javax.microedition.util.PauseManager;
  */
 public abstract class MIDlet extends ZActivity {
 	/** The running MIDlet: the Context for assets, files, sound and vibration. */
-	public static MIDlet b_4;
+	public static MIDlet current;
 
 	/** startApp() has run in this process. */
 	private static boolean started;
@@ -44,7 +44,7 @@ public abstract class MIDlet extends ZActivity {
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		b_4 = this;
+		current = this;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// The view as in OtherActivity; the view's set-up drops the title, so it comes before
 		// setContentView.
@@ -86,17 +86,17 @@ public abstract class MIDlet extends ZActivity {
 	}
 
 	public static MIDlet getInstance() {
-		return b_4;
+		return current;
 	}
 
 	public static void openActivity(Class cls) {
-		b_4.startActivity(new Intent(b_4, cls));
+		current.startActivity(new Intent(current, cls));
 	}
 
 	/** A packaged file by its J2ME path (leading '/' = the assets root), fully read; null when absent. */
 	public static InputStream getResourceAsStream(String path) {
 		try {
-			InputStream in = b_4.getAssets().open(path.startsWith("/") ? path.substring(1) : path);
+			InputStream in = current.getAssets().open(path.startsWith("/") ? path.substring(1) : path);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int count;
@@ -120,7 +120,7 @@ public abstract class MIDlet extends ZActivity {
 		for (int i = 0; i < pattern.length; i++) {
 			timings[i] = pattern[i];
 		}
-		Vibrator vibrator = (Vibrator) b_4.getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator) current.getSystemService(Context.VIBRATOR_SERVICE);
 		if (vibrator != null) {
 			vibrator.vibrate(timings, -1);
 		}

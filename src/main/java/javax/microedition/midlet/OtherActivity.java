@@ -53,7 +53,7 @@ public class OtherActivity extends Activity {
 		this.getWindowManager().getDefaultDisplay().getMetrics(mDM);
 		Game.setDisplayMetrics(mDM);
 
-		sv.initialize(MIDlet.b_4);
+		sv.initialize(MIDlet.current);
 		setContentView(fl);
 	}
 

@@ -25,7 +25,7 @@ public final class RecordWriter {
 
 	/** The private file that holds the record of that name. */
 	static File fileOf(String name) {
-		return new File(MIDlet.b_4.getFilesDir(), name);
+		return new File(MIDlet.current.getFilesDir(), name);
 	}
 
 	public void writeInt(int value) throws IOException {

@@ -43,7 +43,7 @@ public final class ResourceLoader {
 	public boolean exists(String file) {
 		// Opened straight from the assets, so the check doesn't read the whole file.
 		try {
-			MIDlet.b_4.getAssets().open(fullPath(file).substring(1)).close();
+			MIDlet.current.getAssets().open(fullPath(file).substring(1)).close();
 			return true;
 		} catch (IOException e) {
 			return false;

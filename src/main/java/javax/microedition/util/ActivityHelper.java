@@ -68,7 +68,7 @@ public final class ActivityHelper {
 			}
 			id = 0;
 			try {
-				AssetFileDescriptor file = MIDlet.b_4.getAssets().openFd(name.startsWith("/") ? name.substring(1) : name);
+				AssetFileDescriptor file = MIDlet.current.getAssets().openFd(name.startsWith("/") ? name.substring(1) : name);
 				id = pool.load(file, 1);
 				file.close();
 			} catch (Exception e) {

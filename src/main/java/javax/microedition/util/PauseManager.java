@@ -45,7 +45,7 @@ public final class PauseManager {
 		track = name;
 		MediaPlayer newPlayer = new MediaPlayer();
 		try {
-			AssetFileDescriptor file = MIDlet.b_4.getAssets().openFd(name.startsWith("/") ? name.substring(1) : name);
+			AssetFileDescriptor file = MIDlet.current.getAssets().openFd(name.startsWith("/") ? name.substring(1) : name);
 			newPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
 			file.close();
 			newPlayer.setLooping(true);

@@ -150,6 +150,6 @@ final class Play {
 
 	/** The save record file; delete it before an action to see that the action saves. */
 	static File save() {
-		return new File(MIDlet.b_4.getFilesDir(), "planeA");
+		return new File(MIDlet.current.getFilesDir(), "planeA");
 	}
 }
