@@ -10,7 +10,7 @@ public final class BuyToolBasic extends javax.microedition.graphics.BuyScreen {
 	public BuyToolBasic() {
 		super("buytool", 1);
 		this.player = GameScene.player;
-		setState2(1);
+		showAction(1);
 	}
 
 	@Override

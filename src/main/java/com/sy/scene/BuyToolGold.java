@@ -6,7 +6,7 @@ public final class BuyToolGold extends javax.microedition.graphics.BuyScreen {
 	GameScene game = GameScene.instance;
 	public BuyToolGold() {
 		super("buytool", 1);
-		setState2(3);
+		showAction(3);
 	}
 
 	@Override

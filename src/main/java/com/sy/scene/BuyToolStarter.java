@@ -6,7 +6,7 @@ public final class BuyToolStarter extends javax.microedition.graphics.BuyScreen 
 	
 	public BuyToolStarter() {
 		super("buytool", 1);
-		setState2(0);
+		showAction(0);
 	}
 
 	@Override

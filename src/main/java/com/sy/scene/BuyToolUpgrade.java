@@ -11,7 +11,7 @@ public final class BuyToolUpgrade extends javax.microedition.graphics.BuyScreen 
 	public BuyToolUpgrade() {
 		super("buytool", 1);
 		this.player = GameScene.player;
-		setState2(2);
+		showAction(2);
 	}
 
 	@Override

@@ -25,13 +25,13 @@ public final class NewHandTutorial extends javax.microedition.graphics.BuyScreen
 	 */
 	@Override
 	public final void onPurchased() {
-		((ShopScene) getParent()).setState2(1);
+		((ShopScene) getParent()).showAction(1);
 		finish();
 		game.addCoins(1000.f);
 		GameScene.player.skillCount++;
 		GameScene.player.HP++;
 		GameScene.player.lives++;
-		// With saved set, every later ShopScene calls setState2(1) in its constructor.
+		// With saved set, every later ShopScene calls showAction(1) in its constructor.
 		game.saved = true;
 		game.saveProgress();
 	}

@@ -16,7 +16,7 @@ public final class ShopScene extends javax.microedition.graphics.BuyScreen {
 		this.game = GameScene.instance;
 		// saved is set by NewHandTutorial once its reward has been given.
 		if (game.saved) {
-			setState2(1);
+			showAction(1);
 		}
 	}
 

@@ -35,9 +35,9 @@ public final class BossIntroScene extends Form implements ActionHandler
         super("bossPresentation", 1);
 
         game = GameScene.instance;
-        bossSprite = createEngine("boss"+game.getCurrentStage(), 1);
+        bossSprite = createSprite("boss"+game.getCurrentStage(), 1);
 
-        setState2(0);
+        showAction(0);
         bossSprite.onPlay(1);
         sideGroupA = getLayer(7);
         sideGroupB = getLayer(8);

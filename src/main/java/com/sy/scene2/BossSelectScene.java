@@ -79,12 +79,12 @@ public final class BossSelectScene extends Form implements ActionHandler
         leftReady = true;
         selectLocked = true;
         introDone = true;
-        setState2(1);
+        showAction(1);
         game = GameScene.instance;
         loadMusic("bg.mp3");
 
         for (int i = 0; i < 12; i++) {
-            bosses[i] = createEngine("boss" + (i + 1), 0);
+            bosses[i] = createSprite("boss" + (i + 1), 0);
             bosses[i].onPlay(1);
             bosses[i].advance(0.5);
             // Bosses whose stage level is 0 or less get the Color(0,0,0) tint, and the rest have the
@@ -104,7 +104,7 @@ public final class BossSelectScene extends Form implements ActionHandler
 
         nextBoss.advance(0.5);
         prevBoss.advance(0.5);
-        backdrop = createEngine("jiangbei", 0);
+        backdrop = createSprite("jiangbei", 0);
 
     }
 

@@ -199,8 +199,8 @@ public final class IntensifyScene extends Form implements ActionHandler
 
     public final void showSkill(int level) {
         init("intensify", 1);
-        setState2(level);
-        titleLabel = getEngine().getNode().getFrameComponent(1);
+        showAction(level);
+        titleLabel = getFrameSet().getNode().getFrameComponent(1);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class MainScene extends MainScreen
         game   = GameScene.instance;
         startBall = openResource("startBall");
         plane = openResource("plane");
-        buttons    = createEngine("mainButtonUi", 0);
+        buttons    = createSprite("mainButtonUi", 0);
         buttonRow    = buttons.getPartAt(10);
         badge    = buttonRow.getFrameComponent(1);
 

@@ -22,8 +22,8 @@ final class AboutScreen extends Form implements ActionHandler {
     @Override
     public final void onDraw(Graphics g) {
         super.onDraw(g);
-        // The text is drawn only when there is no engine or its getStats returns false.
-        if (engine == null || !engine.getStats()) {
+        // The text is drawn only when there is no sprite or its getStats returns false.
+        if (sprite == null || !sprite.getStats()) {
             g.resetAlpha();
             g.fill(16776960);
             for (int i = 0; i < lines.length; i++) {
@@ -44,7 +44,7 @@ final class AboutScreen extends Form implements ActionHandler {
 
     @Override
     public final void handleAction() {
-        refresh();
+        feedback();
         finish();
     }
 }

@@ -39,7 +39,7 @@ public abstract class GameScreen extends Screen {
 	public void onKey(int keyCode) {
 		// Passes to onSelect the index of the touch box that holds the key's hit centre, as a touch
 		// does. Does nothing when no sprite is loaded.
-		if (engine!=null) onSelect(engine.getPart().hitTest(engine.getPart().getHitCenter(keyCode)));
+		if (sprite!=null) onSelect(sprite.getPart().hitTest(sprite.getPart().getHitCenter(keyCode)));
 	}
 
 	/**
@@ -62,17 +62,17 @@ public abstract class GameScreen extends Screen {
 		// depend on those fields, or it may return null, which skips loading.
 		String name = getName();
 		if(name!=null) {
-			engine = RotatedSprite.ofAligned(path, name, alignment);
+			sprite = RotatedSprite.ofAligned(path, name, alignment);
 		}
 	}
 	
 	@Override
 	public void onDraw(Graphics g) {
-		// Needs a loaded sprite. engine stays null when getName returned null.
-		engine.drawRotated ( g );
+		// Needs a loaded sprite. sprite stays null when getName returned null.
+		sprite.drawRotated ( g );
 	}
 
-	public final RotatedSprite createEngine(String path, int alignment) {
+	public final RotatedSprite createSprite(String path, int alignment) {
 		return RotatedSprite.ofAligned(path, getName(), alignment);
 	}
 
@@ -83,47 +83,47 @@ public abstract class GameScreen extends Screen {
 	 */
 	public void onSelect(int param) { }
 	
-	/** 为 true 时触摸会触发刷新 */ 
-	boolean initialized = true;
+	/** 为 true 时触摸会触发按钮反馈 */ 
+	boolean touchFeedback = true;
 
-	RotatedSprite engine;
+	RotatedSprite sprite;
 	
-	private int subIndex = -1;
+	private int touchLayer = -1;
 	
 	@Override
 	public boolean onTouchUp(IntPoint point) {
-		int v = -1;
-		int p = -1;
-		if (initialized) {
-			refresh();
+		int value = -1;
+		int index = -1;
+		if (touchFeedback) {
+			feedback();
 			active = false;
 		}
-		if (engine!=null) {
+		if (sprite!=null) {
 			
-			AnimationNode n = engine.getPart();
-			if(subIndex>=0) {
-				n = engine.getPartAt(subIndex);
+			AnimationNode n = sprite.getPart();
+			if(touchLayer>=0) {
+				n = sprite.getPartAt(touchLayer);
 			}
 			if (n!=null) {
-				p = n.hitTest(point);
-				// A miss leaves p at -1. The value lookup runs with whatever index hitTest
+				index = n.hitTest(point);
+				// A miss leaves index at -1. The value lookup runs with whatever index hitTest
 				// returned.
-				v = n.getValue(p);
+				value = n.getValue(index);
 			} else
-				p = -1;
+				index = -1;
 			
-			if(initialized) {
-				if(active &&  (v>0 || p>=0))refresh();
+			if(touchFeedback) {
+				if(active &&  (value>0 || index>=0))feedback();
 			}
 			// Value 5 runs the button action. Every other value, including a miss, goes to
 			// onAction with the hit index.
-			switch ( v ) {
+			switch ( value ) {
 			case 5:
-				if(active)refresh();
+				if(active)feedback();
 				handleAction();
 				break;
 			default:
-				onAction( p,point );
+				onAction( index,point );
 			}
 		}
 		// active is restored after every touch, and the result is always false.
@@ -132,11 +132,11 @@ public abstract class GameScreen extends Screen {
 	}
 
 	/**
-	 * 设置 sprite 的状态
-	 * @param state Indicates which layer will be visible
+	 * 设置 sprite 的动作
+	 * @param action Indicates which layer will be visible
 	 */
-	public final void setState2(int state) {
-		if(engine!=null)engine.onPlay(state);
+	public final void showAction(int action) {
+		if(sprite!=null)sprite.onPlay(action);
 	}
 
 	/**
@@ -145,21 +145,21 @@ public abstract class GameScreen extends Screen {
 	 */
 	public final AnimationNode getLayer(int layerIndex) {
 		// Returns null when no sprite was loaded.
-		return engine!=null?engine.getPartAt(layerIndex):null;
+		return sprite!=null?sprite.getPartAt(layerIndex):null;
 	}
 	
 	/**
 	 * Gets the frame of the sprite.
 	 * @return the frame, or null if there is no sprite.
 	 */
-	public final AnimationFrame getEngine() {
-		return engine!=null?engine.getFrameSet():null;
+	public final AnimationFrame getFrameSet() {
+		return sprite!=null?sprite.getFrameSet():null;
 	}
 	
 	/**
 	 * 把 sprite 的模式设为 1
 	 */
 	public final void reset() {
-		if(engine!=null) engine.onPlay(1);
+		if(sprite!=null) sprite.onPlay(1);
 	}
 }

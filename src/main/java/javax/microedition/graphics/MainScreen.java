@@ -12,7 +12,7 @@ public abstract class MainScreen extends Form {
 	public MainScreen(String name) {
 		super(name, 1);
 		// Sprite state 1 (the music-off look) is shown while the music is off.
-		if(!isMusicOn()) setState2(1);
+		if(!isMusicOn()) showAction(1);
 	}
 	
 	@Override
@@ -32,8 +32,8 @@ public abstract class MainScreen extends Form {
 	 */
 	public final void toggleMusic() {
 		// Chooses the sprite state from the music flag before it flips, then flips the music.
-		if(isMusicOn()) setState2(1);
-		else setState2(0);
+		if(isMusicOn()) showAction(1);
+		else showAction(0);
 		
 		PauseManager.toggle();
 	}
@@ -41,23 +41,23 @@ public abstract class MainScreen extends Form {
 	@Override
 	public final boolean onTouchUp(IntPoint p) {
 		
-		if (initialized) {
-			refresh();
+		if (touchFeedback) {
+			feedback();
 			active = false;
 		}
 		
-		if(engine!=null) {
-			AnimationNode on = engine.getPart();
+		if(sprite!=null) {
+			AnimationNode node = sprite.getPart();
 			// The index of the node that was hit selects the value used by the switch below.
-			int nodeIndex = on.hitTest(p);
-			int v = on.getValue(nodeIndex);
+			int nodeIndex = node.hitTest(p);
+			int value = node.getValue(nodeIndex);
 			
-			if (initialized) {
-				if (active && v > 0) refresh();
+			if (touchFeedback) {
+				if (active && value > 0) feedback();
 			}
 			
 			// 按节点的值处理：1 关于界面，2 音乐开关，3/4 交给 MIDlet，5 按钮行为
-			switch (v) {
+			switch (value) {
 			case 1:
 				openAbout();
 				break;

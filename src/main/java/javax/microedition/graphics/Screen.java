@@ -83,11 +83,11 @@ public abstract class Screen extends Component {
     }
 
     /**
-     * Only active screens ask for a redraw; active is true from construction on.
+     * Button feedback on a touch; only active screens give it. active is true from construction on.
      */
-    public final void refresh() {
+    public final void feedback() {
         if (active) {
-            ActivityHelper.refresh();
+            ActivityHelper.feedback();
         }
     }
 

@@ -35,7 +35,7 @@ public final class ActivityHelper {
 	}
 
 	/** Per-touch button feedback: the game names no click sound, so nothing plays. */
-	public static void refresh() {
+	public static void feedback() {
 	}
 
 	public void release() {
