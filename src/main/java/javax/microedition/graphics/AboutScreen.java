@@ -6,12 +6,12 @@ final class AboutScreen extends Form implements ActionHandler {
     final MainScreen owner;
     String[] lines;
 
-    public AboutScreen(MainScreen startScreen) {
+    public AboutScreen(MainScreen owner) {
         super("about");
         // Wraps the config text to the screen width minus two wide characters. screenWidth must
         // already be set when this screen is built.
         lines = wrapText(ConfigLoader.getConfigEntry(), screenWidth - (charWidth * 2));
-        owner = startScreen;
+        this.owner = owner;
     }
 
     @Override
@@ -37,7 +37,7 @@ final class AboutScreen extends Form implements ActionHandler {
      * Any touch release closes this screen.
      */
     @Override
-    public final boolean onTouchUp(IntPoint zPoint) {
+    public final boolean onTouchUp(IntPoint point) {
         handleAction();
         return true;
     }

@@ -12,14 +12,14 @@ import javax.microedition.midlet.MIDlet;
  */
 public abstract class Component {
     /**
-     * Returns a value in [i, i2). If i2 is not above i, the range shrinks to i alone, so
+     * Returns a value in [min, max). If max is not above min, the range shrinks to min alone, so
      * randomInt(5, 5) always returns 5.
      */
-    public static int randomInt(int i, int i2) {
-        if (i2 <= i) {
-            i2 = i + 1;
+    public static int randomInt(int min, int max) {
+        if (max <= min) {
+            max = min + 1;
         }
-        return random.nextInt(i2 - i) + i;
+        return random.nextInt(max - min) + min;
     }
 
     private static Random random = new Random();
@@ -51,38 +51,38 @@ public abstract class Component {
     }
 
     /**
-     * Splits on '\n' and whenever the summed character widths exceed screenWidth. The appended
+     * Splits on '\n' and whenever the summed character widths exceed maxWidth. The appended
      * '\n' makes the last line flush. A width of 0 adds nothing, so only newlines split.
      */
-    public static String[] wrapText(String str, int screenWidth) {
+    public static String[] wrapText(String text, int maxWidth) {
         TextFont charFont = TextFont.getInstance();
-        Vector vector = new Vector();
-        String str2 = new StringBuilder(String.valueOf(str)).append('\n').toString();
-        int i = 0;
-        int i2 = 0;
-        for (int i3 = 0; i3 < str2.length(); i3++) {
-            if (screenWidth != 0) {
-                i2 += charFont.charWidth(str2.charAt(i3));
+        Vector lineList = new Vector();
+        String source = new StringBuilder(String.valueOf(text)).append('\n').toString();
+        int lineStart = 0;
+        int lineWidth = 0;
+        for (int pos = 0; pos < source.length(); pos++) {
+            if (maxWidth != 0) {
+                lineWidth += charFont.charWidth(source.charAt(pos));
             }
-            if (str2.charAt(i3) == '\n' || i2 > screenWidth) {
-                vector.addElement(new String(str2.substring(i, i3)));
-                if (str2.charAt(i3) == '\n') {
-                    i = i3 + 1;
+            if (source.charAt(pos) == '\n' || lineWidth > maxWidth) {
+                lineList.addElement(new String(source.substring(lineStart, pos)));
+                if (source.charAt(pos) == '\n') {
+                    lineStart = pos + 1;
                 } else {
                     // On a width break, the overflowing character starts the next line instead of
                     // being dropped.
-                    i = i3;
+                    lineStart = pos;
                 }
-                i2 = 0;
+                lineWidth = 0;
             }
         }
-        String[] strArr = new String[vector.size()];
-        int i4 = 0;
-        while (i4 < vector.size()) {
-            strArr[i4] = (String) vector.elementAt(i4);
-            i4++;
+        String[] lines = new String[lineList.size()];
+        int i = 0;
+        while (i < lineList.size()) {
+            lines[i] = (String) lineList.elementAt(i);
+            i++;
         }
-        return strArr;
+        return lines;
     }
 
     public static void playSound(String name, int repeats) {
@@ -120,28 +120,28 @@ public abstract class Component {
         return position.yCoord;
     }
 
-    public final void moveBy(IntDimension zSize) {
-        position.translateBy(zSize);
+    public final void moveBy(IntDimension offset) {
+        position.translateBy(offset);
     }
 
-    public final void moveByOffset(FloatDimension pointFloat) {
-        moveBy(pointFloat.toIntDimension());
+    public final void moveByOffset(FloatDimension offset) {
+        moveBy(offset.toIntDimension());
     }
 
-    public final void setPositionFromFloat(FloatPoint pointFloat) {
-        setPosition(pointFloat.toPoint());
+    public final void setPositionFromFloat(FloatPoint point) {
+        setPosition(point.toPoint());
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public int getState() {
         return this.state;
     }
 
-    public final void moveTo(int i, int i2) {
-        position.setCoords(i, i2);
+    public final void moveTo(int x, int y) {
+        position.setCoords(x, y);
     }
 
     /**
@@ -151,20 +151,20 @@ public abstract class Component {
         position = point.copy();
     }
 
-    public final void setTitle(String str) {
-        title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setState(int i) {
-        state = i;
+    public final void setState(int state) {
+        this.state = state;
     }
 
-    public final void setX(int i) {
-        position.xCoord = i;
+    public final void setX(int x) {
+        position.xCoord = x;
     }
 
-    public final void setY(int i) {
-        position.yCoord = i;
+    public final void setY(int y) {
+        position.yCoord = y;
     }
 
     public Component() {

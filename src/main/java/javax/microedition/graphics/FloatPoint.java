@@ -11,31 +11,29 @@ public final class FloatPoint {
         return new IntPoint(Math.round(this.floatX), Math.round(this.floatY));
     }
 
-    public final void translateFloat(float f, float f2) {
-        this.floatX += f;
-        this.floatY += f2;
+    public final void translateFloat(float dx, float dy) {
+        this.floatX += dx;
+        this.floatY += dy;
     }
 
-    public final void translateByFloat(FloatDimension pointFloat) {
-        translateFloat(pointFloat.width, pointFloat.height);
+    public final void translateByFloat(FloatDimension offset) {
+        translateFloat(offset.width, offset.height);
     }
 
     /**
      * Converting int to float is exact only up to 2^24 in magnitude.
      */
-    public final void assignFrom(IntPoint zPoint) {
-        float f = zPoint.xCoord;
-        float f2 = zPoint.yCoord;
-        this.floatX = f;
-        this.floatY = f2;
+    public final void assignFrom(IntPoint point) {
+        this.floatX = point.xCoord;
+        this.floatY = point.yCoord;
     }
 
     public FloatPoint() {
     }
 
-    public FloatPoint(IntPoint zPoint) {
-        this.floatX = zPoint.xCoord;
-        this.floatY = zPoint.yCoord;
+    public FloatPoint(IntPoint point) {
+        this.floatX = point.xCoord;
+        this.floatY = point.yCoord;
     }
 
     @Override

@@ -9,12 +9,12 @@ public abstract class Form extends GameScreen {
     /**
      * Passes both arguments to init. The no-argument constructor skips init entirely.
      */
-    public Form(String str, int i) {
-        init(str, i);
+    public Form(String path, int alignment) {
+        init(path, alignment);
     }
     
-    public Form(String str) {
-        this(str, 0);
+    public Form(String path) {
+        this(path, 0);
     }
     
     public Form() {

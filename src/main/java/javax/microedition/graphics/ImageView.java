@@ -7,21 +7,21 @@ public final class ImageView {
     private double scaleX = 1.0d;
     private double scaleY = 1.0d;
 
-    public final void setScale(double d, double d2) {
-        this.scaleX = d;
-        this.scaleY = d2;
+    public final void setScale(double scaleX, double scaleY) {
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
     }
 
     public final void draw(Graphics graphics) {
         // The visible width is imageWidth × scaleX / scaleY, capped at the full width. With width
         // 100, scaleX 0.5 and scaleY 1, the clip is 50 px wide.
-        int i = (int) (this.scaleX * this.imageWidth / this.scaleY);
-        int i2 = this.imageWidth;
-        if (i <= i2) {
-            i2 = i;
+        int scaledWidth = (int) (this.scaleX * this.imageWidth / this.scaleY);
+        int clipWidth = this.imageWidth;
+        if (scaledWidth <= clipWidth) {
+            clipWidth = scaledWidth;
         }
         if (this.image != null) {
-            graphics.clipRect(this.offset.xCoord, this.offset.yCoord, i2, this.image.getHeight());
+            graphics.clipRect(this.offset.xCoord, this.offset.yCoord, clipWidth, this.image.getHeight());
             graphics.drawImageAt(this.image, this.offset);
         }
         graphics.clipRect(0, 0, 2000, 2000);

@@ -11,19 +11,19 @@ public final class IntPoint {
      * Euclidean distance, e.g. (0,0) to (3,4) is 5.0. The squares are summed in int, so very large
      * deltas overflow before the root.
      */
-    public final double distanceTo(IntPoint zPoint) {
-        int i = zPoint.xCoord - this.xCoord;
-        int i2 = zPoint.yCoord - this.yCoord;
-        return Math.sqrt((i * i) + (i2 * i2));
+    public final double distanceTo(IntPoint other) {
+        int dx = other.xCoord - this.xCoord;
+        int dy = other.yCoord - this.yCoord;
+        return Math.sqrt((dx * dx) + (dy * dy));
     }
 
-    public final void translate(int i, int i2) {
-        this.xCoord += i;
-        this.yCoord += i2;
+    public final void translate(int dx, int dy) {
+        this.xCoord += dx;
+        this.yCoord += dy;
     }
 
-    public final void translateBy(IntDimension zSize) {
-        translate(zSize.width, zSize.height);
+    public final void translateBy(IntDimension size) {
+        translate(size.width, size.height);
     }
 
     public final boolean isZero() {
@@ -34,22 +34,22 @@ public final class IntPoint {
         return new IntPoint(this.xCoord, this.yCoord);
     }
 
-    public final void setCoords(int i, int i2) {
-        this.xCoord = i;
-        this.yCoord = i2;
+    public final void setCoords(int x, int y) {
+        this.xCoord = x;
+        this.yCoord = y;
     }
 
-    public final void addPoint(IntPoint zPoint) {
-        translate(zPoint.xCoord, zPoint.yCoord);
+    public final void addPoint(IntPoint point) {
+        translate(point.xCoord, point.yCoord);
     }
 
-    public final void assignFrom(IntPoint zPoint) {
-        setCoords(zPoint.xCoord, zPoint.yCoord);
+    public final void assignFrom(IntPoint point) {
+        setCoords(point.xCoord, point.yCoord);
     }
 
-    public IntPoint(int i, int i2) {
-        this.xCoord = i;
-        this.yCoord = i2;
+    public IntPoint(int x, int y) {
+        this.xCoord = x;
+        this.yCoord = y;
     }
 
     public IntPoint() {

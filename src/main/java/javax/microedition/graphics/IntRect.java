@@ -17,36 +17,36 @@ public final class IntRect {
         return this.rectX + this.rectWidth;
     }
 
-    public final void translate(int i, int i2) {
-        this.rectX += i;
-        this.rectY += i2;
+    public final void translate(int dx, int dy) {
+        this.rectX += dx;
+        this.rectY += dy;
     }
 
     /**
      * Reads four big-endian ints in the order x, y, width, height, which is 16 bytes. Throws
      * EOFException if the stream ends early.
      */
-    public final void readFrom(DataInputStream dataInputStream) throws IOException {
-        this.rectX = dataInputStream.readInt();
-        this.rectY = dataInputStream.readInt();
-        this.rectWidth = dataInputStream.readInt();
-        this.rectHeight = dataInputStream.readInt();
+    public final void readFrom(DataInputStream in) throws IOException {
+        this.rectX = in.readInt();
+        this.rectY = in.readInt();
+        this.rectWidth = in.readInt();
+        this.rectHeight = in.readInt();
     }
 
     /**
-     * Calls fill(i3), then paints the rectangle shifted by (i, i2). The label is drawn at the
-     * shifted top-left with anchor 0, and only when str is non-null.
+     * Calls fill(color), then paints the rectangle shifted by (dx, dy). The label is drawn at the
+     * shifted top-left with anchor 0, and only when label is non-null.
      */
-    public final void drawTo(Graphics graphics, int i, int i2, int i3, String str) {
-        graphics.fill(i3);
-        graphics.fillRect(this.rectX + i, this.rectY + i2, this.rectWidth, this.rectHeight);
-        if (str != null) {
-            graphics.drawStringAt(str, this.rectX + i, this.rectY + i2, 0);
+    public final void drawTo(Graphics graphics, int dx, int dy, int color, String label) {
+        graphics.fill(color);
+        graphics.fillRect(this.rectX + dx, this.rectY + dy, this.rectWidth, this.rectHeight);
+        if (label != null) {
+            graphics.drawStringAt(label, this.rectX + dx, this.rectY + dy, 0);
         }
     }
 
-    public final void translateByPoint(IntPoint zPoint) {
-        translate(zPoint.xCoord, zPoint.yCoord);
+    public final void translateByPoint(IntPoint offset) {
+        translate(offset.xCoord, offset.yCoord);
     }
 
     /**
@@ -56,25 +56,25 @@ public final class IntRect {
         return new IntPoint(this.rectX, this.rectY);
     }
 
-    public final void setLocation(int i, int i2) {
-        this.rectX = i;
-        this.rectY = i2;
+    public final void setLocation(int x, int y) {
+        this.rectX = x;
+        this.rectY = y;
     }
 
     public final IntRect copy() {
         return new IntRect(this.rectX, this.rectY, this.rectWidth, this.rectHeight);
     }
 
-    public final void setSize(int i, int i2) {
-        this.rectWidth = i;
-        this.rectHeight = i2;
+    public final void setSize(int width, int height) {
+        this.rectWidth = width;
+        this.rectHeight = height;
     }
 
-    public IntRect(int i, int i2, int i3, int i4) {
-        this.rectX = i;
-        this.rectY = i2;
-        this.rectWidth = i3;
-        this.rectHeight = i4;
+    public IntRect(int x, int y, int width, int height) {
+        this.rectX = x;
+        this.rectY = y;
+        this.rectWidth = width;
+        this.rectHeight = height;
     }
 
     public IntRect() {

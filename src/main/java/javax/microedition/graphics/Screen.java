@@ -16,28 +16,28 @@ public abstract class Screen extends Component {
     private int dimAlpha;
     private boolean running;
 
-    public static void start(Screen s) {
-        startWith(s, false);
+    public static void start(Screen screen) {
+        startWith(screen, false);
     }
 
     /**
-     * The parent is read after the push, so it is whatever SceneStack reports as previous once s
-     * is on it.
+     * The parent is read after the push, so it is whatever SceneStack reports as previous once
+     * screen is on it.
      */
-    public static void startWith(Screen s, boolean flag) {
-        SceneStack.push(s, flag);
-        s.parent = SceneStack.getPreviousScene();
+    public static void startWith(Screen screen, boolean keepBelow) {
+        SceneStack.push(screen, keepBelow);
+        screen.parent = SceneStack.getPreviousScene();
     }
 
     /**
      * One music player is shared by all screens. It is created on the first call and reloaded in
      * place after that.
      */
-    public static PauseManager loadMusic(String str) {
+    public static PauseManager loadMusic(String track) {
         if (music == null) {
-            music = PauseManager.create(str);
+            music = PauseManager.create(track);
         } else {
-            music.load(str);
+            music.load(track);
         }
         return music;
     }
@@ -48,19 +48,19 @@ public abstract class Screen extends Component {
     public void onDraw(Graphics graphics) {
     }
 
-    public boolean onTouch(IntPoint zPoint) {
+    public boolean onTouch(IntPoint point) {
         return false;
     }
 
-    public final void setRunning(boolean z) {
-        running = z;
+    public final void setRunning(boolean running) {
+        this.running = running;
     }
 
-    public boolean onTouchMove(IntPoint zPoint) {
+    public boolean onTouchMove(IntPoint point) {
         return false;
     }
 
-    public boolean onTouchUp(IntPoint zPoint) {
+    public boolean onTouchUp(IntPoint point) {
         return false;
     }
 
