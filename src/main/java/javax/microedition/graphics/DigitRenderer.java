@@ -83,12 +83,12 @@ public final class DigitRenderer {
 	 * This method draws the number in the mode specified by the alignment
 	 * setting
 	 */
-	public final void drawNumber(Graphics g, int x, int y, int digits) {
+	public final void drawNumber(Graphics g, int x, int y, int number) {
 		// The sign is dropped and only the magnitude is drawn.
-		int positiveDigits = Math.abs(digits);
+		int magnitude = Math.abs(number);
 		if (digitImages == null)
 			return;
-		String strNum = positiveDigits + "";
+		String strNum = magnitude + "";
 		length = strNum.length();
 		//最小位数
 		if(length<minDigits) {
@@ -114,19 +114,19 @@ public final class DigitRenderer {
 
 		int w = digitImages[0].getWidth();
 		for (int i = 0; i < strNum.length(); i++) {
-			int val = (int) (strNum.charAt(i)) + "".hashCode();
+			int val = strNum.charAt(i);
 			// '*' 使用 ':' 对应的图片
 			if (val == '*')
 				val = ':';
 
 			// Maps '0'..'9' to tiles 0..9. ':' maps to tile 10, so '*' needs an eleventh tile.
-			int value = (int) val - (int) ('0');
+			int value = val - '0';
 
 			if (has1 && i > 0) {
-				g.drawImage(digitImages[(int) value], x + w * i - 1 * spacing,
+				g.drawImage(digitImages[value], x + w * i - spacing,
 						y);
 			} else
-				g.drawImage(digitImages[(int) value], x + w * i, y);
+				g.drawImage(digitImages[value], x + w * i, y);
 		}
 	}
 

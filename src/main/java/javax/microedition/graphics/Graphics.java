@@ -51,10 +51,10 @@ public class Graphics {
     }
 
     /**
-     * Equivalent with drawStringAt(chars, 130, y, 0)
+     * Equivalent with drawStringAt(text, 130, y, 0)
      */
-    public void drawString(String chars, int y) {
-        drawStringAt(chars, 130, y, 0);
+    public void drawString(String text, int y) {
+        drawStringAt(text, 130, y, 0);
     }
 
 
@@ -65,44 +65,44 @@ public class Graphics {
     /**
      * Does nothing by default; subclasses apply the paint state
      */
-    public void applyPaintState(PaintState n) {
+    public void applyPaintState(PaintState state) {
 
     }
 
-    public void setFont(TextFont aFont) {
+    public void setFont(TextFont font) {
         notImplemented();
     }
 
-    public void drawImage(Picture imageResource, int x, int y) {
+    public void drawImage(Picture image, int x, int y) {
         notImplemented();
     }
 
     /**
      * Draws an image with a state and a color; does nothing by default
      */
-    public void drawImageEffect(Picture anImage, ImageState aState, Color c, IntPoint pos) {
+    public void drawImageEffect(Picture image, ImageState state, Color color, IntPoint pos) {
     }
 
     /**
      * Draws an image with a state; does nothing by default
      */
-    public void drawImageBlended(Picture anImage, ImageState aState, IntPoint pos) {
+    public void drawImageBlended(Picture image, ImageState state, IntPoint pos) {
     }
 
     /**
      * @param pos Position of the image
      */
-    public void drawImageAt(Picture anImage, IntPoint pos) {
+    public void drawImageAt(Picture image, IntPoint pos) {
         // pos must not be null.
-        drawImage(anImage, pos.xCoord, pos.yCoord);
+        drawImage(image, pos.xCoord, pos.yCoord);
     }
 
     /**
      * Same as fillRect with the bounds of the region
      */
-    public void fillRegion(IntRect aRegion) {
+    public void fillRegion(IntRect region) {
         // Passes the region's width and height, not its right and bottom edges.
-        fillRect(aRegion.rectX, aRegion.rectY, aRegion.rectWidth, aRegion.rectHeight);
+        fillRect(region.rectX, region.rectY, region.rectWidth, region.rectHeight);
     }
 
     /**
@@ -126,9 +126,9 @@ public class Graphics {
     /**
      * Same as drawImage
      */
-    public void drawImageCopy(Picture res, int x, int y) {
+    public void drawImageCopy(Picture image, int x, int y) {
         // Goes through drawImage, so overriding drawImage changes this method too.
-        drawImage(res, x, y);
+        drawImage(image, x, y);
     }
 
     public PaintState getPaintState() {

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 public class ImageState {
 
 	/**
-	 * 返回ImageCS当前位置
+	 * 返回ImageState当前位置
 	 * @return copy of current position IntRect.
 	 */
 	public IntRect getCurrentRegion() {

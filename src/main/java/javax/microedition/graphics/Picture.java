@@ -44,10 +44,10 @@ public final class Picture {
         return new Picture(width, height);
     }
 
-    public static Picture loadAsset(String str) {
+    public static Picture loadAsset(String path) {
         Picture image = new Picture();
         // BitmapFactory returns null for undecodable data, so the result can hold a null bitmap.
-        image.bitmap = BitmapFactory.decodeStream(MIDlet.getResourceAsStream(str));
+        image.bitmap = BitmapFactory.decodeStream(MIDlet.getResourceAsStream(path));
         return image;
     }
 
@@ -95,9 +95,8 @@ public final class Picture {
         if (this.graphics != null) {
             return this.graphics;
         }
-        AndroidGraphics androidGraphics = new AndroidGraphics(this.bitmap);
-        this.graphics = androidGraphics;
-        return androidGraphics;
+        this.graphics = new AndroidGraphics(this.bitmap);
+        return this.graphics;
     }
 
     public final void setAlpha(int alpha) {

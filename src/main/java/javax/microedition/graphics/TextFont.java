@@ -32,11 +32,11 @@ public final class TextFont {
 		// Builds the only instance once, at class load. The cache key is "monospaced016", from the
 		// name, style 0 and size 16.
 		String fontName = "Monospaced";
-		String key = new StringBuilder(String.valueOf(fontName))
+		String key = new StringBuilder(fontName)
 				.append(0).append(16).toString()
 				.toLowerCase();
-		TextFont ttf = (TextFont) fontCache.get(key);
-		if (ttf == null) {
+		TextFont font = (TextFont) fontCache.get(key);
+		if (font == null) {
 			// Maps older family names to the generic Android families before the typeface is
 			// created.
 			if (fontName.equalsIgnoreCase("Serif")
@@ -50,27 +50,27 @@ public final class TextFont {
 					|| fontName.equalsIgnoreCase("Dialog")) {
 				fontName = "monospace";
 			}
-			Typeface tf = Typeface.create(fontName,
-					android.graphics.Typeface.NORMAL);
+			Typeface typeface = Typeface.create(fontName,
+					Typeface.NORMAL);
 			Paint fontPaint = new Paint();
 			fontPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-			fontPaint.setTypeface(tf);
-			ttf = new TextFont(fontPaint);
-			fontCache.put(key, ttf);
+			fontPaint.setTypeface(typeface);
+			font = new TextFont(fontPaint);
+			fontCache.put(key, font);
 		}
-		instance = ttf;
+		instance = font;
 	}
 
-	private TextFont(Paint aFontPaint) {
-		this.setPaint(aFontPaint);
+	private TextFont(Paint fontPaint) {
+		this.setPaint(fontPaint);
 	}
 
 	public static TextFont getInstance() {
 		return instance;
 	}
 
-	private void setPaint(Paint aFontPaint) {
-		paint = aFontPaint;
+	private void setPaint(Paint fontPaint) {
+		paint = fontPaint;
 		paint.setTextSize(size);
 		metrics = paint.getFontMetrics();
 	}
@@ -95,7 +95,7 @@ public final class TextFont {
 	}
 
 	public final int getHeight() {
-		android.graphics.Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 		// Returns the line spacing that Paint reports from the integer metrics it fills into fm.
 		return paint.getFontMetricsInt(fm);
 	}

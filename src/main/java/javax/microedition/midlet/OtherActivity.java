@@ -19,22 +19,22 @@ import com.sy.display.GameSurfaceView;
 public class OtherActivity extends Activity {
 	private static OtherActivity instance;
 	
-	private FrameLayout fl;
+	private FrameLayout layout;
 	
-	private GameSurfaceView sv;
+	private GameSurfaceView view;
 	
-	public void addView(View view) {
+	public void addView(View child) {
         // Each added view gets its own RelativeLayout in the FrameLayout, so later views are drawn
         // on top of earlier ones.
-        RelativeLayout r = new RelativeLayout(this);
-        r.addView(view);
-        fl.addView(r);
+        RelativeLayout holder = new RelativeLayout(this);
+        holder.addView(child);
+        layout.addView(holder);
     }
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		sv.initialize(this);
+		view.initialize(this);
 	}
 
 	@Override
@@ -45,16 +45,16 @@ public class OtherActivity extends Activity {
 		DeviceInfo.isFixResumeCase = 1;
 		instance = this;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		fl = new FrameLayout(this);
-		sv = new GameSurfaceView(this);
-		addView(sv);
+		layout = new FrameLayout(this);
+		view = new GameSurfaceView(this);
+		addView(view);
 		// pass the real screen size to the game
-		DisplayMetrics mDM = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(mDM);
-		Game.setDisplayMetrics(mDM);
+		DisplayMetrics metrics = new DisplayMetrics();
+		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		Game.setDisplayMetrics(metrics);
 
-		sv.initialize(MIDlet.current);
-		setContentView(fl);
+		view.initialize(MIDlet.current);
+		setContentView(layout);
 	}
 
 	@Override
