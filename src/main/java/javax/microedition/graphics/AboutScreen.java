@@ -25,7 +25,7 @@ final class AboutScreen extends Form implements ActionHandler {
         // The text is drawn only when there is no sprite or its getStats returns false.
         if (sprite == null || !sprite.getStats()) {
             g.resetAlpha();
-            g.fill(16776960);
+            g.fill(0xFFFF00);
             for (int i = 0; i < lines.length; i++) {
                 g.drawStringAt(lines[i], 0, (lineHeight * i) + 15, 0);
             }

@@ -147,7 +147,7 @@ public abstract class MIDlet extends ZActivity {
 		if (GameScene.instance != null) {
 			GameScene.instance.saveProgress();
 		}
-		releaseHelper();
+		releaseSounds();
 		if (PauseManager.current != null) {
 			PauseManager.current.pause();
 		}

@@ -14,7 +14,7 @@ public class ZActivity extends Activity {
 	public static boolean focusHandled = true;
 	private static boolean resumeOnFocus;
 
-	private static ActivityHelper helper = new ActivityHelper();
+	private static ActivityHelper sounds = new ActivityHelper();
 	// 0 = landscape, 1 = portrait
 	private static int orientation = 0;
 
@@ -32,8 +32,8 @@ public class ZActivity extends Activity {
 		}
 	}
 
-	public static void releaseHelper() {
-		helper.release();
+	public static void releaseSounds() {
+		sounds.release();
 	}
 
 	/** Lets the next focus change pass without pausing or resuming the music. */
