@@ -51,7 +51,7 @@ public final class ResourceLoader {
 	}
 
 	/** The script file as one Statement per non-blank line. */
-	public Statement[] loadScript(String file) {
+	public Statement[] readStatements(String file) {
 		String[] lines = readLines(file);
 		Statement[] statements = new Statement[lines.length];
 		for (int i = 0; i < lines.length; i++) {

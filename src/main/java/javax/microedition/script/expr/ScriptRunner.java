@@ -407,7 +407,7 @@ public final class ScriptRunner implements ScriptContext {
                 }
                 loadRuntimePackage(filePath);
             } else {
-                Cursor nextPage = new Cursor(load.loadScript(filePath));
+                Cursor nextPage = new Cursor(load.readStatements(filePath));
                 position = nextPage.size();
                 pages.add(nextPage);
                 cursor = nextPage;
