@@ -83,18 +83,18 @@ public class ImageState {
 
 	/**
 	 * 复制另一个图片状态的效果值
-	 * @param ics Instance of ImageState, May not be null.
+	 * @param other Instance of ImageState, May not be null.
 	 */
-	public final void copyFrom(ImageState ics) {
-		this.alpha = ics.alpha;
-		this.angle = ics.angle;
-		this.compositeColor = ics.compositeColor;
-		// The original is copied, but current is shared with ics, so later changes to that region
+	public final void copyFrom(ImageState other) {
+		this.alpha = other.alpha;
+		this.angle = other.angle;
+		this.compositeColor = other.compositeColor;
+		// The original is copied, but current is shared with other, so later changes to that region
 		// show up in both states.
-		this.setOriginal(ics.original.copy());
-		this.current = ics.current;
+		this.setOriginal(other.original.copy());
+		this.current = other.current;
 		// Comes last, so the matrix is built from the angle and regions just copied.
-		this.setDrawType(ics.drawType);
+		this.setDrawType(other.drawType);
 	}
 	
 	/**
@@ -109,10 +109,10 @@ public class ImageState {
 	/**
 	 * 设置原来的区域
 	 */
-	public final void setOriginal(IntRect orig) {
+	public final void setOriginal(IntRect region) {
 		// bounds is kept in step with original. Rect takes right and bottom edges, so a region at
 		// 10,20 sized 30x40 gives Rect(10,20,40,60).
-		this.original = orig.copy();
+		this.original = region.copy();
 		int x = original.rectX;
 		int y = original.rectY;
 		int w = original.rectWidth;
