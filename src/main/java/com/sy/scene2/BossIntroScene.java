@@ -35,9 +35,9 @@ public final class BossIntroScene extends Form implements ActionHandler
         super("bossPresentation", 1);
 
         game = GameScene.instance;
-        bossSprite = createEngine("boss"+game.getCurrentStage(), 1);
+        bossSprite = createSprite("boss"+game.getCurrentStage(), 1);
 
-        setState2(0);
+        showAction(0);
         bossSprite.onPlay(1);
         sideGroupA = getLayer(7);
         sideGroupB = getLayer(8);
@@ -107,7 +107,7 @@ public final class BossIntroScene extends Form implements ActionHandler
                 GameScene.addGameObject(boss);
                 cancel();
 
-                loadFont("bg1.mp3");
+                loadMusic("bg1.mp3");
                 return;
 
             case 1: // 返回

@@ -6,12 +6,12 @@ final class AboutScreen extends Form implements ActionHandler {
     final MainScreen owner;
     String[] lines;
 
-    public AboutScreen(MainScreen startScreen) {
+    public AboutScreen(MainScreen owner) {
         super("about");
         // Wraps the config text to the screen width minus two wide characters. screenWidth must
         // already be set when this screen is built.
         lines = wrapText(ConfigLoader.getConfigEntry(), screenWidth - (charWidth * 2));
-        owner = startScreen;
+        this.owner = owner;
     }
 
     @Override
@@ -22,10 +22,10 @@ final class AboutScreen extends Form implements ActionHandler {
     @Override
     public final void onDraw(Graphics g) {
         super.onDraw(g);
-        // The text is drawn only when there is no engine or its getStats returns false.
-        if (engine == null || !engine.getStats()) {
+        // The text is drawn only when there is no sprite or its getStats returns false.
+        if (sprite == null || !sprite.getStats()) {
             g.resetAlpha();
-            g.fill(16776960);
+            g.fill(0xFFFF00);
             for (int i = 0; i < lines.length; i++) {
                 g.drawStringAt(lines[i], 0, (lineHeight * i) + 15, 0);
             }
@@ -37,14 +37,14 @@ final class AboutScreen extends Form implements ActionHandler {
      * Any touch release closes this screen.
      */
     @Override
-    public final boolean onTouchUp(IntPoint zPoint) {
+    public final boolean onTouchUp(IntPoint point) {
         handleAction();
         return true;
     }
 
     @Override
     public final void handleAction() {
-        refresh();
+        feedback();
         finish();
     }
 }

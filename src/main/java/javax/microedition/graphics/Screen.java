@@ -9,37 +9,37 @@ import javax.microedition.util.PauseManager;
  * overridden.
  */
 public abstract class Screen extends Component {
-    static PauseManager sharedFont;
+    static PauseManager music;
     boolean active;
     private Screen parent;
-    private static ActivityHelper sharedLogger = new ActivityHelper();
-    private int timeout;
+    private static ActivityHelper sounds = new ActivityHelper();
+    private int dimAlpha;
     private boolean running;
 
-    public static void start(Screen s) {
-        startWith(s, false);
+    public static void start(Screen screen) {
+        startWith(screen, false);
     }
 
     /**
-     * The parent is read after the push, so it is whatever SceneStack reports as previous once s
-     * is on it.
+     * The parent is read after the push, so it is whatever SceneStack reports as previous once
+     * screen is on it.
      */
-    public static void startWith(Screen s, boolean flag) {
-        SceneStack.push(s, flag);
-        s.parent = SceneStack.getPreviousScene();
+    public static void startWith(Screen screen, boolean keepBelow) {
+        SceneStack.push(screen, keepBelow);
+        screen.parent = SceneStack.getPreviousScene();
     }
 
     /**
-     * One PauseManager is shared by all screens. It is created on the first call and reloaded in
+     * One music player is shared by all screens. It is created on the first call and reloaded in
      * place after that.
      */
-    public static PauseManager loadFont(String str) {
-        if (sharedFont == null) {
-            sharedFont = PauseManager.create(str);
+    public static PauseManager loadMusic(String track) {
+        if (music == null) {
+            music = PauseManager.create(track);
         } else {
-            sharedFont.load(str);
+            music.load(track);
         }
-        return sharedFont;
+        return music;
     }
 
     public void onKey(int keyCode) {
@@ -48,19 +48,19 @@ public abstract class Screen extends Component {
     public void onDraw(Graphics graphics) {
     }
 
-    public boolean onTouch(IntPoint zPoint) {
+    public boolean onTouch(IntPoint point) {
         return false;
     }
 
-    public final void setRunning(boolean z) {
-        running = z;
+    public final void setRunning(boolean running) {
+        this.running = running;
     }
 
-    public boolean onTouchMove(IntPoint zPoint) {
+    public boolean onTouchMove(IntPoint point) {
         return false;
     }
 
-    public boolean onTouchUp(IntPoint zPoint) {
+    public boolean onTouchUp(IntPoint point) {
         return false;
     }
 
@@ -68,23 +68,26 @@ public abstract class Screen extends Component {
         finish();
     }
 
-    public final int getTimeout() {
-        return timeout;
+    /**
+     * The alpha of the dim layer drawn between the screens below and this one.
+     */
+    public final int getDimAlpha() {
+        return dimAlpha;
     }
 
     /**
      * Resets to 100, while a new screen starts at 140.
      */
-    public final void resetTimeout() {
-        timeout = 100;
+    public final void resetDimAlpha() {
+        dimAlpha = 100;
     }
 
     /**
-     * Only active screens ask for a redraw; active is true from construction on.
+     * Button feedback on a touch; only active screens give it. active is true from construction on.
      */
-    public final void refresh() {
+    public final void feedback() {
         if (active) {
-            ActivityHelper.refresh();
+            ActivityHelper.feedback();
         }
     }
 
@@ -111,7 +114,7 @@ public abstract class Screen extends Component {
 
     public Screen() {
         active = true;
-        timeout = 140;
+        dimAlpha = 140;
     }
 
     public static void onStart() {

@@ -21,12 +21,12 @@ public final class ActivityHelper {
 	private static final HashMap<Integer, Integer> pending = new HashMap<Integer, Integer>();
 
 	/** Loads an effect ahead of its first play. */
-	public void print(String name) {
+	public void preload(String name) {
 		load(name);
 	}
 
 	/** Plays an effect, loading it first if needed; repeats = extra plays after the first. */
-	public static synchronized void log(String name, int repeats) {
+	public static synchronized void play(String name, int repeats) {
 		int id = load(name);
 		if (id != 0 && pool.play(id, 1f, 1f, 1, repeats, 1f) == 0) {
 			// Not decoded yet: played when its load completes.
@@ -35,7 +35,7 @@ public final class ActivityHelper {
 	}
 
 	/** Per-touch button feedback: the game names no click sound, so nothing plays. */
-	public static void refresh() {
+	public static void feedback() {
 	}
 
 	public void release() {
@@ -68,7 +68,7 @@ public final class ActivityHelper {
 			}
 			id = 0;
 			try {
-				AssetFileDescriptor file = MIDlet.b_4.getAssets().openFd(name.startsWith("/") ? name.substring(1) : name);
+				AssetFileDescriptor file = MIDlet.current.getAssets().openFd(name.startsWith("/") ? name.substring(1) : name);
 				id = pool.load(file, 1);
 				file.close();
 			} catch (Exception e) {
