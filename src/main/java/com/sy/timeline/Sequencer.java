@@ -25,12 +25,11 @@ public final class Sequencer {
 		if (keyframes.size() <= 0) {
 			return null;
 		}
-		Vector keyframes2 = this.track.keyframes;
 		int index = 0;
 		// Scans from the end for the last keyframe strictly earlier than time. If none is earlier,
 		// index stays 0 and the first keyframe is used.
-		for (int i = keyframes2.size() - 1; i >= 0; i--) {
-			if (((Keyframe) keyframes2.elementAt(i)).getTime() < time) {
+		for (int i = keyframes.size() - 1; i >= 0; i--) {
+			if (((Keyframe) keyframes.elementAt(i)).getTime() < time) {
 				index = i;
 				break;
 			}
@@ -40,9 +39,9 @@ public final class Sequencer {
 			// Hidden keyframes come back as stored, not copied, and skip the range check below.
 			return keyframe;
 		}
-		Keyframe myInstance = keyframe.copy();
-		myInstance.setVisible(keyframe.isVisible());
-		myInstance.setTime(time);
+		Keyframe sample = keyframe.copy();
+		sample.setVisible(keyframe.isVisible());
+		sample.setTime(time);
 		// Times outside the range seen by Track.load give null.
 		if (time > this.track.getMaxTime() || time < this.track.getMinTime()) {
 			return null;
@@ -56,19 +55,19 @@ public final class Sequencer {
 		if (keyframe != null && next != null) {
 			int t1 = next.getTime() - keyframe.getTime();
 			int t2 = time - keyframe.getTime();
-			IntRect value = next.getPosition();
-			IntRect p1 = keyframe.getPosition();
-			double x = (value.rectX - p1.rectX);
-			double y = (value.rectY - p1.rectY);
-			double w = (value.rectWidth - p1.rectWidth);
-			double h = (value.rectHeight - p1.rectHeight);
-			IntRect rect = myInstance.getPosition();
+			IntRect to = next.getPosition();
+			IntRect from = keyframe.getPosition();
+			double x = (to.rectX - from.rectX);
+			double y = (to.rectY - from.rectY);
+			double w = (to.rectWidth - from.rectWidth);
+			double h = (to.rectHeight - from.rectHeight);
+			IntRect rect = sample.getPosition();
 			rect.translate((int) ((x / t1) * t2), (int) ((y / t1) * t2));
 			// Example: widths 40 and 80 at times 10 and 30, sampled at 20: 40 + 10 * (40 / 20) =
 			// 60.
 			rect.rectWidth = (int) (rect.rectWidth + t2 * (w / t1));
 			rect.rectHeight = (int) (rect.rectHeight + (h / t1) * t2);
 		}
-		return myInstance;
+		return sample;
 	}
 }

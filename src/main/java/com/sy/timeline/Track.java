@@ -17,12 +17,11 @@ public final class Track {
 	private int maxTime;
 	private Sequencer sampler;
 	private Keyframe current;
-	private Sequence scene;
-	private Object lock;
+	private Sequence sequence;
 
-	public Track(Sequence scene) {
+	public Track(Sequence sequence) {
 		this.keyframes = new Vector();
-		this.scene = scene;
+		this.sequence = sequence;
 	}
 
 	public final int getMaxTime() {
@@ -46,10 +45,9 @@ public final class Track {
 		// minTime starts high so any smaller keyframe time replaces it. With no keyframes it stays
 		// 100000.
 		this.minTime = 100000;
-		int plen = dis.readInt();
-		for (int i = 0; i < plen; i++) {
+		int count = dis.readInt();
+		for (int i = 0; i < count; i++) {
 			Keyframe keyframe = new Keyframe();
-			Object lock = this.lock;
 			keyframe.load(dis);
 			this.keyframes.add(keyframe);
 			int time = keyframe.getTime();
@@ -70,9 +68,9 @@ public final class Track {
 		this.current = this.sampler.keyframeAt(time);
 		if (this.current != null && this.current.isVisible()) {
 			IntRect rect = this.current.getPosition();
-			// Mirrored scenes use the negated rect.getRight() where unmirrored drawing uses rectX. The
+			// Mirrored sequences use the negated rect.getRight() where unmirrored drawing uses rectX. The
 			// offset p is added in both cases.
-			if (this.scene.isMirrored()) {
+			if (this.sequence.isMirrored()) {
 				g.fillRect(-rect.getRight() + p.xCoord, rect.rectY + p.yCoord, rect.rectWidth, rect.rectHeight);
 			} else {
 				g.fillRect(rect.rectX + p.xCoord, rect.rectY + p.yCoord, rect.rectWidth, rect.rectHeight);

@@ -1,6 +1,6 @@
 package com.sy.d.animation;
 
-import com.sy.timeline.Path2;
+import com.sy.timeline.BoxLayer;
 import com.sy.animation.ActResource;
 
 import java.io.DataInputStream;
@@ -17,9 +17,9 @@ public final class Sequence {
     private boolean looping;
     private int frameCount;
     private boolean frameVisible[];
-    private Path2 bodyLayer = new Path2(this);
-    private Path2 rectLayer = new Path2(this);
-    private Path2 overlayLayer = new Path2(this);
+    private BoxLayer bodyLayer = new BoxLayer(this);
+    private BoxLayer rectLayer = new BoxLayer(this);
+    private BoxLayer overlayLayer = new BoxLayer(this);
     private boolean mirrored = false;
 
     public Sequence() {

@@ -13,16 +13,16 @@ import javax.microedition.graphics.IntRect;
 /**
  * Holds the tracks loaded from one stream and draws or samples them together.
  */
-public final class Path2 {
+public final class BoxLayer {
 
 	protected Vector tracks;
 
 	private Sequence owner;
 	private int colorMode;
 
-	public Path2(Sequence scene) {
+	public BoxLayer(Sequence sequence) {
 		this.tracks = new Vector();
-		this.owner = scene;
+		this.owner = sequence;
 	}
 
 	/**
@@ -35,9 +35,9 @@ public final class Path2 {
 		this.colorMode = dis.readInt();
 		int count = dis.readInt();
 		for (int i = 0; i < count; i++) {
-			Track myInstance = new Track(this.owner);
-			myInstance.load(dis);
-			this.tracks.add(myInstance);
+			Track track = new Track(this.owner);
+			track.load(dis);
+			this.tracks.add(track);
 		}
 	}
 
@@ -70,10 +70,10 @@ public final class Path2 {
 				rects.add(keyframe.getPosition());
 			}
 		}
-		IntRect[] retRects = new IntRect[rects.size()];
-		rects.toArray(retRects);
+		IntRect[] positions = new IntRect[rects.size()];
+		rects.toArray(positions);
 		// Never returns an empty array: with no visible keyframe, one all-zero rectangle is
 		// returned.
-		return retRects.length <= 0 ? new IntRect[] { new IntRect(0, 0, 0, 0) } : retRects;
+		return positions.length <= 0 ? new IntRect[] { new IntRect(0, 0, 0, 0) } : positions;
 	}
 }
