@@ -20,23 +20,23 @@ public final class NumberElement extends ActionFrame {
 	private IntPoint offset;
 	private int value;
 	private int align;
-	private int showNum2;
+	private int minDigits;
 
 	public NumberElement(ActResource resource) {
 		super(resource);
 		this.align = 0;
-		this.showNum2 = 0;
+		this.minDigits = 0;
 	}
 
 	@Override
 	public final void readFrom(DataInputStream dis, int id) {
 		try {
 			super.readFrom(dis, id);
-			// After the base data: an unused int, then value, align and showNum2.
+			// After the base data: an unused int, then value, align and minDigits.
 			dis.readInt();
 			this.value = dis.readInt();
 			this.align = dis.readInt();
-			this.showNum2 = dis.readInt();
+			this.minDigits = dis.readInt();
 			IntRect rect = this.buildRect();
 			this.offset = rect.getLocation();
 			// Align 1 shifts the offset by rect.rectWidth / 2 and align 2 by rect.rectWidth. Any other value
@@ -52,9 +52,9 @@ public final class NumberElement extends ActionFrame {
 			}
 
 			this.image = new DigitRenderer(this.owner.models[this.frameIndex], this.align);
-			// A negative showNum2 skips the image.setMinDigits call.
-			if (this.showNum2 >= 0) {
-				this.image.setMinDigits(this.showNum2);
+			// A negative minDigits skips the image.setMinDigits call.
+			if (this.minDigits >= 0) {
+				this.image.setMinDigits(this.minDigits);
 			}
 
 			this.image.setAlignment(this.align);
@@ -81,6 +81,6 @@ public final class NumberElement extends ActionFrame {
 
 	@Override
 	public final String toString() {
-		return "NumberElement [value=" + this.value + ", align=" + this.align + ", showNum=" + this.showNum2 + "]";
+		return "NumberElement [value=" + this.value + ", align=" + this.align + ", showNum=" + this.minDigits + "]";
 	}
 }

@@ -10,7 +10,6 @@ import javax.microedition.graphics.Graphics;
 import javax.microedition.graphics.Picture;
 import javax.microedition.graphics.IntPoint;
 import javax.microedition.graphics.ImageView;
-import javax.microedition.graphics.IntRect;
 
 /**
  * Frame that draws a shape built from the rectangle and the owner's model.
@@ -18,11 +17,11 @@ import javax.microedition.graphics.IntRect;
 public final class PathElement extends ActionFrame {
 
 	private ImageView shape;
-	IntPoint transform4;
+	IntPoint location;
 	
 	public PathElement(ActResource resource) {
 		super(resource);
-		this.transform4 = new IntPoint();
+		this.location = new IntPoint();
 	}
 
 	public final void setSize(double width, double height) {
@@ -36,8 +35,7 @@ public final class PathElement extends ActionFrame {
 		dis.readInt();
 		dis.readInt();
 		this.shape = new ImageView();
-		Object p1 = this.buildRect();
-		this.transform4 = ((IntRect) p1).getLocation();
+		this.location = this.buildRect().getLocation();
 		this.shape.setOffset(this.buildRect().getLocation());
 		Picture pic = owner.models[this.frameIndex];
 		this.shape.setImage(pic);
@@ -54,8 +52,8 @@ public final class PathElement extends ActionFrame {
 
 	@Override
 	public final void paintAt(Graphics g, IntPoint pos) {
-		// The shape gets its position from transform4 and pos on every paint, before drawing.
-		IntPoint p = this.transform4.copy();
+		// The shape gets its position from location and pos on every paint, before drawing.
+		IntPoint p = this.location.copy();
 		p.addPoint(pos);
 		this.shape.setOffset(p);
 		this.shape.draw(g);
