@@ -344,7 +344,7 @@ public final class GameScene extends Screen implements ActionHandler {
 
    @Override
    public final boolean onTouch(final IntPoint point) {
-      int distance = bgLayer.distanceTo(point);
+      int distance = bgLayer.hitTest(point);
       switch(distance) {
          case 0: // 暂停键
             start(new PauseScene());

@@ -3,8 +3,8 @@ package com.sy.label;
 import com.sy.d.animation.AnimatedSprite;
 
 /**
- * fromSmall plays with align 1 and fromText with align 0. of plays a part from a line, starting at
- * 0.
+ * fromSmall plays with align 1 and fromText with align 0. of plays a part from a directory, in
+ * mode 0.
  */
 public final class Label extends AnimatedSprite {
 
@@ -15,12 +15,12 @@ public final class Label extends AnimatedSprite {
 		this.playAt(file, align);
 	}
 
-	private Label(String part, String line) {
-		this.playFrom(part, line, 0);
+	private Label(String part, String dir) {
+		this.playFrom(part, dir, 0);
 	}
 
-	public static Label of(String part, String line) {
-		return new Label(part, line);
+	public static Label of(String part, String dir) {
+		return new Label(part, dir);
 	}
 
 	public static Label fromSmall(String part) {

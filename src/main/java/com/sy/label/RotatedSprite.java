@@ -28,20 +28,20 @@ public final class RotatedSprite extends AnimatedActor {
 		this.playAt(text, 0);
 	}
 
-	private RotatedSprite(String name, String script) {
-		this.playFrom(name, script, 0);
+	private RotatedSprite(String name, String dir) {
+		this.playFrom(name, dir, 0);
 	}
 
-	private RotatedSprite(String name, String script, int color) {
-		this.playFrom(name, script, color);
+	private RotatedSprite(String name, String dir, int mode) {
+		this.playFrom(name, dir, mode);
 	}
 
-	public static RotatedSprite of(String name, String script) {
-		return new RotatedSprite(name, script);
+	public static RotatedSprite of(String name, String dir) {
+		return new RotatedSprite(name, dir);
 	}
 
-	public static RotatedSprite ofAligned(String name, String part, int waist) {
-		return new RotatedSprite(name, part, waist);
+	public static RotatedSprite ofAligned(String name, String dir, int mode) {
+		return new RotatedSprite(name, dir, mode);
 	}
 
 	public static RotatedSprite ofCentered(String part) {
@@ -52,8 +52,8 @@ public final class RotatedSprite extends AnimatedActor {
 		return new RotatedSprite(part);
 	}
 
-	public final int distanceTo(IntPoint start) {
-		return this.getPartAt(0).hitTest(start);
+	public final int hitTest(IntPoint point) {
+		return this.getPartAt(0).hitTest(point);
 	}
 
 	/**
@@ -70,12 +70,12 @@ public final class RotatedSprite extends AnimatedActor {
 		if (this.angle > 0) {
 			// The transform from graphics.getPaintState() is saved, a new PaintState with angle and pivot is applied,
 			// and the saved one is put back afterwards. This keeps later drawing unaffected.
-			PaintState ts = graphics.getPaintState();
-			PaintState ds = new PaintState();
-			ds.rotate(Math.toRadians(this.angle), this.pivotX, this.pivotY);
-			graphics.applyPaintState(ds);
+			PaintState saved = graphics.getPaintState();
+			PaintState rotation = new PaintState();
+			rotation.rotate(Math.toRadians(this.angle), this.pivotX, this.pivotY);
+			graphics.applyPaintState(rotation);
 			super.render(graphics);
-			graphics.applyPaintState(ts);
+			graphics.applyPaintState(saved);
 		} else {
 			super.render(graphics);
 		}
@@ -83,13 +83,13 @@ public final class RotatedSprite extends AnimatedActor {
 
 	public final void drawRotated(Graphics graphics) {
 		if (this.angle > 0) {
-			PaintState ts = graphics.getPaintState();
-			PaintState ds = new PaintState();
-			ds.rotate(Math.toRadians(this.angle), this.pivotX, this.pivotY);
-			graphics.applyPaintState(ds);
+			PaintState saved = graphics.getPaintState();
+			PaintState rotation = new PaintState();
+			rotation.rotate(Math.toRadians(this.angle), this.pivotX, this.pivotY);
+			graphics.applyPaintState(rotation);
 			// Draws centred on half the screen width and half the screen height.
 			this.renderAt(graphics, this.screenWidth / 2, this.screenHeight / 2);
-			graphics.applyPaintState(ts);
+			graphics.applyPaintState(saved);
 		} else {
 			this.renderAt(graphics, this.screenWidth / 2, this.screenHeight / 2);
 		}

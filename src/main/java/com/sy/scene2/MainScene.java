@@ -60,9 +60,9 @@ public final class MainScene extends MainScreen
         switch (index)
         {
             default:
-                // Indices other than 0–2 are resolved again through distanceTo and reuse the index
+                // Indices other than 0–2 are resolved again through hitTest and reuse the index
                 // variable for the button's own numbering.
-                index = buttons.distanceTo(coord);
+                index = buttons.hitTest(coord);
 
                 switch (index)
                 {
