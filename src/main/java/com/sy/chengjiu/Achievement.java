@@ -14,7 +14,7 @@ public final class Achievement {
 	public int conditionType;
 	public int triggerLevel;
 	/**
-	 * 0 means locked, 1 unlocked and 2 claimed. It is set only by markUnlocked, markClaimable and
+	 * 0 means locked, 1 unlocked and 2 claimed. It is set only by markUnlocked, markClaimed and
 	 * readState.
 	 */
 	private int state;
@@ -36,7 +36,7 @@ public final class Achievement {
 	}
 	
 	/** set state 2, shown as already claimed */
-	public final void markClaimable() {
+	public final void markClaimed() {
 		state = 2;
 	}
 	
@@ -57,7 +57,7 @@ public final class Achievement {
 		state = 1;
 	}
 	
-	public final boolean isClaimable() {
+	public final boolean isClaimed() {
 		return state == 2;
 	}
 

@@ -65,8 +65,7 @@ public final class AchievementAdapter extends BaseAdapter {
 
 	/* 点击确定，提示框显示《确定领取》 */
 	public final void showConfirmToast() {
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast toast = Toast.makeText(context, "确认领取", 0);
+		Toast toast = Toast.makeText(context, "确认领取", Toast.LENGTH_SHORT);
 		toast.show();
 	}
 
@@ -95,8 +94,8 @@ public final class AchievementAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final long getItemId(int index) {
-		// The id is the position itself, boxed and then widened to long.
-		return Integer.valueOf(index);
+		// The id is the position itself.
+		return index;
 	}
 
 	/**
@@ -182,24 +181,24 @@ public final class AchievementAdapter extends BaseAdapter {
 				
 
 		// 成就奖励的描述
-		String timeStr = "奖励:";
+		String rewardText = "奖励:";
 
 		// Only positive rewards are listed, with no separator. Armor 2 and gems 5 give
 		// 奖励:护盾x2宝石x5; with no rewards only 奖励: remains.
 		if (achievement.armorReward > 0) {
-			timeStr = timeStr + "护盾x" + achievement.armorReward;
+			rewardText = rewardText + "护盾x" + achievement.armorReward;
 		}
 		if (achievement.killReward > 0) {
-			timeStr = timeStr + "必杀x" + achievement.killReward;
+			rewardText = rewardText + "必杀x" + achievement.killReward;
 		}
 		if (achievement.gemReward > 0) {
-			timeStr = timeStr + "宝石x" + achievement.gemReward;
+			rewardText = rewardText + "宝石x" + achievement.gemReward;
 		}
-		rewardView.setText(timeStr);// 奖励的内容
+		rewardView.setText(rewardText);// 奖励的内容
 
 		// 第一个RelativeLayout中加奖励的文本框，设置位置(rewardView)
-		int leftMarginTime = (int) (236 * scaleX);
-		int bottomMarginTime = (int) ( 10* scaleY);
+		int leftMarginReward = (int) (236 * scaleX);
+		int bottomMarginReward = (int) ( 10* scaleY);
 		rewardView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * scaleY);
 		
 		// 根据成就完成或未完成，加载不同的背景图片和文字的颜色
@@ -218,7 +217,7 @@ public final class AchievementAdapter extends BaseAdapter {
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The bottom margin of 6 is in raw pixels, unlike the other margins, which are scaled.
-		rvparams.setMargins(leftMarginTime, bottomMarginTime, 0, 6);
+		rvparams.setMargins(leftMarginReward, bottomMarginReward, 0, 6);
 		rvparams.width = (int) (scaleX * 170);
 		RelativeLayout.LayoutParams tempForRewardTextView = new RelativeLayout.LayoutParams(
 				(ViewGroup.MarginLayoutParams) rvparams);
@@ -227,7 +226,7 @@ public final class AchievementAdapter extends BaseAdapter {
 
 		
 		// 加领取按钮
-		if (achievement.isClaimable()) {// 已领取
+		if (achievement.isClaimed()) {// 已领取
 			bitmapDrawable = new BitmapDrawable(claimedImage);
 			claimButton.setBackgroundDrawable(bitmapDrawable);
 		} else {// 可领取

@@ -35,19 +35,19 @@ public class ChengjiuActivity extends ZActivity {
 	/**
 	 * 刷成就：所有关卡都达到该等级时解锁条件10的成就
 	 */
-	private static void setOrientation(int stage) {
+	private static void unlockIfAllStagesReach(int level) {
 		// Condition-10 achievements for this level unlock once stages 1 to 12 (index 0 holds no
 		// stage) have all reached at least this level; a stage at level 3 counts for level 2.
-		boolean flag = true;
+		boolean allReached = true;
 		int i = 0;
-		GameScene instance = GameScene.instance;
+		GameScene game = GameScene.instance;
 		for (i = 1; i < 13; i++) {
-			if (instance.getStageLevel(i) < stage) {
-				flag = false;
+			if (game.getStageLevel(i) < level) {
+				allReached = false;
 			}
 		}
-		if (flag) {
-			instance.achievements.unlockOnCondition10(stage);
+		if (allReached) {
+			game.achievements.unlockOnCondition10(level);
 		}
 	}
 
@@ -195,7 +195,7 @@ public class ChengjiuActivity extends ZActivity {
 		// Levels 2 and 3 are checked on every visit to this screen, so the condition-10 unlock is
 		// retried each time.
 		for (int i = 2; i < 4; i++) {
-			setOrientation(i);
+			unlockIfAllStagesReach(i);
 		}
 	}
 }

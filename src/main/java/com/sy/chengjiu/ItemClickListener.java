@@ -17,8 +17,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Only logs. Rows are disabled, and claiming is handled by each row's button listener.
 		Log.i("--", "-------onItemClick---->");
 

@@ -165,7 +165,7 @@ public final class PlayerPlane extends GameActor {
 		activity.addCoins((double) _gemReward);
 		skillCount = _killReward + skillCount;
 		HP = HP + _armorReward;
-		_achievement.markClaimable();
+		_achievement.markClaimed();
 		activity.saveProgress();
 	}
 
