@@ -23,7 +23,7 @@ public final class BossIntroScene extends Form implements ActionHandler
     /**
      * Static, so the preload below runs once per process across all intro scenes.
      */
-    public static boolean introPlayed = false;
+    public static boolean preloadStarted = false;
 
     TextFont font = TextFont.getInstance();
 
@@ -47,10 +47,10 @@ public final class BossIntroScene extends Form implements ActionHandler
         text = table.getText(textIndex, 1);
         lines = wrapText(text,160);
 
-        if (!introPlayed)
+        if (!preloadStarted)
         {
             new ResourcePreloader().startThread();
-            introPlayed = true;
+            preloadStarted = true;
         }
 
     }
@@ -95,16 +95,16 @@ public final class BossIntroScene extends Form implements ActionHandler
     public final void onSelect(int index)
     {
         // A new actor is made on every press, but only button 0 adds it to the scene.
-        GameActor boss = new GameActor();
-        boss.moveTo(-10, -10);
+        GameActor stageActor = new GameActor();
+        stageActor.moveTo(-10, -10);
 
         switch (index)
         {
             case 0: // 开始
                 // resetGame runs before the stage's "pass" animation is loaded.
                 game.resetGame();
-                boss.load("pass" + game.getCurrentStage() +".n", null);
-                GameScene.addGameObject(boss);
+                stageActor.load("pass" + game.getCurrentStage() +".n", null);
+                GameScene.addGameObject(stageActor);
                 cancel();
 
                 loadFont("bg1.mp3");

@@ -31,15 +31,15 @@ public final class BossScreen extends Form
             case 2:
                 int stage = selectedIndex + 1;
                 // Started as BossIntroScene's start button does; tutorialDone (boss mode) stays set.
-                GameActor boss = new GameActor();
-                boss.moveTo(-10, -10);
+                GameActor stageActor = new GameActor();
+                stageActor.moveTo(-10, -10);
                 game.resetGame();
                 // Set after resetGame; read by unlockBosses and the boss reward when the fight
                 // ends (event 31).
                 GameScene.scriptRunner.findVariable("selectBoss").setValue(index);
                 GameScene.scriptRunner.findVariable("bossGate").setValue(stage);
-                boss.load("pass" + stage + ".n", null);
-                GameScene.addGameObject(boss);
+                stageActor.load("pass" + stage + ".n", null);
+                GameScene.addGameObject(stageActor);
                 cancel();
 
                 loadFont("bg1.mp3");

@@ -30,7 +30,7 @@ public final class BossSelectScene extends Form implements ActionHandler
     private RotatedSprite nextBoss;
     private GameScene game;
     double  distance;
-    int  starCount;
+    int  stageLevel;
 
     /**
      * offLeft and offRight sit 280 either side of centerPos (−40 and 520 against 240), so both
@@ -57,12 +57,12 @@ public final class BossSelectScene extends Form implements ActionHandler
     private boolean ready;
     private final int step;
     private boolean pending;
-    private boolean leftReady;
+    private boolean sideReady;
     /**
-     * A move is accepted only while both selectLocked and leftReady are true. Each is set back by
+     * A move is accepted only while both centerReady and sideReady are true. Each is set back by
      * a different half of the animation.
      */
-    private boolean selectLocked;
+    private boolean centerReady;
     private boolean introDone;
 
     private RotatedSprite backdrop;
@@ -76,8 +76,8 @@ public final class BossSelectScene extends Form implements ActionHandler
         ready  = true;
         step = 40;
         pending = true;
-        leftReady = true;
-        selectLocked = true;
+        sideReady = true;
+        centerReady = true;
         introDone = true;
         setState2(1);
         game = GameScene.instance;
@@ -89,9 +89,9 @@ public final class BossSelectScene extends Form implements ActionHandler
             bosses[i].advance(0.5);
             // Bosses whose stage level is 0 or less get the Color(0,0,0) tint, and the rest have the
             // tint cleared.
-            Color h1 = new Color(0, 0, 0);
+            Color shade = new Color(0, 0, 0);
             if(game.getStageLevel(i+1) <=0){
-                bosses[i].mergeTransform(h1);
+                bosses[i].mergeTransform(shade);
             }else{
                 bosses[i].mergeTransform(null);
             }
@@ -113,12 +113,12 @@ public final class BossSelectScene extends Form implements ActionHandler
      * This moves the current boss from centerPos out toward target and shrinks it. On arrival it
      * hands over to cycleBosses.
      */
-    private boolean moveToCenter(RotatedSprite sprite, IntPoint target) {
+    private boolean moveOffCenter(RotatedSprite sprite, IntPoint target) {
         boolean isDone = true;
 
         mover.setStart(centerPos);
         mover.setEnd(target);
-        mover.setStep(40F);
+        mover.setStep(step);
         centerPath.translateByFloat(mover.getStep());
         distance = centerPath.toPoint().distanceTo(target);
 
@@ -131,7 +131,7 @@ public final class BossSelectScene extends Form implements ActionHandler
             cycleBosses();
 
             pending = false;
-            selectLocked = true;
+            centerReady = true;
         }
         else
         {
@@ -147,12 +147,12 @@ public final class BossSelectScene extends Form implements ActionHandler
     /**
      * Slides a side boss from its off-centre point into centerPos while growing it.
      */
-    private boolean slideAway(RotatedSprite sprite, IntPoint from, FloatPoint path)
+    private boolean slideToCenter(RotatedSprite sprite, IntPoint from, FloatPoint path)
     {
         boolean isDone = true;
         mover.setStart(from);
         mover.setEnd(centerPos);
-        mover.setStep(40F);
+        mover.setStep(step);
         path.translateByFloat(mover.getStep());
         distance = path.toPoint().distanceTo(centerPos);
 
@@ -162,7 +162,7 @@ public final class BossSelectScene extends Form implements ActionHandler
             sprite.advance(1);
 
             // Set by both the left and right slides, so it gates both move buttons.
-            leftReady = true;
+            sideReady = true;
         }
         else
         {
@@ -260,8 +260,8 @@ public final class BossSelectScene extends Form implements ActionHandler
         // The left move brings the previous boss in and sends the current one to the right side.
         if (direction == 0)
         {
-            boolean leftDone = slideAway(prevBoss, offLeft, leftPath);
-            boolean centerDone = moveToCenter(currentBoss, offRight);
+            boolean leftDone = slideToCenter(prevBoss, offLeft, leftPath);
+            boolean centerDone = moveOffCenter(currentBoss, offRight);
 
             if (leftDone && centerDone) {
                 direction = -1; // 重置方向
@@ -270,8 +270,8 @@ public final class BossSelectScene extends Form implements ActionHandler
         }
         else if (direction == 1)
         {
-            boolean rightDone = slideAway(nextBoss, offRight, rightPath);
-            boolean centerDone = moveToCenter(currentBoss, offLeft);
+            boolean rightDone = slideToCenter(nextBoss, offRight, rightPath);
+            boolean centerDone = moveOffCenter(currentBoss, offLeft);
 
             if (rightDone && centerDone) {
                 direction = -1; // 重置方向
@@ -280,14 +280,14 @@ public final class BossSelectScene extends Form implements ActionHandler
         }
 
         // Recomputed every frame, and the start button reads this value.
-        starCount = game.getStageLevel(selectedIndex + 1);
+        stageLevel = game.getStageLevel(selectedIndex + 1);
 
         // Level 2 shows 1 star and level 5 or more shows the cap of 3. Level 1 shows none, and 0
         // or less shows getLayer(10).
-        if (starCount > 1)
+        if (stageLevel > 1)
         {
-            int starsDisplayed = starCount - 1;
-            if (starCount > 3) {
+            int starsDisplayed = stageLevel - 1;
+            if (stageLevel > 3) {
                 starsDisplayed = 3;
             }
 
@@ -295,7 +295,7 @@ public final class BossSelectScene extends Form implements ActionHandler
                 layers.getLayer(i).draw(renderer);
             }
         }
-        else if (starCount <= 0) {
+        else if (stageLevel <= 0) {
             getLayer(10).render(renderer);
         }
     }
@@ -307,27 +307,27 @@ public final class BossSelectScene extends Form implements ActionHandler
         {
             case 0: // 开始战斗
                 // The start button only works on a boss whose stage level is above 0.
-                if(starCount > 0){
+                if(stageLevel > 0){
                     startWith(new BossScreen(selectedIndex), true);
                 }
                 return;
 
             case 1: // 左移
-                if (selectLocked && leftReady)
+                if (centerReady && sideReady)
                 {
                     pending = true;
-                    selectLocked = false;
-                    leftReady = false;
+                    centerReady = false;
+                    sideReady = false;
                     direction = 0; // 左移
                 }
                 return;
 
             case 2: // 右移
-                if (selectLocked && leftReady)
+                if (centerReady && sideReady)
                 {
                     pending = true;
-                    selectLocked = false;
-                    leftReady = false;
+                    centerReady = false;
+                    sideReady = false;
                     direction = 1;  // 右移
                 }
                 return;

@@ -13,7 +13,7 @@ import javax.microedition.graphics.Graphics;
 //天赋强化
 public final class IntensifyScene extends Form implements ActionHandler
 {
-    private NumberElement titleLabel;
+    private NumberElement coinsLabel;
     /**
      * Each row gives the cost of buying the next level of one track, indexed by the track's
      * current level.
@@ -106,21 +106,21 @@ public final class IntensifyScene extends Form implements ActionHandler
                 valueLabel.setValue(amount);
 
             }else if(i == 1){
-                int starsDisplayed;
+                int amount;
                 // The parity test uses starCount, which is 6 at level 5. Levels 0, 2, 4 and 5 show
                 // 2, 4, 6 and 6, while levels 1 and 3 show 50 and 100.
                 if (((starCount % 2) == 0)) {
-                    starsDisplayed = (2 * (levels[i] / 2)) + 2;
-                    if(starsDisplayed >6){
-                        starsDisplayed = 6;
+                    amount = (2 * (levels[i] / 2)) + 2;
+                    if(amount >6){
+                        amount = 6;
                     }
                 }else{
-                    starsDisplayed = 50 * ((levels[i] + 1) / 2);
-                    if(starsDisplayed > 100){
-                        starsDisplayed = 100;
+                    amount = 50 * ((levels[i] + 1) / 2);
+                    if(amount > 100){
+                        amount = 100;
                     }
                 }
-                valueLabel.setValue(starsDisplayed);
+                valueLabel.setValue(amount);
             }else {
                 int amount = levels[i] + 1;
                 valueLabel.setValue(amount);
@@ -128,8 +128,8 @@ public final class IntensifyScene extends Form implements ActionHandler
             valueLabel.paint(renderer);
         }
 
-        // titleLabel is assigned only in showSkill, so showSkill must run before the first render.
-        titleLabel.setValue(game.getCoins());
+        // coinsLabel is assigned only in showSkill, so showSkill must run before the first render.
+        coinsLabel.setValue(game.getCoins());
     }
 
     @Override
@@ -172,15 +172,15 @@ public final class IntensifyScene extends Form implements ActionHandler
                         {
                             game.achievements.unlockOnLevelCondition7(index);
 
-                            int totalLevel = 0;
+                            int maxedCount = 0;
                             for (int i = 0; i < levels.length; i++)
                             {
                                 if (levels[i] == 5) {
-                                    totalLevel++;
+                                    maxedCount++;
                                 }
                             }
 
-                            if (totalLevel >= 6) {
+                            if (maxedCount >= 6) {
                                 game.achievements.unlockOnLevelCondition7(9);
                             }
                         }
@@ -200,7 +200,7 @@ public final class IntensifyScene extends Form implements ActionHandler
     public final void showSkill(int level) {
         init("intensify", 1);
         setState2(level);
-        titleLabel = getEngine().getNode().getFrameComponent(1);
+        coinsLabel = getEngine().getNode().getFrameComponent(1);
     }
 
     @Override

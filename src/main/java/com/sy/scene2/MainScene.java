@@ -27,7 +27,7 @@ public final class MainScene extends MainScreen
    /**
     * Static and null-checked, so startThread() runs only for the first MainScene constructed.
     */
-   private static ResourcePreloader helper;
+   private static ResourcePreloader preloader;
     public MainScene()
     {
         super("main");
@@ -41,10 +41,10 @@ public final class MainScene extends MainScreen
         buttonRow    = buttons.getPartAt(10);
         badge    = buttonRow.getFrameComponent(1);
 
-        if (helper == null)
+        if (preloader == null)
         {
-            helper = new ResourcePreloader();
-            helper.startThread();
+            preloader = new ResourcePreloader();
+            preloader.startThread();
         }
 
         // Button frame 1 is used whenever isFirstLaunch() is false.
