@@ -158,28 +158,28 @@ public final class AchievementList {
 	}
 
 	/** unlock locked achievements of condition 10 whose trigger level is reached
-	 * @param stage current value for this condition
+	 * @param level current value for this condition
 	 */
-	public final void unlockOnCondition10(int stage) {
+	public final void unlockOnCondition10(int level) {
 		int i = 0;
 		for (i = 0; i < achievements.size(); i++) {
 			Achievement a = (Achievement) achievements.elementAt(i);
 			if (a.matchesCondition(10)
-				&& (stage >= a.triggerLevel)
+				&& (level >= a.triggerLevel)
 				&& (a.isLocked()))
 					a.markUnlocked();
 		}
 	}
 	
 	/** unlock locked achievements of condition 11 whose trigger level is reached
-	 * @param condition current value for this condition
+	 * @param level current value for this condition
 	 */
-	public final void unlockOnCondition11(int condition) {
+	public final void unlockOnCondition11(int level) {
 		int i = 0;
 		for (i = 0; i < achievements.size(); i++) {
 			Achievement a = (Achievement) achievements.elementAt(i);
 			if (a.matchesCondition(11)
-				&& (condition >= a.triggerLevel)
+				&& (level >= a.triggerLevel)
 				&& (a.isLocked()))
 					a.markUnlocked();
 		}
