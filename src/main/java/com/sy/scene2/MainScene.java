@@ -81,8 +81,6 @@ public final class MainScene extends MainScreen
                         return;
 
                     case 1: // 成就
-                        MIDlet.getInstance();
-
                         MIDlet.openActivity(ChengjiuActivity.class);
                         return;
                 }
