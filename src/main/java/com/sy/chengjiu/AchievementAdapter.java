@@ -108,7 +108,7 @@ public final class AchievementAdapter extends BaseAdapter {
 		// 列表项的总布局
 		RelativeLayout rl = new RelativeLayout(context);
 		// 成就描述和奖励的布局
-		RelativeLayout mainBackpl = new RelativeLayout(context);
+		RelativeLayout rowBody = new RelativeLayout(context);
 
 		// 列表项每项的背景
 		if (achievement.isLocked()) {
@@ -120,7 +120,7 @@ public final class AchievementAdapter extends BaseAdapter {
 		//成就列表项的每项为不可点击
 		rl.setEnabled(false);
 		// 第一个RelativeLayout中设置背景图片
-		mainBackpl.setBackgroundDrawable(bitmapDrawable);
+		rowBody.setBackgroundDrawable(bitmapDrawable);
 
 		// 列表项的标题，描述
 		titleView = new TextView(context);
@@ -132,8 +132,8 @@ public final class AchievementAdapter extends BaseAdapter {
 		
 		
 		// 第一个RelativeLayout中加TextView的文本框，设置位置(titleView)
-		int leftMarginTtl = (int) ( 103 * scaleX);
-		int bottomMarginTtl = (int) ( 7* scaleY);
+		int leftMarginTitle = (int) ( 103 * scaleX);
+		int bottomMarginTitle = (int) ( 7* scaleY);
 
 		// Text sizes are raw pixels scaled from the 800-high design, e.g. 20 becomes 32 px when
 		// scaleY is 1.6.
@@ -147,18 +147,18 @@ public final class AchievementAdapter extends BaseAdapter {
 			titleView.setTextColor(0xFFF7EF08);				
 		}
 		titleView.setBackgroundDrawable(bitmapDrawable);
-		RelativeLayout.LayoutParams tvparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		tvparams.setMargins(leftMarginTtl, bottomMarginTtl, 0, 0);
-		tvparams.width = (int) (scaleX * 140);
+		titleParams.setMargins(leftMarginTitle, bottomMarginTitle, 0, 0);
+		titleParams.width = (int) (scaleX * 140);
 		RelativeLayout.LayoutParams tempForTitleTextView = new RelativeLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) tvparams);
+				(ViewGroup.MarginLayoutParams) titleParams);
 		titleView.setLayoutParams(tempForTitleTextView);
 		
 		// 第一个RelativeLayout中加描述的文本框，设置位置(descriptionView)
-		int leftMarginDtl = (int) (103 * scaleX);
-		int bottomMarginDtl = (int) ( 42* scaleY);
+		int leftMarginDescription = (int) (103 * scaleX);
+		int bottomMarginDescription = (int) ( 42* scaleY);
 		
 		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18 * scaleY);
 		descriptionView.setText(achievement.description);// 获取成就描述
@@ -171,12 +171,12 @@ public final class AchievementAdapter extends BaseAdapter {
 		}
 
 		
-		RelativeLayout.LayoutParams tvDtldparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		tvDtldparams.setMargins(leftMarginDtl, bottomMarginDtl, 0, 0);
+		descriptionParams.setMargins(leftMarginDescription, bottomMarginDescription, 0, 0);
 		RelativeLayout.LayoutParams tempForDescriptionTextView = new RelativeLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) tvDtldparams);
+				(ViewGroup.MarginLayoutParams) descriptionParams);
 		descriptionView.setLayoutParams(tempForDescriptionTextView);
 				
 
@@ -213,14 +213,14 @@ public final class AchievementAdapter extends BaseAdapter {
 
 		rewardView.setBackgroundDrawable(bitmapDrawable);
 
-		RelativeLayout.LayoutParams rvparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rewardParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The bottom margin of 6 is in raw pixels, unlike the other margins, which are scaled.
-		rvparams.setMargins(leftMarginReward, bottomMarginReward, 0, 6);
-		rvparams.width = (int) (scaleX * 170);
+		rewardParams.setMargins(leftMarginReward, bottomMarginReward, 0, 6);
+		rewardParams.width = (int) (scaleX * 170);
 		RelativeLayout.LayoutParams tempForRewardTextView = new RelativeLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) rvparams);
+				(ViewGroup.MarginLayoutParams) rewardParams);
 		
 		rewardView.setLayoutParams(tempForRewardTextView);
 
@@ -258,22 +258,22 @@ public final class AchievementAdapter extends BaseAdapter {
 		// 将设定好的参数赋值到领取按钮上
 		claimButton.setLayoutParams(tempForClaim);
 		// 第一个RelativeLayout中设置位置方向
-		RelativeLayout.LayoutParams paForRelativeLayout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rowBodyParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		// 以下设置listItem的高度
-		paForRelativeLayout.height = (int) ( 89* scaleY);
+		rowBodyParams.height = (int) ( 89* scaleY);
 		// The row body is 89 design units high, e.g. 142 px when scaleY is 1.6.
-		mainBackpl
-				.setLayoutParams(new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) paForRelativeLayout));
+		rowBody
+				.setLayoutParams(new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) rowBodyParams));
 		// 第一个RelativeLayout中加载“标题”
-		mainBackpl.addView(titleView);
+		rowBody.addView(titleView);
 		// 第一个RelativeLayout中加载“描述”
-		mainBackpl.addView(descriptionView);
+		rowBody.addView(descriptionView);
 		// 第一个RelativeLayout中加载“奖励”
-		mainBackpl.addView(rewardView);
+		rowBody.addView(rewardView);
 
-		rl.addView(mainBackpl);
+		rl.addView(rowBody);
 
 		// Locked rows (state 0) get no button at all, so only rows in state 1 can be claimed by
 		// clicking.

@@ -105,42 +105,42 @@ public class ChengjiuActivity extends ZActivity {
 		// 主要布局
 		RelativeLayout rl = new RelativeLayout(this);
 		// 成就列表布局
-		LinearLayout llylMission = new LinearLayout(this);
+		LinearLayout listLayout = new LinearLayout(this);
 
 		RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		rl.setLayoutParams(new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) mainParams));// 设置主布局大小
 		// 成就列表的纵向布局位置
-		int leftMarginForlylayout = (int) (scaleX * 36);
+		int leftMarginForListLayout = (int) (scaleX * 36);
 
-		int bottomMarginForlylayout = (int) (scaleY * 67);
-		RelativeLayout.LayoutParams llylparams = new RelativeLayout.LayoutParams(
+		int bottomMarginForListLayout = (int) (scaleY * 67);
+		RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		llylparams.setMargins(leftMarginForlylayout, 0, 0,
-				bottomMarginForlylayout);
-		RelativeLayout.LayoutParams tempForllyl = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) llylparams);
+		listLayoutParams.setMargins(leftMarginForListLayout, 0, 0,
+				bottomMarginForListLayout);
+		RelativeLayout.LayoutParams tempForListLayout = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) listLayoutParams);
 		// 纵向布局靠父布局顶部
-		tempForllyl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		llylMission.setLayoutParams(tempForllyl);
+		tempForListLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		listLayout.setLayoutParams(tempForListLayout);
 
 		// 返回按钮的位置
 		int leftMarginForBackButton = (int) (scaleX * 86);
 		int rightMarginForBackButton = (int) (scaleX * 85);
 		int topMarginForBackButton = (int) (scaleY * 720);
 
-		RelativeLayout.LayoutParams bpaparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		bpaparams.setMargins(leftMarginForBackButton,
+		backButtonParams.setMargins(leftMarginForBackButton,
 				topMarginForBackButton, rightMarginForBackButton,
 				0);
 		// These explicit sizes replace the FILL_PARENT given to the constructor.
-		bpaparams.height = (int) (scaleY * 50);
-		bpaparams.width = (int) (scaleX * 100);
+		backButtonParams.height = (int) (scaleY * 50);
+		backButtonParams.width = (int) (scaleX * 100);
 		RelativeLayout.LayoutParams tempForBackButton = new RelativeLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) bpaparams);
+				(ViewGroup.MarginLayoutParams) backButtonParams);
 		backButton.setLayoutParams(tempForBackButton);
 		// 设置返回按钮背景图
 		BitmapDrawable bdForBackButton = new BitmapDrawable(backImage);
@@ -154,16 +154,16 @@ public class ChengjiuActivity extends ZActivity {
 		int rightMarginForAchievementList = (int) (scaleX * 29);
 		int topMarginForAchievementList = (int) (scaleY * 10);
 
-		LinearLayout.LayoutParams milp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		// The second argument of setMargins is the top margin, so the list starts 100 design units
 		// down and keeps 10 below.
-		milp.setMargins(leftMarginForAchievementList,
+		listParams.setMargins(leftMarginForAchievementList,
 				bottomMarginForAchievementList, rightMarginForAchievementList,
 				topMarginForAchievementList);
 		LinearLayout.LayoutParams tempForAchievementList = new LinearLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) milp);
+				(ViewGroup.MarginLayoutParams) listParams);
 
 		achievementList.setLayoutParams(tempForAchievementList);
 		// With no dividers, the rows are spaced only by the 6-unit top padding each row sets in
@@ -179,17 +179,17 @@ public class ChengjiuActivity extends ZActivity {
 		int leftMargin = (int) ((315) * scaleX);
 		int bottomMargin = (int) (20 * scaleY);
 
-		RelativeLayout.LayoutParams rl3lf = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams statsParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		rl3lf.setMargins(leftMargin, bottomMargin, 0, 0);
+		statsParams.setMargins(leftMargin, bottomMargin, 0, 0);
 
 		// 将图片设置到布局上
 		rl.setBackgroundDrawable(new BitmapDrawable(background));
-		llylMission.addView(achievementList);
+		listLayout.addView(achievementList);
 
 		// 将成就列表列表和返回按钮加入RelativeLayout中
-		rl.addView(llylMission);
+		rl.addView(listLayout);
 		rl.addView(backButton);
 		setContentView(rl);// 主界面添加布局
 		// Levels 2 and 3 are checked on every visit to this screen, so the condition-10 unlock is
