@@ -27,7 +27,7 @@ public final class MainScene extends MainScreen
    /**
     * Static and null-checked, so startThread() runs only for the first MainScene constructed.
     */
-   private static ResourcePreloader helper;
+   private static ResourcePreloader preloader;
     public MainScene()
     {
         super("main");
@@ -41,10 +41,10 @@ public final class MainScene extends MainScreen
         buttonRow    = buttons.getPartAt(10);
         badge    = buttonRow.getFrameComponent(1);
 
-        if (helper == null)
+        if (preloader == null)
         {
-            helper = new ResourcePreloader();
-            helper.startThread();
+            preloader = new ResourcePreloader();
+            preloader.startThread();
         }
 
         // Button frame 1 is used whenever isMusicOn() is false.
@@ -60,9 +60,9 @@ public final class MainScene extends MainScreen
         switch (index)
         {
             default:
-                // Indices other than 0–2 are resolved again through distanceTo and reuse the index
+                // Indices other than 0–2 are resolved again through hitTest and reuse the index
                 // variable for the button's own numbering.
-                index = buttons.distanceTo(coord);
+                index = buttons.hitTest(coord);
 
                 switch (index)
                 {
@@ -81,8 +81,6 @@ public final class MainScene extends MainScreen
                         return;
 
                     case 1: // 成就
-                        MIDlet.getInstance();
-
                         MIDlet.openActivity(ChengjiuActivity.class);
                         return;
                 }
