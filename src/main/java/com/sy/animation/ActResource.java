@@ -27,7 +27,7 @@ public final class ActResource {
 	private IntRect bounds = new IntRect();
 	private String resourceName;
 	private int mode;
-	Scale tweens = new Scale();
+	Scale renderScale = new Scale();
 	private Color colorBase = new Color(0, 0, 0, 0x100);
 	private ActHost owner;
 	private SequenceList extra;
@@ -210,7 +210,7 @@ public final class ActResource {
 	}
 
 	public final Scale getRenderState() {
-		return tweens;
+		return renderScale;
 	}
 
 	public final Color getColorBase() {

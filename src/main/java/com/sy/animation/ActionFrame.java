@@ -92,7 +92,7 @@ public class ActionFrame {
 			transform.setDrawType(2);
 		}
 		transform.setCompositeColor(owner.getColorBase());
-		transform.copyFrom(owner.tweens);
+		transform.copyFrom(owner.renderScale);
 		
 	}
 	public void paint(Graphics g) {

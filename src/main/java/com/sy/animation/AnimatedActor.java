@@ -147,23 +147,23 @@ public abstract class AnimatedActor extends Animation {
 			if (frameIdx > lastIndex) {
 				frameIdx = 0;
 			}
-			int index2 = currentFrame.getIndex(frameIdx);
+			int partIndex = currentFrame.getIndex(frameIdx);
 			if (isDead()) {
 				// A dead actor gets a copy of the part, so changes from update do not reach the
 				// part held by file.
-				part = file.getPart(index2).copy();
+				part = file.getPart(partIndex).copy();
 			} else {
-				part = file.getPart(index2);
+				part = file.getPart(partIndex);
 			}
 			if (part != null) {
 				part.update(g, new IntPoint(px, py), this);
-				if (isRemovable()) {
+				if (showsBodyBoxes()) {
 					part.drawBoxes(g, px, py, 0);
 				}
-				if (isFinished()) {
+				if (showsAttackBoxes()) {
 					part.drawBoxes(g, px, py, 1);
 				}
-				if (isStopped()) {
+				if (showsTouchBoxes()) {
 					part.drawBoxes(g, px, py, 2);
 				}
 			}
@@ -171,15 +171,15 @@ public abstract class AnimatedActor extends Animation {
 			bodyRect = (file.getPart(0)).getBodyBox();
 			// The box is centred on px using part 0's body box, so with width 40 and px=100 its left
 			// edge is at 80.
-			area.setLocation(px - bodyRect.rectWidth / 2, py - priority);
-			area.setSize(bodyRect.rectWidth, priority);
-			if (isLooping()) {
+			area.setLocation(px - bodyRect.rectWidth / 2, py - areaHeight);
+			area.setSize(bodyRect.rectWidth, areaHeight);
+			if (showsArea()) {
 				g.fill(0xff<<8);
 				g.fillRegion(area);
 				g.fill(0xff<<16);
 				g.fillRect(px, py, 1, 1);
 			}
-			if (isEnabled2()) {
+			if (isAdvancing()) {
 				loaded = false;
 				// A frame advances after delay plus frameTick renders. loaded turns true only when
 				// the last index is passed.
@@ -194,10 +194,10 @@ public abstract class AnimatedActor extends Animation {
 				subTick++;
 			}
 			if (playing) {
-				// Counts down once per active render and calls enable() when it reaches 0.
+				// Counts down once per active render and calls resumeAdvancing() when it reaches 0.
 				countdown--;
 				if (countdown == 0) {
-					enable();
+					resumeAdvancing();
 					playing = false;
 				}
 			}
@@ -209,19 +209,19 @@ public abstract class AnimatedActor extends Animation {
 		if (pauseTicks > 0) {
 			pauseTicks--;
 			if (pauseTicks % interval == 0) {
-				this.setLooping(true);
+				this.setShowArea(true);
 			} else {
-				this.setLooping(false);
+				this.setShowArea(false);
 			}
 			if (pauseTicks <= 0) {
-				setLooping(true);
+				setShowArea(true);
 			}
 		}
 	}
 
 	@Override
-	public final void setLooping(boolean loop) {
-		super.setLooping(loop);
+	public final void setShowArea(boolean show) {
+		super.setShowArea(show);
 		this.interval = 0;
 		this.pauseTicks = this.interval * 0;
 	}

@@ -23,7 +23,7 @@ import javax.microedition.script.expr.ScriptRunner;
  */
 public abstract class Animation extends Component implements ActHost {
 
-	private static int 动画个数 = 0;
+	private static int instanceCount = 0;
 	/**
 	 * Keyed by resource name. It holds only resources that loaded with a mode above 0, and a
 	 * cached resource is handed to every later animation with the same name.
@@ -38,8 +38,8 @@ public abstract class Animation extends Component implements ActHost {
 	public ActResource file;
 	public boolean flag = false;
 	private int cullMargin = 80;
-	private boolean enabled2 = true;
-	private Color transform = new Color(0, 0, 0, 256);
+	private boolean advancing = true;
+	private Color tint = new Color(0, 0, 0, 256);
 	static IntPoint cameraOffset = new IntPoint();
 	private String resourceDir = "res";
 	private int instanceId;
@@ -54,11 +54,11 @@ public abstract class Animation extends Component implements ActHost {
 	public abstract void onPlay(int mode);
 
 	/**
-	 * Loads first, then sets the tween speed to 1.0 on the loaded file.
+	 * Loads first, then sets the scale to 1.0 on the loaded file.
 	 */
 	private void start(String resPath, int mode) {
 		file = loadFile(resPath, mode);
-		advance(1.0D);
+		setScale(1.0D);
 	}
 
 	public abstract boolean isReady();
@@ -66,8 +66,8 @@ public abstract class Animation extends Component implements ActHost {
 	private final ActResource loadFile(String resPath, int mode) {
 		try {
 			// The counter only grows, so instance ids start at 1 and follow load order.
-			动画个数++;
-			instanceId = 动画个数;
+			instanceCount++;
+			instanceId = instanceCount;
 			name = resPath;
 			// On a cache hit the shared resource is reused as is; setMode is not applied again.
 			if (actionCache.containsKey(name)) {
@@ -79,8 +79,8 @@ public abstract class Animation extends Component implements ActHost {
 					resourceDir = getResourceDir();
 				}
 				// For name "hero" in directory "res" this gives "/res/hero.act3".
-				String str = '/' + name + ".act3";
-				file = ActResource.create("/" + resourceDir + str, mode,
+				String fileName = '/' + name + ".act3";
+				file = ActResource.create("/" + resourceDir + fileName, mode,
 						this);
 				// Mode 0 loads are never cached, so they are read again each time.
 				if ((file.isLoaded()) && (mode > 0)) {
@@ -130,15 +130,15 @@ public abstract class Animation extends Component implements ActHost {
 		return image;
 	}
 
-	public final void advance(double speed) {
-		file.tweens.setScale(speed);
+	public final void setScale(double scale) {
+		file.renderScale.setScale(scale);
 	}
 
 	/**
 	 * Does nothing until isReady. Every collected animation that is not this one's parent, has not
 	 * ended, and whose touch boxes overlap these body boxes is reported to the listener.
 	 */
-	public final void drawInto(AnimationManager manager,
+	public final void reportHits(AnimationManager manager,
 			int[] groupIds, ActListener actListener) {
 
 		if (!isReady()) {
@@ -198,12 +198,12 @@ public abstract class Animation extends Component implements ActHost {
 	public void onEvent(ScriptContext context, int value) {
 	}
 
-	public final void mergeTransform(Color color) {
+	public final void setTint(Color color) {
 		// Null resets the tint to the default (0, 0, 0, 256) instead of merging.
 		if (color != null) {
-			transform.copyFrom(color);
+			tint.copyFrom(color);
 		} else
-			transform = new Color(0, 0, 0, 256);
+			tint = new Color(0, 0, 0, 256);
 	}
 
 	public abstract void render(Graphics graphics);
@@ -310,28 +310,28 @@ public abstract class Animation extends Component implements ActHost {
 			farCorner.translateFloat(size.width, size.height);
 			// The window runs from |camera| to |camera| + screenWidth + margin, so the camera offset's
 			// sign is ignored.
-			int i = Math.abs(cameraOffset.xCoord) + screenWidth
+			int viewRight = Math.abs(cameraOffset.xCoord) + screenWidth
 					+ cullMargin;
-			int j = Math.abs(cameraOffset.yCoord) + screenHeight
+			int viewBottom = Math.abs(cameraOffset.yCoord) + screenHeight
 					+ cullMargin;
 			if ((farCorner.floatX > Math.abs(cameraOffset.xCoord))
 					&& (farCorner.floatY > Math.abs(cameraOffset.yCoord))
-					&& (position.xCoord < i)
-					&& (position.yCoord < j)) {
+					&& (position.xCoord < viewRight)
+					&& (position.yCoord < viewBottom)) {
 				return true;
 			}
 		} else {
 			// Without bounds only the margin extends the position.
 			FloatPoint farCorner = new FloatPoint(position);
 			farCorner.translateFloat(cullMargin, cullMargin);
-			int i = Math.abs(cameraOffset.xCoord) + screenWidth
+			int viewRight = Math.abs(cameraOffset.xCoord) + screenWidth
 					+ cullMargin;
-			int j = Math.abs(cameraOffset.yCoord) + screenHeight
+			int viewBottom = Math.abs(cameraOffset.yCoord) + screenHeight
 					+ cullMargin;
 			if ((farCorner.floatX > Math.abs(cameraOffset.xCoord))
 					&& (farCorner.floatY > Math.abs(cameraOffset.yCoord))
-					&& (position.xCoord < i)
-					&& (position.yCoord < j)) {
+					&& (position.xCoord < viewRight)
+					&& (position.yCoord < viewBottom)) {
 				return true;
 			}
 		}
@@ -346,40 +346,40 @@ public abstract class Animation extends Component implements ActHost {
 
 	@Override
 	public final Color getTint() {
-		return transform;
+		return tint;
 	}
 
 	public abstract IntRect[] getTouchBoxes();
 
 	public abstract IntRect[] getBodyBoxes();
 
-	private boolean removable = false;
-	private boolean finished = false;
-	private boolean stopped = false;
-	private boolean looping = false;
+	private boolean showBodyBoxes = false;
+	private boolean showAttackBoxes = false;
+	private boolean showTouchBoxes = false;
+	private boolean showArea = false;
 
-	public final void markFinished() {
-		finished = true;
+	public final void enableAttackBoxes() {
+		showAttackBoxes = true;
 	}
 
-	public final boolean isRemovable() {
-		return removable;
+	public final boolean showsBodyBoxes() {
+		return showBodyBoxes;
 	}
 
-	public final boolean isFinished() {
-		return finished;
+	public final boolean showsAttackBoxes() {
+		return showAttackBoxes;
 	}
 
-	public final boolean isStopped() {
-		return stopped;
+	public final boolean showsTouchBoxes() {
+		return showTouchBoxes;
 	}
 
-	public final boolean isLooping() {
-		return looping;
+	public final boolean showsArea() {
+		return showArea;
 	}
 
-	public void setLooping(boolean looping) {
-		this.looping = looping;
+	public void setShowArea(boolean showArea) {
+		this.showArea = showArea;
 	}
 
 	@Override
@@ -396,14 +396,14 @@ public abstract class Animation extends Component implements ActHost {
 	}
 
 	protected IntRect area = new IntRect();
-	int priority = 8;
+	int areaHeight = 8;
 
-	public final boolean isEnabled2() {
-		return enabled2;
+	public final boolean isAdvancing() {
+		return advancing;
 	}
 
-	public final void enable() {
-		enabled2 = true;
+	public final void resumeAdvancing() {
+		advancing = true;
 	}
 
 	Animation parent = null;

@@ -123,7 +123,7 @@ public abstract class Bullet extends Sprite implements Countable {
 		Animation p = getParent();
 		AnimationList collision;
 		if (p == world) {
-			drawInto(GameScene.getObjectList(), new int[1], listener);
+			reportHits(GameScene.getObjectList(), new int[1], listener);
 		} else if (p != null) {
 			switch (p.getState()) {
 			case 12:

@@ -86,24 +86,24 @@ public final class BossSelectScene extends Form implements ActionHandler
         for (int i = 0; i < 12; i++) {
             bosses[i] = createEngine("boss" + (i + 1), 0);
             bosses[i].onPlay(1);
-            bosses[i].advance(0.5);
+            bosses[i].setScale(0.5);
             // Bosses whose stage level is 0 or less get the Color(0,0,0) tint, and the rest have the
             // tint cleared.
             Color h1 = new Color(0, 0, 0);
             if(game.getStageLevel(i+1) <=0){
-                bosses[i].mergeTransform(h1);
+                bosses[i].setTint(h1);
             }else{
-                bosses[i].mergeTransform(null);
+                bosses[i].setTint(null);
             }
         }
 
         // With direction −1, selectedIndex is kept and only the three sprites and their positions
         // are assigned.
         cycleBosses();
-        currentBoss.advance(1);
+        currentBoss.setScale(1);
 
-        nextBoss.advance(0.5);
-        prevBoss.advance(0.5);
+        nextBoss.setScale(0.5);
+        prevBoss.setScale(0.5);
         backdrop = createEngine("jiangbei", 0);
 
     }
@@ -126,7 +126,7 @@ public final class BossSelectScene extends Form implements ActionHandler
         if ((distance <= 0) && pending)
         {
             sprite.setPosition(target);
-            sprite.advance(0.5);
+            sprite.setScale(0.5);
 
             cycleBosses();
 
@@ -138,7 +138,7 @@ public final class BossSelectScene extends Form implements ActionHandler
             sprite.setPosition(centerPath.toPoint());
             // Shrinks by 0.08 per frame, so it goes from 1.0 to 0.6 after 5 frames. cycleBosses
             // resets it.
-            sprite.advance(centerScale -= 0.08D);
+            sprite.setScale(centerScale -= 0.08D);
             isDone = false;
         }
         return isDone;
@@ -159,7 +159,7 @@ public final class BossSelectScene extends Form implements ActionHandler
         if (distance <= 0)
         {
             sprite.setPosition(centerPos);
-            sprite.advance(1);
+            sprite.setScale(1);
 
             // Set by both the left and right slides, so it gates both move buttons.
             leftReady = true;
@@ -168,7 +168,7 @@ public final class BossSelectScene extends Form implements ActionHandler
         {
             sprite.setPosition(path.toPoint());
             // Grows by 0.08 per frame, so it goes from 0.5 to 0.9 after 5 frames.
-            sprite.advance(sideScale += 0.08D);
+            sprite.setScale(sideScale += 0.08D);
             isDone = false;
         }
         return isDone;
@@ -265,7 +265,7 @@ public final class BossSelectScene extends Form implements ActionHandler
 
             if (leftDone && centerDone) {
                 direction = -1; // 重置方向
-                currentBoss.advance(1);
+                currentBoss.setScale(1);
             }
         }
         else if (direction == 1)
@@ -275,7 +275,7 @@ public final class BossSelectScene extends Form implements ActionHandler
 
             if (rightDone && centerDone) {
                 direction = -1; // 重置方向
-                currentBoss.advance(1);
+                currentBoss.setScale(1);
             }
         }
 

@@ -112,7 +112,7 @@ public class Act3RulesTest {
 		assertNotEquals("last pose held", 0, bitmap.getPixel(240, 427 - 175));
 
 		// The debug outline: green, bounds wide and 8 high, above the position.
-		plane.setLooping(true);
+		plane.setShowArea(true);
 		plane.render(new AndroidGraphics(bitmap));
 		IntPoint pos = plane.getRenderPos();
 		IntRect bounds = plane.file.getBounds();

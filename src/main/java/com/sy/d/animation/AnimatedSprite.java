@@ -33,7 +33,7 @@ public abstract class AnimatedSprite extends Animation {
      */
     private int sequenceIndex;
     
-    private int offsetY = 8;
+    private int areaHeight = 8;
     
     private boolean flagged = false;
 
@@ -58,27 +58,27 @@ public abstract class AnimatedSprite extends Animation {
         sequence.setMirrored(isDead());
         IntPoint pos = getRenderPos();
         IntRect bounds = file.getBounds();
-        // area is rebuilt on every render from pos, half of bounds.rectWidth and offsetY.
-        area.setLocation(pos.xCoord - (bounds.rectWidth / 2), pos.yCoord - offsetY);
-        area.setSize(bounds.rectWidth, offsetY);
+        // area is rebuilt on every render from pos, half of bounds.rectWidth and areaHeight.
+        area.setLocation(pos.xCoord - (bounds.rectWidth / 2), pos.yCoord - areaHeight);
+        area.setSize(bounds.rectWidth, areaHeight);
         sequence.draw(graphics, getRenderPos(), frame);
-        if (isRemovable()) {
+        if (showsBodyBoxes()) {
             sequence.drawLayer(graphics, getRenderPos(), frame, 0);
         }
-        if (isFinished()) {
+        if (showsAttackBoxes()) {
             sequence.drawLayer(graphics, getRenderPos(), frame, 1);
         }
-        if (isStopped()) {
+        if (showsTouchBoxes()) {
         	sequence.drawLayer(graphics, getRenderPos(), frame, 2);
         }
-	    if(isLooping()) {
+	    if(showsArea()) {
 			graphics.fill(0x00ff00);
 			graphics.fillRegion(area);
 			graphics.fill(0xff0000);
 			graphics.fillRect(pos.xCoord, pos.yCoord, 1, 1);
 		}
 	    lastFrame = frame;
-        if (isEnabled2()) {
+        if (isAdvancing()) {
         	loaded = false;
         	// loaded is true only on the render that drew frame frameCount.
         	if(sequence.getFrameCount() == lastFrame) {
