@@ -11,7 +11,7 @@ import javax.microedition.graphics.IntPoint;
 public interface ActHost {
 	public abstract IntPoint getRenderPos();
 
-	public abstract Picture loadResource(String path, ResourceLoader loader, int ver);
+	public abstract Picture loadResource(String path, ResourceLoader loader, int alpha);
 
 	public abstract String getName();
 

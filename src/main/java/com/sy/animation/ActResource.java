@@ -33,25 +33,25 @@ public final class ActResource {
 	private SequenceList extra;
 	TagList tags = null;
 
-	private ActResource(String path, int key, ActHost host) {
+	private ActResource(String path, int mode, ActHost host) {
 		this.owner = host;
 		try {
 			this.resourceName = path;
-			loadFile(path, key);
+			loadFile(path, mode);
 		} catch (Exception e) {
 			loaded = false;
 		}
 	}
 
-	static ActResource create(String name, int key, ActHost host) {
-		return new ActResource(name, key, host);
+	static ActResource create(String name, int mode, ActHost host) {
+		return new ActResource(name, mode, host);
 	}
 
 	/**
 	 * Fields must be read in exactly this order. ver also decides the optional trailing sections:
 	 * tags are present when ver > 30, and the extra sequence list when ver > 31.
 	 */
-	private final void readData(DataInputStream in, ResourceLoader resouloader, int key) {
+	private final void readData(DataInputStream in, ResourceLoader loader, int mode) {
 		try {
 			int ver = in.readInt();
 			in.readInt();
@@ -70,7 +70,7 @@ public final class ActResource {
 					if (models[i] == null) {
 						// The file gave no image for this slot, so the host loads it by name, with
 						// a leading slash added.
-						models[i] = owner.loadResource("/" + frames[i].getName(), null, key);
+						models[i] = owner.loadResource("/" + frames[i].getName(), null, mode);
 					}
 				}
 			}
@@ -122,7 +122,7 @@ public final class ActResource {
 		}
 	}
 
-	private final void loadFile(String path, int key) {
+	private final void loadFile(String path, int mode) {
 		try {
 			InputStream in = MIDlet.getResourceAsStream(path);
 			if (in != null) {
@@ -134,17 +134,17 @@ public final class ActResource {
 					while ((in.read()) != -1) {
 						size++;
 					}
-					byte[] datas = new byte[size];
+					byte[] bytes = new byte[size];
 					in.close();
 					in = MIDlet.getResourceAsStream(path);
 					int got = 0, n;
-					while (got < size && (n = in.read(datas, got, size - got)) > 0) {
+					while (got < size && (n = in.read(bytes, got, size - got)) > 0) {
 						got += n;
 					}
 					in.close();
-					ByteArrayInputStream bs = new ByteArrayInputStream(datas);
-					DataInputStream data = new DataInputStream(bs);
-					readData(data, null, key);
+					ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
+					DataInputStream data = new DataInputStream(byteStream);
+					readData(data, null, mode);
 					data.close();
 					// A zero size is only logged, after the parse attempt has already set loaded.
 					if (size <= 0) {
@@ -153,7 +153,7 @@ public final class ActResource {
 					return;
 				}
 				DataInputStream data = new DataInputStream(in);
-				readData(data, null, key);
+				readData(data, null, mode);
 				data.close();
 
 			}

@@ -11,7 +11,7 @@ import javax.microedition.graphics.IntRect;
 
 public class ActionFrame {
 	private int layer;// 图层
-	private int offsetX = 0;// 偏移索引
+	private int partIndex = 0;// 偏移索引
 	protected int frameIndex = 0;
 	private double angle = 0;
 	private IntRect bounds = new IntRect();
@@ -19,7 +19,7 @@ public class ActionFrame {
 	protected ActResource owner;
 	private boolean visible = true;
 	private int version = 0;
-	private int index = 0;
+	private int kind = 0;
 	private ScaledSprite transform = new ScaledSprite();
 
 	public ActionFrame(ActResource owner) {
@@ -39,15 +39,15 @@ public class ActionFrame {
 		return result;
 	}
 
-	public final void setIndex(int index) {
-		this.index = index;
+	public final void setKind(int kind) {
+		this.kind = kind;
 	}
 
 	/**
 	 * Mirrors another frame: the angle becomes 360 minus the other's, so 30 gives 330. The other's
 	 * rectWidth is negated, while this frame keeps its own rectX.
 	 */
-	final void applyRotation(ActionFrame other) {
+	final void mirrorOf(ActionFrame other) {
 		angle = 360.0 - other.angle;
 		IntRect b = other.bounds.copy();
 		b.setSize(-b.rectWidth, b.rectHeight);
@@ -73,7 +73,7 @@ public class ActionFrame {
 		} else {
 			angle = in.readDouble();
 		}
-		offsetX = in.readInt();
+		partIndex = in.readInt();
 		frameIndex = in.readInt();
 		layer = in.readInt();
 		// Read only to keep the stream aligned. The value is discarded.
@@ -81,7 +81,7 @@ public class ActionFrame {
 		transform.setName(owner.getOwner().getName());
 		transform.setLayer(layer);
 		transform.setAngle(angle);
-		IntRect region = owner.getRect(frameIndex, offsetX);
+		IntRect region = owner.getRect(frameIndex, partIndex);
 		transform.setOriginal(region);
 		transform.setCurrent(bounds);
 
@@ -105,9 +105,9 @@ public class ActionFrame {
 	/**
 	 * A null host draws with no tint. A hidden frame draws nothing.
 	 */
-	public void paintWith(Graphics g, IntPoint pos, ActHost tint) {
+	public void paintWith(Graphics g, IntPoint pos, ActHost host) {
 		if (visible) {
-			Color color = tint != null ? tint.getTint() : null;
+			Color color = host != null ? host.getTint() : null;
 			g.drawImageEffect(owner.models[frameIndex], transform, color, pos);
 		}
 	}
@@ -117,12 +117,12 @@ public class ActionFrame {
 	}
 
 	/**
-	 * label, visible, version and index are not copied. A copy therefore always starts visible
+	 * label, visible, version and kind are not copied. A copy therefore always starts visible
 	 * with version 0, and buildRect never centres it.
 	 */
 	public final ActionFrame copy() {
 		ActionFrame frame = new ActionFrame(owner);
-		frame.offsetX = offsetX;
+		frame.partIndex = partIndex;
 		frame.frameIndex = frameIndex;
 		frame.angle = angle;
 		frame.layer = layer;
@@ -131,8 +131,8 @@ public class ActionFrame {
 		return frame;
 	}
 
-	public final int getIndex() {
-		return index;
+	public final int getKind() {
+		return kind;
 	}
 
 	@Override

@@ -34,15 +34,15 @@ public final class AnimationFile {
 			stream.readInt();
 			hasImage = stream.readBoolean();
 			if (hasImage) {
-				int j = stream.readInt();
-				byte[] arr = new byte[j];
-				stream.readFully(arr);
+				int length = stream.readInt();
+				byte[] bytes = new byte[length];
+				stream.readFully(bytes);
 
 				// jpg data and other image data are decoded differently
 				if (name.endsWith("jpg")) {
-					image = Picture.decodeRgb565(arr, j);
+					image = Picture.decodeRgb565(bytes, length);
 				} else {
-					image = Picture.decodeArgb(arr, j);
+					image = Picture.decodeArgb(bytes, length);
 				}
 			}
 			partCount = stream.readInt();

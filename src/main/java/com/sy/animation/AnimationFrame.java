@@ -35,27 +35,26 @@ public final class AnimationFrame {
 		stream.readInt();
 		stream.readUTF();
 		label = stream.readUTF();
-		int i = stream.readInt();
-		indices = new int[i];
-		delays = new int[i];
+		int count = stream.readInt();
+		indices = new int[count];
+		delays = new int[count];
 
-		for (int j = 0; j < i; j++) {
+		for (int i = 0; i < count; i++) {
 			stream.readInt();
 			stream.readUTF();
-			indices[j] = stream.readInt();
-			delays[j] = stream.readInt();
+			indices[i] = stream.readInt();
+			delays[i] = stream.readInt();
 		}
 	}
 
 	public final void draw(Graphics graphics) {
 		IntPoint position = owner.getOwner().getRenderPos();
-		int i = index;
-		int j = indices[i];
-		int k = position.xCoord;
-		int m = position.yCoord;
-		AnimationNode node = owner.getPart(j);
+		int partIndex = indices[index];
+		int x = position.xCoord;
+		int y = position.yCoord;
+		AnimationNode node = owner.getPart(partIndex);
 		if (node != null) {
-			node.update(graphics, new IntPoint(k, m), owner.getOwner());
+			node.update(graphics, new IntPoint(x, y), owner.getOwner());
 		}
 		// advance to the next frame once the current delay has elapsed
 		if (frameCounter >= getDelay(index)) {

@@ -11,7 +11,7 @@ import javax.microedition.resource.Logger;
  */
 public final class AnimationManager {
 	private ArrayList list = new ArrayList();
-	private HashMap index = new HashMap();
+	private HashMap groups = new HashMap();
 	private int capacity = 100;
 
 	public AnimationManager() {
@@ -26,10 +26,10 @@ public final class AnimationManager {
 
 	/**
 	 * The group is found by the current getState(). If that changed after add, the wrong group is
-	 * searched. Emptied groups stay in the index.
+	 * searched. Emptied groups stay in the map.
 	 */
 	private void removeAnimation(Animation animation) {
-		AnimationList group = (AnimationList) index
+		AnimationList group = (AnimationList) groups
 				.get("" + animation.getState());
 		if (group != null) {
 			group.items.remove(animation);
@@ -57,12 +57,12 @@ public final class AnimationManager {
 	}
 
 	public final void removeById(int groupId) {
-		int[] arrayOfInt = { groupId };
-		AnimationList group = collect(arrayOfInt);
+		int[] groupIds = { groupId };
+		AnimationList group = collect(groupIds);
 		if (group != null) {
 			list.removeAll(group.items);
-			for (int i = 0; i < arrayOfInt.length; i++) {
-				index.remove("" + arrayOfInt[i]);
+			for (int i = 0; i < groupIds.length; i++) {
+				groups.remove("" + groupIds[i]);
 			}
 		}
 	}
@@ -75,11 +75,11 @@ public final class AnimationManager {
 			Logger.logTrace("资源", "添加动画文件:" + animation.getName());
 		}
 		list.add(animation);
-		String str = "" + animation.getState();
-		AnimationList group = (AnimationList) index.get(str);
+		String key = "" + animation.getState();
+		AnimationList group = (AnimationList) groups.get(key);
 		if (group == null) {
 			group = new AnimationList();
-			index.put(str, group);
+			groups.put(key, group);
 		}
 		group.items.add(animation);
 	}
@@ -121,12 +121,12 @@ public final class AnimationManager {
 			for (int m = 0; m < count - k - 1; m++) {
 				// Swapping only on strictly greater keeps equal keys in list order.
 				if (keys[m] > keys[m + 1]) {
-					int n = keys[m];
+					int swap = keys[m];
 					keys[m] = keys[m + 1];
-					keys[m + 1] = n;
-					n = indices[m];
+					keys[m + 1] = swap;
+					swap = indices[m];
 					indices[m] = indices[m + 1];
-					indices[m + 1] = n;
+					indices[m + 1] = swap;
 				}
 			}
 		}
@@ -139,7 +139,7 @@ public final class AnimationManager {
 	}
 
 	public final AnimationList getGroup(int groupId) {
-		AnimationList group = (AnimationList) index.get(""
+		AnimationList group = (AnimationList) groups.get(""
 				+ groupId);
 		// An unknown id gets a fresh list that is not registered, so adding to it has no effect.
 		return group == null ? new AnimationList() : group;
@@ -147,7 +147,7 @@ public final class AnimationManager {
 
 	public final void clear() {
 		list.clear();
-		index.clear();
+		groups.clear();
 	}
 
 	public final Animation get(int position) {

@@ -46,36 +46,36 @@ public final class AnimationNode {
 
 	/** Returns the index of the touch box containing the point, or -1. */
 	public final int hitTest(IntPoint point) {
-		int j = point.xCoord;
-		int m = point.yCoord;
+		int x = point.xCoord;
+		int y = point.yCoord;
 		if (touchBoxes != null) {
 			IntPoint position = owner.getOwner().getRenderPos();
 			for (int n = 0; n < touchBoxes.length; n++) {
 				IntRect rect = touchBoxes[n].copy();
 
 				rect.translateByPoint(position);
-				int i1 = rect.rectWidth;
+				int right = rect.rectWidth;
 
-				int i2 = rect.rectHeight;
-				int i;
+				int bottom = rect.rectHeight;
+				int inside;
 				// Both width and height must be non-negative.
-				if ((i1 | i2) >= 0) {
-					int i3 = rect.rectX;
-					int i4 = rect.rectY;
-					if ((j < i3) || (m < i4)) {
-						i = 0;
+				if ((right | bottom) >= 0) {
+					int left = rect.rectX;
+					int top = rect.rectY;
+					if ((x < left) || (y < top)) {
+						inside = 0;
 					} else {
-						i1 += i3;
-						i2 += i4;
+						right += left;
+						bottom += top;
 						// Inside means x in [left, right) and y in [top, bottom). A box at x 10
 						// with width 20 hits x 10..29 but not 30.
-						i = ((i1 < i3) || (i1 > j))
-								&& ((i2 < i4) || (i2 > m)) ? 1 : 0;
+						inside = ((right < left) || (right > x))
+								&& ((bottom < top) || (bottom > y)) ? 1 : 0;
 					}
 				} else {
-					i = 0;
+					inside = 0;
 				}
-				if (i != 0) {
+				if (inside != 0) {
 					return n;
 				}
 			}
@@ -93,43 +93,43 @@ public final class AnimationNode {
 	final void read(DataInputStream stream) throws IOException {
 		// The first int is a format version. It gates padded box arrays (below 2), hit ids (above
 		// 2) and hit values (above 3).
-		int i = stream.readInt();
+		int version = stream.readInt();
 		label = stream.readUTF();
 		count = stream.readInt();
 		allocate(count);
 
 		for (int j = 0; j < count; j++) {
-			int i1 = stream.readInt();
+			int code = stream.readInt();
 			// the hundreds digit selects the component kind
-			int k = i1 % 100;
-			int m = i1 / 100;
+			int dataVersion = code % 100;
+			int kind = code / 100;
 
-			// For 205 this picks case 2 with k = 5. Kinds above 2 keep the ActionFrame from
+			// For 205 this picks case 2 with data version 5. Kinds above 2 keep the ActionFrame from
 			// allocate and read nothing, yet still store their kind, so update skips them.
-			switch (m) {
+			switch (kind) {
 			case 0:
 				components[j] = new ActionFrame(owner);
-				components[j].readFrom(stream, k);
+				components[j].readFrom(stream, dataVersion);
 				break;
 			case 1:
 				components[j] = new NumberElement(owner);
-				components[j].readFrom(stream, k);
+				components[j].readFrom(stream, dataVersion);
 				break;
 			case 2:
 				components[j] = new PathElement(owner);
-				components[j].readFrom(stream, k);
+				components[j].readFrom(stream, dataVersion);
 				break;
 			default:
 				break;
 			}
 
-			components[j].setIndex(m);
+			components[j].setKind(kind);
 		}
 		hasAttack = stream.readBoolean();
 		if (hasAttack) {
 			int boxCount = stream.readInt();
 			// Before version 2, a count of 0 still allocates and reads one box from the stream.
-			attackBoxes = new IntRect[boxCount == 0 && i < 2 ? boxCount + 1 : boxCount];
+			attackBoxes = new IntRect[boxCount == 0 && version < 2 ? boxCount + 1 : boxCount];
 
 			for (int m = 0; m < attackBoxes.length; m++) {
 				attackBoxes[m] = new IntRect();
@@ -137,7 +137,7 @@ public final class AnimationNode {
 			}
 		}
 		int boxCount = stream.readInt();
-		bodyBoxes = new IntRect[boxCount == 0 && i < 2 ? boxCount + 1 : boxCount];
+		bodyBoxes = new IntRect[boxCount == 0 && version < 2 ? boxCount + 1 : boxCount];
 
 		for (int j = 0; j < bodyBoxes.length; j++) {
 			bodyBoxes[j] = new IntRect();
@@ -156,10 +156,10 @@ public final class AnimationNode {
 			for (int m = 0; m < touchCount; m++) {
 				touchBoxes[m] = new IntRect();
 				touchBoxes[m].readFrom(stream);
-				if (i > 2) {
+				if (version > 2) {
 					hitIds[m] = stream.readInt();
 				}
-				if (i > 3) {
+				if (version > 3) {
 					hitValues[m] = stream.readInt();
 				}
 			}
@@ -208,7 +208,7 @@ public final class AnimationNode {
 		}
 		for (short i = 0; i < renderCount; i++) {
 			// Kind 0 paints with the host; kinds 1 and 2 paint at the position only.
-			switch (components[i].getIndex()) {
+			switch (components[i].getKind()) {
 			case 0:
 				components[i].paintWith(graphics, position, host);
 				break;
@@ -276,13 +276,13 @@ public final class AnimationNode {
 
 	/** Copies this node with its attack and body boxes mirrored horizontally. */
 	public final AnimationNode copy() {
-		int i = components.length;
+		int count = components.length;
 		AnimationNode mirrored = new AnimationNode(owner, id);
-		mirrored.allocate(i);
+		mirrored.allocate(count);
 
-		for (int k = 0; k < i; k++) {
+		for (int k = 0; k < count; k++) {
 			mirrored.components[k] = components[k].copy();
-			mirrored.components[k].applyRotation(components[k]);
+			mirrored.components[k].mirrorOf(components[k]);
 		}
 
 		mirrored.hasAttack = hasAttack;
@@ -310,18 +310,18 @@ public final class AnimationNode {
 	 * 20) sized 30x40 gives center (25, 40); halves truncate.
 	 */
 	public final IntPoint getHitCenter(int hitId) {
-		int i = -1;
+		int match = -1;
 		if (hitIds != null) {
 			for (int k = 0; k < hitIds.length; k++) {
 				if (hitId == hitIds[k]) {
-					i = k;
+					match = k;
 					break;
 				}
 			}
 		}
 
 		IntPoint center;
-		if (i >= 0) {
+		if (match >= 0) {
 			IntRect[] rects = null;
 			if (touchBoxes != null) {
 				rects = new IntRect[touchBoxes.length];
@@ -333,12 +333,12 @@ public final class AnimationNode {
 			}
 			IntRect rect;
 			if ((rects != null) && (rects.length >= 0)) {
-				rect = rects[i];
+				rect = rects[match];
 			} else
 				rect = null;
-			int m = rect.rectX + rect.rectWidth / 2;
-			int n = rect.rectY + rect.rectHeight / 2;
-			center = new IntPoint(m, n);
+			int centerX = rect.rectX + rect.rectWidth / 2;
+			int centerY = rect.rectY + rect.rectHeight / 2;
+			center = new IntPoint(centerX, centerY);
 		} else {
 			// Sentinel for no match, including nodes without hit ids.
 			center = new IntPoint(-1000, -1000);
