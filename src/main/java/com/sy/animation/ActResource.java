@@ -104,7 +104,7 @@ public final class ActResource {
 				extra.load(in, this);
 				// The rect is used only when both its rectWidth and rectHeight are positive. Otherwise the bounds
 				// from part 0 stay.
-				IntRect rect = extra.getFirstImage();//拿到第一个帧的矩形
+				IntRect rect = extra.getFirstRect();//拿到第一个帧的矩形
 				if (rect != null) {
 					if (rect.rectWidth > 0 && rect.rectHeight > 0) {
 						bounds = rect;

@@ -68,8 +68,8 @@ final class Keyframe {
         }
     }
     
-    public final void setEnabled(boolean flag) {
-    	enabled = flag;
+    public final void setEnabled(boolean enabled) {
+    	this.enabled = enabled;
     }
 
     public final int getTime() {

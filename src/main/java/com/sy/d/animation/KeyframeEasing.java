@@ -5,17 +5,17 @@ import java.io.IOException;
 
 final class KeyframeEasing {
     private boolean reversed = false;
-    private int duration = 0;
+    private int extraTurns = 0;
     private int startOffset = 0;
 
     /**
-     * Reads an ignored int, the reversed flag, the start offset and the duration, in that order.
+     * Reads an ignored int, the reversed flag, the start offset and the extra turns, in that order.
      */
     final void load(DataInputStream dis) throws IOException {
         dis.readInt();
         this.reversed    = dis.readBoolean();
         this.startOffset = dis.readInt();
-        this.duration    = dis.readInt();
+        this.extraTurns  = dis.readInt();
     }
 
     public final boolean isReversed() {
@@ -25,16 +25,16 @@ final class KeyframeEasing {
     /**
      * Number of extra full turns added during interpolation.
      */
-    public final int getDuration() {
-        return this.duration;
+    public final int getExtraTurns() {
+        return this.extraTurns;
     }
 
     @Override
     public final Object clone() {
-        KeyframeEasing keframes = new KeyframeEasing();
-        keframes.reversed = this.reversed;
-        keframes.duration = this.duration;
-        keframes.startOffset = this.startOffset;
-        return keframes;
+        KeyframeEasing copy = new KeyframeEasing();
+        copy.reversed = this.reversed;
+        copy.extraTurns = this.extraTurns;
+        copy.startOffset = this.startOffset;
+        return copy;
     }
 }

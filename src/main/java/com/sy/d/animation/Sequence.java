@@ -55,14 +55,14 @@ public final class Sequence {
         bodyLayer.load(dis);
         rectLayer.load(dis);
         // 初始化帧数组
-        for (int x = 0; x < frameVisible.length; x++) {
+        for (int frame = 0; frame < frameVisible.length; frame++) {
             // rectLayer must be loaded before this loop and overlayLayer is read after it; a frame
             // counts as visible only when rectWidth and rectHeight of the first position are both positive.
-            IntRect[] bRect = rectLayer.getPositions(x);  
-            if (bRect[0].rectWidth > 0 && bRect[0].rectHeight > 0) {
-                frameVisible[x] = true;
+            IntRect[] rects = rectLayer.getPositions(frame);  
+            if (rects[0].rectWidth > 0 && rects[0].rectHeight > 0) {
+                frameVisible[frame] = true;
             } else {
-                frameVisible[x] = false;
+                frameVisible[frame] = false;
             }
         }
         overlayLayer.load(dis);
@@ -84,21 +84,21 @@ public final class Sequence {
     /**
      * Layer 0 is body, 1 is rect, 2 is overlay; any other value draws nothing.
      */
-    final void drawLayer(Graphics g, IntPoint pos, int lx, int layer) {
+    final void drawLayer(Graphics g, IntPoint pos, int frame, int layer) {
         switch (layer) {
             case 0:
-                bodyLayer.draw(g, pos, lx);
+                bodyLayer.draw(g, pos, frame);
                 break;
             case 1:
-                rectLayer.draw(g, pos, lx);
+                rectLayer.draw(g, pos, frame);
                 break;
             case 2:
-                overlayLayer.draw(g, pos, lx);
+                overlayLayer.draw(g, pos, frame);
         }
     }
 
-    public final void setMirrored(boolean flag) {
-        mirrored = flag;
+    public final void setMirrored(boolean mirrored) {
+        this.mirrored = mirrored;
     }
 
     public final boolean isMirrored() {
@@ -113,8 +113,8 @@ public final class Sequence {
         return frameCount;
     }
 
-    public final IntRect[] getBodyRects(int fx) {
-        return bodyLayer.getPositions(fx);
+    public final IntRect[] getBodyRects(int frame) {
+        return bodyLayer.getPositions(frame);
     }
 
     public final boolean isLooping() {

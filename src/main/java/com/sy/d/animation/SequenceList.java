@@ -18,7 +18,7 @@ public final class SequenceList {
     /**
      * Returns null when no sequence was loaded.
      */
-    public final IntRect getFirstImage() {
+    public final IntRect getFirstRect() {
         if (sequences.size() > 0) {
             return ((Sequence)sequences.elementAt(0)).getBodyRects(0)[0];
         }
@@ -31,11 +31,11 @@ public final class SequenceList {
      */
     public final void load(DataInputStream dis, ActResource resource) throws IOException {
         dis.readInt();
-        int int1 = dis.readInt();
-        for (int i = 0; i < int1; i++) {
-            Sequence AMEntity = new Sequence();
-            AMEntity.load(dis, resource);
-            sequences.add(AMEntity);
+        int count = dis.readInt();
+        for (int i = 0; i < count; i++) {
+            Sequence sequence = new Sequence();
+            sequence.load(dis, resource);
+            sequences.add(sequence);
         }
     }
 }

@@ -33,11 +33,11 @@ public final class Track {
      * Reads name, image index and mode, then the keyframes. The sparse keyframes are expanded into
      * one entry per frame from minFrame to maxFrame, so draw can index by frame - minFrame.
      */
-    final void load(DataInputStream dis, ActResource convert) throws IOException {
+    final void load(DataInputStream dis, ActResource resource) throws IOException {
         
         this.owner       = new TrackRef(this);
         dis.readInt();
-        this.assets      = convert;
+        this.assets      = resource;
         this.name        = dis.readUTF();
         this.imageIndex  = dis.readInt();
         int trackMode = dis.readInt();
@@ -64,10 +64,10 @@ public final class Track {
         for (int k = minFrame; k <= maxFrame; k++) {
             Keyframe kf = interpolateKeyframe(k, kfs);
             keyframes.add(kf);
-            ScaledSprite sis = kf.getTransform();
-            sis.setCompositeColor(assets.getColorBase());
+            ScaledSprite sprite = kf.getTransform();
+            sprite.setCompositeColor(assets.getColorBase());
             // Set the render state specified in ActResource to kf.
-            sis.copyFrom(convert.getRenderState());
+            sprite.copyFrom(resource.getRenderState());
         }
     }
 
@@ -86,135 +86,133 @@ public final class Track {
         }
         if (keyframe == null && kfs.size() > 0) {
             // Last keyframe before the requested frame, or the first one.
-            int kfcount = 0;
+            int previous = 0;
             // Backward search for the highest index whose time is before frame; index 0 is used if
             // none is.
             for (int j = kfs.size() - 1; j >= 0; j--) {
-                kfcount = j;
-                Keyframe ks1 = (Keyframe) kfs.elementAt(j);
-                if (ks1.getTime() < frame) {
+                previous = j;
+                Keyframe candidate = (Keyframe) kfs.elementAt(j);
+                if (candidate.getTime() < frame) {
                     break;
                 }
-                kfcount = 0;
+                previous = 0;
             }
             
-            keyframe = (Keyframe) kfs.elementAt(kfcount);
+            keyframe = (Keyframe) kfs.elementAt(previous);
             // check the state.
             if (!keyframe.isEnabled()) {
                 return keyframe;
             }
-            Keyframe reserve = null;
-            KeyframeEasing kfe = keyframe.getEasing();
-            Keyframe temps = keyframe.copy();
-            Keyframe mate = null;
+            KeyframeEasing easing = keyframe.getEasing();
+            Keyframe result = keyframe.copy();
+            Keyframe next = null;
             // Without a following keyframe the copy is returned unchanged, holding the last pose.
-            if (kfcount < kfs.size() - 1) {
-                reserve = (Keyframe) (kfs.elementAt(kfcount + 1));
-                mate = reserve;
+            if (previous < kfs.size() - 1) {
+                next = (Keyframe) kfs.elementAt(previous + 1);
             }
-            if (keyframe != null && mate != null) {
+            if (keyframe != null && next != null) {
                 // With keyframes at 10 and 20 and frame 15, total is 10 and time is 5, so every
                 // value moves half of its difference.
-                int total = mate.getTime() - keyframe.getTime();
+                int total = next.getTime() - keyframe.getTime();
                 int time = frame - keyframe.getTime();
-                IntPoint kfpos1 = mate.getPosition();
-                IntPoint kfpos2 = keyframe.getPosition();
-                double dPx = kfpos1.xCoord - kfpos2.xCoord;
-                double dPy = kfpos1.yCoord - kfpos2.yCoord;
+                IntPoint endPos = next.getPosition();
+                IntPoint startPos = keyframe.getPosition();
+                double dPx = endPos.xCoord - startPos.xCoord;
+                double dPy = endPos.yCoord - startPos.yCoord;
                 // Interpolation of rotation actions.
-                ScaledSprite anTrans = keyframe.getTransform();
-                ScaledSprite trans = mate.getTransform();
-                double eDg = anTrans.getAngle();
-                double dg = trans.getAngle();
+                ScaledSprite startTransform = keyframe.getTransform();
+                ScaledSprite endTransform = next.getTransform();
+                double angle = startTransform.getAngle();
+                double endAngle = endTransform.getAngle();
                 // Reversed easing measures the span the other way round; a 0 and 360 pair counts
                 // as a full turn.
-                if (kfe.isReversed()) {// 逆时针旋转角度相反
-	                if ((dg == 0.0D && eDg == 360.0D) || (dg == 360.0D && eDg == 0.0D)) {
-	                    eDg = 360.0D;
-	            	} else if (dg == eDg) {
-	                    eDg = 0.0D;
-	                } else if (dg > eDg) {
-	                    eDg += 360D - dg;
+                if (easing.isReversed()) {// 逆时针旋转角度相反
+	                if ((endAngle == 0.0D && angle == 360.0D) || (endAngle == 360.0D && angle == 0.0D)) {
+	                    angle = 360.0D;
+	            	} else if (endAngle == angle) {
+	                    angle = 0.0D;
+	                } else if (endAngle > angle) {
+	                    angle += 360D - endAngle;
 	                } else  {
-	                    eDg -= dg;
+	                    angle -= endAngle;
 	                }
                 }  else { 
                 	// Forward span, e.g. start 350 and end 10 give 360 - 350 + 10 = 20.
-                	if ((dg == 0.0D && eDg == 360.0D) || (dg == 360.0D && eDg == 0.0D)) {  
-                        eDg = 360.0D;
-                    } else if (dg >= eDg){
-                        eDg = dg - eDg;
+                	if ((endAngle == 0.0D && angle == 360.0D) || (endAngle == 360.0D && angle == 0.0D)) {  
+                        angle = 360.0D;
+                    } else if (endAngle >= angle){
+                        angle = endAngle - angle;
                     } else  {
-                        eDg = 360D - eDg + dg;
+                        angle = 360D - angle + endAngle;
                    }
                 }
-                // Each unit of duration adds one extra full turn, spread over the interval.
-                if (kfe.getDuration() > 0) {// 额外的整圈旋转
-                    eDg += (kfe.getDuration() * 360);
+                // Each extra turn adds a full 360 degrees, spread over the interval.
+                if (easing.getExtraTurns() > 0) {// 额外的整圈旋转
+                    angle += (easing.getExtraTurns() * 360);
                 }
                 // Per-frame angle step, negated below for reversed easing.
-                eDg = eDg / total;
+                angle = angle / total;
                 
-                if (kfe.isReversed()){ // 逆时针转动 
-                	eDg = eDg * (-1);
+                if (easing.isReversed()){ // 逆时针转动 
+                	angle = angle * (-1);
                 }
                 dPx = dPx / total;
                 dPy = dPy / total;
-                IntRect anChance = anTrans.getCurrentRegion();
-                IntRect chance = trans.getCurrentRegion();
-                chance = chance.copy();
-                anChance = anChance.copy();
-                double sizeWidth = chance.rectWidth - anChance.rectWidth;
-                double sizeHeight = chance.rectHeight - anChance.rectHeight;
-                double dZ = trans.getDepth() - anTrans.getDepth();
-                double dCw = sizeWidth / total;
-                double dCh = sizeHeight / total;
-                double dZp = dZ / total;
+                IntRect startRect = startTransform.getCurrentRegion();
+                IntRect endRect = endTransform.getCurrentRegion();
+                endRect = endRect.copy();
+                startRect = startRect.copy();
+                double sizeWidth = endRect.rectWidth - startRect.rectWidth;
+                double sizeHeight = endRect.rectHeight - startRect.rectHeight;
+                double depthDiff = endTransform.getDepth() - startTransform.getDepth();
+                double widthStep = sizeWidth / total;
+                double heightStep = sizeHeight / total;
+                double depthStep = depthDiff / total;
                 // Casting truncates toward zero, so a move of 7 over 2 frames gives 3 at time 1.
                 int cx = (int) (dPx * time);
                 int cy = (int) (dPy * time);
-                temps.offsetPosition(cx, cy);
-                double rg = eDg * time;
-                rg += Math.abs(anTrans.getAngle());
+                result.offsetPosition(cx, cy);
+                double newAngle = angle * time;
+                newAngle += Math.abs(startTransform.getAngle());
                 // Folds the summed angle back toward 0 to 360, e.g. 370 becomes 10 and -30 becomes
                 // 330.
-                if (rg > 360.0D) {
-                    rg %= 360.0D;
-                	rg -= 360.0D;
+                if (newAngle > 360.0D) {
+                    newAngle %= 360.0D;
+                	newAngle -= 360.0D;
                 }
-                if (rg < 0.0D) {
-                    rg %= 360.0D;
-                    rg += 360.0D;
+                if (newAngle < 0.0D) {
+                    newAngle %= 360.0D;
+                    newAngle += 360.0D;
                 }
-                ScaledSprite is2 = temps.getTransform();
-                is2.setAngle(rg);
+                ScaledSprite sprite = result.getTransform();
+                sprite.setAngle(newAngle);
                 // rectWidth and rectHeight move linearly from the start keyframe's values to the next one's; depth
                 // does the same and is truncated to int.
-                double width = anChance.rectWidth + (dCw * time);
+                double width = startRect.rectWidth + (widthStep * time);
                 IntRect rect = new IntRect();
-                IntPoint ip = temps.getPosition();
-                rect.setLocation(ip.xCoord, ip.yCoord);
+                IntPoint position = result.getPosition();
+                rect.setLocation(position.xCoord, position.yCoord);
                 rect.rectWidth = (int) width;
-                rect.rectHeight = (int) (anChance.rectHeight + (dCh * time));
-                double depth = anTrans.getDepth() + (dZp * time);
-                is2.setCurrent(rect);
-                is2.setDepth((int) depth);
-                temps.setEnabled(keyframe.isEnabled());
-                temps.getTransform().setMirrored(temps.getTransform().isMirrored());
+                rect.rectHeight = (int) (startRect.rectHeight + (heightStep * time));
+                double depth = startTransform.getDepth() + (depthStep * time);
+                sprite.setCurrent(rect);
+                sprite.setDepth((int) depth);
+                result.setEnabled(keyframe.isEnabled());
+                result.getTransform().setMirrored(result.getTransform().isMirrored());
             }
-            return temps;
+            return result;
         }
         return keyframe;
     }
 
-    public final void draw(Graphics graphics, int keyframeFrame, IntPoint pos) {
+    public final void draw(Graphics graphics, int frame, IntPoint pos) {
         // Frames before minFrame draw nothing.
-        if (keyframeFrame >= minFrame) {
-            if (keyframeFrame > maxFrame) {
-                keyframeFrame = maxFrame;
+        if (frame >= minFrame) {
+            if (frame > maxFrame) {
+                frame = maxFrame;
             }
-            if (keyframeFrame > minFrame - 1 && keyframeFrame < maxFrame + 1) {
-                currentKeyframe = (Keyframe) keyframes.elementAt(keyframeFrame - minFrame);
+            if (frame > minFrame - 1 && frame < maxFrame + 1) {
+                currentKeyframe = (Keyframe) keyframes.elementAt(frame - minFrame);
                 if (currentKeyframe.isEnabled()) {
                     ImageState sprite = currentKeyframe.getTransform();
                     sprite.setMirrored(mirrored);
@@ -226,8 +224,8 @@ public final class Track {
         }
     }
 
-    public final void setMirrored(boolean flag) {
-        mirrored = flag;
+    public final void setMirrored(boolean mirrored) {
+        this.mirrored = mirrored;
     }
 
     public final IntRect getImage() {
