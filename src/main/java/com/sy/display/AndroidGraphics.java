@@ -53,20 +53,17 @@ public final class AndroidGraphics extends Graphics {
 			canvas.setBitmap(bitmap);
 		}
 
-		Canvas currentCanvas = canvas;
 		if (paint == null) {
 			paint = new Paint();
 		}
 
-		Canvas targetCanvas = currentCanvas;
-		canvas = targetCanvas;
-		width = targetCanvas.getWidth();
-		height = targetCanvas.getHeight();
+		width = canvas.getWidth();
+		height = canvas.getHeight();
 		// The clip is set to the bitmap bounds and then saved with flag 2 (clip); clipRect(int, int, int,
 		// int) restores to this state when it needs to widen the clip.
 		canvas.clipRect(0, 0, width, height);
 
-		clipRect = targetCanvas.getClipBounds();
+		clipRect = canvas.getClipBounds();
 		setFont(TextFont.getInstance());
 		canvas.save(2);
 		skipDraw = false;
@@ -74,14 +71,14 @@ public final class AndroidGraphics extends Graphics {
 
 	private void drawSprite(Picture picture, ImageState sprite, Color color, int x,
 			int y) {
-		boolean isScale = false;
+		boolean scaled = false;
 		IntRect rect = sprite.getCurrentRegion();
 		IntRect originRect = sprite.getOriginalRegion();
 
 		if (sprite instanceof ScaledSprite) {
 			if (((ScaledSprite) sprite).scale.scale != 1.0) {
-				rect = ((ScaledSprite) sprite).getCurrentRegion();
-				isScale = true;
+				rect = sprite.getCurrentRegion();
+				scaled = true;
 			}
 		}
 
@@ -95,27 +92,27 @@ public final class AndroidGraphics extends Graphics {
 
 		tempMatrix.reset();
 
-		Paint imgpaint = new Paint();
+		Paint spritePaint = new Paint();
 
 		float angle = sprite.getAngle();
 		int drawType = sprite.getDrawType();
 		// The tint layer is a square with the larger side, anchored at the point for type 0 and
 		// centred on it otherwise.
-		int wh = Math.max(Math.abs(rect.rectWidth), Math.abs(rect.rectHeight));
-		int layercount = 0;
+		int side = Math.max(Math.abs(rect.rectWidth), Math.abs(rect.rectHeight));
+		int saveCount = 0;
 		// 如果设置了颜色
 		if (color != null && !color.isInvalid()) {
 			if (drawType == 0)
-				layercount = canvas.saveLayer(trans.xCoord, trans.yCoord,
-						trans.xCoord + wh, trans.yCoord + wh, imgpaint, 0x1f);
+				saveCount = canvas.saveLayer(trans.xCoord, trans.yCoord,
+						trans.xCoord + side, trans.yCoord + side, spritePaint, Canvas.ALL_SAVE_FLAG);
 			else
-				layercount = canvas.saveLayer(trans.xCoord - wh / 2,
-						trans.yCoord - wh / 2, trans.xCoord + wh / 2,
-						trans.yCoord + wh / 2, imgpaint, 0x1f);
+				saveCount = canvas.saveLayer(trans.xCoord - side / 2,
+						trans.yCoord - side / 2, trans.xCoord + side / 2,
+						trans.yCoord + side / 2, spritePaint, Canvas.ALL_SAVE_FLAG);
 		}
 
 		// 需要时自行计算变换矩阵，否则使用精灵自带的变换
-		if (sprite.isMirrored() || drawType < 2 || isScale) {
+		if (sprite.isMirrored() || drawType < 2 || scaled) {
 			// A negative type is written back to the sprite as 0; this call keeps using the value
 			// read earlier.
 			if (sprite.getDrawType() < 0) {
@@ -150,46 +147,46 @@ public final class AndroidGraphics extends Graphics {
 			tempMatrix.set(sprite.getTransform());
 		}
 
-		int oa = imgpaint.getAlpha();
+		int oldAlpha = spritePaint.getAlpha();
 
 		// A new Paint has alpha 255, so the result is the sprite alpha itself, clamped at 0.
 		if (sprite.getAlpha() < 255) {
-			int a = sprite.getAlpha() - (255 - oa);
-			imgpaint.setAlpha(a > 0 ? a : 0);
+			int alpha = sprite.getAlpha() - (255 - oldAlpha);
+			spritePaint.setAlpha(alpha > 0 ? alpha : 0);
 		}
 
 		// Translation comes last so it is not scaled or rotated.
 		tempMatrix.postTranslate(trans.xCoord, trans.yCoord);
-		Matrix oldmatrix = canvas.getMatrix();
+		Matrix oldMatrix = canvas.getMatrix();
 		canvas.setMatrix(tempMatrix);
 		// Once set, the bitmap filter stays on the canvas for later draws.
 		if (angle != 0.0F || strictMode) {
 			canvas.setDrawFilter(drawFilter);
 		}
 
-		Rect bitmapsrc = new Rect(0, 0, originRect.rectWidth, originRect.rectHeight);
+		Rect dest = new Rect(0, 0, originRect.rectWidth, originRect.rectHeight);
 		canvas.drawBitmap(picture.getBitmap(),
-				 sprite.getBounds(),  bitmapsrc, imgpaint);
+				 sprite.getBounds(),  dest, spritePaint);
 
-		imgpaint.setAlpha(oa);
+		spritePaint.setAlpha(oldAlpha);
 
 		if (color != null && !color.isInvalid()) {
 
 			// SRC_ATOP colours only pixels the sprite already covers inside the layer. The rect is
 			// in sprite coordinates because the sprite matrix is still set.
-			imgpaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-			imgpaint.setColor(color.getArgb());
-			imgpaint.setStyle(Paint.Style.FILL_AND_STROKE);
+			spritePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+			spritePaint.setColor(color.getArgb());
+			spritePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 			canvas.drawRect(0, 0, originRect.rectWidth, originRect.rectHeight,
-					imgpaint);
+					spritePaint);
 
-			imgpaint.setXfermode(null);
+			spritePaint.setXfermode(null);
 		}
 		// The matrix must be restored before the layer is merged back.
-		canvas.setMatrix(oldmatrix);
+		canvas.setMatrix(oldMatrix);
 
 		if (color != null && !color.isInvalid()) {
-			canvas.restoreToCount(layercount);
+			canvas.restoreToCount(saveCount);
 		}
 	}
 
@@ -227,7 +224,7 @@ public final class AndroidGraphics extends Graphics {
 		return alpha << 24 | r << 16 | g << 8 | b;
 	}
 
-	private float[] notImplemented() {
+	private float[] inverseMatrix() {
 		float[] result = null;
 		// Returns null when drawing is skipped.
 		if (!skipDraw) {
@@ -251,9 +248,7 @@ public final class AndroidGraphics extends Graphics {
 		if (!skipDraw) {
 			matrix = new float[9];
 
-			Matrix mat = canvas.getMatrix();
-
-			mat.getValues(matrix);
+			canvas.getMatrix().getValues(matrix);
 		}
 
 		return matrix;
@@ -269,12 +264,12 @@ public final class AndroidGraphics extends Graphics {
 
 	// 设置画笔颜色
 	@Override
-	public final void fill(int implement) {
+	public final void fill(int color) {
 		if (!skipDraw) {
 			// Alpha is dropped, so 0x80FF0000 paints opaque red.
-			int red = implement >> 16 & 255;
-			int green = implement >> 8 & 255;
-			int blue = implement & 255;
+			int red = color >> 16 & 255;
+			int green = color >> 8 & 255;
+			int blue = color & 255;
 			paint.setColor(rgb(red, green, blue));
 		}
 	}
@@ -299,13 +294,13 @@ public final class AndroidGraphics extends Graphics {
 	// 按锚点绘制字符串
 	@Override
 	public final void drawStringAt(String text, int x, int y,
-			int varInAnchor) {
+			int requestedAnchor) {
 		if (!skipDraw) {
 			int anchor = 0;
 			// Text is drawn 4 pixels below the requested y.
-			int newvar = y + 4;
-			if(varInAnchor!=0) {
-				anchor = varInAnchor;
+			int textY = y + 4;
+			if(requestedAnchor!=0) {
+				anchor = requestedAnchor;
 			}else {
 				// Bit 16 puts the top at y (ascent is negative, so the baseline moves down), 32
 				// the bottom; bit 1 centres horizontally, bit 8 right-aligns.
@@ -314,9 +309,9 @@ public final class AndroidGraphics extends Graphics {
 
 
 			if ((anchor & 16) != 0) {
-				newvar = (int) ((float) newvar - this.font.getFontMetrics().ascent);
+				textY = (int) ((float) textY - this.font.getFontMetrics().ascent);
 			} else if ((anchor & 32) != 0) {
-				newvar = (int) ((float) newvar - this.font.getFontMetrics().descent);
+				textY = (int) ((float) textY - this.font.getFontMetrics().descent);
 			}
 
 			if ((anchor & 1) != 0) {
@@ -329,8 +324,8 @@ public final class AndroidGraphics extends Graphics {
 
 			int flags = this.paint.getFlags();
 			// Flags become anti-alias only for this call, then are restored.
-			this.paint.setFlags(1);
-			this.canvas.drawText(text, x, newvar, this.paint);
+			this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+			this.canvas.drawText(text, x, textY, this.paint);
 			this.paint.setFlags(flags);
 		}
 	}
@@ -342,7 +337,7 @@ public final class AndroidGraphics extends Graphics {
 			tempMatrix.setValues(toFloatMatrix(state));
 
 			Matrix current = new Matrix();
-			current.setValues(notImplemented());
+			current.setValues(inverseMatrix());
 			// The given transform is applied before the converted current one; matrix products do
 			// not commute.
 			this.canvas.concat(tempMatrix);
