@@ -89,7 +89,7 @@ public final class ConfigLoader {
 
 	private static String readResource(String name) {
 
-		String s = null;
+		String text = null;
 
 		try {
 			// The resource is opened twice: once to count bytes, once to read them.
@@ -117,14 +117,14 @@ public final class ConfigLoader {
 			// Two header bytes are skipped, then a length-prefixed modified UTF-8 string is read.
 			dataIn.readByte();
 			dataIn.readByte();
-			s = dataIn.readUTF();
+			text = dataIn.readUTF();
 			dataIn.close();
 			decodedIn.close();
 		} catch (Exception e) {
 			System.out.println("---无法读取示例工作室配置文件");
 		}
 
-		return s;
+		return text;
 	}
 
 	// 读取配置并按 '^' 分割为条目

@@ -24,7 +24,7 @@ public abstract class Game {
 	 */
 	private static int logicalWidth = 854;
 	private static int logicalHeight = 480;
-	private static IntDimension pointerState = new IntDimension();
+	private static IntDimension screenSize = new IntDimension();
 	private Canvas canvas;
 	public static boolean initialized = true;
 	int pointerCount;
@@ -34,7 +34,7 @@ public abstract class Game {
 		int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
 		int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
 		// Long side first whatever the orientation.
-		pointerState.setSize(longSide, shortSide);
+		screenSize.setSize(longSide, shortSide);
 	}
 
 	public static void initialize() {
@@ -45,7 +45,7 @@ public abstract class Game {
 		Screen.screenWidth = logicalWidth;
 		Screen.screenHeight = logicalHeight;
 		initialized = false;
-		pointerState.setSize(logicalWidth, logicalHeight);
+		screenSize.setSize(logicalWidth, logicalHeight);
 		screenRect = new Rect(0, 0, logicalWidth, logicalHeight);
 		surfaceView = DeviceInfo.getSurfaceView();
 		// DeviceInfo.init must run first, or surfaceView is null here.
@@ -84,14 +84,14 @@ public abstract class Game {
 		pointer.setCoords(x, y);
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:// 0按下
-		case 0x0005:// MotionEvent.ACTION_POINTER_DOWN 多点按下
+		case MotionEvent.ACTION_POINTER_DOWN:// 多点按下
 			onPointerPressed(pointer);
 			break;
 		case MotionEvent.ACTION_UP: // 1抬起
-		case 0x0006:// MotionEvent.ACTION_POINTER_UP 多点抬起
+		case MotionEvent.ACTION_POINTER_UP:// 多点抬起
 			onPointerReleased(pointer);
 			break;
-		case 0x0002:// MotionEvent.ACTION_MOVE 移动
+		case MotionEvent.ACTION_MOVE:// 移动
 			onPointerDragged(pointer);
 			break;
 		default:

@@ -56,8 +56,8 @@ public final class GameLoop extends Game implements Runnable {
 		int keyCode = Math.abs(keyCodeIn);
 		// The stack dispatcher returns true only when it holds no scene; only then does the main
 		// scene get the key.
-		if (SceneStack.dispatchKeyPressed(Math.abs(keyCode)))
-			scene.onKey(Math.abs(keyCode));
+		if (SceneStack.dispatchKeyPressed(keyCode))
+			scene.onKey(keyCode);
 	}
 
 	@Override
@@ -83,8 +83,7 @@ public final class GameLoop extends Game implements Runnable {
 	}
 
 	@Override
-	public final void onKeyReleased(int keyCodeIn) {
-		int keyCode = Math.abs(keyCodeIn);
+	public final void onKeyReleased(int keyCode) {
 		Screen.onStart();
 	}
 

@@ -87,8 +87,8 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
         return engine;
     }
 
-    public final void initialize(final Activity appContext) {
-        activity = appContext;
+    public final void initialize(final Activity hostActivity) {
+        activity = hostActivity;
 
         // Any exception in setup is swallowed, which can leave engine, holder or the surface
         // callback unset; later calls then see those gaps.
@@ -137,7 +137,7 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 
             // Devices below API level 9 get an opaque RGB_565 surface; newer ones get a
             // translucent one.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 holder.setFormat(PixelFormat.RGB_565);
             } else {
                 holder.setFormat(PixelFormat.TRANSLUCENT);
@@ -179,8 +179,8 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
     }
 
     @Override
-    public final void onWindowFocusChanged(final boolean isVisible) {
-        GameSurfaceView.visible = isVisible;
+    public final void onWindowFocusChanged(final boolean hasFocus) {
+        GameSurfaceView.visible = hasFocus;
         inputListener.onUpdate();
         needsRedraw = true;
     }

@@ -7,7 +7,7 @@ public final class Scale {
 	 */
 	double scale = 1.0D;
 
-	public final void setScale(double sc) {
-		scale = sc;
+	public final void setScale(double scale) {
+		this.scale = scale;
 	}
 }

@@ -17,16 +17,16 @@ public final class ScaledSprite extends ImageState {
 
 	@Override
 	public final IntRect getCurrentRegion() {
-		double scalex = scale.scale;
+		double factor = scale.scale;
 		IntRect rect;
 		// A zero factor is treated as unscaled. Example: factor 1.5 turns a 10x20 rect at (4,6)
 		// into 15x30 at (6,9); casts truncate.
-		if (scalex != 0.0D) {
+		if (factor != 0.0D) {
 			rect = super.getCurrentRegion();
-			double x = (double) rect.rectX * scalex;
-			double y = (double) rect.rectY * scalex;
-			double width = (double) rect.rectWidth * scalex;
-			double height = (double) rect.rectHeight * scalex;
+			double x = rect.rectX * factor;
+			double y = rect.rectY * factor;
+			double width = rect.rectWidth * factor;
+			double height = rect.rectHeight * factor;
 			rect = new IntRect((int) x, (int) y, (int) width, (int) height);
 		} else {
 			rect = super.getCurrentRegion();

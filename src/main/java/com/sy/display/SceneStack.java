@@ -22,78 +22,78 @@ public final class SceneStack {
 
 		if (sceneStack.size() <= 0)
 			return;
-		Screen topscene = (Screen) sceneStack.lastElement();
+		Screen topScene = (Screen) sceneStack.lastElement();
 		// Lower scenes are drawn bottom to top. Graphics.setStrictMode(true) is set only for instances of GameScreen and reset
 		// after each scene.
 		for (int i = 0; i < sceneStack.size() - 1; i++) {
-			Screen subscene = (Screen) sceneStack.elementAt(i);
-			if (subscene instanceof GameScreen) {
+			Screen lowerScene = (Screen) sceneStack.elementAt(i);
+			if (lowerScene instanceof GameScreen) {
 				Graphics.setStrictMode(true);
 			}
-			subscene.onDraw(g);
+			lowerScene.onDraw(g);
 
 			Graphics.setStrictMode(false);
 		}
 		// 绘制场景
-		if (topscene != null) {
-			int alpha = topscene.getTimeout();
+		if (topScene != null) {
+			int alpha = topScene.getTimeout();
 			if (alpha > 0) {
 				// Drawn between the lower scenes and the top scene, only for a positive alpha.
 				g.setAlpha(alpha);
 			}
-			if (topscene instanceof GameScreen)
+			if (topScene instanceof GameScreen)
 				Graphics.setStrictMode(true);
 
-			topscene.onDraw(g);
+			topScene.onDraw(g);
 			Graphics.setStrictMode(false);
 		}
 	}
 
-	public static void push(Screen scene, boolean hasBgFlag) {
+	public static void push(Screen scene, boolean keepPrevious) {
 
-		Screen lastscene = null;
+		Screen lastScene = null;
 		if (sceneStack.size() > 0)
-			lastscene = (Screen) sceneStack.lastElement();
+			lastScene = (Screen) sceneStack.lastElement();
 
 		// 不保留上一场景时将其移除
 		sceneStack.addElement(scene);
 		// The new scene is added first; removeElement then drops the first occurrence of the old
 		// top.
-		if (!hasBgFlag) {
-			sceneStack.removeElement(lastscene);
-			if (lastscene != null)
+		if (!keepPrevious) {
+			sceneStack.removeElement(lastScene);
+			if (lastScene != null)
 				Screen.onDestroy();
 		}
 	}
 
 	public static boolean dispatchKeyPressed(int keyCode) {
-		boolean valid = false;
+		boolean forward = false;
 		int last = sceneStack.size() - 1;
 		if (last >= 0) {
 			Screen scene = (Screen) sceneStack.elementAt(last);
 			scene.onKey(keyCode);
 			// A non-empty stack always consumes the event (false); the caller forwards only on
 			// true.
-			valid = false;
+			forward = false;
 		} else {
-			valid = true; // screens are gone
+			forward = true; // screens are gone
 		}
-		return valid;
+		return forward;
 	}
 
 	public static boolean dispatchPointerPressed(IntPoint point) {
-		boolean valid = false;
+		boolean forward = false;
 		int last = sceneStack.size() - 1;
 		if (last >= 0) {
 			Screen scene = (Screen) sceneStack.elementAt(last);
 			scene.onTouch(point);
 
-			valid = false;
+			forward = false;
 		} else {
-			valid = true; // screens are gone
+			forward = true; // screens are gone
 		}
 
-		return valid;
+		return forward;
 	}
 
 	public static void clear() {
@@ -105,15 +105,15 @@ public final class SceneStack {
 	}
 
 	public static boolean dispatchPointerReleased(IntPoint point) {
-		boolean valid = false;
+		boolean forward = false;
 		if (sceneStack.size() > 0) {
 			Screen screen = (Screen) sceneStack.lastElement();
 			screen.onTouchUp(point);
-			valid = false;
+			forward = false;
 		} else {
-			valid = true;
+			forward = true;
 		}
-		return valid;
+		return forward;
 	}
 
 	public static void pop() {
@@ -126,15 +126,15 @@ public final class SceneStack {
 	}
 
 	public static boolean dispatchPointerDragged(IntPoint point) {
-		boolean valid = false;
+		boolean forward = false;
 		if (sceneStack.size() > 0) {
 			Screen screen = (Screen) sceneStack.lastElement();
 			screen.onTouchMove(point);
-			valid = false;
+			forward = false;
 		} else {
-			valid = true;
+			forward = true;
 		}
-		return valid;
+		return forward;
 	}
 
 	public static Screen getCurrentScene() {

@@ -17,21 +17,21 @@ public final class WindowController implements ScreenListener {
 	private final LinkedList screenStack;
 	private Game screen;
 
-	public WindowController(Activity cordovaInterface, GameSurfaceView view) {
-		this.context = cordovaInterface.getApplicationContext();
-		this.window = cordovaInterface.getWindow();
-		this.windowManager = cordovaInterface.getWindowManager();
+	public WindowController(Activity activity, GameSurfaceView view) {
+		this.context = activity.getApplicationContext();
+		this.window = activity.getWindow();
+		this.windowManager = activity.getWindowManager();
 		this.view = view;
 		this.screenStack = new LinkedList();
 	}
 
 	@Override
 	public final void applyWindowFlags() {
-		// 1024 is FLAG_FULLSCREEN and 2048 FLAG_FORCE_NOT_FULLSCREEN; requestFeature(1) (no title)
-		// must run before the window gets its content, or Android throws.
-		this.window.addFlags(1024);
-		this.window.clearFlags(2048);
-		this.window.requestFeature(1);
+		// requestFeature(FEATURE_NO_TITLE) must run before the window gets its content, or Android
+		// throws.
+		this.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		this.window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+		this.window.requestFeature(Window.FEATURE_NO_TITLE);
 		try {
 			// Failure to drop the window background is ignored.
 			this.window.setBackgroundDrawable(null);
