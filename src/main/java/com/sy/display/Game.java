@@ -26,7 +26,7 @@ public abstract class Game {
 	private static int logicalHeight = 480;
 	private static IntDimension screenSize = new IntDimension();
 	private Canvas canvas;
-	public static boolean initialized = true;
+	public static boolean uninitialized = true;
 	int pointerCount;
 	IntPoint pointer = new IntPoint();
 
@@ -44,7 +44,7 @@ public abstract class Game {
 		backBuffer = picture.getBitmap();
 		Screen.screenWidth = logicalWidth;
 		Screen.screenHeight = logicalHeight;
-		initialized = false;
+		uninitialized = false;
 		screenSize.setSize(logicalWidth, logicalHeight);
 		screenRect = new Rect(0, 0, logicalWidth, logicalHeight);
 		surfaceView = DeviceInfo.getSurfaceView();
