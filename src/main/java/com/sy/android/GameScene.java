@@ -49,15 +49,15 @@ public final class GameScene extends Screen implements ActionHandler {
 
    public static boolean autoScroll = true;
    public static int stageIndex = 0;
-   public static boolean upgradeSoundPlayed = false;
+   public static boolean skillActive = false;
 
    public static boolean paused = false;
-   public static boolean soundEnabled = true;
+   public static boolean pickupsEnabled = true;
    public static boolean debugMode = true;
    public static GameScene instance;
    public static PlayerPlane player;
 
-   public static ScriptVariable waitBossSprite;
+   public static ScriptVariable waitBoss;
    public static ScriptRunner scriptRunner; // 脚本运行机
    /** Frames the field still shakes for. */
    private static int shakeFrames = 0;
@@ -70,11 +70,11 @@ public final class GameScene extends Screen implements ActionHandler {
    private SceneEventHandler eventHandler;
 
    public int speedLevel = 3;
-   public float sceneWidth = 0;
-   private RotatedSprite xuetiaoSprite;
+   public float bossMaxHealth = 0;
+   private RotatedSprite bossBarSprite;
    private PathElement healthBarLeft;
    private PathElement healthBarRight;
-   public float targetX = 0;
+   public float bossHealth = 0;
    private int coins = 200;
    private int score = 0;
    private int currentStage = 1; // 当前所在场景
@@ -83,24 +83,24 @@ public final class GameScene extends Screen implements ActionHandler {
    private int lastMonth = 0;
    public AchievementList achievements = new AchievementList();
 
-   private RotatedSprite bgLayer; // 面板图层
-   public NumberElement attackBar;
-   public NumberElement energyBar;
-   private NumberElement levelIcon;
+   private RotatedSprite hudPanel; // 面板图层
+   public NumberElement skillsText;
+   public NumberElement hpText;
+   private NumberElement livesText;
    private NumberElement coinsText;
-   private NumberElement bombIcon;
+   private NumberElement scoreText;
    public IntensifyScene planeA;
    private Label hintLabel;
    private RotatedSprite shopIconSprite;
    public GameActor target; // 射击目标
    private int[] stageProgress = new int[13]; // 关卡进度
-   public int bossLevel = -1;
+   public int tutorialStep = -1;
    public int progressCount = 0;
    public boolean saved = false;
-   public boolean tutorialDone = false;
+   public boolean bossMode = false;
 
    /** 释放护盾 */
-   public static void startThread() {
+   public static void releaseShield() {
       log("shield.ogg");
       for (int i = 0; i < 3; i++) {
          Shield shield = new Shield(i * 5);
@@ -119,8 +119,8 @@ public final class GameScene extends Screen implements ActionHandler {
     * grows by the same amount and drives the achievement check.
     */
    public final void addCoins(final double amount) {
-      coins = (int)((double)coins + amount);
-      score = (int)((double)score + amount);
+      coins = (int)(coins + amount);
+      score = (int)(score + amount);
       this.achievements.unlockOnCondition5(score);
    }
 
@@ -143,13 +143,13 @@ public final class GameScene extends Screen implements ActionHandler {
 
    /** 游戏场景 */
    public GameScene() {
-      bgLayer = RotatedSprite.ofPlain("bg");
-      AnimationNode bg = bgLayer.getPartAt(0);
-      attackBar = bg.getFrameComponent(2);
-      energyBar = bg.getFrameComponent(3);
+      hudPanel = RotatedSprite.ofPlain("bg");
+      AnimationNode bg = hudPanel.getPartAt(0);
+      skillsText = bg.getFrameComponent(2);
+      hpText = bg.getFrameComponent(3);
       coinsText = bg.getFrameComponent(5);
-      levelIcon = bg.getFrameComponent(6);
-      bombIcon = bg.getFrameComponent(7);
+      livesText = bg.getFrameComponent(6);
+      scoreText = bg.getFrameComponent(7);
       loadBackground("bg3.jpg");
       instance = this;
       Sprite.activity = this;
@@ -158,15 +158,15 @@ public final class GameScene extends Screen implements ActionHandler {
       GameActor.memory = javax.microedition.resource.ResourceLoader.load("memory.z1");
       this.eventHandler = new SceneEventHandler(this);
       scriptRunner = new ScriptRunner(GameActor.memory, this.eventHandler);
-      waitBossSprite = scriptRunner.findVariable("waitBoss");
-      waitBossSprite.setValue(0);
+      waitBoss = scriptRunner.findVariable("waitBoss");
+      waitBoss.setValue(0);
       scrollPos.setCoords(0, 0);
       player = new PlayerPlane();
       player.moveTo(240, 685);
       sceneObjects.add(player);
-      xuetiaoSprite = RotatedSprite.ofCentered("xuetiao");
+      bossBarSprite = RotatedSprite.ofCentered("xuetiao");
       this.shopIconSprite = RotatedSprite.ofCentered("shopIcon");
-      AnimationNode node = this.xuetiaoSprite.getPartAt(0);
+      AnimationNode node = this.bossBarSprite.getPartAt(0);
       this.healthBarLeft = node.getProgressComponent(0);
       this.healthBarRight = node.getProgressComponent(1);
 
@@ -194,7 +194,7 @@ public final class GameScene extends Screen implements ActionHandler {
             for (int i = 0; i < this.stageProgress.length; i++) {
                stageProgress[i] = file.readInt();
             }
-            bossLevel = file.readInt();
+            tutorialStep = file.readInt();
             progressCount = file.readInt();
             saved = file.readBoolean();
             file.close();
@@ -251,7 +251,7 @@ public final class GameScene extends Screen implements ActionHandler {
 
    /** 加载地图 */
    public final void loadBackground(final String name) {
-      this.background = this.bgLayer.loadResource("/" + name, null, 0);
+      this.background = this.hudPanel.loadResource("/" + name, null, 0);
    }
 
    @Override
@@ -277,36 +277,36 @@ public final class GameScene extends Screen implements ActionHandler {
       sceneObjects.updateAll(graphics);
       graphics.translate(-shake, -shake / 2);
 
-      // sceneWidth holds the target's starting value and targetX its current one, split over two
-      // halves of sceneWidth/2. For 1000 and 700, the left half is full at 500 and the right half
-      // is 200; at 300 the left half is 300. Nothing is drawn once targetX is 0 or less.
+      // bossMaxHealth holds the target's starting value and bossHealth its current one, split over two
+      // halves of bossMaxHealth/2. For 1000 and 700, the left half is full at 500 and the right half
+      // is 200; at 300 the left half is 300. Nothing is drawn once bossHealth is 0 or less.
       if (target != null) {
-         targetX = target.scale;
-         if (targetX > 0) {
-            if (targetX > sceneWidth / 2) {
+         bossHealth = target.scale;
+         if (bossHealth > 0) {
+            if (bossHealth > bossMaxHealth / 2) {
                healthBarRight.setVisible(true);
-               healthBarLeft.setSize(sceneWidth / 2, sceneWidth / 2);
-               healthBarRight.setSize(targetX - sceneWidth / 2, sceneWidth / 2);
-               xuetiaoSprite.drawRotated(graphics);
+               healthBarLeft.setSize(bossMaxHealth / 2, bossMaxHealth / 2);
+               healthBarRight.setSize(bossHealth - bossMaxHealth / 2, bossMaxHealth / 2);
+               bossBarSprite.drawRotated(graphics);
             } else {
                healthBarRight.setVisible(false);
-               healthBarLeft.setSize(targetX, sceneWidth / 2);
-               healthBarRight.setSize(0.0, sceneWidth / 2);
-               xuetiaoSprite.drawRotated(graphics);
+               healthBarLeft.setSize(bossHealth, bossMaxHealth / 2);
+               healthBarRight.setSize(0.0, bossMaxHealth / 2);
+               bossBarSprite.drawRotated(graphics);
             }
          }
       }
 
-      bgLayer.drawRotated(graphics);
-      // HUD mapping: energyBar shows health, attackBar bombs, levelIcon lives, and bombIcon
+      hudPanel.drawRotated(graphics);
+      // hpText shows the shields (HP), skillsText the bombs, livesText the lives, and scoreText
       // GameActor.score.
-      energyBar.setValue(player.HP);
-      attackBar.setValue(player.skillCount);
-      levelIcon.setValue(player.lives);
-      bombIcon.setValue(GameActor.score);
+      hpText.setValue(player.HP);
+      skillsText.setValue(player.skillCount);
+      livesText.setValue(player.lives);
+      scoreText.setValue(GameActor.score);
       // The shown coins include Crystal.totalScore, which unlockBosses and ResultScreen bank.
       coinsText.setValue(this.coins + (int) Crystal.totalScore); // 金币数据
-      if (player.skillCount <= 0 && bossLevel > 1) {
+      if (player.skillCount <= 0 && tutorialStep > 1) {
          hintLabel.render(graphics);
       }
       shopIconSprite.drawRotated(graphics);
@@ -329,12 +329,12 @@ public final class GameScene extends Screen implements ActionHandler {
       sceneObjects.clear();
       sceneObjects.add(player);
       target = null; // 射击目标
-      waitBossSprite.setValue(0);
+      waitBoss.setValue(0);
       // A new run is a story stage until BossScreen sets these again after this call.
       scriptRunner.findVariable("bossGate").setValue(0);
       scriptRunner.findVariable("selectBoss").setValue(0);
       GameScene.stageIndex = 0;
-      upgradeSoundPlayed = false;
+      skillActive = false;
       player.frameCount();
    }
 
@@ -344,17 +344,17 @@ public final class GameScene extends Screen implements ActionHandler {
 
    @Override
    public final boolean onTouch(final IntPoint point) {
-      int distance = bgLayer.distanceTo(point);
-      switch(distance) {
+      int box = hudPanel.distanceTo(point);
+      switch(box) {
          case 0: // 暂停键
             start(new PauseScene());
             break;
          case 1: // 技能
             if (player.skillCount > 0) {
-               // The skill fires only once per run; resetGame clears the flag.
-               if (! this.upgradeSoundPlayed) {
+               // One skill at a time: the last skill sprite, BuyToolStarter and resetGame clear the flag.
+               if (! this.skillActive) {
                   log("upgrade.ogg");
-                  this.upgradeSoundPlayed = true;
+                  this.skillActive = true;
                   player.spawnSkills();
                }
             } else {
@@ -363,7 +363,7 @@ public final class GameScene extends Screen implements ActionHandler {
             break;
          case 2: // 护盾
             if (player.HP > 0) {
-               startThread();
+               releaseShield();
             } else {
                start(new BuyToolBasic());
             }
@@ -389,7 +389,7 @@ public final class GameScene extends Screen implements ActionHandler {
    /** 记录boss关卡的通关等级并存档 */
    public final void unlockBosses() {
       // Required progress per boss index: 0 needs 2, 1 needs 3, 2 needs 4.
-      int[] ints = new int[] { 2, 3, 4 };
+      int[] requiredLevels = new int[] { 2, 3, 4 };
       // Banks the run's earnings before totalScore is zeroed below.
       addCoins(Crystal.totalScore);
 
@@ -399,14 +399,14 @@ public final class GameScene extends Screen implements ActionHandler {
 
       // Progress is only ever raised. Beating boss 1 on a stage at 2 sets it to 3; beating boss 0
       // there leaves it at 3.
-      if (stage >= 0 && stage < stageProgress.length && bossIndex < 3 && stageProgress[stage] < ints[bossIndex]) {
-         this.stageProgress[stage] = ints[bossIndex];
+      if (stage >= 0 && stage < stageProgress.length && bossIndex < 3 && stageProgress[stage] < requiredLevels[bossIndex]) {
+         this.stageProgress[stage] = requiredLevels[bossIndex];
       }
 
       Crystal.totalScore = 0.0F;
-      for (int i = 0; i < ints.length; i++) {
+      for (int i = 0; i < requiredLevels.length; i++) {
          int count = 0;
-         int required = ints[i];
+         int required = requiredLevels[i];
          for (int j = 0; j < stageProgress.length; j++) {
             if (stageProgress[j] >= required) {
               count++;
@@ -439,9 +439,9 @@ public final class GameScene extends Screen implements ActionHandler {
    /** 能打败boss? */
    public final boolean canFightBoss() {
       int selected = scriptRunner.findVariable("selectBoss").getValue();
-      int variable2 = this.getStageLevel(scriptRunner.findVariable("bossGate").getValue());
+      int stageLevel = this.getStageLevel(scriptRunner.findVariable("bossGate").getValue());
       // Uses the same 2, 3, 4 table as unlockBosses; the two must stay in step.
-      return new int[]{2,3,4}[selected] <=variable2;
+      return new int[]{2,3,4}[selected] <=stageLevel;
    }
 
    public final boolean isCurrentStageOpen() {
@@ -500,7 +500,7 @@ public final class GameScene extends Screen implements ActionHandler {
          for (int i = 0; i < this.stageProgress.length; i++) {
             writer.writeInt(this.stageProgress[i]);
          }
-         writer.writeInt(bossLevel);
+         writer.writeInt(tutorialStep);
          writer.writeInt(progressCount);
 
          writer.writeBoolean(saved);

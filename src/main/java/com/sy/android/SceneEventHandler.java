@@ -114,7 +114,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
                     actor.armed = true;
                     actor.energy = actor.scale;
                     scene.target = actor;
-                    scene.sceneWidth = actor.scale;
+                    scene.bossMaxHealth = actor.scale;
                  }
               }
               actor.setCount(values[1]);
@@ -127,7 +127,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
                   actor.armed = true;
                   actor.energy = value;
                   scene.target = actor;
-                  scene.sceneWidth = value;
+                  scene.bossMaxHealth = value;
               }
            }
            actor.idChange = interpreter.evaluateOperand(9, -1);
@@ -331,9 +331,9 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            break;
         case 32: {
            int rule = interpreter.evaluateInt(0);
-           // Rewards apply only when the rule exceeds bossLevel: 0 adds health, 1 adds a bomb,
-           // other values just show the hint. bossLevel is not changed here.
-           if (rule > scene.bossLevel) {
+           // Rewards apply only when the rule exceeds tutorialStep: 0 adds health, 1 adds a bomb,
+           // other values just show the hint. tutorialStep is not changed here.
+           if (rule > scene.tutorialStep) {
               if (rule == 0) {
                  GameScene.player.HP++;
               } else if (rule == 1) {

@@ -52,8 +52,8 @@ public final class Crystal extends Sprite
         frames++;
 
         // Homes toward world only after delay2 frames (20, or 30 for kind 1), and only while
-        // autoScroll and soundEnabled are both set.
-        if (ticks > delay2 && GameScene.autoScroll && GameScene.soundEnabled)
+        // autoScroll and pickupsEnabled are both set.
+        if (ticks > delay2 && GameScene.autoScroll && GameScene.pickupsEnabled)
         {
             velocity.setEnd(x);
             velocity.setStep(40F);
@@ -65,10 +65,10 @@ public final class Crystal extends Sprite
             		log("crystal.ogg");
             		frames =0;
             	}
-                if (!activity.hasShield || activity.tutorialDone)
+                if (!activity.hasShield || activity.bossMode)
                 {
                     // Each pickup adds 1 + levels[0] * 20 / 100, e.g. levels[0] = 5 adds 2.0.
-                    // Nothing is added while hasShield is set and tutorialDone is not.
+                    // Nothing is added while hasShield is set and bossMode is not.
                     totalScore = (float)((double)totalScore + (1.0D + ((double)activity.planeA.levels[0] * 20D) / 100D));
                 }
             }

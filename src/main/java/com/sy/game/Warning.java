@@ -17,8 +17,8 @@ public final class Warning extends AnimatedSprite
         pending = true;
         app = GameScene.instance;
         logWithLevel("warning.ogg", 3);
-        // waitBossSprite stays 1 while the warning plays; render sets it back to 0.
-        GameScene.waitBossSprite.setValue(1);
+        // waitBoss stays 1 while the warning plays; render sets it back to 0.
+        GameScene.waitBoss.setValue(1);
         play("warning");
         setState(103);
         setLayer(5);
@@ -30,7 +30,7 @@ public final class Warning extends AnimatedSprite
         super.render(g);
         if(isLoaded()){
             end();
-            GameScene.waitBossSprite.setValue(0);
+            GameScene.waitBoss.setValue(0);
             // pending limits this to one opening. The buy screen opens when HP is under 5, the
             // stage is above 2 and no lives remain.
             if(GameScene.player.HP < 5 && app.getCurrentStage() > 2 && GameScene.player.lives <= 0 && pending)

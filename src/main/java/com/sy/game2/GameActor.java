@@ -239,13 +239,13 @@ public class GameActor extends PlaneSprite implements Countable {
                 // a level-scaled coin bonus.
                 if (armed) {
                     if (lastBoss) {
-                        GameScene.waitBossSprite.setValue(1);
+                        GameScene.waitBoss.setValue(1);
                     }
                     clearEnemyBullets();
                     end();
                     armed = false;
                     activity.target = null;
-                    if (activity.tutorialDone) {
+                    if (activity.bossMode) {
                         int g = activity.getCurrentStage();
                         int n2 = GameScene.scriptRunner.findVariable("selectBoss").getValue();
                         // Level 4 with selectBoss 2 pays 60 coins at half reward, 110 otherwise.
@@ -386,7 +386,7 @@ public class GameActor extends PlaneSprite implements Countable {
             if (this.scale <= this.energy / 2.0F && !this.halfHealthReached) {
                 this.halfHealthReached = true;
                 this.phase = 1;
-                if(!activity.tutorialDone)
+                if(!activity.bossMode)
                     dropUpgrade(0, 12);
             }
             if (this.energy <= 0.0F){

@@ -131,8 +131,8 @@ public final class PlayerPlane extends GameActor {
 	}
 
 	public final void spawnSkills() {
-		// Below bossLevel 2, skills still fire with none left. skillCount never goes below 0.
-		if (skillCount <= 0 && activity.bossLevel >= 2) {
+		// Below tutorialStep 2, skills still fire with none left. skillCount never goes below 0.
+		if (skillCount <= 0 && activity.tutorialStep >= 2) {
 			return;
 		}
 		// One sprite per row of SkillSprite's seven-slot position table.
@@ -204,8 +204,8 @@ public final class PlayerPlane extends GameActor {
 			respawning = false;
 			invincible = true;
 			setRunning(true, true);
-			GameScene.waitBossSprite.setValue(0);
-			GameScene.soundEnabled = true;
+			GameScene.waitBoss.setValue(0);
+			GameScene.pickupsEnabled = true;
 		}
 		// This runs after the respawn block, so on the respawn frame setRunning(false, false)
 		// replaces the flags just set. Invincibility ends once invincibleTicks passes 50.
@@ -248,7 +248,7 @@ public final class PlayerPlane extends GameActor {
 		// Level-exit flight: once the stage is clear the ship is flown off the top of the screen
 		if (leavingStage && GameScene.getObjectList().getGroup(101).size() <= 0) {
 			this.baoliCount++;
-			GameScene.waitBossSprite.setValue(1);
+			GameScene.waitBoss.setValue(1);
 			this.inputLocked = true;
 			// The climb starts on the fourth frame after the stage clears. The path runs from the
 			// current position to (240, -10) with step baoliSpeed.
@@ -351,11 +351,11 @@ public final class PlayerPlane extends GameActor {
 					if(world.lives<=0){
 						setEnabled(false);
 						Screen.start(new BuyToolUpgrade());
-						GameScene.waitBossSprite.setValue(1);
+						GameScene.waitBoss.setValue(1);
 						path.stopRun();
-						// bossLevel 3 and up drops randomInt(0,5) kind-0 and randomInt(0,3) kind-1
+						// tutorialStep 3 and up drops randomInt(0,5) kind-0 and randomInt(0,3) kind-1
 						// upgrades. Lower levels drop a single kind-1.
-						if(activity.bossLevel>=3){
+						if(activity.tutorialStep>=3){
 							randomInt(0, 2);
 							int _randomNum = randomInt(0,5);
 							for(int i=0;i<_randomNum;i++){
@@ -383,14 +383,14 @@ public final class PlayerPlane extends GameActor {
 					vulnerable = false;
 					addExplosion(getRenderPos(), 1);
 					lives--;
-					GameScene.waitBossSprite.setValue(1);
+					GameScene.waitBoss.setValue(1);
 					path.stopRun();
 					GameScene.instance.saveProgress();
 				} else {
 					recovering = true;
 					vulnerable = false;
 					GameScene.shakeScreen();
-					if (activity.bossLevel < 2)
+					if (activity.tutorialStep < 2)
 						HP++;
 				}
 			

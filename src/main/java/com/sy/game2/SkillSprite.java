@@ -13,7 +13,7 @@ import javax.microedition.vector.StepVector;
 public final class SkillSprite extends GameActor {
 	/**
 	 * Shared by all instances. It counts sprites that have risen above mid-screen; the seventh
-	 * clears GameScene.upgradeSoundPlayed and resets the count to 0.
+	 * clears GameScene.skillActive and resets the count to 0.
 	 */
 	private static int nextIndex = 0;
 	private int eTic = 0;
@@ -103,7 +103,7 @@ public final class SkillSprite extends GameActor {
 			if (getY() < screenHeight / 2 && this.skillStill) {
 				SkillSprite.nextIndex++;
 				if (SkillSprite.nextIndex == 7) {
-					GameScene.upgradeSoundPlayed = false;
+					GameScene.skillActive = false;
 					SkillSprite.nextIndex = 0;
 				}
 				this.skillStill = false;

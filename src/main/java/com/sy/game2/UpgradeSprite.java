@@ -59,7 +59,7 @@ public final class UpgradeSprite extends AnimatedActor
 
         // It homes with 20F only while distance is under 300 and both GameScene flags are set.
         // Otherwise it drifts toward targetPos with 3F.
-        if ((distance < 300D) && GameScene.autoScroll && GameScene.soundEnabled)
+        if ((distance < 300D) && GameScene.autoScroll && GameScene.pickupsEnabled)
         {
             mover.setEnd(player2.getRenderPos());
             mover.setStep(20F);

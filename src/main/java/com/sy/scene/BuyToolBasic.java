@@ -31,7 +31,7 @@ public final class BuyToolBasic extends javax.microedition.graphics.BuyScreen {
 		// Saving comes after the health change, so the extra five health is kept in the saved
 		// progress.
 		player.HP += 5;
-		GameScene.waitBossSprite.setValue(0);
+		GameScene.waitBoss.setValue(0);
 		GameScene.instance.saveProgress();
 		finish();
 	}

@@ -26,8 +26,8 @@ public final class BuyToolStarter extends javax.microedition.graphics.BuyScreen 
 	public final void onPurchased() {
 		// The five bombs are added before saveProgress, so the saved progress includes them.
 		GameScene.player.skillCount += 5;
-		GameScene.upgradeSoundPlayed = false;
-		GameScene.waitBossSprite.setValue(0);
+		GameScene.skillActive = false;
+		GameScene.waitBoss.setValue(0);
 		GameScene.instance.saveProgress();
 		finish();
 	}

@@ -36,7 +36,7 @@ public final class BuyToolUpgrade extends javax.microedition.graphics.BuyScreen 
 		player.lives += 2;
 		player.respawning = true;
 		player.vulnerable = false;
-		GameScene.soundEnabled = false;
+		GameScene.pickupsEnabled = false;
 		player.timer = 0;
 		
 		player.lives--;

@@ -30,7 +30,7 @@ public final class BossScreen extends Form
             case 1:
             case 2:
                 int stage = selectedIndex + 1;
-                // Started as BossIntroScene's start button does; tutorialDone (boss mode) stays set.
+                // Started as BossIntroScene's start button does; bossMode stays set.
                 GameActor boss = new GameActor();
                 boss.moveTo(-10, -10);
                 game.resetGame();

@@ -40,8 +40,8 @@ public final class HintScreen extends Form
         if (index < 0) {
             return;
         }
-        // The hint is shown only while rule > bossLevel; closing it records the rule as reached.
-        game.bossLevel = rule;
+        // The hint is shown only while rule > tutorialStep; closing it records the rule as reached.
+        game.tutorialStep = rule;
         game.saveProgress();
         finish();
     }

@@ -90,15 +90,15 @@ public final class MainScene extends MainScreen
                 return;
 
             case 0:
-                // Entering the intro always clears tutorialDone, while the select path below sets
+                // Entering the intro always clears bossMode, while the select path below sets
                 // it.
-                game.tutorialDone = false;
+                game.bossMode = false;
                 start(new BossIntroScene());
                 return;
 
             case 1:
-                // Both this branch and case 2 require bossLevel above 1.
-                if (game.bossLevel > 1)
+                // Both this branch and case 2 require tutorialStep above 1.
+                if (game.tutorialStep > 1)
                 {
                     game.planeA.showSkill(1);
                     start(game.planeA);
@@ -107,9 +107,9 @@ public final class MainScene extends MainScreen
                 return;
 
             case 2:
-                game.tutorialDone = true;
+                game.bossMode = true;
 
-                if (game.bossLevel > 1)
+                if (game.tutorialStep > 1)
                 {
                     start(new BossSelectScene());
                 }
@@ -136,8 +136,8 @@ public final class MainScene extends MainScreen
             badge.setValue(game.achievements.countUnlocked());
         }
 
-        // Drawn exactly when bossLevel blocks the two gated entries above.
-        if (game.bossLevel < 2) {
+        // Drawn exactly when tutorialStep blocks the two gated entries above.
+        if (game.tutorialStep < 2) {
             getLayer(2).render(renderer);
         }
     }

@@ -37,11 +37,11 @@ public class BossFightTest {
 	public void bossSelectStartsAFightWhoseEndRaisesTheStageProgress() throws Exception {
 		host();
 		Nav.menu();
-		game().bossLevel = 1;
+		game().tutorialStep = 1;
 		host().tap(240, 552).waitFrames(2);
-		assertTrue("BOSS locked below bossLevel 2", top() instanceof MainScene);
+		assertTrue("BOSS locked below tutorialStep 2", top() instanceof MainScene);
 
-		game().bossLevel = 2;
+		game().tutorialStep = 2;
 		game().unlockStage(1);
 		host().tap(240, 552);
 		waitTop(BossSelectScene.class, 10);

@@ -93,11 +93,11 @@ public class EconomyRulesTest {
 
 		// A hit takes a shield; below difficulty 2 it gives one back. With the last shield taken it
 		// costs a life and gives shields = upgrade 3's level.
-		game().bossLevel = 2;
+		game().tutorialStep = 2;
 		p.HP = 3;
 		p.hit();
 		assertEquals(2, p.HP);
-		game().bossLevel = 1;
+		game().tutorialStep = 1;
 		p.hit();
 		assertEquals(2, p.HP);
 		game().planeA.levels[3] = 3;

@@ -71,7 +71,7 @@ final class Nav {
 	/** Starts the current stage from the menu: START, then the intro's START; hints off. */
 	static void play() {
 		menu();
-		game().bossLevel = 2;
+		game().tutorialStep = 2;
 		host().tap(240, 387);
 		waitTop(BossIntroScene.class, 20);
 		host().tap(340, 814).waitFrames(3);

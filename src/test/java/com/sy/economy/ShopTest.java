@@ -146,7 +146,7 @@ public class ShopTest {
 	public void goldPanelFromUpgrades() {
 		host();
 		Nav.menu();
-		game().bossLevel = 2;
+		game().tutorialStep = 2;
 		host().tap(240, 472);
 		waitTop(IntensifyScene.class, 10);
 		setCoins(0);

@@ -30,12 +30,12 @@ public class UpgradeTest {
 	public void upgradeButtonBuysALevelWithGoldOrOpensTheGoldPanel() {
 		host();
 		Nav.menu();
-		// Locked below bossLevel 2: UPGRADE does nothing.
-		game().bossLevel = 1;
+		// Locked below tutorialStep 2: UPGRADE does nothing.
+		game().tutorialStep = 1;
 		host().tap(240, 472).waitFrames(2);
 		assertTrue(top() instanceof MainScene);
 
-		game().bossLevel = 2;
+		game().tutorialStep = 2;
 		host().tap(240, 472);
 		waitTop(IntensifyScene.class, 10);
 		IntensifyScene upgrades = (IntensifyScene) top();

@@ -30,7 +30,7 @@ public class SaveReloadTest {
 		game.addCoins(1234);
 		game.setCurrentStage(3);
 		game.unlockStage(5);
-		game.bossLevel = 2;
+		game.tutorialStep = 2;
 		game.progressCount = 7;
 		game.saved = true;
 		game.hasShield = true;
@@ -52,7 +52,7 @@ public class SaveReloadTest {
 		assertEquals(game.getCoins(), restarted.getCoins());
 		assertEquals(3, restarted.getCurrentStage());
 		assertEquals(1, restarted.getStageLevel(5));
-		assertEquals(2, restarted.bossLevel);
+		assertEquals(2, restarted.tutorialStep);
 		assertEquals(7, restarted.progressCount);
 		assertTrue(restarted.saved && restarted.hasShield);
 		assertArrayEquals(game.planeA.levels, restarted.planeA.levels);

@@ -25,7 +25,7 @@ public class BossWarningTest {
 	public void warningHoldsWaitBossWhileItPlays() {
 		GameHost host = Play.menu();
 		// A boss fight (BOSS, FIGHT, NORMAL) sets bossGate: pass1.n skips its story and goes to the warning.
-		GameScene.instance.bossLevel = 2;
+		GameScene.instance.tutorialStep = 2;
 		GameScene.instance.unlockStage(1);
 		host.tap(240, 552);
 		Play.await(host, 20, () -> SceneStack.getCurrentScene() instanceof BossSelectScene, "boss select");
@@ -34,10 +34,10 @@ public class BossWarningTest {
 		host.tap(240, 398);
 		Play.awaitFrozen(host, 100, () -> !Play.all(Warning.class).isEmpty(), "the warning");
 		Play.frozen(host, () -> {
-			assertEquals(1, GameScene.waitBossSprite.getValue());
+			assertEquals(1, GameScene.waitBoss.getValue());
 			assertEquals("warning.ogg, played 3 more times", 3, SoundLog.plays("warning.ogg").get(0).loop);
 		});
 		Play.awaitFrozen(host, 100, () -> Play.all(Warning.class).isEmpty(), "the end of the warning");
-		assertEquals(0, GameScene.waitBossSprite.getValue());
+		assertEquals(0, GameScene.waitBoss.getValue());
 	}
 }

@@ -35,18 +35,18 @@ public class ShipHitTest {
 		Play.frozen(host, () -> {
 			assertEquals("a life is lost", 0, ship.lives);
 			assertFalse("the ship is down", ship.isEnabled());
-			assertEquals(1, GameScene.waitBossSprite.getValue());
+			assertEquals(1, GameScene.waitBoss.getValue());
 		});
 		// 21 frames later it re-enters from below and climbs back to y 684.
 		Play.awaitFrozen(host, 80, () -> ship.isEnabled() && ship.getY() <= 684, "the respawn");
-		assertEquals(0, GameScene.waitBossSprite.getValue());
+		assertEquals(0, GameScene.waitBoss.getValue());
 		Play.awaitFrozen(host, 100, () -> ship.vulnerable, "the end of the respawn shield");
 
 		shootShip(host);
 		Play.frozen(host, () -> {
 			assertTrue("the revive offer", SceneStack.getCurrentScene() instanceof BuyToolUpgrade);
 			assertFalse(ship.isEnabled());
-			assertEquals(1, GameScene.waitBossSprite.getValue());
+			assertEquals(1, GameScene.waitBoss.getValue());
 		});
 	}
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 15: the level script's hints (event 32) while their rule is above bossLevel. */
+/** Job 15: the level script's hints (event 32) while their rule is above tutorialStep. */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h854dp-port-mdpi")
@@ -37,17 +37,17 @@ public class TutorialHintTest {
 		String text = Arrays.toString((String[]) lines.get(SceneStack.getCurrentScene()));
 		assertTrue(text, text.contains("Drag anywhere to steer."));
 		assertEquals("rule 0 gives a shield", shields + 1, GameScene.player.HP);
-		assertEquals(-1, game.bossLevel);
+		assertEquals(-1, game.tutorialStep);
 
 		Play.save().delete();
 		Play.tap(host, Play.OK);
 		assertEquals(0, SceneStack.getSize());
-		assertEquals("closing records the rule", 0, game.bossLevel);
+		assertEquals("closing records the rule", 0, game.tutorialStep);
 		assertTrue("and saves", Play.save().exists());
 
-		// With bossLevel at 1, the rule-1 hint (and its bomb) is skipped; the rule-2 one still opens.
+		// With tutorialStep at 1, the rule-1 hint (and its bomb) is skipped; the rule-2 one still opens.
 		int bombs = GameScene.player.skillCount;
-		game.bossLevel = 1;
+		game.tutorialStep = 1;
 		Play.await(host, 600, () -> {
 			Play.frozen(host, () -> {
 				for (GameActor enemy : Play.enemies()) {

@@ -47,7 +47,7 @@ public class SaveRulesTest {
 		game.achievements.unlockFirstCondition2();
 		game.unlockStage(0);
 		game.unlockStage(12);
-		game.bossLevel = 3;
+		game.tutorialStep = 3;
 		game.progressCount = 9;
 		game.saved = true;
 		game.saveProgress();
