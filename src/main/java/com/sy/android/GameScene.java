@@ -152,7 +152,7 @@ public final class GameScene extends Screen implements ActionHandler {
       scoreText = bg.getFrameComponent(7);
       loadBackground("bg3.jpg");
       instance = this;
-      Sprite.activity = this;
+      Sprite.game = this;
       this.hintLabel = Label.fromText("bubisha");
       // The memory must be loaded before the script runner is built from it.
       GameActor.memory = javax.microedition.resource.ResourceLoader.load("memory.z1");
@@ -203,7 +203,7 @@ public final class GameScene extends Screen implements ActionHandler {
          System.err.println("存档读取中断: " + e); // fields read so far are kept
       }
 
-      player.frameCount();
+      player.startRun();
 
       // The main scene goes on first so that the login award, when shown, sits above it.
       startWith(new MainScene(), true);
@@ -281,7 +281,7 @@ public final class GameScene extends Screen implements ActionHandler {
       // halves of bossMaxHealth/2. For 1000 and 700, the left half is full at 500 and the right half
       // is 200; at 300 the left half is 300. Nothing is drawn once bossHealth is 0 or less.
       if (target != null) {
-         bossHealth = target.scale;
+         bossHealth = target.life;
          if (bossHealth > 0) {
             if (bossHealth > bossMaxHealth / 2) {
                healthBarRight.setVisible(true);
@@ -335,7 +335,7 @@ public final class GameScene extends Screen implements ActionHandler {
       scriptRunner.findVariable("selectBoss").setValue(0);
       GameScene.stageIndex = 0;
       skillActive = false;
-      player.frameCount();
+      player.startRun();
    }
 
    public final void setSpeedLevel(final int speedLevel) {

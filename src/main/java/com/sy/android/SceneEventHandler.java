@@ -102,30 +102,30 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            if (actor.getPlayer().indexOf("gate") > 0) {
               scene.setCurrentStage(actor.getPlayer().indexOf("gate"));
            }
-           // Starts from computeDamage of argument 8; a positive argument 4 overrides it.
-           actor.scale = actor.computeDamage(interpreter.evaluateInt(8));
+           // Starts from computeLife of argument 8; a positive argument 4 overrides it.
+           actor.life = actor.computeLife(interpreter.evaluateInt(8));
            if (interpreter.getArgKind(4) == 2) {
               int[] values = interpreter.getAllArgs(4);
               if (values[0] > 0) {
-                 actor.scale = values[0];
+                 actor.life = values[0];
                  // Values above 500 make this actor the scene target and set the full length of
                  // its bar; 800 gives a bar of 800. Exactly 500 keeps the computed value.
-                 if (actor.scale > 500.0F) {
+                 if (actor.life > 500.0F) {
                     actor.armed = true;
-                    actor.energy = actor.scale;
+                    actor.maxLife = actor.life;
                     scene.target = actor;
-                    scene.bossMaxHealth = actor.scale;
+                    scene.bossMaxHealth = actor.life;
                  }
               }
               actor.setCount(values[1]);
            } else {
               int value = interpreter.evaluateInt(4);
               if (value > 0 && value < 500) {
-                  actor.scale = value;
+                  actor.life = value;
               } else if (value > 500) {
-                  actor.scale = value;
+                  actor.life = value;
                   actor.armed = true;
-                  actor.energy = value;
+                  actor.maxLife = value;
                   scene.target = actor;
                   scene.bossMaxHealth = value;
               }
@@ -238,17 +238,17 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            } else {
               actor.load(name + ".n", interpreter);
            }
-           actor.scale = actor.computeDamage(interpreter.evaluateInt(5));
+           actor.life = actor.computeLife(interpreter.evaluateInt(5));
            int value = interpreter.evaluateInt(1);
            // A positive argument 1 overrides the computed value.
            if (value > 0) {
-              actor.scale = value;
+              actor.life = value;
            }
            actor.setPosition(pos);
            actor.stateId = 1;
            OrbitShooter orbit = new OrbitShooter(actor);
            orbit.restore(interpreter.getCursor(3));
-           actor.behaviorA = orbit;
+           actor.orbitShooter = orbit;
            GameScene.addGameObject(actor);
            break;
         }

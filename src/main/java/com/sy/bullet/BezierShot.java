@@ -84,7 +84,7 @@ public final class BezierShot extends Bullet {
 	}
 
 	@Override
-	public final void frameCount() {
+	public final void move() {
 		// t is not clamped. Past 1 the curve runs on beyond p2 until the bullet leaves the screen.
 		// At t = 0.5 the point is 0.25 p0 + 0.5 p1 + 0.25 p2.
 		t = t + step;

@@ -27,7 +27,7 @@ public abstract class Bullet extends Sprite implements Countable {
 
 	public final void loadSprite(String sprite, javax.microedition.script.expr.Interpreter expr) {
 		playWith(sprite, GameActor.memory, expr);
-		path = getPlayer();
+		script = getPlayer();
 	}
 
 	@Override
@@ -54,9 +54,9 @@ public abstract class Bullet extends Sprite implements Countable {
 			break;
 		}
 
-		// scale is the remaining lifetime in frames. render takes one off each frame and ends the
+		// life is the remaining lifetime in frames. render takes one off each frame and ends the
 		// bullet below zero, so 100000 is the default when the value is absent.
-		scale = expr.evaluateOperand(1, 100000);
+		life = expr.evaluateOperand(1, 100000);
 	}
 
 	@Override
@@ -74,35 +74,35 @@ public abstract class Bullet extends Sprite implements Countable {
 
 	@Override
 	public final void render(Graphics s) {
-		if (path != null) {
-			path.setDepth(1);
-			// The path is restarted only on the first rendered frame. phase stays 1 afterwards.
+		if (script != null) {
+			script.setDepth(1);
+			// The script is restarted only on the first rendered frame. phase stays 1 afterwards.
 			if (phase != 1) {
-				path.setRunning();
+				script.setRunning();
 				phase = 1;
 			}
-			path.step();
+			script.step();
 		}
-		if (path != null && path.getWaitTicks() <= 0) {
+		if (script != null && script.getWaitTicks() <= 0) {
 			kills++;
 		}
 		super.render(s);
-		scale--;
+		life--;
 		// A bullet ends as soon as it leaves the screen, even with lifetime left.
-		if (!isOnScreen() || scale < 0) {
+		if (!isOnScreen() || life < 0) {
 			end();
 		}
 		// Movement and collision checks run only while the scene is running. Paused bullets are
 		// still drawn and still age.
 		if (GameScene.autoScroll) {
-			frameCount();
+			move();
 		}
-		if (path != null && activity.isDone() && !isEnded()) {
-			path.pauseRun();
+		if (script != null && game.isDone() && !isEnded()) {
+			script.pauseRun();
 		}
 	}
 
-	public abstract void frameCount();
+	public abstract void move();
 
 	/** Shows the rotated frame for a direction of 0..35 (the angle in tens of degrees). */
 	public final void setSpeedLevel(int direction) {
@@ -115,14 +115,14 @@ public abstract class Bullet extends Sprite implements Countable {
 	}
 
 	/**
-	 * A world-parented bullet checks the object list through the listener. A state-12 parent hits
-	 * type-0 objects other than the world. Any other parent hits type-12 objects, and only these
-	 * can also hit the world.
+	 * A player-parented bullet checks the object list through the listener. A state-12 parent hits
+	 * type-0 objects other than the player. Any other parent hits type-12 objects, and only these
+	 * can also hit the player.
 	 */
 	public final void handleCollisions() {
 		Animation p = getParent();
 		AnimationList collision;
-		if (p == world) {
+		if (p == player) {
 			drawInto(GameScene.getObjectList(), new int[1], listener);
 		} else if (p != null) {
 			switch (p.getState()) {
@@ -130,7 +130,7 @@ public abstract class Bullet extends Sprite implements Countable {
 				collision = GameScene.getObjectList().getGroup(0);
 				for (int i = 0; i < collision.size(); ++i) {
 					Animation startBlock = collision.get(i);
-					if (startBlock == world) {
+					if (startBlock == player) {
 						continue;
 					}
 					if (overlaps(startBlock)) {
@@ -153,11 +153,11 @@ public abstract class Bullet extends Sprite implements Countable {
 				}
 				break;
 			}
-			if (world.vulnerable) {
+			if (player.vulnerable) {
 				if (p.getState() != 12) {
-					if (overlaps(world)) {
+					if (overlaps(player)) {
 						end();
-						world.hit();
+						player.hit();
 					}
 				}
 			}
@@ -184,9 +184,9 @@ public abstract class Bullet extends Sprite implements Countable {
 			return getY();
 		case 2:
 			if (absolute == 0) {
-				scale = value;
+				life = value;
 			}
-			return (int) scale;
+			return (int) life;
 		case 5:
 			if (absolute == 0) {
 				setLayer(value);

@@ -33,14 +33,14 @@ public final class FieldShot extends Bullet {
 	}
 
 	@Override
-	public final void frameCount() {
+	public final void move() {
 		// While active, the bounds are reapplied every frame. Bullet.onEvent can clear active to
 		// stop this.
 		if (active) {
 			moveBy(path3);
-			// With loop2 set, x is locked to the world's x.
+			// With loop2 set, x is locked to the player's x.
 			if (loop2) {
-				this.setX(world.getX());
+				this.setX(player.getX());
 			}
 		}
 		switch (mode) {

@@ -52,7 +52,7 @@ public final class HomingShot extends Bullet {
 	}
 
 	@Override
-	public final void frameCount() {
+	public final void move() {
 		// Within radius of the tracked point, the shot snaps there and its velocity is zeroed for
 		// good. A distance of dx 3 and dy 4 gives 5.
 		if (hasTarget) {

@@ -28,18 +28,18 @@ public final class MissileShot extends Bullet {
 		// 1 after 20 frames.
 		speed4 = speed4 / 100f;
 		visible = true;
-		// The control point lies 200 beyond the start on the side away from the world's x and 100
+		// The control point lies 200 beyond the start on the side away from the player's x and 100
 		// further in y, so the path bows outward before turning in.
-		if (start.xCoord < world.getRenderPos().xCoord) {
+		if (start.xCoord < player.getRenderPos().xCoord) {
 			control = new IntPoint(start.xCoord - 200, start.yCoord + 100);
 		} else {
 			control = new IntPoint(start.xCoord + 200, start.yCoord + 100);
 		}
 		if (expr.isTrue(3)) {
-			setParent(world);
+			setParent(player);
 		}
 		// This overrides loadConfig's lifetime.
-		scale = 100000;
+		life = 100000;
 		// quadratic Bezier curve from start over control to the target
 		int x = (int) (Math.pow(1 - t, 2) * start.xCoord + t * 2 * (1 - t)
 				* control.xCoord + Math.pow(t, 2) * p.xCoord);
@@ -50,7 +50,7 @@ public final class MissileShot extends Bullet {
 		tracker.setStart(new IntPoint(x, y));
 		tracker.setEnd(p);
 		int b = (int) (tracker.getAngle() / 10.0);
-		if (world.getRenderPos().yCoord > p.yCoord) {
+		if (player.getRenderPos().yCoord > p.yCoord) {
 			if (y > p.yCoord)
 				this.setSpeedLevel(b);
 		} else {
@@ -59,7 +59,7 @@ public final class MissileShot extends Bullet {
 	}
 
 	@Override
-	public final void frameCount() {
+	public final void move() {
 		t = t + speed4;
 		int x = (int) (Math.pow(1 - t, 2) * start.xCoord + t * 2 * (1 - t)
 				* control.xCoord + Math.pow(t, 2) * end.xCoord);
@@ -68,9 +68,9 @@ public final class MissileShot extends Bullet {
 		tracker.setStart(new IntPoint(x, y));
 		tracker.setEnd(end);
 		int b = (int) (tracker.getAngle() / 10.0);
-		// When the world's y exceeds the target's, the heading updates only while the missile's y
+		// When the player's y exceeds the target's, the heading updates only while the missile's y
 		// is still greater. After that the heading freezes.
-		if (world.getRenderPos().yCoord > end.yCoord) {
+		if (player.getRenderPos().yCoord > end.yCoord) {
 			if (y > end.yCoord)
 				this.setSpeedLevel(b);
 		} else {

@@ -55,7 +55,7 @@ public final class OrbitShot extends Bullet {
 	}
 
 	@Override
-	public final void frameCount() {
+	public final void move() {
 		// The arm grows by radius per tick and rotation starts only at full length. With radius 4
 		// and maxLength 40, rotation starts at tick 10.
 		tick++;

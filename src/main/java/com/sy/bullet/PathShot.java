@@ -17,7 +17,7 @@ public final class PathShot extends Bullet {
 		javax.microedition.script.expr.Interpreter expr = id.getParser();
 		loadConfig(id);
 		// This overrides loadConfig's lifetime with a larger default.
-		scale = expr.evaluateOperand(1, 1000000);
+		life = expr.evaluateOperand(1, 1000000);
 		setPosition(expr.getPointArg(2));
 		placeAt(expr.evaluateArgs(3, 2));
 		id.getCanvas();
@@ -29,7 +29,7 @@ public final class PathShot extends Bullet {
 	}
 
 	@Override
-	public final void frameCount() {
+	public final void move() {
 		// Only the first waypoint is ever queued. Once it is removed, the fallback bounds are
 		// reapplied every frame.
 		if (path2.size() > 0) {

@@ -88,7 +88,7 @@ public final class SpiralShot extends Bullet {
 	}
 
 	@Override
-	public final void frameCount() {
+	public final void move() {
 		timer--;
 		fire = true;
 		// Once the timer runs out, the shot holds still for `repeats` frames. repeats then stays

@@ -29,7 +29,7 @@ public final class Crystal extends Sprite
 			delay2 = 30;
 		}
 		this.setLayer(4);
-		this.scale = 10000.0f;
+		this.life = 10000.0f;
 		this.setState(101);
 
 		Random random = new Random();
@@ -45,13 +45,13 @@ public final class Crystal extends Sprite
     {
         super.render(g);
         IntPoint p = getRenderPos();
-        IntPoint x = world.getRenderPos();
+        IntPoint x = player.getRenderPos();
         double distance = p.distanceTo(x);
         velocity.setStart(p);
         ticks++;
         frames++;
 
-        // Homes toward world only after delay2 frames (20, or 30 for kind 1), and only while
+        // Homes toward player only after delay2 frames (20, or 30 for kind 1), and only while
         // autoScroll and pickupsEnabled are both set.
         if (ticks > delay2 && GameScene.autoScroll && GameScene.pickupsEnabled)
         {
@@ -65,11 +65,11 @@ public final class Crystal extends Sprite
             		log("crystal.ogg");
             		frames =0;
             	}
-                if (!activity.hasShield || activity.bossMode)
+                if (!game.hasShield || game.bossMode)
                 {
                     // Each pickup adds 1 + levels[0] * 20 / 100, e.g. levels[0] = 5 adds 2.0.
                     // Nothing is added while hasShield is set and bossMode is not.
-                    totalScore = (float)((double)totalScore + (1.0D + ((double)activity.planeA.levels[0] * 20D) / 100D));
+                    totalScore = (float)((double)totalScore + (1.0D + ((double)game.planeA.levels[0] * 20D) / 100D));
                 }
             }
         } else

@@ -22,7 +22,7 @@ public final class Explosion extends Sprite {
 		} else {
 			this.setPosition(pos);
 		}
-		this.scale = 100f;
+		this.life = 100f;
 		this.setState(100);
 		this.setLayer(5);
 	}

@@ -14,16 +14,16 @@ public class Sprite extends AnimatedActor {
 	 * Default bounds until loadBounds runs: corner -140, -140 with sizes 760 and 980.
 	 */
 	public static IntRect bounds = new IntRect(-140, -140, 600 + 160, 860 + 120);
-	public float scale;
+	public float life;
 	public int speed;
-	public ScriptRunner path;
-	public static GameScene activity;
-	public static com.sy.game2.PlayerPlane world;
+	public ScriptRunner script;
+	public static GameScene game;
+	public static com.sy.game2.PlayerPlane player;
 	public int count;
 	public static ResourceLoader screen;
 
 	public Sprite() {
-		this.scale = 1.0f;
+		this.life = 1.0f;
 		this.speed = 1;
 	}
 

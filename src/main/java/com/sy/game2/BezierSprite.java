@@ -61,20 +61,20 @@ public final class BezierSprite extends GameActor
 
         load(animName + ".n", expr);
 
-        // A positive "gate" value changes the activity's current stage. Zero or less leaves it
+        // A positive "gate" value changes the game's current stage. Zero or less leaves it
         // unchanged.
         if (getPlayer().indexOf("gate") > 0) {
-            activity.setCurrentStage(getPlayer().indexOf("gate"));
+            game.setCurrentStage(getPlayer().indexOf("gate"));
         }
 
         int type     = expr.evaluateInt(7);
 
-        // A positive value at index 1 sets scale directly. Zero or negative falls back to
-        // computeDamage of the type read from index 7.
+        // A positive value at index 1 sets life directly. Zero or negative falls back to
+        // computeLife of the type read from index 7.
         if (expr.evaluateInt(1) > 0) {
-            scale = expr.evaluateInt(1);
+            life = expr.evaluateInt(1);
         } else {
-            scale = computeDamage(type);
+            life = computeLife(type);
         }
 
         idChange = expr.evaluateInt(8);

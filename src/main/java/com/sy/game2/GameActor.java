@@ -18,7 +18,7 @@ import javax.microedition.vector.StepVector;
 
 /**
  * Base for every actor, the player included. The static counters are shared by all instances, and
- * PlayerPlane saves killCount and score with its own scale.
+ * PlayerPlane saves killCount and score with its own life.
  */
 public class GameActor extends PlaneSprite implements Countable {
     /**
@@ -47,7 +47,7 @@ public class GameActor extends PlaneSprite implements Countable {
     public int invincibleTicks = 0;
     public boolean invincible = false;
     public boolean armed = false;
-    public float energy = 0f;
+    public float maxLife = 0f;
     boolean animating = true, pendingDelay = false, randomDelay = false;
     public int idChange = -1;
     /** Angle to the player (command 2), a random pick (command 20), 1 once a boss is at half HP. */
@@ -62,9 +62,9 @@ public class GameActor extends PlaneSprite implements Countable {
     private IntPoint wanderPos = new IntPoint(240, -20);
     private int wanderTicks = 0;
     public boolean lastBoss = false;
-    public OrbitShooter behaviorA = new OrbitShooter(this);
-    WaveShooter behaviorB = null;
-    public Mover behaviorC = null;
+    public OrbitShooter orbitShooter = new OrbitShooter(this);
+    WaveShooter waveShooter = null;
+    public Mover mover = null;
     int lastRandom = -1;
     javax.microedition.script.expr.ArgReader callbackA = null;
     javax.microedition.script.expr.Interpreter callbackB = null;
@@ -124,7 +124,7 @@ public class GameActor extends PlaneSprite implements Countable {
      * 6-7 gives 1, 3-5 gives 2, below 3 gives 3.
      */
     private void dropUpgrade(int n, int n2) {
-        if (this.randomPercent() < ((activity.getCurrentStage() > n2) ? 5 : 10) || n == 0) {
+        if (this.randomPercent() < ((game.getCurrentStage() > n2) ? 5 : 10) || n == 0) {
             int n3 = this.randomPercent();
             UpgradeSprite upgradeSprite = new UpgradeSprite(this, 0);
             if (n3 >= 8) {
@@ -144,7 +144,7 @@ public class GameActor extends PlaneSprite implements Countable {
      * Spawns n coins, each shifted by -10 to 9; a roll of 19 places one 9 right and 9 lower in y.
      * Big coins appear only when exactly bigCoinCount (200) is asked for.
      */
-    private void spawnBullets(int n) {
+    private void spawnCoins(int n) {
         for (int i = 0; i < n; ++i) {
             int n2 = new Random().nextInt(20) % 21 - 10;
             Crystal d;
@@ -167,16 +167,16 @@ public class GameActor extends PlaneSprite implements Countable {
 
             if (type == 10) {
                 // Integer division: wingman level 3 deals 1.5 + 1 = 2.5.
-                chKillCount1 = 1.5f + activity.planeA.levels[1] / 2 * 1f;
-                scale -= chKillCount1;
+                chKillCount1 = 1.5f + game.planeA.levels[1] / 2 * 1f;
+                life -= chKillCount1;
             } else if (type == 12) {
-                scale -= 7.0F;
+                life -= 7.0F;
             } else if (type == 1) {
                 // The upgrade bonus is capped at 2. Level 3 gives 1.14 + 1 = 2.14, plus 1.0 more
                 // at power 4.
-                float chKillCount4 = activity.planeA.levels[2] * 0.38F;
+                float chKillCount4 = game.planeA.levels[2] * 0.38F;
                 chKillCount1 = (chKillCount4 > 2.0F ? 2.0F : chKillCount4) + 1.0F;
-                switch (world.powerLevel) {
+                switch (player.powerLevel) {
                 case 1:
                     chKillCount1 = (float) (chKillCount1 + 0.1);
                     break;
@@ -192,20 +192,20 @@ public class GameActor extends PlaneSprite implements Countable {
                 default:
                     break;
                 }
-                scale -= chKillCount1;
+                life -= chKillCount1;
             }
 
-            if (scale > 0.0F) {
+            if (life > 0.0F) {
                 addExplosion(bullet.getRenderPos(), 0);
             } else {
-                path.stopRun();
-                path.reset();
+                script.stopRun();
+                script.reset();
                 log("boom_big.ogg");
                 // Actors already exploded give rewards but do not count as kills.
                 if(!exploded){
                     stageKills++;
                     killCount++;
-                    activity.achievements.unlockOnCondition4(killCount);
+                    game.achievements.unlockOnCondition4(killCount);
                 }
                 // An idChange above 0 fixes the drop kind to idChange - 1.
                 if (this.idChange > 0) {
@@ -216,26 +216,26 @@ public class GameActor extends PlaneSprite implements Countable {
                 GameScene.getObjectList().add(new Explosion(1, getRenderPos(), 0));
                 if (shotKind == 1) {
                     score += 6;
-                    spawnBullets(3);
+                    spawnCoins(3);
                 } else if (shotKind == 2) {
                     score += 15;
-                    spawnBullets(5);
+                    spawnCoins(5);
                 } else if (shotKind == 3) {
                     score += 4;
-                    spawnBullets(3);
+                    spawnCoins(3);
                 } else if (shotKind == 4) {
                     score += 30;
                 } else if (shotKind == 14) {
                     armed  = false;
                     score += 30;
-                    spawnBullets(80);
+                    spawnCoins(80);
                     clearEnemyBullets();
                 } else {
                     score += 2;
-                    spawnBullets(2);
+                    spawnCoins(2);
                 }
-                activity.achievements.unlockOnCondition6(score);
-                // Armed actors are bosses. Their death clears bullets and activity.target, then pays
+                game.achievements.unlockOnCondition6(score);
+                // Armed actors are bosses. Their death clears bullets and game.target, then pays
                 // a level-scaled coin bonus.
                 if (armed) {
                     if (lastBoss) {
@@ -244,15 +244,15 @@ public class GameActor extends PlaneSprite implements Countable {
                     clearEnemyBullets();
                     end();
                     armed = false;
-                    activity.target = null;
-                    if (activity.bossMode) {
-                        int g = activity.getCurrentStage();
+                    game.target = null;
+                    if (game.bossMode) {
+                        int g = game.getCurrentStage();
                         int n2 = GameScene.scriptRunner.findVariable("selectBoss").getValue();
                         // Level 4 with selectBoss 2 pays 60 coins at half reward, 110 otherwise.
-                        spawnBullets(activity.canFightBoss() ? g * 5 + 30 + n2 * 5 : g * 10 + 50 + n2 * 10);
-                    } else if (!activity.isCurrentStageOpen()) {
+                        spawnCoins(game.canFightBoss() ? g * 5 + 30 + n2 * 5 : g * 10 + 50 + n2 * 10);
+                    } else if (!game.isCurrentStageOpen()) {
                         // Level 9 asks for exactly 200, which makes every coin a big one.
-                        spawnBullets(activity.getCurrentStage() * 10 + 110);
+                        spawnCoins(game.getCurrentStage() * 10 + 110);
                     }
                 } else {
                     end();
@@ -266,13 +266,13 @@ public class GameActor extends PlaneSprite implements Countable {
         queueMove(paramF);
     }
 
-    public final void setBehaviorB(WaveShooter paramF) {
-        this.behaviorB = paramF;
+    public final void setWaveShooter(WaveShooter paramF) {
+        this.waveShooter = paramF;
     }
 
     public void load(String s, javax.microedition.script.expr.Interpreter interpreter) {
         playWith(s, memory, interpreter);
-        path = getPlayer();
+        script = getPlayer();
         // Names starting with "n" are counted in GameScene.stageIndex.
         if (this.getName().startsWith("n")) {
             GameScene.stageIndex++;
@@ -292,7 +292,7 @@ public class GameActor extends PlaneSprite implements Countable {
             IntPoint destPoint = interpreter.getPointArg(0);
             StepVector aim = new StepVector();
             aim.setStart(destPoint);
-            aim.setEnd(world.getRenderPos());
+            aim.setEnd(player.getRenderPos());
             direction = (int) aim.getAngle();
             break;
         case 3:
@@ -312,16 +312,16 @@ public class GameActor extends PlaneSprite implements Countable {
             break;
         case 8:
             if (!isIdle()) {
-                path.advance();
+                script.advance();
             }
             break;
         case 9:
             GameActor spawned = new GameActor();
-            // Health comes from computeDamage on script argument 9, which also sets the child's
+            // Health comes from computeLife on script argument 9, which also sets the child's
             // shotKind.
-            spawned.scale = spawned.computeDamage(interpreter.evaluateInt(9));
-            behaviorB = new WaveShooter(spawned);
-            behaviorB.setup(interpreter);
+            spawned.life = spawned.computeLife(interpreter.evaluateInt(9));
+            waveShooter = new WaveShooter(spawned);
+            waveShooter.setup(interpreter);
             GameScene.getObjectList().add(spawned);
             break;
         case 12:
@@ -329,8 +329,8 @@ public class GameActor extends PlaneSprite implements Countable {
             break;
         case 13:
             GameActor child = new GameActor();
-            child.behaviorC = new Mover(child);
-            child.behaviorC.load(interpreter);
+            child.mover = new Mover(child);
+            child.mover.load(interpreter);
             break;
         case 14:
             queueMove(new Waypoint(interpreter, 0));
@@ -340,22 +340,22 @@ public class GameActor extends PlaneSprite implements Countable {
             break;
         case 16:
             // Freezes animation until no type-0 actor remains. With argument 0 false, the restart
-            // also calls path.setWaitTicks with randomInt(10, 30).
+            // also calls script.setWaitTicks with randomInt(10, 30).
             animating = false;
             pendingDelay = true;
             randomDelay = !interpreter.isTrue(0);
             break;
         case 17:
-            // The next real change of action calls path.setWaitTicks(100) once.
+            // The next real change of action calls script.setWaitTicks(100) once.
             resetFrameOnAction = true;
             break;
         case 18:
             // Starts the level exit. Player input locks and all actors stop animating;
             // PlayerPlane.render then flies the ship off once no type-101 actor remains.
-            world.inputLocked = true;
+            player.inputLocked = true;
             actorsAnimating = false;
             scriptContext.reset();
-            world.leavingStage = true;
+            player.leavingStage = true;
             break;
         case 19:
             wandering = true;
@@ -381,15 +381,15 @@ public class GameActor extends PlaneSprite implements Countable {
         this.setAction(1);
 
         if(this.armed){
-            // Half health is measured against energy and fires once: it sets phase 1 and forces a
+            // Half health is measured against maxLife and fires once: it sets phase 1 and forces a
             // drop outside boss mode.
-            if (this.scale <= this.energy / 2.0F && !this.halfHealthReached) {
+            if (this.life <= this.maxLife / 2.0F && !this.halfHealthReached) {
                 this.halfHealthReached = true;
                 this.phase = 1;
-                if(!activity.bossMode)
+                if(!game.bossMode)
                     dropUpgrade(0, 12);
             }
-            if (this.energy <= 0.0F){
+            if (this.maxLife <= 0.0F){
                 GameScene.getObjectList().removeById(1);
             }
 
@@ -421,32 +421,32 @@ public class GameActor extends PlaneSprite implements Countable {
             }
         }
 
-        if (this.isIdle() && this != world) {
+        if (this.isIdle() && this != player) {
             this.setFacing(0);
         }
-        // hitCount, returned by getCount, rises on every frame where path.getWaitTicks() is 0 or
+        // hitCount, returned by getCount, rises on every frame where script.getWaitTicks() is 0 or
         // less.
-        if (this.path.getWaitTicks() <= 0) {
+        if (this.script.getWaitTicks() <= 0) {
             ++this.hitCount;
         }
         if (this.isEnabled()) {
             super.render(g);
         }
-        if (this.path != null && activity.isRunning() && this.animating && !this.isFrozen() && actorsAnimating) {
-            this.path.step();
+        if (this.script != null && game.isRunning() && this.animating && !this.isFrozen() && actorsAnimating) {
+            this.script.step();
         }
-        // behaviorB and behaviorC must be set before stateId becomes 3 or 5.
+        // waveShooter and mover must be set before stateId becomes 3 or 5.
         switch (this.stateId) {
         case 1: {
-            this.behaviorA.rotate();
+            this.orbitShooter.rotate();
             break;
         }
         case 3: {
-            this.behaviorB.tick();
+            this.waveShooter.tick();
             break;
         }
         case 5: {
-            this.behaviorC.update();
+            this.mover.update();
             break;
         }
         default:
@@ -463,7 +463,7 @@ public class GameActor extends PlaneSprite implements Countable {
             this.animating = true;
             if (this.pendingDelay) {
                 if (this.randomDelay) {
-                    this.path.setWaitTicks(this.randomInt(10, 30));
+                    this.script.setWaitTicks(this.randomInt(10, 30));
                 }
                 this.pendingDelay = false;
             }
@@ -473,9 +473,9 @@ public class GameActor extends PlaneSprite implements Countable {
             this.end();
         }
         // An exploded actor that touches the player is spent and counts as a hit on the ship.
-        if (this.exploded && this.overlaps(world)) {
+        if (this.exploded && this.overlaps(player)) {
             this.end();
-            world.fireBomb();
+            player.onHit();
         }
     }
 
@@ -522,17 +522,17 @@ public class GameActor extends PlaneSprite implements Countable {
     }
 
     public void setAction(int n) {
-        if (this.path != null) {
-            this.path.setDepth(n);
+        if (this.script != null) {
+            this.script.setDepth(n);
             if (this.currentAction != n) {
                 this.currentAction = n;
                 // The reset applies only on a real change of action.
                 if(this.resetFrameOnAction){
-                    this.path.setWaitTicks(100);
+                    this.script.setWaitTicks(100);
                     this.resetFrameOnAction=false;
                 }
             }
-            this.path.setRunning();
+            this.script.setRunning();
         }
     }
 
@@ -541,44 +541,44 @@ public class GameActor extends PlaneSprite implements Countable {
      * Stores the kind and sets the starting health for that kind at the
      * current level.
      */
-    public final float computeDamage(int kind) {
+    public final float computeLife(int kind) {
         shotKind = kind;
         // At level 5, kinds 1 and 3 get 25 and kind 5 gets 30. Kind 2 adds 12 per level above 6,
         // so level 8 gives 90 + 64 + 24 = 178.
         switch (kind) {
             case 1:
             case 3: {
-                scale = activity.getCurrentStage() * 3 + 10;
+                life = game.getCurrentStage() * 3 + 10;
                 break;
             }
             case 2: {
-                scale = 90 + activity.getCurrentStage() * 8;
-                if (activity.getCurrentStage() > 6) {
-                    scale = scale + 12 * (activity.getCurrentStage() - 6);
+                life = 90 + game.getCurrentStage() * 8;
+                if (game.getCurrentStage() > 6) {
+                    life = life + 12 * (game.getCurrentStage() - 6);
                 }
                 break;
             }
             default: {
                 // Level 14 gives 28 + 5 + 8 = 41, adding 4 for each full 7 levels.
-                scale = activity.getCurrentStage() * 2 + 5;
-                scale = scale + activity.getCurrentStage() / 7 * 4;
+                life = game.getCurrentStage() * 2 + 5;
+                life = life + game.getCurrentStage() / 7 * 4;
                 break;
             }
             case 5: {
-                scale = activity.getCurrentStage() * 3 + 15;
+                life = game.getCurrentStage() * 3 + 15;
                 break;
             }
             case 14:
             case 4:
                 // Kinds 4 and 14 get 4000 up to level 2, then level × 1000.
-                if (activity.getCurrentStage() > 2) {
-                    scale = activity.getCurrentStage() * 1000;
-                } else if (activity.getCurrentStage() <= 2) {
-                    scale = 4000.0F;
+                if (game.getCurrentStage() > 2) {
+                    life = game.getCurrentStage() * 1000;
+                } else if (game.getCurrentStage() <= 2) {
+                    life = 4000.0F;
                 }
                 break;
         }
 
-        return scale;
+        return life;
     }
 }

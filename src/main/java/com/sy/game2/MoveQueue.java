@@ -41,14 +41,14 @@ public final class MoveQueue {
                 if (pendingMove.waitTime < 0) {
                     this.pending.removeElementAt(0);
                     // The owner may be destroyed here, and callbackA still switches it to
-                    // behaviorA before the final snap to the target.
+                    // orbitShooter before the final snap to the target.
                     if (this.owner.removeAtPathEnd) {
                         this.owner.end();
                     }
                     if (this.owner.callbackA != null) {
                         this.owner.stateId = 1;
-                        this.owner.behaviorA.restore(this.owner.callbackA);
-                        this.owner.behaviorA.active = true;
+                        this.owner.orbitShooter.restore(this.owner.callbackA);
+                        this.owner.orbitShooter.active = true;
                     }
                     this.owner.setPosition(targetPos);
                 }

@@ -166,7 +166,7 @@ public final class OrbitShooter
 
         int h = expr.evaluateInt(4);
         if (h > 0) {
-            owner.scale = h;
+            owner.life = h;
         }
 
         Waypoint f = new Waypoint(expr, 5);

@@ -64,13 +64,13 @@ public class PlaneSprite extends Sprite
                 result = getY();
                 break;
 
-            case 2: // Scale
+            case 2: // Life
                 if (mode == 0) {
-                    scale = value;
+                    life = value;
                 }
 
-                // Any fractional part of scale is dropped on read.
-                result = (int)scale;
+                // Any fractional part of life is dropped on read.
+                result = (int)life;
                 break;
 
             case 3: // Level
@@ -159,7 +159,7 @@ public class PlaneSprite extends Sprite
 
             case 15:
                 // Derived and read-only: planeA level 3 at index 4 gives 4 + 3 × 2 = 10.
-                result = 4 + activity.planeA.levels[4] * 2;
+                result = 4 + game.planeA.levels[4] * 2;
                 break;
 
             case 16: // TargetId

@@ -19,7 +19,7 @@ import javax.microedition.vector.StepVector;
 
 /**
  * The player ship. The constructor makes it both PlayerPlane.instance and the shared player
- * reference (Sprite.world).
+ * reference (Sprite.player).
  */
 public final class PlayerPlane extends GameActor {
 	public static PlayerPlane instance;
@@ -59,13 +59,13 @@ public final class PlayerPlane extends GameActor {
 		shieldEffect = Label.fromSmall("baohuzhao");
 		highlight = RotatedSprite.ofPlain("liangdian");
 		load("player.n", null);
-		world = this;
+		player = this;
 		setState(4);
 		setLayer(3);
 		initialize();
 	}
 
-	// The run's starting state is set by frameCount(), which GameScene calls; nothing more here.
+	// The run's starting state is set by startRun(), which GameScene calls; nothing more here.
 	private void initialize() {
 	}
 
@@ -78,9 +78,9 @@ public final class PlayerPlane extends GameActor {
 		this.inputLocked = _gameOver;
 		this.animationOn = _soundOn;
 		if (this.animationOn) {
-			this.path.reset();
+			this.script.reset();
 		} else {
-			this.path.setRunning();
+			this.script.setRunning();
 		}
 	}
 
@@ -88,7 +88,7 @@ public final class PlayerPlane extends GameActor {
 	 * Power rises one step per call, up to 4. Raising it again while at 4 only restarts
 	 * powerTicks.
 	 */
-	public final void raiseStage() {
+	public final void raisePower() {
 		powerLevel++;
 		if (powerLevel > 4) {
 			powerLevel = 4;
@@ -101,7 +101,7 @@ public final class PlayerPlane extends GameActor {
 	 */
 	public final void spawnWingmen() {
 		GameScene.getObjectList().removeById(10);
-		int i = activity.planeA.levels[1];
+		int i = game.planeA.levels[1];
 		// Odd upgrade levels 1, 3 and 5 round up to 2, 4 and 6. Any other level gives that many
 		// wingmen, and 0 gives none. The count must stay at 6 or below, the size of
 		// WingmanSprite's formation table.
@@ -132,7 +132,7 @@ public final class PlayerPlane extends GameActor {
 
 	public final void spawnSkills() {
 		// Below tutorialStep 2, skills still fire with none left. skillCount never goes below 0.
-		if (skillCount <= 0 && activity.tutorialStep >= 2) {
+		if (skillCount <= 0 && game.tutorialStep >= 2) {
 			return;
 		}
 		// One sprite per row of SkillSprite's seven-slot position table.
@@ -142,11 +142,11 @@ public final class PlayerPlane extends GameActor {
 		if (skillCount > 0) {
 			skillCount--;
 		}
-		activity.achievements.unlockFirstCondition1();
-		activity.saveProgress();
+		game.achievements.unlockFirstCondition1();
+		game.saveProgress();
 	}
 
-	public final void frameCount() {
+	public final void startRun() {
 		stageKills = 0;
 		powerLevel = 0;
 		setEnabled(true);
@@ -162,11 +162,11 @@ public final class PlayerPlane extends GameActor {
 		int _killReward = _achievement.killReward;
 		int _gemReward = _achievement.gemReward;
 		int _armorReward = _achievement.armorReward;
-		activity.addCoins((double) _gemReward);
+		game.addCoins((double) _gemReward);
 		skillCount = _killReward + skillCount;
 		HP = HP + _armorReward;
 		_achievement.markClaimable();
-		activity.saveProgress();
+		game.saveProgress();
 	}
 
 	@Override
@@ -293,13 +293,13 @@ public final class PlayerPlane extends GameActor {
 	}
 
 	/**
-	 * Field order and read calls must match writeState exactly: lives, scale, killCount, HP,
+	 * Field order and read calls must match writeState exactly: lives, life, killCount, HP,
 	 * skillCount, score. killCount and score are statics shared by all actors.
 	 */
 	public final void readState(javax.microedition.record.RecordReader dIS)
 			throws IOException {
 		lives = dIS.readInt();
-		scale = dIS.readFloat();
+		life = dIS.readFloat();
 		killCount = dIS.readInt();
 		HP = dIS.readInt();
 		skillCount = dIS.readInt();
@@ -309,7 +309,7 @@ public final class PlayerPlane extends GameActor {
 	public final void writeState(
 			javax.microedition.record.RecordWriter dOS) throws IOException {
 		dOS.writeInt(lives);
-		dOS.writeFloat(scale);
+		dOS.writeFloat(life);
 		dOS.writeInt(killCount);
 		dOS.writeInt(HP);
 		dOS.writeInt(skillCount);
@@ -319,22 +319,22 @@ public final class PlayerPlane extends GameActor {
 	/** An enemy shot on the ship: one shield off, then the hit itself. */
 	public final void hit() {
 		HP--;
-		fireBomb();
+		onHit();
 	}
 
 	/**
 	 * Hit handling for the ship; GameActor.render calls it when an exploded actor touches the
 	 * player. It is ignored while paused, and every hit drops power to 0.
 	 */
-	public final void fireBomb() {
+	public final void onHit() {
 		if (!this.paused) {
-			activity.achievements.unlockFirstCondition3();
+			game.achievements.unlockFirstCondition3();
 			this.powerLevel = 0;
 			Explosion explosion;
 			GameActor target;
 			javax.microedition.script.expr.ScriptRunner s;
 			explosion = new Explosion(1, getRenderPos(), 2);
-				target = activity.target;
+				target = game.target;
 				MIDlet.vibrate(new int[] { 1, 400 });
 				if(target!=null){
 					s = target.getPlayer();
@@ -348,25 +348,25 @@ public final class PlayerPlane extends GameActor {
 					GameScene.getObjectList().removeById(10);
 					clearEnemyBullets();
 					
-					if(world.lives<=0){
+					if(player.lives<=0){
 						setEnabled(false);
 						Screen.start(new BuyToolUpgrade());
 						GameScene.waitBoss.setValue(1);
-						path.stopRun();
+						script.stopRun();
 						// tutorialStep 3 and up drops randomInt(0,5) kind-0 and randomInt(0,3) kind-1
 						// upgrades. Lower levels drop a single kind-1.
-						if(activity.tutorialStep>=3){
+						if(game.tutorialStep>=3){
 							randomInt(0, 2);
 							int _randomNum = randomInt(0,5);
 							for(int i=0;i<_randomNum;i++){
-								GameScene.getObjectList().add(new UpgradeSprite(world,0));
+								GameScene.getObjectList().add(new UpgradeSprite(player,0));
 							}
 							_randomNum = randomInt(0,3);
 							for(int i=0;i<_randomNum;i++){
-								GameScene.getObjectList().add(new UpgradeSprite(world,1));
+								GameScene.getObjectList().add(new UpgradeSprite(player,1));
 							}
 						}else{
-							GameScene.getObjectList().add(new UpgradeSprite(world,1));
+							GameScene.getObjectList().add(new UpgradeSprite(player,1));
 						}
 						
 						return;
@@ -375,8 +375,8 @@ public final class PlayerPlane extends GameActor {
 					
 					// HP is added to, not set, so a negative HP shortens the refill: HP -1 with
 					// level 2 becomes 1.
-					HP = HP + activity.planeA.levels[3];
-					activity.achievements.unlockFirstCondition3();
+					HP = HP + game.planeA.levels[3];
+					game.achievements.unlockFirstCondition3();
 					setEnabled(false);
 					this.respawning = true;
 					log("relive.ogg");
@@ -384,13 +384,13 @@ public final class PlayerPlane extends GameActor {
 					addExplosion(getRenderPos(), 1);
 					lives--;
 					GameScene.waitBoss.setValue(1);
-					path.stopRun();
+					script.stopRun();
 					GameScene.instance.saveProgress();
 				} else {
 					recovering = true;
 					vulnerable = false;
 					GameScene.shakeScreen();
-					if (activity.tutorialStep < 2)
+					if (game.tutorialStep < 2)
 						HP++;
 				}
 			
@@ -401,9 +401,9 @@ public final class PlayerPlane extends GameActor {
 		this.inputLocked = _interpreter.isTrue(0);
 		this.animationOn = _interpreter.isTrue(1);
 		if (this.animationOn) {
-			this.path.reset();
+			this.script.reset();
 		} else {
-			this.path.setRunning();
+			this.script.setRunning();
 		}
 	}
 

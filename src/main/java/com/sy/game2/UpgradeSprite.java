@@ -86,7 +86,7 @@ public final class UpgradeSprite extends AnimatedActor
                         break;
 
                     case 0:
-                        player2.raiseStage();
+                        player2.raisePower();
                         break;
                 }
             }

@@ -77,7 +77,7 @@ public final class WaveShooter
     {
         // Configures a new WaveShooter attached to owner, not this instance.
         WaveShooter wave = new WaveShooter(owner);
-        owner.setBehaviorB(wave);
+        owner.setWaveShooter(wave);
 
         String name = expr.getText(0);
 
@@ -88,7 +88,7 @@ public final class WaveShooter
         owner.play(name);
 
         owner.level = expr.evaluateInt(1);
-        owner.scale          = expr.evaluateOperand(2, 10);
+        owner.life          = expr.evaluateOperand(2, 10);
         wave.mode  = expr.evaluateInt(3);
         wave.step = expr.evaluateInt(4);
         wave.phase    = expr.evaluateInt(5);

@@ -16,7 +16,7 @@ public final class WingmanSprite extends GameActor {
     @Override
     public final void load(String s, javax.microedition.script.expr.Interpreter interpreter) {
         startAnimation(s, memory, interpreter, 0);
-        path = getPlayer();
+        script = getPlayer();
         setState(10);
     }
 
@@ -26,17 +26,17 @@ public final class WingmanSprite extends GameActor {
         setAction(1);
         // Rebuilt every frame from the player position; slot must be 0 to 5. Slot 0 sits 40 left
         // of and 60 above the player.
-        int[][] formations_setY = new int[][] { new int[] { world.getX() - 40, world.getY() - 60 },
-                new int[] { world.getX() + 40, world.getY() - 60 }, new int[] { world.getX() - 80, world.getY() - 20 },
-                new int[] { world.getX() + 80, world.getY() - 20 }, new int[] { world.getX() - 65, world.getY() + 30 },
-                new int[] { world.getX() + 65, world.getY() + 30 } };
+        int[][] formations_setY = new int[][] { new int[] { player.getX() - 40, player.getY() - 60 },
+                new int[] { player.getX() + 40, player.getY() - 60 }, new int[] { player.getX() - 80, player.getY() - 20 },
+                new int[] { player.getX() + 80, player.getY() - 20 }, new int[] { player.getX() - 65, player.getY() + 30 },
+                new int[] { player.getX() + 65, player.getY() + 30 } };
         IntPoint iPoint = new IntPoint(formations_setY[this.slot][0], formations_setY[this.slot][1]);
-        world.getRenderPos().distanceTo(iPoint);
+        player.getRenderPos().distanceTo(iPoint);
         // On the first frame after initSlot, the wingman appears on top of the player instead of
         // flying in.
         if (this.awaitingLaunch) {
             setEnabled(true);
-            setPosition(world.getRenderPos());
+            setPosition(player.getRenderPos());
             this.awaitingLaunch = false;
         } else {
             IntPoint iPoint1 = getRenderPos();
@@ -56,11 +56,11 @@ public final class WingmanSprite extends GameActor {
                 }
             }
         }
-        if (path != null && activity.isRunning()) {
-            path.step();
+        if (script != null && game.isRunning()) {
+            script.step();
         }
         // Hidden whenever the player is hidden, such as during respawn.
-        if (!world.isEnabled()) {
+        if (!player.isEnabled()) {
             setEnabled(false);
         }
     }
@@ -76,16 +76,16 @@ public final class WingmanSprite extends GameActor {
     }
 
     /**
-     * Unlike GameActor.setAction, a change of action never calls path.setWaitTicks.
+     * Unlike GameActor.setAction, a change of action never calls script.setWaitTicks.
      */
     @Override
     public final void setAction(int n) {
-        if (path != null) {
-            path.setDepth(n);
+        if (script != null) {
+            script.setDepth(n);
             if (this.lastFrame != n) {
                 this.lastFrame = n;
             }
-            path.setRunning();
+            script.setRunning();
         }
     }
 }

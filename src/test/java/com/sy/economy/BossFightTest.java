@@ -74,7 +74,7 @@ public class BossFightTest {
 		}
 		GameActor boss = game().target;
 		assertNotNull("the boss came", boss);
-		boss.scale = 1;
+		boss.life = 1;
 		waitTop(BossSelectScene.class, 900);
 		assertEquals("boss 1 beaten on stage 1", 3, game().getStageLevel(1));
 

@@ -170,7 +170,7 @@ public class ShopTest {
 		game().planeA.levels[3] = 2;
 		p.lives = 0;
 		p.HP = 0;
-		p.fireBomb(); // the ship's hit handler, as a collision calls it
+		p.onHit(); // the ship's hit handler, as a collision calls it
 		waitTop(BuyToolUpgrade.class, 10);
 		buyUnpaid(BuyToolUpgrade.class, BUY_X, BUY_Y, 4);
 		// Its second box is MENU.
@@ -180,7 +180,7 @@ public class ShopTest {
 		Nav.play();
 		p.lives = 0;
 		p.HP = 0;
-		p.fireBomb();
+		p.onHit();
 		waitTop(BuyToolUpgrade.class, 10);
 		int claimable = game().achievements.countUnlocked();
 		buyPaid(BUY_X, BUY_Y);

@@ -30,18 +30,18 @@ public class CombatRulesTest {
 			int stage = game.getCurrentStage();
 			try {
 				game.setCurrentStage(1);
-				assertEquals(13F, a.computeDamage(1), 0F);
-				assertEquals(13F, a.computeDamage(3), 0F);
-				assertEquals(98F, a.computeDamage(2), 0F);
-				assertEquals(18F, a.computeDamage(5), 0F);
-				assertEquals(4000F, a.computeDamage(4), 0F);
-				assertEquals(7F, a.computeDamage(0), 0F);
+				assertEquals(13F, a.computeLife(1), 0F);
+				assertEquals(13F, a.computeLife(3), 0F);
+				assertEquals(98F, a.computeLife(2), 0F);
+				assertEquals(18F, a.computeLife(5), 0F);
+				assertEquals(4000F, a.computeLife(4), 0F);
+				assertEquals(7F, a.computeLife(0), 0F);
 				game.setCurrentStage(8);
-				assertEquals("12 more per stage over 6", 178F, a.computeDamage(2), 0F);
-				assertEquals(8000F, a.computeDamage(14), 0F);
-				assertEquals("4 more per full 7 stages", 25F, a.computeDamage(9), 0F);
+				assertEquals("12 more per stage over 6", 178F, a.computeLife(2), 0F);
+				assertEquals(8000F, a.computeLife(14), 0F);
+				assertEquals("4 more per full 7 stages", 25F, a.computeLife(9), 0F);
 				game.setCurrentStage(14);
-				assertEquals(41F, a.computeDamage(0), 0F);
+				assertEquals(41F, a.computeLife(0), 0F);
 			} finally {
 				game.setCurrentStage(stage);
 			}
@@ -98,13 +98,13 @@ public class CombatRulesTest {
 	/** Health a fresh target with 100 loses to one shot of the owner type. */
 	private static float damage(int type) {
 		GameActor target = new GameActor();
-		target.scale = 100F;
+		target.life = 100F;
 		target.takeHit(new Bullet() {
 			@Override
-			public void frameCount() {
+			public void move() {
 			}
 		}, type);
-		return 100F - target.scale;
+		return 100F - target.life;
 	}
 
 	private static GameActor plane(String name, int x, int y) {

@@ -144,7 +144,7 @@ final class Play {
 
 	/** Kills an enemy through the game's damage path, as a lethal shot of the ship (inside frozen). */
 	static void kill(GameActor enemy) {
-		enemy.scale = 0.5F;
+		enemy.life = 0.5F;
 		enemy.takeHit(null, 1);
 	}
 

@@ -135,12 +135,12 @@ public class ScriptRulesTest {
 			a.setCallbackB(in);
 			for (int orbit = 1; orbit <= 2; orbit++) {
 				// As MoveQueue starts it each time the waypoint before it is reached.
-				a.behaviorA.restore(in.getCursor(6));
-				a.behaviorA.active = true;
+				a.orbitShooter.restore(in.getCursor(6));
+				a.orbitShooter.active = true;
 				for (int i = 0; i < 18; i++) {
-					a.behaviorA.rotate();
+					a.orbitShooter.rotate();
 				}
-				assertFalse("orbit " + orbit + " ended", a.behaviorA.active);
+				assertFalse("orbit " + orbit + " ended", a.orbitShooter.active);
 			}
 		});
 	}

@@ -39,9 +39,9 @@ public class SteerFireTest {
 		// The first wave's left enemy flies down into the ship's line of fire at x 100.
 		GameActor[] enemy = new GameActor[1];
 		Play.awaitFrozen(host, 100, () -> (enemy[0] = left()) != null, "the first wave");
-		float health = enemy[0].scale;
+		float health = enemy[0].life;
 		int[] y = {enemy[0].getY()};
-		Play.awaitFrozen(host, 100, () -> enemy[0].isEnded() || enemy[0].scale < health, "a hit on the enemy");
+		Play.awaitFrozen(host, 100, () -> enemy[0].isEnded() || enemy[0].life < health, "a hit on the enemy");
 		Play.frozen(host, () -> assertTrue("the enemy came down", enemy[0].getY() > y[0]));
 	}
 

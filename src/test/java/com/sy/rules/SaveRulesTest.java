@@ -34,7 +34,7 @@ public class SaveRulesTest {
 		GameScene game = GameScene.instance;
 		PlayerPlane ship = GameScene.player;
 		ship.lives = 4;
-		ship.scale = 2.5f;
+		ship.life = 2.5f;
 		ship.HP = 7;
 		ship.skillCount = 8;
 		game.addCoins(300);
