@@ -56,7 +56,7 @@ public class GameActor extends PlaneSprite implements Countable {
     boolean arrived = false;
     private int currentAction;
     private boolean resetFrameOnAction = false, halfHealthReached = false, wandering = false;
-    private int[] shapesNum = new int[0], shapeX = new int[0];
+    private int[] wanderRangeX = new int[0], wanderRangeY = new int[0];
     private StepVector posCalc = new StepVector();
     private IntPoint wanderTarget = new IntPoint(240, 240);
     private IntPoint wanderPos = new IntPoint(240, -20);
@@ -85,33 +85,33 @@ public class GameActor extends PlaneSprite implements Countable {
         for (int i = 0; i < animationManager.size(); ++i) {
             Animation animation = animationManager.get(i);
             if (animation.getState() == 1) {
-                Animation animation2 = animation.getParent();
-                if (animation2 != GameScene.player
-                        && animation2.getState() != 10 && animation2.getState() != 12) {
+                Animation owner = animation.getParent();
+                if (owner != GameScene.player
+                        && owner.getState() != 10 && owner.getState() != 12) {
                     Crystal coin = new Crystal(0);
                     coin.setPosition(animation.getRenderPos());
                     animationManager.add(coin);
                     animation.end();
                 }
             } else if (animation.getState() == 0 && ((GameActor) animation).exploded) {
-                Crystal coin2 = new Crystal(0);
-                coin2.setPosition(animation.getRenderPos());
-                animationManager.add(coin2);
+                Crystal coin = new Crystal(0);
+                coin.setPosition(animation.getRenderPos());
+                animationManager.add(coin);
                 animation.end();
             }
         }
     }
 
-    public static void addExplosion(IntPoint iPoint, int n) {
-        GameScene.getObjectList().add(new Explosion(0, iPoint, n));
+    public static void addExplosion(IntPoint pos, int n) {
+        GameScene.getObjectList().add(new Explosion(0, pos, n));
     }
 
     // Picks a random value from the range, never the same one twice in a row unless the range
     // holds only one value (randomInt gives array[0] when array[1] <= array[0] + 1)
     private int pickRandom(int[] array) {
-        int b = this.randomInt(array[0], array[1]);
-        if (this.lastRandom != b || array[1] <= array[0] + 1) {
-            this.lastRandom = b;
+        int pick = this.randomInt(array[0], array[1]);
+        if (this.lastRandom != pick || array[1] <= array[0] + 1) {
+            this.lastRandom = pick;
         } else {
             this.lastRandom = this.pickRandom(array);
         }
@@ -119,21 +119,21 @@ public class GameActor extends PlaneSprite implements Countable {
     }
 
     /**
-     * n 0 forces a drop. Otherwise a drop happens only while a roll of 0..100 is under 5 once the
-     * level passes n2, or under 10 before that. A second roll picks the kind: 8 or more gives 0,
+     * A force of 0 forces a drop. Otherwise a drop happens only while a roll of 0..100 is under 5 once the
+     * level passes stage, or under 10 before that. A second roll picks the kind: 8 or more gives 0,
      * 6-7 gives 1, 3-5 gives 2, below 3 gives 3.
      */
-    private void dropUpgrade(int n, int n2) {
-        if (this.randomPercent() < ((game.getCurrentStage() > n2) ? 5 : 10) || n == 0) {
-            int n3 = this.randomPercent();
+    private void dropUpgrade(int force, int stage) {
+        if (this.randomPercent() < ((game.getCurrentStage() > stage) ? 5 : 10) || force == 0) {
+            int roll = this.randomPercent();
             UpgradeSprite upgradeSprite = new UpgradeSprite(this, 0);
-            if (n3 >= 8) {
+            if (roll >= 8) {
                 upgradeSprite = new UpgradeSprite(this, 0);
-            } else if (n3 > 5) {
+            } else if (roll > 5) {
                 upgradeSprite = new UpgradeSprite(this, 1);
-            } else if (n3 >= 3) {
+            } else if (roll >= 3) {
                 upgradeSprite = new UpgradeSprite(this, 2);
-            } else if (n3 < 3) {
+            } else if (roll < 3) {
                 upgradeSprite = new UpgradeSprite(this, 3);
             }
             GameScene.getObjectList().add(upgradeSprite);
@@ -146,15 +146,15 @@ public class GameActor extends PlaneSprite implements Countable {
      */
     private void spawnCoins(int n) {
         for (int i = 0; i < n; ++i) {
-            int n2 = new Random().nextInt(20) % 21 - 10;
-            Crystal d;
+            int offset = new Random().nextInt(20) % 21 - 10;
+            Crystal coin;
             if (n == bigCoinCount) {
-                d = new Crystal(1);
+                coin = new Crystal(1);
             } else {
-                d = new Crystal(0);
+                coin = new Crystal(0);
             }
-            d.moveTo(getRenderPos().xCoord + n2, getRenderPos().yCoord - n2);
-            GameScene.getObjectList().add(d);
+            coin.moveTo(getRenderPos().xCoord + offset, getRenderPos().yCoord - offset);
+            GameScene.getObjectList().add(coin);
         }
     }
 
@@ -163,36 +163,36 @@ public class GameActor extends PlaneSprite implements Countable {
      */
     public final void takeHit(Bullet bullet, int type) {
         if (this.vulnerable) {
-            float chKillCount1;
+            float damage;
 
             if (type == 10) {
                 // Integer division: wingman level 3 deals 1.5 + 1 = 2.5.
-                chKillCount1 = 1.5f + game.planeA.levels[1] / 2 * 1f;
-                life -= chKillCount1;
+                damage = 1.5f + game.planeA.levels[1] / 2;
+                life -= damage;
             } else if (type == 12) {
                 life -= 7.0F;
             } else if (type == 1) {
                 // The upgrade bonus is capped at 2. Level 3 gives 1.14 + 1 = 2.14, plus 1.0 more
                 // at power 4.
-                float chKillCount4 = game.planeA.levels[2] * 0.38F;
-                chKillCount1 = (chKillCount4 > 2.0F ? 2.0F : chKillCount4) + 1.0F;
+                float upgradeBonus = game.planeA.levels[2] * 0.38F;
+                damage = (upgradeBonus > 2.0F ? 2.0F : upgradeBonus) + 1.0F;
                 switch (player.powerLevel) {
                 case 1:
-                    chKillCount1 = (float) (chKillCount1 + 0.1);
+                    damage = (float) (damage + 0.1);
                     break;
                 case 2:
-                    chKillCount1 = (float) (chKillCount1 + 0.12);
+                    damage = (float) (damage + 0.12);
                     break;
                 case 3:
-                    chKillCount1 = (float) (chKillCount1 + 0.14);
+                    damage = (float) (damage + 0.14);
                     break;
                 case 4:
-                    chKillCount1 += 1.0F;
+                    damage += 1.0F;
                     break;
                 default:
                     break;
                 }
-                life -= chKillCount1;
+                life -= damage;
             }
 
             if (life > 0.0F) {
@@ -246,10 +246,10 @@ public class GameActor extends PlaneSprite implements Countable {
                     armed = false;
                     game.target = null;
                     if (game.bossMode) {
-                        int g = game.getCurrentStage();
-                        int n2 = GameScene.scriptRunner.findVariable("selectBoss").getValue();
+                        int stage = game.getCurrentStage();
+                        int boss = GameScene.scriptRunner.findVariable("selectBoss").getValue();
                         // Level 4 with selectBoss 2 pays 60 coins at half reward, 110 otherwise.
-                        spawnCoins(game.canFightBoss() ? g * 5 + 30 + n2 * 5 : g * 10 + 50 + n2 * 10);
+                        spawnCoins(game.canFightBoss() ? stage * 5 + 30 + boss * 5 : stage * 10 + 50 + boss * 10);
                     } else if (!game.isCurrentStageOpen()) {
                         // Level 9 asks for exactly 200, which makes every coin a big one.
                         spawnCoins(game.getCurrentStage() * 10 + 110);
@@ -262,12 +262,12 @@ public class GameActor extends PlaneSprite implements Countable {
     }
 
 
-    public final void enqueueMove(Waypoint paramF) {
-        queueMove(paramF);
+    public final void enqueueMove(Waypoint move) {
+        queueMove(move);
     }
 
-    public final void setWaveShooter(WaveShooter paramF) {
-        this.waveShooter = paramF;
+    public final void setWaveShooter(WaveShooter shooter) {
+        this.waveShooter = shooter;
     }
 
     public void load(String s, javax.microedition.script.expr.Interpreter interpreter) {
@@ -360,8 +360,8 @@ public class GameActor extends PlaneSprite implements Countable {
         case 19:
             wandering = true;
             // Argument 0 is the x range and argument 1 the y range for wandering targets.
-            shapesNum = interpreter.getAllArgs(0);
-            shapeX = interpreter.getAllArgs(1);
+            wanderRangeX = interpreter.getAllArgs(0);
+            wanderRangeY = interpreter.getAllArgs(1);
             break;
         case 20:
             variant = pickRandom(interpreter.getAllArgs(0));
@@ -371,8 +371,8 @@ public class GameActor extends PlaneSprite implements Countable {
         }
     }
 
-    public final void setCallbackA(javax.microedition.script.expr.ArgReader paramArgReader) {
-        callbackA = paramArgReader;
+    public final void setCallbackA(javax.microedition.script.expr.ArgReader reader) {
+        callbackA = reader;
     }
 
     @Override
@@ -394,24 +394,24 @@ public class GameActor extends PlaneSprite implements Countable {
             }
 
             // Random wandering inside the ranges given by the script
-            if(this.wandering && this.shapesNum.length > 1){
+            if(this.wandering && this.wanderRangeX.length > 1){
                 if(GameScene.autoScroll){
                     this.wanderPos = this.getRenderPos();
                     this.posCalc.setStart(this.wanderPos);
                     this.wanderTicks++;
-                    int frameNum = 40;
-                    // Within 10 of the target a new target is chosen. frameNum is randomInt(30, 60)
+                    int waitFrames = 40;
+                    // Within 10 of the target a new target is chosen. waitFrames is randomInt(30, 60)
                     // only on that frame and 40 otherwise, so the actor lingers at each stop
                     // before moving 2 per step.
                     if (this.wanderPos.distanceTo(this.wanderTarget) < 10.0) {
-                        int i1 = this.randomInt(this.shapesNum[0], this.shapesNum[1]);
-                        int i2 = this.randomInt(this.shapeX[0], this.shapeX[1]);
-                        this.wanderTarget = new IntPoint(i1, i2);
+                        int x = this.randomInt(this.wanderRangeX[0], this.wanderRangeX[1]);
+                        int y = this.randomInt(this.wanderRangeY[0], this.wanderRangeY[1]);
+                        this.wanderTarget = new IntPoint(x, y);
                         this.wanderPos = this.getRenderPos();
                         this.wanderTicks = 0;
-                        frameNum = this.randomInt(30, 60);
+                        waitFrames = this.randomInt(30, 60);
                     }
-                    if (this.wanderTicks > frameNum) {
+                    if (this.wanderTicks > waitFrames) {
                         this.posCalc.setEnd(this.wanderTarget);
                         this.posCalc.setStep(2.0F);
                         this.wanderPos.translateBy(this.posCalc.getStep().toIntDimension());
@@ -480,10 +480,9 @@ public class GameActor extends PlaneSprite implements Countable {
     }
 
     public final void queueMove(Waypoint move) {
-        MoveQueue moveQueue = this.moveQueue;
         // Empty waypoints are never queued.
         if (!move.isActive()) {
-            moveQueue.pending.add(move);
+            this.moveQueue.pending.add(move);
         }
     }
 
@@ -517,8 +516,8 @@ public class GameActor extends PlaneSprite implements Countable {
         return hitCount;
     }
 
-    public final void setCallbackB(javax.microedition.script.expr.Interpreter paramInterpreter) {
-        callbackB = paramInterpreter;
+    public final void setCallbackB(javax.microedition.script.expr.Interpreter interpreter) {
+        callbackB = interpreter;
     }
 
     public void setAction(int n) {
