@@ -224,7 +224,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            GameScene.addGameObject(new PathShot(runner));
            break;
         case 20:
-           PlayerPlane.instance.paused = true;
+           PlayerPlane.instance.hitsIgnored = true;
            break;
         case 23: {
            GameActor actor = new GameActor();

@@ -23,32 +23,32 @@ import javax.microedition.vector.StepVector;
  */
 public final class PlayerPlane extends GameActor {
 	public static PlayerPlane instance;
-	private IntPoint targetPos;
-	private IntPoint launchPos;
+	private IntPoint exitStart;
+	private IntPoint exitEnd;
 	public int lives = 1;
-	public int promptCounter = 0;
+	public int frameCounter = 0;
 	public boolean recovering = false;
 	private int recoverTicks = 0;
 	public boolean leavingStage = false;
-	private int baoliSpeed = 20;
-	private int baoliCount = 0;
+	private int exitSpeed = 20;
+	private int exitTicks = 0;
 	private StepVector exitPath = new StepVector();
-	private FloatPoint lineStart1 = new FloatPoint();
-	private FloatDimension lineEnd1 = new FloatDimension();
+	private FloatPoint exitPos = new FloatPoint();
+	private FloatDimension exitStep = new FloatDimension();
 	private int exitWaitTicks = 0;
 	public int HP = 2;
 	public int skillCount = 2;
-	public boolean paused = false;
+	public boolean hitsIgnored = false;
 	/** Weapon power 0..4 (raised by upgrades, reset by a hit) and its timer at the top. */
 	public int powerLevel = 0;
 	public int powerTicks = 0;
-	private int promptPos2 = 0;
-	private int promptPos3 = 0;
-	private int promptPos6 = 0;
-	private int promptPos7 = 0;
-	private int promptPos4 = 0;
-	private int promptPos5 = 0;
-	private int promptPos1 = 0;
+	private int shipStartX = 0;
+	private int shipStartY = 0;
+	private int touchX = 0;
+	private int touchY = 0;
+	private int touchStartX = 0;
+	private int touchStartY = 0;
+	private int facingX = 0;
 	public boolean inputLocked = false;
 	public boolean animationOn = true;
 	private Label shieldEffect;
@@ -74,9 +74,9 @@ public final class PlayerPlane extends GameActor {
 		onPlay(mode);
 	}
 
-	private void setRunning(boolean _gameOver, boolean _soundOn) {
-		this.inputLocked = _gameOver;
-		this.animationOn = _soundOn;
+	private void setRunning(boolean locked, boolean animating) {
+		this.inputLocked = locked;
+		this.animationOn = animating;
 		if (this.animationOn) {
 			this.script.reset();
 		} else {
@@ -101,27 +101,27 @@ public final class PlayerPlane extends GameActor {
 	 */
 	public final void spawnWingmen() {
 		GameScene.getObjectList().removeById(10);
-		int i = game.planeA.levels[1];
+		int count = game.planeA.levels[1];
 		// Odd upgrade levels 1, 3 and 5 round up to 2, 4 and 6. Any other level gives that many
 		// wingmen, and 0 gives none. The count must stay at 6 or below, the size of
 		// WingmanSprite's formation table.
-		switch (i) {
+		switch (count) {
 		default:
 			break;
 
 		case 1:
-			i = 2;
+			count = 2;
 			break;
 
 		case 3:
-			i = 4;
+			count = 4;
 			break;
 
 		case 5:
-			i = 6;
+			count = 6;
 			break;
 		}
-		for (int j = 0; j < i; j++) {
+		for (int j = 0; j < count; j++) {
 			WingmanSprite wingman = new WingmanSprite();
 			wingman.initSlot(j);
 			wingman.load("wingman.n", null);
@@ -158,14 +158,14 @@ public final class PlayerPlane extends GameActor {
 	/**
 	 * killReward is added to skillCount and armorReward to HP.
 	 */
-	public final void applyReward(Achievement _achievement) {
-		int _killReward = _achievement.killReward;
-		int _gemReward = _achievement.gemReward;
-		int _armorReward = _achievement.armorReward;
-		game.addCoins((double) _gemReward);
-		skillCount = _killReward + skillCount;
-		HP = HP + _armorReward;
-		_achievement.markClaimable();
+	public final void applyReward(Achievement achievement) {
+		int killReward = achievement.killReward;
+		int gemReward = achievement.gemReward;
+		int armorReward = achievement.armorReward;
+		game.addCoins(gemReward);
+		skillCount = killReward + skillCount;
+		HP = HP + armorReward;
+		achievement.markClaimable();
 		game.saveProgress();
 	}
 
@@ -191,9 +191,9 @@ public final class PlayerPlane extends GameActor {
 		if (respawning)
 			timer++;
 		if (GameScene.touchLocked) {
-			IntPoint _pos = getRenderPos();
-			if (_pos.yCoord > 684)
-				moveTo(_pos.xCoord, _pos.yCoord - 20);
+			IntPoint pos = getRenderPos();
+			if (pos.yCoord > 684)
+				moveTo(pos.xCoord, pos.yCoord - 20);
 		}
 		if (timer > 20) {
 			setEnabled(true);
@@ -227,39 +227,40 @@ public final class PlayerPlane extends GameActor {
 				this.recoverTicks = 0;
 			}
 		}
-		promptCounter++;
-		IntPoint iPoint1 = new IntPoint();
-		IntPoint pos2 = getRenderPos();
-		IntPoint pos3;
-		// On every third frame pos3 is the ship position itself. When pos3.distanceTo(pos2) is 0.0,
-		// facing resets to 0 and promptPos1 takes the current x, which followTarget uses to pick facing.
-		if (promptCounter % 3 == 0) {
-			pos3 = pos2;
+		frameCounter++;
+		IntPoint origin = new IntPoint();
+		IntPoint shipPos = getRenderPos();
+		IntPoint compared;
+		// On every third frame compared is the ship position itself. When compared.distanceTo(shipPos)
+		// is 0.0, facing resets to 0 and facingX takes the current x, which followTarget uses to pick
+		// facing.
+		if (frameCounter % 3 == 0) {
+			compared = shipPos;
 		} else {
-			pos3 = iPoint1;
+			compared = origin;
 		}
-		if (pos3.distanceTo(pos2) == 0.0) {
+		if (compared.distanceTo(shipPos) == 0.0) {
 			setFacing(0);
-			promptPos1 = pos2.xCoord;
+			facingX = shipPos.xCoord;
 		}
 
-		if (promptCounter > 100)
-			promptCounter = 0;
+		if (frameCounter > 100)
+			frameCounter = 0;
 		// Level-exit flight: once the stage is clear the ship is flown off the top of the screen
 		if (leavingStage && GameScene.getObjectList().getGroup(101).size() <= 0) {
-			this.baoliCount++;
+			this.exitTicks++;
 			GameScene.waitBoss.setValue(1);
 			this.inputLocked = true;
 			// The climb starts on the fourth frame after the stage clears. The path runs from the
-			// current position to (240, -10) with step baoliSpeed.
-			if(this.baoliCount > 3){
-				this.targetPos = getRenderPos();
-				this.exitPath.setStart(this.targetPos);
-				this.launchPos = new IntPoint(240, -10);
-				this.exitPath.setEnd(this.launchPos);
-				this.exitPath.setStep(this.baoliSpeed);
-				this.lineStart1.assignFrom(this.targetPos);
-				this.lineEnd1 = this.exitPath.getStep();
+			// current position to (240, -10) with step exitSpeed.
+			if(this.exitTicks > 3){
+				this.exitStart = getRenderPos();
+				this.exitPath.setStart(this.exitStart);
+				this.exitEnd = new IntPoint(240, -10);
+				this.exitPath.setEnd(this.exitEnd);
+				this.exitPath.setStep(this.exitSpeed);
+				this.exitPos.assignFrom(this.exitStart);
+				this.exitStep = this.exitPath.getStep();
 				// Once y is under 100 the ship is hidden. 51 frames later animation resumes and
 				// leavingStage clears, while inputLocked stays true.
 				if(getY() < 100){
@@ -268,12 +269,12 @@ public final class PlayerPlane extends GameActor {
 					if(this.exitWaitTicks > 50){
 						actorsAnimating = true;
 						this.leavingStage = false;
-						this.baoliCount = 0;
+						this.exitTicks = 0;
 						this.exitWaitTicks = 0;
 					}
 				}else{
-					this.lineStart1.translateByFloat(this.lineEnd1);
-					setPosition(this.lineStart1.toPoint());
+					this.exitPos.translateByFloat(this.exitStep);
+					setPosition(this.exitPos.toPoint());
 				}
 			}
 			
@@ -285,35 +286,35 @@ public final class PlayerPlane extends GameActor {
 	 * each drag is measured from.
 	 */
 	public final void trackTouch(IntPoint pos) {
-		this.promptPos2 = getRenderPos().xCoord;
-		this.promptPos3 = getRenderPos().yCoord;
-		this.promptPos4 = pos.xCoord;
-		this.promptPos5 = pos.yCoord;
-		this.promptPos1 = this.promptPos4;
+		this.shipStartX = getRenderPos().xCoord;
+		this.shipStartY = getRenderPos().yCoord;
+		this.touchStartX = pos.xCoord;
+		this.touchStartY = pos.yCoord;
+		this.facingX = this.touchStartX;
 	}
 
 	/**
 	 * Field order and read calls must match writeState exactly: lives, life, killCount, HP,
 	 * skillCount, score. killCount and score are statics shared by all actors.
 	 */
-	public final void readState(javax.microedition.record.RecordReader dIS)
+	public final void readState(javax.microedition.record.RecordReader in)
 			throws IOException {
-		lives = dIS.readInt();
-		life = dIS.readFloat();
-		killCount = dIS.readInt();
-		HP = dIS.readInt();
-		skillCount = dIS.readInt();
-		score = dIS.readInt();
+		lives = in.readInt();
+		life = in.readFloat();
+		killCount = in.readInt();
+		HP = in.readInt();
+		skillCount = in.readInt();
+		score = in.readInt();
 	}
 
 	public final void writeState(
-			javax.microedition.record.RecordWriter dOS) throws IOException {
-		dOS.writeInt(lives);
-		dOS.writeFloat(life);
-		dOS.writeInt(killCount);
-		dOS.writeInt(HP);
-		dOS.writeInt(skillCount);
-		dOS.writeInt(score);
+			javax.microedition.record.RecordWriter out) throws IOException {
+		out.writeInt(lives);
+		out.writeFloat(life);
+		out.writeInt(killCount);
+		out.writeInt(HP);
+		out.writeInt(skillCount);
+		out.writeInt(score);
 	}
 
 	/** An enemy shot on the ship: one shield off, then the hit itself. */
@@ -324,22 +325,22 @@ public final class PlayerPlane extends GameActor {
 
 	/**
 	 * Hit handling for the ship; GameActor.render calls it when an exploded actor touches the
-	 * player. It is ignored while paused, and every hit drops power to 0.
+	 * player. It is ignored while hitsIgnored is set, and every hit drops power to 0.
 	 */
 	public final void onHit() {
-		if (!this.paused) {
+		if (!this.hitsIgnored) {
 			game.achievements.unlockFirstCondition3();
 			this.powerLevel = 0;
 			Explosion explosion;
 			GameActor target;
-			javax.microedition.script.expr.ScriptRunner s;
+			javax.microedition.script.expr.ScriptRunner targetScript;
 			explosion = new Explosion(1, getRenderPos(), 2);
 				target = game.target;
 				MIDlet.vibrate(new int[] { 1, 400 });
 				if(target!=null){
-					s = target.getPlayer();
-					s.stopRun();
-					s.setWaitTicks(50);
+					targetScript = target.getPlayer();
+					targetScript.stopRun();
+					targetScript.setWaitTicks(50);
 				}
 				GameScene.getObjectList().add(explosion);
 				// Shield gone: wingmen and enemy bullets are cleared before choosing between game
@@ -357,12 +358,12 @@ public final class PlayerPlane extends GameActor {
 						// upgrades. Lower levels drop a single kind-1.
 						if(game.tutorialStep>=3){
 							randomInt(0, 2);
-							int _randomNum = randomInt(0,5);
-							for(int i=0;i<_randomNum;i++){
+							int count = randomInt(0,5);
+							for(int i=0;i<count;i++){
 								GameScene.getObjectList().add(new UpgradeSprite(player,0));
 							}
-							_randomNum = randomInt(0,3);
-							for(int i=0;i<_randomNum;i++){
+							count = randomInt(0,3);
+							for(int i=0;i<count;i++){
 								GameScene.getObjectList().add(new UpgradeSprite(player,1));
 							}
 						}else{
@@ -397,9 +398,9 @@ public final class PlayerPlane extends GameActor {
 		}
 	}
 
-	public final void applyCommand(javax.microedition.script.expr.Interpreter _interpreter) {
-		this.inputLocked = _interpreter.isTrue(0);
-		this.animationOn = _interpreter.isTrue(1);
+	public final void applyCommand(javax.microedition.script.expr.Interpreter interpreter) {
+		this.inputLocked = interpreter.isTrue(0);
+		this.animationOn = interpreter.isTrue(1);
 		if (this.animationOn) {
 			this.script.reset();
 		} else {
@@ -416,13 +417,13 @@ public final class PlayerPlane extends GameActor {
 		if (inputLocked || GameScene.touchLocked)
 			return;
 		
-		this.promptPos6 = pos.xCoord;
-		this.promptPos7 = pos.yCoord;
-		int newX = this.promptPos2 - (this.promptPos4 - this.promptPos6);
-		int dragY = this.promptPos3 - (this.promptPos5 - this.promptPos7);
+		this.touchX = pos.xCoord;
+		this.touchY = pos.yCoord;
+		int newX = this.shipStartX - (this.touchStartX - this.touchX);
+		int dragY = this.shipStartY - (this.touchStartY - this.touchY);
 		// x is forced to 0 when the touch x is negative or newX is under 5, and is capped at 480.
-		if (this.promptPos6 >= 0 && newX >= 5) {
-			if (this.promptPos6 > 480 || newX > 480) {
+		if (this.touchX >= 0 && newX >= 5) {
+			if (this.touchX > 480 || newX > 480) {
 				newX = 480;
 			}
 		} else {
@@ -430,13 +431,13 @@ public final class PlayerPlane extends GameActor {
 		}
 		// y keeps its 0 default when the start y is negative or dragY is under 5, and is capped at
 		// 854.
-		if (this.promptPos3 >= 0 && dragY >= 5) {
-			newY = this.promptPos3 <= 854 && dragY <= 854 ? dragY : 854;
+		if (this.shipStartY >= 0 && dragY >= 5) {
+			newY = this.shipStartY <= 854 && dragY <= 854 ? dragY : 854;
 		}
-		// Facing becomes 2 when left of promptPos1 and 1 when right; it is unchanged when equal.
-		if (this.promptPos1 - newX > 0) {
+		// Facing becomes 2 when left of facingX and 1 when right; it is unchanged when equal.
+		if (this.facingX - newX > 0) {
 			setFacing(2);
-		} else if (this.promptPos1 - newX < 0) {
+		} else if (this.facingX - newX < 0) {
 			setFacing(1);
 		}
 		moveTo(newX, newY);
