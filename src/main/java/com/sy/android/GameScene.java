@@ -89,7 +89,7 @@ public final class GameScene extends Screen implements ActionHandler {
    private NumberElement livesText;
    private NumberElement coinsText;
    private NumberElement scoreText;
-   public IntensifyScene planeA;
+   public IntensifyScene upgrades;
    private Label hintLabel;
    private RotatedSprite shopIconSprite;
    public GameActor target; // 射击目标
@@ -171,10 +171,10 @@ public final class GameScene extends Screen implements ActionHandler {
       this.healthBarRight = node.getProgressComponent(1);
 
       // 加载存档数据 -----------------------------------------
-      planeA = new IntensifyScene();
+      upgrades = new IntensifyScene();
 
       // The read order here is the save format and must match saveProgress field for field. The
-      // planeA level count and the 13 stage entries are part of that format. If no save exists,
+      // upgrades level count and the 13 stage entries are part of that format. If no save exists,
       // defaults such as 200 coins and stage 1 stay.
       try {
          javax.microedition.record.RecordReader file = javax.microedition.record.RecordReader.open(saveName);
@@ -184,8 +184,8 @@ public final class GameScene extends Screen implements ActionHandler {
             coins = file.readInt(); // 金币
             score = file.readInt(); // 分数
             hasShield = file.readBoolean(); // 防护罩
-            for (int i = 0; i < planeA.levels.length; i++) {
-               planeA.levels[i] = file.readInt();
+            for (int i = 0; i < upgrades.levels.length; i++) {
+               upgrades.levels[i] = file.readInt();
             }
             LoginAwardScreen.loginDay = file.readInt();
             lastDay = file.readInt(); // 最后在线:天
@@ -484,14 +484,14 @@ public final class GameScene extends Screen implements ActionHandler {
    /** 存档 */
    public final void saveProgress() {
       try {
-         javax.microedition.record.RecordWriter writer = new javax.microedition.record.RecordWriter("planeA");
+         javax.microedition.record.RecordWriter writer = new javax.microedition.record.RecordWriter(saveName);
          player.writeState(writer);
          writer.writeInt(this.currentStage);
          writer.writeInt(this.coins);
          writer.writeInt(this.score);
          writer.writeBoolean(this.hasShield);
-         for (int i = 0; i < planeA.levels.length; i++) {
-            writer.writeInt(planeA.levels[i]);
+         for (int i = 0; i < upgrades.levels.length; i++) {
+            writer.writeInt(upgrades.levels[i]);
          }
          writer.writeInt(LoginAwardScreen.loginDay);
          writer.writeInt(this.lastDay); // 最后在线:天

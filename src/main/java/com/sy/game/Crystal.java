@@ -69,7 +69,7 @@ public final class Crystal extends Sprite
                 {
                     // Each pickup adds 1 + levels[0] * 20 / 100, e.g. levels[0] = 5 adds 2.0.
                     // Nothing is added while hasShield is set and bossMode is not.
-                    totalScore = (float)((double)totalScore + (1.0D + ((double)game.planeA.levels[0] * 20D) / 100D));
+                    totalScore = (float)(totalScore + (1.0D + (game.upgrades.levels[0] * 20D) / 100D));
                 }
             }
         } else

@@ -167,14 +167,14 @@ public class GameActor extends PlaneSprite implements Countable {
 
             if (type == 10) {
                 // Integer division: wingman level 3 deals 1.5 + 1 = 2.5.
-                damage = 1.5f + game.planeA.levels[1] / 2;
+                damage = 1.5f + game.upgrades.levels[1] / 2;
                 life -= damage;
             } else if (type == 12) {
                 life -= 7.0F;
             } else if (type == 1) {
                 // The upgrade bonus is capped at 2. Level 3 gives 1.14 + 1 = 2.14, plus 1.0 more
                 // at power 4.
-                float upgradeBonus = game.planeA.levels[2] * 0.38F;
+                float upgradeBonus = game.upgrades.levels[2] * 0.38F;
                 damage = (upgradeBonus > 2.0F ? 2.0F : upgradeBonus) + 1.0F;
                 switch (player.powerLevel) {
                 case 1:

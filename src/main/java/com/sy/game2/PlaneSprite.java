@@ -158,8 +158,8 @@ public class PlaneSprite extends Sprite
                 break;
 
             case 15:
-                // Derived and read-only: planeA level 3 at index 4 gives 4 + 3 × 2 = 10.
-                result = 4 + game.planeA.levels[4] * 2;
+                // Derived and read-only: upgrades level 3 at index 4 gives 4 + 3 × 2 = 10.
+                result = 4 + game.upgrades.levels[4] * 2;
                 break;
 
             case 16: // TargetId

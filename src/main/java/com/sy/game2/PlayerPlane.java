@@ -101,7 +101,7 @@ public final class PlayerPlane extends GameActor {
 	 */
 	public final void spawnWingmen() {
 		GameScene.getObjectList().removeById(10);
-		int count = game.planeA.levels[1];
+		int count = game.upgrades.levels[1];
 		// Odd upgrade levels 1, 3 and 5 round up to 2, 4 and 6. Any other level gives that many
 		// wingmen, and 0 gives none. The count must stay at 6 or below, the size of
 		// WingmanSprite's formation table.
@@ -376,7 +376,7 @@ public final class PlayerPlane extends GameActor {
 					
 					// HP is added to, not set, so a negative HP shortens the refill: HP -1 with
 					// level 2 becomes 1.
-					HP = HP + game.planeA.levels[3];
+					HP = HP + game.upgrades.levels[3];
 					game.achievements.unlockFirstCondition3();
 					setEnabled(false);
 					this.respawning = true;

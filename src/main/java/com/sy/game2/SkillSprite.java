@@ -72,7 +72,7 @@ public final class SkillSprite extends GameActor {
 
 			// Lifetime grows 10 frames per level of upgrade 5. Level 3 gives 110 frames, with
 			// flashing from tick 11; at level 0 flashing starts at once.
-			int limit = game.planeA.levels[5] * 10 + 80;
+			int limit = game.upgrades.levels[5] * 10 + 80;
 			this.eTic++;
 			if (this.eTic > limit - 100) {
 				flashMode = 1;

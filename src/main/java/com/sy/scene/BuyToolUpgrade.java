@@ -32,7 +32,7 @@ public final class BuyToolUpgrade extends javax.microedition.graphics.BuyScreen 
 		GameScene gs = GameScene.instance;
 		
 		// Lives rise by two and then drop by one, a net gain of one life; health grows by
-		// planeA.levels[3].
+		// upgrades.levels[3].
 		player.lives += 2;
 		player.respawning = true;
 		player.vulnerable = false;
@@ -40,7 +40,7 @@ public final class BuyToolUpgrade extends javax.microedition.graphics.BuyScreen 
 		player.timer = 0;
 		
 		player.lives--;
-		player.HP += gs.planeA.levels[3];
+		player.HP += gs.upgrades.levels[3];
 		player.spawnWingmen();
 		gs.achievements.unlockFirstCondition2();
 		finish();

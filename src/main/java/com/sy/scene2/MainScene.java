@@ -100,8 +100,8 @@ public final class MainScene extends MainScreen
                 // Both this branch and case 2 require tutorialStep above 1.
                 if (game.tutorialStep > 1)
                 {
-                    game.planeA.showSkill(1);
-                    start(game.planeA);
+                    game.upgrades.showSkill(1);
+                    start(game.upgrades);
                 }
 
                 return;

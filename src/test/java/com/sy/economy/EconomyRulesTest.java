@@ -40,7 +40,7 @@ public class EconomyRulesTest {
 	public void upgradePricesPerLevelAndTheMaxedTracks() {
 		host();
 		Nav.menu();
-		IntensifyScene upgrades = game().planeA;
+		IntensifyScene upgrades = game().upgrades;
 		upgrades.levels = new int[6];
 		game().addCoins(20000); // the gold achievements are behind us
 		int claimable = game().achievements.countUnlocked();
@@ -80,7 +80,7 @@ public class EconomyRulesTest {
 		PlayerPlane p = GameScene.player;
 
 		// Coin value: 1 + 20 % per level of track 0.
-		game().planeA.levels[0] = 2;
+		game().upgrades.levels[0] = 2;
 		float before = Crystal.totalScore;
 		Crystal coin = new Crystal(0);
 		coin.setPosition(p.getRenderPos());
@@ -100,14 +100,14 @@ public class EconomyRulesTest {
 		game().tutorialStep = 1;
 		p.hit();
 		assertEquals(2, p.HP);
-		game().planeA.levels[3] = 3;
+		game().upgrades.levels[3] = 3;
 		p.lives = 1;
 		p.HP = 1;
 		p.hit();
 		assertEquals(0, p.lives);
 		assertEquals(3, p.HP);
-		game().planeA.levels[0] = 0;
-		game().planeA.levels[3] = 0;
+		game().upgrades.levels[0] = 0;
+		game().upgrades.levels[3] = 0;
 	}
 
 	@Test

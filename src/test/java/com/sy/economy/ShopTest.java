@@ -167,7 +167,7 @@ public class ShopTest {
 		host();
 		Nav.play();
 		PlayerPlane p = GameScene.player;
-		game().planeA.levels[3] = 2;
+		game().upgrades.levels[3] = 2;
 		p.lives = 0;
 		p.HP = 0;
 		p.onHit(); // the ship's hit handler, as a collision calls it
@@ -188,6 +188,6 @@ public class ShopTest {
 		assertEquals("net +1 life", 1, p.lives);
 		assertEquals("shields + upgrade 3", 2, p.HP);
 		assertFalse(top() instanceof BuyToolUpgrade);
-		game().planeA.levels[3] = 0;
+		game().upgrades.levels[3] = 0;
 	}
 }

@@ -34,8 +34,8 @@ public class SaveReloadTest {
 		game.progressCount = 7;
 		game.saved = true;
 		game.hasShield = true;
-		game.planeA.levels[0] = 1;
-		game.planeA.levels[5] = 4;
+		game.upgrades.levels[0] = 1;
+		game.upgrades.levels[5] = 4;
 		game.achievements.unlockFirstCondition2();
 		ship.lives = 3;
 		ship.HP = 6;
@@ -55,7 +55,7 @@ public class SaveReloadTest {
 		assertEquals(2, restarted.tutorialStep);
 		assertEquals(7, restarted.progressCount);
 		assertTrue(restarted.saved && restarted.hasShield);
-		assertArrayEquals(game.planeA.levels, restarted.planeA.levels);
+		assertArrayEquals(game.upgrades.levels, restarted.upgrades.levels);
 		assertEquals(2, game.achievements.countUnlocked()); // rows 1 (gold) and 3 (revive)
 		assertEquals(2, restarted.achievements.countUnlocked());
 		assertEquals(loginDay, LoginAwardScreen.loginDay);

@@ -52,7 +52,7 @@ public class CombatRulesTest {
 	public void shotDamageFollowsUpgradesAndPower() {
 		GameHost host = Play.menu();
 		Play.frozen(host, () -> {
-			int[] levels = GameScene.instance.planeA.levels;
+			int[] levels = GameScene.instance.upgrades.levels;
 			int[] kept = levels.clone();
 			int power = GameScene.player.powerLevel;
 			try {

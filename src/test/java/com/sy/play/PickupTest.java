@@ -33,7 +33,7 @@ public class PickupTest {
 		Play.awaitFrozen(host, 100, () -> !Play.enemies().isEmpty(), "the first wave");
 		Play.frozen(host, () -> {
 			ship.vulnerable = false; // no enemy shot may reset power or give a shield back meanwhile
-			GameScene.instance.planeA.levels[0] = 5; // coin value upgrade: 1 + 5 x 20 % = 2 a coin
+			GameScene.instance.upgrades.levels[0] = 5; // coin value upgrade: 1 + 5 x 20 % = 2 a coin
 			runGold[0] = Crystal.totalScore;
 			List<Crystal> before = Play.all(Crystal.class);
 			Play.kill(Play.enemies().get(0)); // a kind-1 enemy: 3 coins

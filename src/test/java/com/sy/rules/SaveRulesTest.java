@@ -41,7 +41,7 @@ public class SaveRulesTest {
 		game.setCurrentStage(6);
 		game.hasShield = true;
 		for (int i = 0; i < 6; i++) {
-			game.planeA.levels[i] = i % 5 + 1;
+			game.upgrades.levels[i] = i % 5 + 1;
 		}
 		LoginAwardScreen.loginDay = 11;
 		game.achievements.unlockFirstCondition2();
