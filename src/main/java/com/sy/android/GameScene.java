@@ -304,8 +304,8 @@ public final class GameScene extends Screen implements ActionHandler {
       skillsText.setValue(player.skillCount);
       livesText.setValue(player.lives);
       scoreText.setValue(GameActor.score);
-      // The shown coins include Crystal.totalScore, which unlockBosses and ResultScreen bank.
-      coinsText.setValue(this.coins + (int) Crystal.totalScore); // 金币数据
+      // The shown coins include Crystal.runCoins, which unlockBosses and ResultScreen bank.
+      coinsText.setValue(this.coins + (int) Crystal.runCoins); // 金币数据
       if (player.skillCount <= 0 && tutorialStep > 1) {
          hintLabel.render(graphics);
       }
@@ -324,8 +324,8 @@ public final class GameScene extends Screen implements ActionHandler {
     * 重置当前信息
     */
    public final void resetGame() {
-      // Crystal.totalScore is zeroed, so unbanked earnings from the run are dropped.
-      Crystal.totalScore = 0.0F;
+      // Crystal.runCoins is zeroed, so unbanked earnings from the run are dropped.
+      Crystal.runCoins = 0.0F;
       sceneObjects.clear();
       sceneObjects.add(player);
       target = null; // 射击目标
@@ -390,8 +390,8 @@ public final class GameScene extends Screen implements ActionHandler {
    public final void unlockBosses() {
       // Required progress per boss index: 0 needs 2, 1 needs 3, 2 needs 4.
       int[] requiredLevels = new int[] { 2, 3, 4 };
-      // Banks the run's earnings before totalScore is zeroed below.
-      addCoins(Crystal.totalScore);
+      // Banks the run's earnings before runCoins is zeroed below.
+      addCoins(Crystal.runCoins);
 
       int bossIndex = scriptRunner.findVariable("selectBoss").getValue();
 
@@ -403,7 +403,7 @@ public final class GameScene extends Screen implements ActionHandler {
          this.stageProgress[stage] = requiredLevels[bossIndex];
       }
 
-      Crystal.totalScore = 0.0F;
+      Crystal.runCoins = 0.0F;
       for (int i = 0; i < requiredLevels.length; i++) {
          int count = 0;
          int required = requiredLevels[i];

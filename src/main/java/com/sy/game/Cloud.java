@@ -7,23 +7,23 @@ import javax.microedition.graphics.Graphics;
 public final class Cloud extends Sprite
 {
     public static boolean enabled3;
-    private int lifetime;
+    private int scrollStep;
     private int age;
-    private int interval2;
-    String name2;
-    int state2;
-    int level;
+    private int respawnDelay;
+    String spriteName;
+    int mode;
+    int variant;
 
-	public Cloud(int num2, String script, int iInt) {
-		this.lifetime = 4;
+	public Cloud(int mode, String sprite, int variant) {
+		this.scrollStep = 4;
 		this.age = 0;
-		this.interval2 = 20;
-		this.state2 = 0;
-		this.play(script);
-		this.onPlay(iInt);
-		this.level = iInt;
-		this.name2 = script;
-		this.state2 = num2;
+		this.respawnDelay = 20;
+		this.mode = 0;
+		this.play(sprite);
+		this.onPlay(variant);
+		this.variant = variant;
+		this.spriteName = sprite;
+		this.mode = mode;
 		this.enlargeCullMargin();
 		this.setState(110);
 		// Starts at a random point chosen from 0 up to its height.
@@ -36,12 +36,12 @@ public final class Cloud extends Sprite
 		} while (layer == 0);
 		this.setLayer(layer);
 
-		// lifetime is the per-frame scroll step added in render. Plain clouds get a random step;
-		// other scripts use 2.
-		if (script.equals("cloud")) {
-			this.lifetime = this.randomInt(2, 6);
+		// scrollStep is the per-frame scroll step added in render. Plain clouds get a random step;
+		// other sprites use 2.
+		if (sprite.equals("cloud")) {
+			this.scrollStep = this.randomInt(2, 6);
 		} else {
-			this.lifetime = 2;
+			this.scrollStep = 2;
 		}
 		this.enlargeCullMargin();
 	}
@@ -50,15 +50,15 @@ public final class Cloud extends Sprite
     public final void render(Graphics g)
     {
         super.render(g);
-        // State 1 counts frames. At interval2 (20 the first time), it spawns a state-0 replacement
+        // Mode 1 counts frames. At respawnDelay (20 the first time), it spawns a mode-0 replacement
         // and ends.
-        if (state2 == 1)
+        if (mode == 1)
         {
             ++age;
-            if (age == interval2)
+            if (age == respawnDelay)
             {
-                interval2 = randomInt(200, 400);
-                GameScene.addGameObject(new Cloud(0, name2, level));
+                respawnDelay = randomInt(200, 400);
+                GameScene.addGameObject(new Cloud(0, spriteName, variant));
                 end();
                 age = 0;
             }
@@ -69,13 +69,13 @@ public final class Cloud extends Sprite
             // constant.
             if (!isOnScreen())
             {
-                GameScene.addGameObject(new Cloud(0, name2, level));
+                GameScene.addGameObject(new Cloud(0, spriteName, variant));
                 end();
             }
            if (GameScene.autoScroll) {
         	   // The compound assignment writes the stepped value into the object getRenderPos()
         	   // returns.
-        	   moveTo(getX(), getRenderPos().yCoord += lifetime);
+        	   moveTo(getX(), getRenderPos().yCoord += scrollStep);
            }
         }
     }

@@ -10,9 +10,9 @@ import javax.microedition.vector.StepVector;
 
 public final class Crystal extends Sprite
 {
-    public static float totalScore;
+    public static float runCoins;
     private int ticks;
-    private int delay2;
+    private int homingDelay;
     private int frames;
     private int kind;
     private IntPoint target;
@@ -20,13 +20,13 @@ public final class Crystal extends Sprite
 
 	public Crystal(int kind) {
 		velocity = new StepVector();
-		delay2 = 20;
+		homingDelay = 20;
 		ticks = 0;
 		frames = 0;
 		this.play("crystal");
 		this.kind =kind;
 		if (kind == 1) {
-			delay2 = 30;
+			homingDelay = 30;
 		}
 		this.setLayer(4);
 		this.life = 10000.0f;
@@ -45,17 +45,17 @@ public final class Crystal extends Sprite
     {
         super.render(g);
         IntPoint p = getRenderPos();
-        IntPoint x = player.getRenderPos();
-        double distance = p.distanceTo(x);
+        IntPoint playerPos = player.getRenderPos();
+        double distance = p.distanceTo(playerPos);
         velocity.setStart(p);
         ticks++;
         frames++;
 
-        // Homes toward player only after delay2 frames (20, or 30 for kind 1), and only while
+        // Homes toward player only after homingDelay frames (20, or 30 for kind 1), and only while
         // autoScroll and pickupsEnabled are both set.
-        if (ticks > delay2 && GameScene.autoScroll && GameScene.pickupsEnabled)
+        if (ticks > homingDelay && GameScene.autoScroll && GameScene.pickupsEnabled)
         {
-            velocity.setEnd(x);
+            velocity.setEnd(playerPos);
             velocity.setStep(40F);
             // Within 60 units it ends. The sound plays only when frames is a multiple of 5.
             if (distance < 60D)
@@ -69,7 +69,7 @@ public final class Crystal extends Sprite
                 {
                     // Each pickup adds 1 + levels[0] * 20 / 100, e.g. levels[0] = 5 adds 2.0.
                     // Nothing is added while hasShield is set and bossMode is not.
-                    totalScore = (float)(totalScore + (1.0D + (game.upgrades.levels[0] * 20D) / 100D));
+                    runCoins = (float)(runCoins + (1.0D + (game.upgrades.levels[0] * 20D) / 100D));
                 }
             }
         } else
@@ -77,9 +77,9 @@ public final class Crystal extends Sprite
         	//随机移动
             if (p.distanceTo(target) < 10.0D) {
             	Random random = new Random();
-        		int xx  = random.nextInt(480);
-        		int yy = random.nextInt(854);
-        		target = new IntPoint(xx, yy);
+        		int x = random.nextInt(480);
+        		int y = random.nextInt(854);
+        		target = new IntPoint(x, y);
 			}
         	
         	velocity.setEnd(target);

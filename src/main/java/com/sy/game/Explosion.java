@@ -4,9 +4,9 @@ import javax.microedition.graphics.Graphics;
 import javax.microedition.graphics.IntPoint;
 
 public final class Explosion extends Sprite {
-	public Explosion(int frame, IntPoint pos, int dir) {
-		// Frame 0 plays "boom" and frame 1 plays "edboom". Other values play nothing.
-		switch (frame) {
+	public Explosion(int kind, IntPoint pos, int dir) {
+		// Kind 0 plays "boom" and kind 1 plays "edboom". Other values play nothing.
+		switch (kind) {
 		case 0:
 			play("boom");
 			break;
@@ -16,9 +16,9 @@ public final class Explosion extends Sprite {
 		}
 		// Dir 0 places it 40 above pos.yCoord and dir 1 20 below. Any other dir uses pos as is.
 		if (dir == 0) {
-			this.moveTo(pos.xCoord, pos.yCoord - 1 * 40);
+			this.moveTo(pos.xCoord, pos.yCoord - 40);
 		} else if (dir == 1) {
-			this.moveTo(pos.xCoord, pos.yCoord + 1 * 20);
+			this.moveTo(pos.xCoord, pos.yCoord + 20);
 		} else {
 			this.setPosition(pos);
 		}

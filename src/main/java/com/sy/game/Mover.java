@@ -19,12 +19,12 @@ public final class Mover
     private int endX = 0;
     private int endY = 0;
     private int position = 0;
-    private GameActor view = null;
+    private GameActor actor = null;
     private int scale = 0;
 
-    public Mover(GameActor view)
+    public Mover(GameActor actor)
     {
-        this.view = view;
+        this.actor = actor;
     }
 
     public final void update()
@@ -37,7 +37,7 @@ public final class Mover
                 // lift grows with position squared, e.g. position 100 and scale 200 (script value
                 // 2) gives 50. Script value 4 must be nonzero.
                 int lift = (position * position) / scale;
-                view.moveTo(startX + position, startY + lift);
+                actor.moveTo(startX + position, startY + lift);
             }
             
         } else
@@ -47,7 +47,7 @@ public final class Mover
             if(position < startX)
             {
                 int lift = (position * position) / scale;
-                view.moveTo(startX + position, startY + lift);
+                actor.moveTo(startX + position, startY + lift);
             }
         }
         // Never runs after the horizontal branches above, which need startY == endY. Here the
@@ -58,7 +58,7 @@ public final class Mover
             if(position > endX)
             {
                 int lift = (position * position) / scale;
-                view.moveTo(startY + lift, startX + position);
+                actor.moveTo(startY + lift, startX + position);
             }
         } else
         if(startY < endY)
@@ -67,7 +67,7 @@ public final class Mover
             if(position < startX)
             {
                 int lift = (position * position) / scale;
-                view.moveTo(startY + lift, startX + position);
+                actor.moveTo(startY + lift, startX + position);
             }
         }
     }
@@ -80,10 +80,10 @@ public final class Mover
         if(script.getArgKind(0) == 2){
             file = script.getTextArgs(0)[0];
         }
-        view.play(file);
-        view.load(file+".n", script);
-        view.moveTo(-20, -20);
-        view.stateId = 5;
+        actor.play(file);
+        actor.load(file+".n", script);
+        actor.moveTo(-20, -20);
+        actor.stateId = 5;
         // Script slots: 1 is the start point, 2 the end point, 3 the step, and 4 the scale, which
         // is multiplied by 100.
         startX = script.getPointArg(1).xCoord;
@@ -99,6 +99,6 @@ public final class Mover
         } else
         if(startX < endX || startY < endY)
             position = -startX;
-        GameScene.addGameObject(view);
+        GameScene.addGameObject(actor);
     }
 }

@@ -8,14 +8,14 @@ public final class Shield extends AnimatedSprite
 {
 
     int elapsed;
-    int duration;
+    int delay;
 
-    public Shield(int time)
+    public Shield(int delay)
     {
         elapsed = 0;
-        duration = 0;
+        this.delay = 0;
         play("shield_1");
-        duration = time;
+        this.delay = delay;
         setState(104);
     }
 
@@ -23,8 +23,8 @@ public final class Shield extends AnimatedSprite
     public final void render(Graphics g)
     {
         elapsed++;
-        // Not drawn for the first duration frames. Ends once isLoaded is true.
-        if(elapsed > duration) {
+        // Not drawn for the first delay frames. Ends once isLoaded is true.
+        if(elapsed > delay) {
             super.render(g);
         }
         if(isLoaded()){

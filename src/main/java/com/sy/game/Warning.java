@@ -10,12 +10,12 @@ public final class Warning extends AnimatedSprite
 {
 
     private boolean pending;
-    GameScene app;
+    GameScene game;
 
     public Warning()
     {
         pending = true;
-        app = GameScene.instance;
+        game = GameScene.instance;
         logWithLevel("warning.ogg", 3);
         // waitBoss stays 1 while the warning plays; render sets it back to 0.
         GameScene.waitBoss.setValue(1);
@@ -33,7 +33,7 @@ public final class Warning extends AnimatedSprite
             GameScene.waitBoss.setValue(0);
             // pending limits this to one opening. The buy screen opens when HP is under 5, the
             // stage is above 2 and no lives remain.
-            if(GameScene.player.HP < 5 && app.getCurrentStage() > 2 && GameScene.player.lives <= 0 && pending)
+            if(GameScene.player.HP < 5 && game.getCurrentStage() > 2 && GameScene.player.lives <= 0 && pending)
             {
                 pending = false;
                 GameScene.startWith(new BuyToolBasic(),true);

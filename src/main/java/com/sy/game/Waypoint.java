@@ -13,7 +13,7 @@ public final class Waypoint
     private int frames;
     public int offset;
 
-	public Waypoint(Interpreter loader, int idx) {
+	public Waypoint(Interpreter interpreter, int idx) {
 		this.position = new IntPoint();
 		this.speed = 1;
 		this.acceleration = 0;
@@ -23,14 +23,14 @@ public final class Waypoint
 		this.offset = 0;
 		
 		// Five ints from idx: two position values, then speed, acceleration and wait time.
-		int[] values = loader.evaluateArgs(idx, 5);
+		int[] values = interpreter.evaluateArgs(idx, 5);
         position.setCoords(values[0], values[1]);
         speed = values[2];
         acceleration = values[3];
         waitTime = values[4];
 	}
 
-    public final boolean isActive()
+    public final boolean isEmpty()
     {
         return position.isZero();
     }

@@ -481,7 +481,7 @@ public class GameActor extends PlaneSprite implements Countable {
 
     public final void queueMove(Waypoint move) {
         // Empty waypoints are never queued.
-        if (!move.isActive()) {
+        if (!move.isEmpty()) {
             this.moveQueue.pending.add(move);
         }
     }

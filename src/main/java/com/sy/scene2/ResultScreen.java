@@ -18,9 +18,9 @@ public final class ResultScreen extends Form
         super("hint", 1);
         game = GameScene.instance;
         // The run's gold is banked once here and zeroed, so resetGame has nothing left to drop.
-        earned = (int) Crystal.totalScore;
-        game.addCoins(Crystal.totalScore);
-        Crystal.totalScore = 0.0F;
+        earned = (int) Crystal.runCoins;
+        game.addCoins(Crystal.runCoins);
+        Crystal.runCoins = 0.0F;
         // The cleared stage is marked open, which also opens its boss in boss select, and the
         // story goes on to the next stage where there is one.
         int stage = game.getCurrentStage();

@@ -81,15 +81,15 @@ public class EconomyRulesTest {
 
 		// Coin value: 1 + 20 % per level of track 0.
 		game().upgrades.levels[0] = 2;
-		float before = Crystal.totalScore;
+		float before = Crystal.runCoins;
 		Crystal coin = new Crystal(0);
 		coin.setPosition(p.getRenderPos());
 		GameScene.getObjectList().add(coin);
-		for (int i = 0; i < 200 && Crystal.totalScore == before; i++) {
+		for (int i = 0; i < 200 && Crystal.runCoins == before; i++) {
 			host().waitFrames(1);
 		}
-		float coins = (Crystal.totalScore - before) / 1.4f;
-		assertTrue("gained " + (Crystal.totalScore - before), coins >= 1 && Math.abs(coins - Math.round(coins)) < 0.01);
+		float coins = (Crystal.runCoins - before) / 1.4f;
+		assertTrue("gained " + (Crystal.runCoins - before), coins >= 1 && Math.abs(coins - Math.round(coins)) < 0.01);
 
 		// A hit takes a shield; below difficulty 2 it gives one back. With the last shield taken it
 		// costs a life and gives shields = upgrade 3's level.
@@ -128,12 +128,12 @@ public class EconomyRulesTest {
 		root.findVariable("bossGate").setValue(4);
 		root.findVariable("selectBoss").setValue(0);
 		setCoins(100);
-		Crystal.totalScore = 12.7f;
+		Crystal.runCoins = 12.7f;
 		save().delete();
 		g.unlockBosses();
 		assertEquals(2, g.getStageLevel(4));
 		assertEquals(112, g.getCoins());
-		assertEquals(0f, Crystal.totalScore, 0f);
+		assertEquals(0f, Crystal.runCoins, 0f);
 		assertTrue(save().exists());
 		assertTrue(g.canFightBoss());
 		root.findVariable("selectBoss").setValue(1);

@@ -34,7 +34,7 @@ public class PickupTest {
 		Play.frozen(host, () -> {
 			ship.vulnerable = false; // no enemy shot may reset power or give a shield back meanwhile
 			GameScene.instance.upgrades.levels[0] = 5; // coin value upgrade: 1 + 5 x 20 % = 2 a coin
-			runGold[0] = Crystal.totalScore;
+			runGold[0] = Crystal.runCoins;
 			List<Crystal> before = Play.all(Crystal.class);
 			Play.kill(Play.enemies().get(0)); // a kind-1 enemy: 3 coins
 			coins.addAll(Play.all(Crystal.class));
@@ -49,7 +49,7 @@ public class PickupTest {
 			}
 			return true;
 		}, "the coins to reach the ship");
-		float gained = Crystal.totalScore - runGold[0];
+		float gained = Crystal.runCoins - runGold[0];
 		assertTrue("run gold from the coins: " + gained, gained >= 6F && gained % 2F == 0F);
 
 		int[] was = new int[4];

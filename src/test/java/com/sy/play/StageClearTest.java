@@ -51,7 +51,7 @@ public class StageClearTest {
 				for (GameActor enemy : Play.enemies()) {
 					Play.kill(enemy);
 				}
-				runGold[0] = Math.max(runGold[0], Crystal.totalScore);
+				runGold[0] = Math.max(runGold[0], Crystal.runCoins);
 			});
 			host.waitFrames(3);
 		}
@@ -61,7 +61,7 @@ public class StageClearTest {
 		GameScene game = GameScene.instance;
 		assertTrue("the boss's coins were collected", runGold[0] >= 120);
 		assertEquals("run gold banked", gold + (int) runGold[0], game.getCoins());
-		assertEquals("run gold zeroed", 0F, Crystal.totalScore, 0F);
+		assertEquals("run gold zeroed", 0F, Crystal.runCoins, 0F);
 		assertEquals("stage 1 marked open", 1, game.getStageLevel(1));
 		try (DataInputStream in = new DataInputStream(new FileInputStream(Play.save()))) {
 			in.skipBytes(7 * 4); // ship state, current stage
