@@ -17,7 +17,7 @@ public final class BezierSprite extends GameActor
     int curY;
 
     private float progress;
-    private float speed5;
+    private float curveSpeed;
     private IntPoint startPoint;
     private IntPoint controlPoint;
     private IntPoint endPoint;
@@ -44,9 +44,9 @@ public final class BezierSprite extends GameActor
         }
         else
         {
-            String as[] = expr.getTextArgs(0);
-            name       = as[0];
-            animName = as[1];
+            String names[] = expr.getTextArgs(0);
+            name       = names[0];
+            animName = names[1];
         }
 
         play(name);
@@ -54,10 +54,10 @@ public final class BezierSprite extends GameActor
         startPoint   = expr.getPointArg(2);
         controlPoint = expr.getPointArg(3);
         endPoint     = expr.getPointArg(4);
-        speed5       = expr.evaluateInt(5);
+        curveSpeed       = expr.evaluateInt(5);
         level        = expr.evaluateInt(6);
 
-        motion.setLength(speed5);
+        motion.setLength(curveSpeed);
 
         load(animName + ".n", expr);
 
@@ -92,25 +92,25 @@ public final class BezierSprite extends GameActor
         }
 
         // Progress is never clamped, so past 1.0 the formula keeps extrapolating beyond endPoint.
-        // With speed5 = 20 it gains 0.02 per render and reaches 1.0 after about 49 renders.
-        progress += speed5 / 1000F;
+        // With curveSpeed = 20 it gains 0.02 per render and reaches 1.0 after about 49 renders.
+        progress += curveSpeed / 1000F;
 
         // While autoScroll is off, curX and curY keep their last values. The sprite holds still,
         // but progress keeps advancing.
         if (GameScene.autoScroll)
         {
             // quadratic Bezier curve through start, control and end point
-            double curvePower = Math.pow(1.0F - progress, 2D);
-            double linearPower = Math.pow(progress, 2D);
+            double startWeight = Math.pow(1.0F - progress, 2D);
+            double endWeight = Math.pow(progress, 2D);
 
             // The three weights (1-t)², 2t(1-t) and t² always sum to 1. At t = 0.5 they are 0.25,
             // 0.5 and 0.25.
-            curX = (int)(curvePower * startPoint.xCoord
+            curX = (int)(startWeight * startPoint.xCoord
                                 + 2F * progress * (1.0F - progress) * controlPoint.xCoord
-                                + linearPower * endPoint.xCoord);
-            curY = (int)(curvePower * startPoint.yCoord
+                                + endWeight * endPoint.xCoord);
+            curY = (int)(startWeight * startPoint.yCoord
                                 + 2F * progress * (1.0F - progress) * controlPoint.yCoord
-                                + linearPower * endPoint.yCoord);
+                                + endWeight * endPoint.yCoord);
         }
 
         moveTo(curX, curY);

@@ -66,8 +66,8 @@ public class GameActor extends PlaneSprite implements Countable {
     WaveShooter waveShooter = null;
     public Mover mover = null;
     int lastRandom = -1;
-    javax.microedition.script.expr.ArgReader callbackA = null;
-    javax.microedition.script.expr.Interpreter callbackB = null;
+    javax.microedition.script.expr.ArgReader orbitArgs = null;
+    javax.microedition.script.expr.Interpreter spawnScript = null;
     MoveQueue moveQueue;
 
     public GameActor() {
@@ -371,8 +371,8 @@ public class GameActor extends PlaneSprite implements Countable {
         }
     }
 
-    public final void setCallbackA(javax.microedition.script.expr.ArgReader reader) {
-        callbackA = reader;
+    public final void setOrbitArgs(javax.microedition.script.expr.ArgReader reader) {
+        orbitArgs = reader;
     }
 
     @Override
@@ -516,8 +516,8 @@ public class GameActor extends PlaneSprite implements Countable {
         return hitCount;
     }
 
-    public final void setCallbackB(javax.microedition.script.expr.Interpreter interpreter) {
-        callbackB = interpreter;
+    public final void setSpawnScript(javax.microedition.script.expr.Interpreter interpreter) {
+        spawnScript = interpreter;
     }
 
     public void setAction(int n) {

@@ -40,14 +40,14 @@ public final class MoveQueue {
                 this.owner.arrived = true;
                 if (pendingMove.waitTime < 0) {
                     this.pending.removeElementAt(0);
-                    // The owner may be destroyed here, and callbackA still switches it to
+                    // The owner may be destroyed here, and orbitArgs still switches it to
                     // orbitShooter before the final snap to the target.
                     if (this.owner.removeAtPathEnd) {
                         this.owner.end();
                     }
-                    if (this.owner.callbackA != null) {
+                    if (this.owner.orbitArgs != null) {
                         this.owner.stateId = 1;
-                        this.owner.orbitShooter.restore(this.owner.callbackA);
+                        this.owner.orbitShooter.restore(this.owner.orbitArgs);
                         this.owner.orbitShooter.active = true;
                     }
                     this.owner.setPosition(targetPos);

@@ -61,11 +61,11 @@ public final class OrbitShooter
         {
             // The int cast truncates. With stepAngle 3.6, clockwise goes 10 to 13 (3 per step),
             // while counter-clockwise goes 10 to 6 (4 per step).
-            angle = (int)((double)angle + stepAngle);
+            angle = (int)(angle + stepAngle);
         }
         else
         {
-            angle = (int)((double)angle - stepAngle);
+            angle = (int)(angle - stepAngle);
 
             if (angle < 0) {
                 angle += 360;
@@ -75,7 +75,7 @@ public final class OrbitShooter
         rotation.setLength(radius);
 
         IntPoint pos = orbitPos.copy();
-        rotation.setAngle((double)angle);
+        rotation.setAngle(angle);
         pos.translateBy(rotation.toDimension().toIntDimension());
 
         owner.setPosition(pos);
@@ -87,9 +87,9 @@ public final class OrbitShooter
             // The exact-equality test fires at most once per activation. Example: expr.getInt(2) =
             // 90 gives stepAngle 2.0, and duration 90 then fires on call 180. A product that
             // truncates to 0 never matches, because elapsed is incremented before the test.
-            if (elapsed == (int)(stepAngle * (double)duration))
+            if (elapsed == (int)(stepAngle * duration))
             {
-                Waypoint fence = new Waypoint(owner.callbackB, 7);
+                Waypoint fence = new Waypoint(owner.spawnScript, 7);
                 owner.queueMove(fence);
 
                 active = false;
@@ -107,31 +107,31 @@ public final class OrbitShooter
         owner.stateId = 1;
         elapsed = 0;
 
-        int a1 = expr.getInt(3);
+        int startAngle = expr.getInt(3);
 
         if (expr.getInt(0) == 1) {
             clockwise = true;
-            angle    = a1;
+            angle    = startAngle;
         }
         else {
             clockwise = false;
-            angle    = a1;
+            angle    = startAngle;
         }
 
         duration = expr.getInt(4);
 
-        int a2 = expr.getInt(1);
+        int orbitRadius = expr.getInt(1);
         // This is 180 divided by the half-turn step count, so 60 steps gives 3.0 per step.
-        stepAngle          = 180D / (double)expr.getInt(2);
+        stepAngle          = 180D / expr.getInt(2);
 
         // Uses abs, so a negative radius still offsets orbitPos the same way in yCoord.
         orbitPos   = new IntPoint(
             owner.getRenderPos().xCoord,
-            owner.getRenderPos().yCoord + Math.abs(a2)
+            owner.getRenderPos().yCoord + Math.abs(orbitRadius)
         );
 
-        rotation.setLength(a2);
-        radius      = a2;
+        rotation.setLength(orbitRadius);
+        radius      = orbitRadius;
 
         // Any queued moves are dropped when the orbit starts.
         owner.moveQueue.pending.removeAllElements();
@@ -164,22 +164,22 @@ public final class OrbitShooter
             owner.placeAt(offset);
         }
 
-        int h = expr.evaluateInt(4);
-        if (h > 0) {
-            owner.life = h;
+        int life = expr.evaluateInt(4);
+        if (life > 0) {
+            owner.life = life;
         }
 
-        Waypoint f = new Waypoint(expr, 5);
-        owner.queueMove(f);
+        Waypoint waypoint = new Waypoint(expr, 5);
+        owner.queueMove(waypoint);
 
-        owner.setCallbackA(expr.getCursor(6));
+        owner.setOrbitArgs(expr.getCursor(6));
 
-        f = new Waypoint(expr, 7);
-        owner.queueMove(f);
+        waypoint = new Waypoint(expr, 7);
+        owner.queueMove(waypoint);
 
-        owner.setCallbackB(expr);
-        // callbackA comes from the same getCursor(6) value as setCallbackA.
-        owner.callbackA = expr.getCursor(6);
+        owner.setSpawnScript(expr);
+        // orbitArgs comes from the same getCursor(6) value as setOrbitArgs.
+        owner.orbitArgs = expr.getCursor(6);
 
         GameScene.addGameObject(owner);
     }

@@ -132,7 +132,7 @@ public class ScriptRulesTest {
 			// Orbit of command 15: clockwise, radius 50, 10 steps a half turn, lasting 1 (18 steps).
 			GameActor a = new GameActor();
 			Interpreter in = new Interpreter(GameScene.scriptRunner, new Statement("D15:n01,240|300,1,,,,1|50|10|0|1"));
-			a.setCallbackB(in);
+			a.setSpawnScript(in);
 			for (int orbit = 1; orbit <= 2; orbit++) {
 				// As MoveQueue starts it each time the waypoint before it is reached.
 				a.orbitShooter.restore(in.getCursor(6));
