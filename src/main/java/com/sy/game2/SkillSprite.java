@@ -15,43 +15,43 @@ public final class SkillSprite extends GameActor {
 	 * Shared by all instances. It counts sprites that have risen above mid-screen; the seventh
 	 * clears GameScene.skillActive and resets the count to 0.
 	 */
-	private static int nextIndex = 0;
-	private int eTic = 0;
+	private static int risenCount = 0;
+	private int ticks = 0;
 	/**
 	 * Three slots sit at quarter widths, 360 above the bottom. Four sit at fifth widths, 260 above
 	 * it, with outer ones shifted 35 and inner ones 10. Valid index is 0 to 6.
 	 */
-	private int[][] skillPosAll = {
-			{ (com.sy.game2.SkillSprite.screenWidth / 4),
-					(com.sy.game2.SkillSprite.screenHeight - 360) },
-			{ (com.sy.game2.SkillSprite.screenWidth / 4 * 2),
-					(com.sy.game2.SkillSprite.screenHeight - 360) },
-			{ (com.sy.game2.SkillSprite.screenWidth / 4 * 3),
-					(com.sy.game2.SkillSprite.screenHeight - 360) },
-			{ (com.sy.game2.SkillSprite.screenWidth / 5 - 35),
-					(com.sy.game2.SkillSprite.screenHeight - 260) },
-			{ (com.sy.game2.SkillSprite.screenWidth / 5 * 2 - 10),
-					(com.sy.game2.SkillSprite.screenHeight - 260) },
-			{ (com.sy.game2.SkillSprite.screenWidth / 5 * 3 + 10),
-					(com.sy.game2.SkillSprite.screenHeight - 260) },
-			{ (com.sy.game2.SkillSprite.screenWidth / 5 * 4 + 35),
-					(com.sy.game2.SkillSprite.screenHeight - 260) } };
+	private int[][] slots = {
+			{ (screenWidth / 4),
+					(screenHeight - 360) },
+			{ (screenWidth / 4 * 2),
+					(screenHeight - 360) },
+			{ (screenWidth / 4 * 3),
+					(screenHeight - 360) },
+			{ (screenWidth / 5 - 35),
+					(screenHeight - 260) },
+			{ (screenWidth / 5 * 2 - 10),
+					(screenHeight - 260) },
+			{ (screenWidth / 5 * 3 + 10),
+					(screenHeight - 260) },
+			{ (screenWidth / 5 * 4 + 35),
+					(screenHeight - 260) } };
 	private StepVector flightPath = new StepVector();
 
 	private int index = 0;
 
-	private boolean skillStill = true;
+	private boolean countPending = true;
 
 	private IntPoint targetPos;
 
 	// 1 while the sprite should flash before it leaves, 0 once it is parked.
 	private int flashMode = 0;
 
-	public SkillSprite(int i) {
+	public SkillSprite(int slot) {
 		setState(12);
 		load("skill.n", null);
-		this.index = i;
-		this.targetPos = new IntPoint(skillPosAll[i][0], skillPosAll[i][1]);
+		this.index = slot;
+		this.targetPos = new IntPoint(slots[slot][0], slots[slot][1]);
 		setLayer(3);
 	}
 
@@ -63,8 +63,8 @@ public final class SkillSprite extends GameActor {
 	}
 
 	@Override
-	public final void render(Graphics graphicsB) {
-		super.render(graphicsB);
+	public final void render(Graphics g) {
+		super.render(g);
 		if (GameScene.autoScroll) {
 			setAction(1);
 
@@ -73,13 +73,13 @@ public final class SkillSprite extends GameActor {
 			// Lifetime grows 10 frames per level of upgrade 5. Level 3 gives 110 frames, with
 			// flashing from tick 11; at level 0 flashing starts at once.
 			int limit = game.upgrades.levels[5] * 10 + 80;
-			this.eTic++;
-			if (this.eTic > limit - 100) {
+			this.ticks++;
+			if (this.ticks > limit - 100) {
 				flashMode = 1;
 			}
 
 			double distance = getRenderPos().distanceTo(targetPos);
-			if (this.eTic < limit) {
+			if (this.ticks < limit) {
 				this.flightPath.setStart(new IntPoint(240, 854));
 				this.flightPath.setEnd(targetPos);
 				// Within 20, the sprite snaps to its slot and flashMode 0 overrides the flash set
@@ -93,20 +93,20 @@ public final class SkillSprite extends GameActor {
 				}
 			} else {
 				this.flightPath.setStart(targetPos);
-				IntPoint iPoint = new IntPoint(skillPosAll[this.index][0], -100);
-				this.flightPath.setEnd(iPoint);
+				IntPoint exitPos = new IntPoint(slots[this.index][0], -100);
+				this.flightPath.setEnd(exitPos);
 				this.flightPath.setStep(30.0F);
 				moveByOffset(this.flightPath.getStep());
 			}
 			
-			// skillStill makes each sprite count toward nextIndex only once.
-			if (getY() < screenHeight / 2 && this.skillStill) {
-				SkillSprite.nextIndex++;
-				if (SkillSprite.nextIndex == 7) {
+			// countPending makes each sprite count toward risenCount only once.
+			if (getY() < screenHeight / 2 && this.countPending) {
+				SkillSprite.risenCount++;
+				if (SkillSprite.risenCount == 7) {
 					GameScene.skillActive = false;
-					SkillSprite.nextIndex = 0;
+					SkillSprite.risenCount = 0;
 				}
-				this.skillStill = false;
+				this.countPending = false;
 			}
 		}
 	}

@@ -17,9 +17,9 @@ public final class UpgradeSprite extends AnimatedActor
 
     private IntPoint targetPos;
 
-    private PlayerPlane player2;
-    private Random random2;
-    private IntPoint playerPos;
+    private PlayerPlane player;
+    private Random random;
+    private IntPoint pos;
 
     /**
      * upgradeType also goes to onPlay. The wander target starts at the owner's render position,
@@ -34,8 +34,8 @@ public final class UpgradeSprite extends AnimatedActor
         targetPos = owner.getRenderPos();
         setPosition(targetPos);
 
-        player2 = GameScene.player;
-        random2 = new Random();
+        player = GameScene.player;
+        random = new Random();
     }
 
     @Override
@@ -43,50 +43,50 @@ public final class UpgradeSprite extends AnimatedActor
     {
         super.render(renderer);
 
-        double distance = getRenderPos().distanceTo(player2.getRenderPos());
+        double distance = getRenderPos().distanceTo(player.getRenderPos());
 
-        playerPos = getRenderPos();
+        pos = getRenderPos();
 
-        // Once playerPos.distanceTo(targetPos) drops under 10, a new random target is drawn with
+        // Once pos.distanceTo(targetPos) drops under 10, a new random target is drawn with
         // x in 0..479 and y in 0..853, since nextInt excludes its bound.
-        if ((playerPos.distanceTo(targetPos) < 10D))
+        if ((pos.distanceTo(targetPos) < 10D))
         {
-            targetPos = new IntPoint(random2.nextInt(480), random2.nextInt(854));
+            targetPos = new IntPoint(random.nextInt(480), random.nextInt(854));
         }
 
         StepVector mover = new StepVector();
-        mover.setStart(playerPos);
+        mover.setStart(pos);
 
         // It homes with 20F only while distance is under 300 and both GameScene flags are set.
         // Otherwise it drifts toward targetPos with 3F.
         if ((distance < 300D) && GameScene.autoScroll && GameScene.pickupsEnabled)
         {
-            mover.setEnd(player2.getRenderPos());
+            mover.setEnd(player.getRenderPos());
             mover.setStep(20F);
 
-            if (playerPos.distanceTo(player2.getRenderPos()) < 60D)
+            if (pos.distanceTo(player.getRenderPos()) < 60D)
             {
                 end();
                 log("upgrade.ogg");
 
-                // Type 0 raises the stage, 1 adds a shield (HP), 2 adds a skill and 3 adds a life.
+                // Type 0 raises the power, 1 adds a shield (HP), 2 adds a skill and 3 adds a life.
                 // Any other type plays the sound but grants nothing.
                 switch (upgradeType)
                 {
                     case 2:
-                        player2.skillCount++;
+                        player.skillCount++;
                         break;
 
                     case 1:
-                        player2.HP++;
+                        player.HP++;
                         break;
 
                     case 3:
-                        player2.lives++;
+                        player.lives++;
                         break;
 
                     case 0:
-                        player2.raisePower();
+                        player.raisePower();
                         break;
                 }
             }
