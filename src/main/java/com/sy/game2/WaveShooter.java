@@ -40,24 +40,24 @@ public final class WaveShooter
         {
             // Truncation example: amplitude 10, period 10 and phase 5 give sin(1.57) × 10 ≈
             // 9.99999, which becomes 9, so the offset is baseline − 9.
-            int offset = baseline - (new Double(amplitude * Math.sin(phase * 3.14 / (double)period))).intValue();
+            int offset = baseline - (new Double(amplitude * Math.sin(phase * 3.14 / period))).intValue();
             owner.moveTo(phase, offset);
         }
         else if (mode == 2)
         {
-            int offset = baseline - (new Double(amplitude * Math.cos(phase * 3.14 / (double)period))).intValue();
+            int offset = baseline - (new Double(amplitude * Math.cos(phase * 3.14 / period))).intValue();
             owner.moveTo(phase, offset);
         }
         else if (mode == 3)
         {
-            int offset = baseline - (new Double(amplitude * Math.sin(phase * 3.14 / (double)period))).intValue();
+            int offset = baseline - (new Double(amplitude * Math.sin(phase * 3.14 / period))).intValue();
             // Modes 3 and 4 swap the axes and allow phase up to 650 instead of 600.
             owner.moveTo(offset, phase);
             limit = 650;
         }
         else if (mode == 4)
         {
-            int offset = baseline - (new Double(amplitude * Math.cos(phase * 3.14 / (double)period))).intValue();
+            int offset = baseline - (new Double(amplitude * Math.cos(phase * 3.14 / period))).intValue();
             owner.moveTo(offset, phase);
             limit = 650;
         }

@@ -21,17 +21,17 @@ public final class WingmanSprite extends GameActor {
     }
 
     @Override
-    public final void render(Graphics graphicsB) {
-        super.render(graphicsB);
+    public final void render(Graphics g) {
+        super.render(g);
         setAction(1);
         // Rebuilt every frame from the player position; slot must be 0 to 5. Slot 0 sits 40 left
         // of and 60 above the player.
-        int[][] formations_setY = new int[][] { new int[] { player.getX() - 40, player.getY() - 60 },
+        int[][] formation = new int[][] { new int[] { player.getX() - 40, player.getY() - 60 },
                 new int[] { player.getX() + 40, player.getY() - 60 }, new int[] { player.getX() - 80, player.getY() - 20 },
                 new int[] { player.getX() + 80, player.getY() - 20 }, new int[] { player.getX() - 65, player.getY() + 30 },
                 new int[] { player.getX() + 65, player.getY() + 30 } };
-        IntPoint iPoint = new IntPoint(formations_setY[this.slot][0], formations_setY[this.slot][1]);
-        player.getRenderPos().distanceTo(iPoint);
+        IntPoint slotPos = new IntPoint(formation[this.slot][0], formation[this.slot][1]);
+        player.getRenderPos().distanceTo(slotPos);
         // On the first frame after initSlot, the wingman appears on top of the player instead of
         // flying in.
         if (this.awaitingLaunch) {
@@ -39,20 +39,20 @@ public final class WingmanSprite extends GameActor {
             setPosition(player.getRenderPos());
             this.awaitingLaunch = false;
         } else {
-            IntPoint iPoint1 = getRenderPos();
-            StepVector jVar = new StepVector();
+            IntPoint pos = getRenderPos();
+            StepVector approach = new StepVector();
 
-            double f1 = iPoint.distanceTo(iPoint1);
-            jVar.setStart(iPoint1);
-            jVar.setEnd(iPoint);
+            double distance = slotPos.distanceTo(pos);
+            approach.setStart(pos);
+            approach.setEnd(slotPos);
             // No movement within 10 of the formation point. Otherwise the step length is half of
-            // f1.
-            if ((int) iPoint1.distanceTo(iPoint) > 10) {
-                if (f1 / 2.0 <= iPoint1.distanceTo(iPoint)) {
-                    jVar.setStep((float) (f1 / 2.0));
-                    moveByOffset(jVar.getStep());
+            // distance.
+            if ((int) pos.distanceTo(slotPos) > 10) {
+                if (distance / 2.0 <= pos.distanceTo(slotPos)) {
+                    approach.setStep((float) (distance / 2.0));
+                    moveByOffset(approach.getStep());
                 } else {
-                    setPosition(iPoint);
+                    setPosition(slotPos);
                 }
             }
         }
@@ -68,9 +68,9 @@ public final class WingmanSprite extends GameActor {
     /**
      * lifeTicks starts at 10. Layer 2 draws below the player's layer 3.
      */
-    public final void initSlot(int i) {
+    public final void initSlot(int slot) {
         this.lifeTicks = 10;
-        this.slot = i;
+        this.slot = slot;
         setEnabled(false);
         setLayer(2);
     }
