@@ -12,18 +12,18 @@ public final class BezierShot extends Bullet {
 	private javax.microedition.vector.PolarVector track = new javax.microedition.vector.PolarVector();
 	private float step = 3f;
 
-	public BezierShot(javax.microedition.script.expr.ScriptRunner id) {
+	public BezierShot(javax.microedition.script.expr.ScriptRunner runner) {
 		super();
-		javax.microedition.script.expr.Interpreter expr = id.getParser();
-		loadConfig(id);
+		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		loadConfig(runner);
 		p0 = expr.getPointArg(2);
 		setPosition(p0);
 		if (expr.getArgKind(3) == 2) {
-			int[] e = expr.getAllArgs(3);
-			setSpeedLevel(e[0]);
-			mode = e[1];
+			int[] args = expr.getAllArgs(3);
+			setDirection(args[0]);
+			mode = args[1];
 		} else {
-			setSpeedLevel(expr.evaluateInt(3));
+			setDirection(expr.evaluateInt(3));
 		}
 		int[] angles = expr.getAllArgs(4);
 		// Start plus offset: {400, _, 30} gives 40 + 30 = 70.
@@ -35,7 +35,7 @@ public final class BezierShot extends Bullet {
 			} else {
 				angle += 360;
 			}
-			track.setAngle((double) angle);
+			track.setAngle(angle);
 		} else {
 			int angle = expr.evaluateInt(4) % 360;
 			if (angle > 0) {
@@ -43,27 +43,27 @@ public final class BezierShot extends Bullet {
 			} else {
 				angle += 360;
 			}
-			track.setAngle((double) angle);
+			track.setAngle(angle);
 		}
 		if (mode == 1) {
 			int dir = (int) (track.getAngle() / 10.0);
 			if (dir == 36) {
-				this.setSpeedLevel(0);
+				this.setDirection(0);
 			} else {
-				this.setSpeedLevel(dir);
+				this.setDirection(dir);
 			}
 			mode = 0;
 		}
 		p1 = expr.getPointArg(5);
 		p2 = expr.getPointArg(6);
-		int use = expr.getArgKind(7);
-		if (use == 1) {
+		int kind = expr.getArgKind(7);
+		if (kind == 1) {
 			setLayer(expr.evaluateInt(7));
-		} else if (use == 2) {
+		} else if (kind == 2) {
 			int[] a = expr.getAllArgs(7);
 			setLayer(a[0]);
 			step = a[1];
-		} else if (use == 3) {
+		} else if (kind == 3) {
 			int[] a = expr.getAllArgs(7);
 			setLayer(a[0]);
 			step = a[1];
@@ -71,13 +71,13 @@ public final class BezierShot extends Bullet {
 		}
 		// This overrides loadConfig's parent. A state-0 parent is kept, a state-1 bullet is
 		// replaced by its own parent, and other states keep loadConfig's choice.
-		Animation j = id.getCanvas();
-		switch (j.getState()) {
+		Animation source = runner.getCanvas();
+		switch (source.getState()) {
 		case 0:
-			setParent(j);
+			setParent(source);
 			break;
 		case 1:
-			setParent(((Bullet) j).getParent());
+			setParent(((Bullet) source).getParent());
 			break;
 		}
 		step = step / 100f;

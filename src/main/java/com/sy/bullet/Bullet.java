@@ -14,7 +14,7 @@ import javax.microedition.graphics.Graphics;
  * parent instead of the shot itself.
  */
 public abstract class Bullet extends Sprite implements Countable {
-	boolean visible = false;
+	boolean endsOnHit = false;
 	public int phase = 0;
 	public int kills = 0;
 	public boolean active = true;
@@ -105,7 +105,7 @@ public abstract class Bullet extends Sprite implements Countable {
 	public abstract void move();
 
 	/** Shows the rotated frame for a direction of 0..35 (the angle in tens of degrees). */
-	public final void setSpeedLevel(int direction) {
+	public final void setDirection(int direction) {
 		onFinish(direction);
 	}
 
@@ -120,21 +120,21 @@ public abstract class Bullet extends Sprite implements Countable {
 	 * can also hit the player.
 	 */
 	public final void handleCollisions() {
-		Animation p = getParent();
-		AnimationList collision;
-		if (p == player) {
+		Animation owner = getParent();
+		AnimationList targets;
+		if (owner == player) {
 			drawInto(GameScene.getObjectList(), new int[1], listener);
-		} else if (p != null) {
-			switch (p.getState()) {
+		} else if (owner != null) {
+			switch (owner.getState()) {
 			case 12:
-				collision = GameScene.getObjectList().getGroup(0);
-				for (int i = 0; i < collision.size(); ++i) {
-					Animation startBlock = collision.get(i);
-					if (startBlock == player) {
+				targets = GameScene.getObjectList().getGroup(0);
+				for (int i = 0; i < targets.size(); ++i) {
+					Animation other = targets.get(i);
+					if (other == player) {
 						continue;
 					}
-					if (overlaps(startBlock)) {
-						GameActor target = (GameActor) startBlock;
+					if (overlaps(other)) {
+						GameActor target = (GameActor) other;
 						end();
 						target.takeHit(this, 12);
 						GameScene
@@ -143,9 +143,9 @@ public abstract class Bullet extends Sprite implements Countable {
 				}
 				break;
 			default:
-				collision = GameScene.getObjectList().getGroup(12);
-				for (int i = 0; i < collision.size(); ++i) {
-					if (overlaps(collision.get(i))) {
+				targets = GameScene.getObjectList().getGroup(12);
+				for (int i = 0; i < targets.size(); ++i) {
+					if (overlaps(targets.get(i))) {
 						end();
 						GameScene.addGameObject(new Explosion(0, getRenderPos(),
 								1));
@@ -154,7 +154,7 @@ public abstract class Bullet extends Sprite implements Countable {
 				break;
 			}
 			if (player.vulnerable) {
-				if (p.getState() != 12) {
+				if (owner.getState() != 12) {
 					if (overlaps(player)) {
 						end();
 						player.hit();

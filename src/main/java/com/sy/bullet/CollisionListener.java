@@ -20,28 +20,27 @@ final class CollisionListener implements ActListener {
 
 	@Override
 	public final void onAction(Animation activated) {
-		GameActor id = (GameActor) activated;
-		GameActor tid = (GameActor) target.getParent();
-		switch (id.getState()) {
+		GameActor actor = (GameActor) activated;
+		GameActor shooter = (GameActor) target.getParent();
+		switch (actor.getState()) {
 		case 0:
-			((GameActor) activated).takeHit(target, 1);
-			// An invisible bullet survives the hit and can keep hitting.
-			if (owner.visible) {
+			actor.takeHit(target, 1);
+			// A bullet without endsOnHit survives the hit and can keep hitting.
+			if (owner.endsOnHit) {
 				owner.end();
 			}
 			break;
 		default:
-			switch (tid.getState()) {
+			switch (shooter.getState()) {
 			case 10:
 			case 12:
-				GameActor e3 = (GameActor) activated;
 				GameActor.addExplosion(owner.getRenderPos(), 2);
-				if (tid.getState() == 10) {
-					e3.takeHit(target, 10);
+				if (shooter.getState() == 10) {
+					actor.takeHit(target, 10);
 				} else {
-					e3.takeHit(target, 12);
+					actor.takeHit(target, 12);
 				}
-				if (owner.visible) {
+				if (owner.endsOnHit) {
 					owner.end();
 				}
 				break;

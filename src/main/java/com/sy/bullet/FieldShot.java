@@ -5,30 +5,30 @@ import javax.microedition.graphics.IntRect;
 
 public final class FieldShot extends Bullet {
 	public static IntRect bounds2 = new IntRect(-140, -140, 760, 1134);
-	private IntDimension path3 = new IntDimension();
+	private IntDimension stepSize = new IntDimension();
 	private int mode = 0;
-	private boolean loop2 = false;
+	private boolean followPlayerX = false;
 
-	public FieldShot(javax.microedition.script.expr.ScriptRunner id) {
+	public FieldShot(javax.microedition.script.expr.ScriptRunner runner) {
 		super();
-		javax.microedition.script.expr.Interpreter expr = id.getParser();
-		loadConfig(id);
+		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		loadConfig(runner);
 		placeAt(expr.evaluateArgs(3, 2));
 		if (expr.getArgKind(2) < 2) {
 			setPosition(expr.getPosition());
 		} else {
 			setPosition(expr.getPointArg(2));
 		}
-		int[] j = expr.getAllArgs(4);
-		if (j.length == 2) {
-			setLayer(j[0]);
-			speed2 = j[1];
-		} else if (j.length > 0) {
-			setLayer(j[0]);
+		int[] args = expr.getAllArgs(4);
+		if (args.length == 2) {
+			setLayer(args[0]);
+			speed2 = args[1];
+		} else if (args.length > 0) {
+			setLayer(args[0]);
 		}
-		path3 = expr.getRect(5);
-		this.visible = !expr.isTrue(6);
-		this.loop2 = expr.isTrue(7);
+		stepSize = expr.getRect(5);
+		this.endsOnHit = !expr.isTrue(6);
+		this.followPlayerX = expr.isTrue(7);
 
 	}
 
@@ -37,9 +37,9 @@ public final class FieldShot extends Bullet {
 		// While active, the bounds are reapplied every frame. Bullet.onEvent can clear active to
 		// stop this.
 		if (active) {
-			moveBy(path3);
-			// With loop2 set, x is locked to the player's x.
-			if (loop2) {
+			moveBy(stepSize);
+			// With followPlayerX set, x is locked to the player's x.
+			if (followPlayerX) {
 				this.setX(player.getX());
 			}
 		}

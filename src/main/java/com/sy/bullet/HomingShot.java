@@ -11,41 +11,41 @@ public final class HomingShot extends Bullet {
 	FloatPoint cursor = new FloatPoint();
 	FloatDimension velocity = new FloatDimension();
 
-	public HomingShot(javax.microedition.script.expr.ScriptRunner id) {
+	public HomingShot(javax.microedition.script.expr.ScriptRunner runner) {
 		super();
-		javax.microedition.script.expr.Interpreter expr = id.getParser();
+		javax.microedition.script.expr.Interpreter expr = runner.getParser();
 		setState(1);
-		loadConfig(id);
-		int use = expr.getArgKind(2);
-		IntPoint c = new IntPoint();
-		if (use > 1) {
-			c.assignFrom(expr.getPointArg(2));
+		loadConfig(runner);
+		int kind = expr.getArgKind(2);
+		IntPoint start = new IntPoint();
+		if (kind > 1) {
+			start.assignFrom(expr.getPointArg(2));
 		} else {
-			c.assignFrom(expr.getPosition());
+			start.assignFrom(expr.getPosition());
 		}
-		setPosition(c);
-		IntPoint e = expr.getPointArg(4);
+		setPosition(start);
+		IntPoint end = expr.getPointArg(4);
 		radius = expr.evaluateInt(5);
-		if (e.isZero()) {
-			e.assignFrom(getRenderPos());
+		if (end.isZero()) {
+			end.assignFrom(getRenderPos());
 		}
-		tracker.setStart(c);
-		tracker.setEnd(e);
+		tracker.setStart(start);
+		tracker.setEnd(end);
 		// velocity is computed once here, and each frame only adds it to the cursor.
 		tracker.setStep(radius);
 		velocity = tracker.getStep();
-		int[] j = expr.getAllArgs(6);
-		if (j.length == 2) {
-			setLayer(j[0]);
-			speed2 = j[1];
+		int[] args = expr.getAllArgs(6);
+		if (args.length == 2) {
+			setLayer(args[0]);
+			speed2 = args[1];
 		} else {
 			setLayer(expr.evaluateInt(6));
 		}
-		int b = (int) (tracker.getAngle() / 10.0);
-		if (b == 36) {
-			this.setSpeedLevel(0);
+		int dir = (int) (tracker.getAngle() / 10.0);
+		if (dir == 36) {
+			this.setDirection(0);
 		} else {
-			this.setSpeedLevel(b);
+			this.setDirection(dir);
 		}
 		hasTarget = expr.isTrue(7);
 		cursor.assignFrom(getRenderPos());
@@ -57,10 +57,9 @@ public final class HomingShot extends Bullet {
 		// good. A distance of dx 3 and dy 4 gives 5.
 		if (hasTarget) {
 			IntPoint currentLocation = tracker.getEnd();
-			FloatPoint e = cursor;
-			float dx = e.floatX - currentLocation.xCoord;
+			float dx = cursor.floatX - currentLocation.xCoord;
 			dx *= dx;
-			float dy = e.floatY - currentLocation.yCoord;
+			float dy = cursor.floatY - currentLocation.yCoord;
 			dy *= dy;
 			double distance = Math.sqrt(dx + dy);
 			if (distance < radius) {

@@ -5,29 +5,29 @@ import javax.microedition.graphics.IntPoint;
 public final class MissileShot extends Bullet {
 	private float t;
 	private IntPoint end = new IntPoint(240, 0);
-	private float speed4 = 3f;
+	private float progressStep = 3f;
 	private IntPoint start = new IntPoint();
 	private IntPoint control;
 	private javax.microedition.vector.StepVector tracker = new javax.microedition.vector.StepVector();
 
-	public MissileShot(javax.microedition.script.expr.ScriptRunner id, IntPoint p) {
+	public MissileShot(javax.microedition.script.expr.ScriptRunner runner, IntPoint target) {
 		super();
 		// Every missile loads its own sound when constructed.
 		logText("missile2.ogg");
-		javax.microedition.script.expr.Interpreter expr = id.getParser();
-		loadConfig(id);
+		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		loadConfig(runner);
 		if (expr.getArgKind(1) > 1) {
 			start = expr.getPointArg(1);
 		} else {
 			start = expr.getPosition();
 		}
 		setPosition(start);
-		end = p;
-		speed4 = expr.evaluateInt(2);
+		end = target;
+		progressStep = expr.evaluateInt(2);
 		// Speed is in hundredths: 5 gives 0.05 per frame, so the missile reaches the target at t =
 		// 1 after 20 frames.
-		speed4 = speed4 / 100f;
-		visible = true;
+		progressStep = progressStep / 100f;
+		endsOnHit = true;
 		// The control point lies 200 beyond the start on the side away from the player's x and 100
 		// further in y, so the path bows outward before turning in.
 		if (start.xCoord < player.getRenderPos().xCoord) {
@@ -42,39 +42,39 @@ public final class MissileShot extends Bullet {
 		life = 100000;
 		// quadratic Bezier curve from start over control to the target
 		int x = (int) (Math.pow(1 - t, 2) * start.xCoord + t * 2 * (1 - t)
-				* control.xCoord + Math.pow(t, 2) * p.xCoord);
+				* control.xCoord + Math.pow(t, 2) * target.xCoord);
 		int y = (int) (Math.pow(1 - t, 2) * start.yCoord + t * 2 * (1 - t)
-				* control.yCoord + Math.pow(t, 2) * p.yCoord);
+				* control.yCoord + Math.pow(t, 2) * target.yCoord);
 		// t is still 0, so this point is the start. It only seeds the initial heading toward the
 		// target.
 		tracker.setStart(new IntPoint(x, y));
-		tracker.setEnd(p);
-		int b = (int) (tracker.getAngle() / 10.0);
-		if (player.getRenderPos().yCoord > p.yCoord) {
-			if (y > p.yCoord)
-				this.setSpeedLevel(b);
+		tracker.setEnd(target);
+		int dir = (int) (tracker.getAngle() / 10.0);
+		if (player.getRenderPos().yCoord > target.yCoord) {
+			if (y > target.yCoord)
+				this.setDirection(dir);
 		} else {
-			this.setSpeedLevel(b);
+			this.setDirection(dir);
 		}
 	}
 
 	@Override
 	public final void move() {
-		t = t + speed4;
+		t = t + progressStep;
 		int x = (int) (Math.pow(1 - t, 2) * start.xCoord + t * 2 * (1 - t)
 				* control.xCoord + Math.pow(t, 2) * end.xCoord);
 		int y = (int) (Math.pow(1 - t, 2) * start.yCoord + t * 2 * (1 - t)
 				* control.yCoord + Math.pow(t, 2) * end.yCoord);
 		tracker.setStart(new IntPoint(x, y));
 		tracker.setEnd(end);
-		int b = (int) (tracker.getAngle() / 10.0);
+		int dir = (int) (tracker.getAngle() / 10.0);
 		// When the player's y exceeds the target's, the heading updates only while the missile's y
 		// is still greater. After that the heading freezes.
 		if (player.getRenderPos().yCoord > end.yCoord) {
 			if (y > end.yCoord)
-				this.setSpeedLevel(b);
+				this.setDirection(dir);
 		} else {
-			this.setSpeedLevel(b);
+			this.setDirection(dir);
 		}
 		moveTo(x, y);
 		handleCollisions();

@@ -15,14 +15,14 @@ public final class OrbitShot extends Bullet {
 	private int maxLength;
 	private boolean followTarget = true;
 	FloatPoint point = new FloatPoint();
-	FloatDimension transform3 = new FloatDimension();
+	FloatDimension step = new FloatDimension();
 	int tick;
 
-	public OrbitShot(javax.microedition.script.expr.ScriptRunner id) {
+	public OrbitShot(javax.microedition.script.expr.ScriptRunner runner) {
 		super();
-		javax.microedition.script.expr.Interpreter expr = id.getParser();
+		javax.microedition.script.expr.Interpreter expr = runner.getParser();
 		setState(1);
-		loadConfig(id);
+		loadConfig(runner);
 		if (expr.getArgKind(2) > 0) {
 			center.assignFrom(expr.getPosition());
 		} else {
@@ -36,22 +36,22 @@ public final class OrbitShot extends Bullet {
 		} else {
 			angle += 360;
 		}
-		rotator.setAngle((double) angle);
+		rotator.setAngle(angle);
 		radius = expr.evaluateInt(5);
 		rate = expr.evaluateInt(6);
 		maxLength = expr.evaluateInt(7);
-		target = id.getCanvas();
+		target = runner.getCanvas();
 		followTarget = expr.isTrue(10);
-		int[] a = expr.getAllArgs(8);
-		if (a.length == 2) {
-			setLayer(a[0]);
-			speed2 = a[1];
+		int[] args = expr.getAllArgs(8);
+		if (args.length == 2) {
+			setLayer(args[0]);
+			speed2 = args[1];
 		} else {
 			setLayer(expr.evaluateInt(8));
 
 		}
 		point.assignFrom(getRenderPos());
-		transform3 = rotator.toDimension();
+		step = rotator.toDimension();
 	}
 
 	@Override
@@ -66,17 +66,17 @@ public final class OrbitShot extends Bullet {
 			angle = angle % 360;
 			// A negative rate can make angle negative. Adding 360 keeps the rotation within 0 to
 			// 359.
-			rotator.setAngle((double) ((angle + 360) % 360));
+			rotator.setAngle((angle + 360) % 360);
 		}
 		rotator.setLength(length);
-		IntPoint b = center.copy();
+		IntPoint pos = center.copy();
 		// With followTarget set, the orbit centres on the target's current position each frame
 		// instead of the fixed centre.
 		if (followTarget) {
-			b = target.getRenderPos();
+			pos = target.getRenderPos();
 		}
-		b.translateBy(rotator.toDimension().toIntDimension());
-		setPosition(b);
+		pos.translateBy(rotator.toDimension().toIntDimension());
+		setPosition(pos);
 	}
 
 	@Override

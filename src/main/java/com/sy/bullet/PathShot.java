@@ -6,25 +6,25 @@ import javax.microedition.graphics.IntPoint;
 import com.sy.game.Waypoint;
 
 public final class PathShot extends Bullet {
-	private Vector path2 = new Vector();
+	private Vector waypoints = new Vector();
 	private Waypoint current;
 	private Waypoint first;
 	private IntDimension fallback = new IntDimension();
 
-	public PathShot(javax.microedition.script.expr.ScriptRunner id) {
+	public PathShot(javax.microedition.script.expr.ScriptRunner runner) {
 		super();
 		setState(1);
-		javax.microedition.script.expr.Interpreter expr = id.getParser();
-		loadConfig(id);
+		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		loadConfig(runner);
 		// This overrides loadConfig's lifetime with a larger default.
 		life = expr.evaluateOperand(1, 1000000);
 		setPosition(expr.getPointArg(2));
 		placeAt(expr.evaluateArgs(3, 2));
-		id.getCanvas();
+		runner.getCanvas();
 		setLayer(expr.evaluateInt(4));
 		first = new Waypoint(expr, 5);
-		path2.addElement(first);
-		visible = true;
+		waypoints.addElement(first);
+		endsOnHit = true;
 		fallback = expr.getRect(6);
 	}
 
@@ -32,29 +32,29 @@ public final class PathShot extends Bullet {
 	public final void move() {
 		// Only the first waypoint is ever queued. Once it is removed, the fallback bounds are
 		// reapplied every frame.
-		if (path2.size() > 0) {
-			IntPoint a = getRenderPos();
-			Waypoint wp = (Waypoint) path2.firstElement();
+		if (waypoints.size() > 0) {
+			IntPoint pos = getRenderPos();
+			Waypoint wp = (Waypoint) waypoints.firstElement();
 			if (current != wp) {
 				current = wp;
 			}
 			int speed = current.nextSpeed();
-			IntPoint b = current.getPosition();
-			int d2 = (int) b.distanceTo(a);
+			IntPoint target = current.getPosition();
+			int distance = (int) target.distanceTo(pos);
 			// Within one step of the waypoint, waitTime counts down. A waitTime of n keeps the
 			// shot there n + 1 frames.
-			if (d2 < (int) speed) {
-				a.assignFrom(b);
+			if (distance < speed) {
+				pos.assignFrom(target);
 				wp.waitTime--;
 				if (wp.waitTime < 0) {
-					path2.removeElementAt(0);
+					waypoints.removeElementAt(0);
 				}
 			} else {
-				javax.microedition.vector.StepVector s = new javax.microedition.vector.StepVector();
-				s.setStart(a);
-				s.setEnd(b);
-				s.setStep(speed);
-				moveByOffset(s.getStep());
+				javax.microedition.vector.StepVector step = new javax.microedition.vector.StepVector();
+				step.setStart(pos);
+				step.setEnd(target);
+				step.setStep(speed);
+				moveByOffset(step.getStep());
 			}
 		} else {
 			moveBy(fallback);

@@ -5,7 +5,7 @@ import javax.microedition.graphics.IntPoint;
 import javax.microedition.graphics.FloatPoint;
 
 public final class SpiralShot extends Bullet {
-	private int speed3 = 1;
+	private int moveSpeed = 1;
 	private IntPoint origin = new IntPoint();
 	private int timer = 0;
 	private int repeats = 0;
@@ -15,32 +15,32 @@ public final class SpiralShot extends Bullet {
 	public IntPoint center = new IntPoint();
 	boolean fire = true;
 	FloatPoint point = new FloatPoint();
-	FloatDimension transform2 = new FloatDimension();
+	FloatDimension step = new FloatDimension();
 	javax.microedition.vector.PolarVector rotator = new javax.microedition.vector.PolarVector();
 	private boolean pending;
 
-	public SpiralShot(javax.microedition.script.expr.ScriptRunner id, int number) {
+	public SpiralShot(javax.microedition.script.expr.ScriptRunner runner, int number) {
 		super();
 		// Without a timer triple at argument 8 this stays 10000, so no burst is ever armed.
 		timer = 10000;
-		javax.microedition.script.expr.Interpreter expr = id.getParser();
-		int use = expr.getArgKind(0);
+		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		int kind = expr.getArgKind(0);
 		setLayer(expr.evaluateInt(2));
-		loadConfig(id);
+		loadConfig(runner);
 		if (expr.getArgKind(3) > 1) {
 			origin = expr.getPointArg(3);
 		} else {
 			origin = expr.getPosition();
 		}
 		setPosition(origin);
-		int[] i = expr.getAllArgs(5);
+		int[] spread = expr.getAllArgs(5);
 		double angle = 0;
-		if (i.length == 3) {
+		if (spread.length == 3) {
 			// Angle is start plus number times spacing. {30, _, 15} with number 2 gives 60; {0, 8}
 			// with number 3 gives 0 + 3 * 45 = 135.
-			angle = (i[0] % 360) + number * i[2];
-		} else if (i.length == 2) {
-			angle = (i[0] % 360) + number * (360.0 / i[1]);
+			angle = (spread[0] % 360) + number * spread[2];
+		} else if (spread.length == 2) {
+			angle = (spread[0] % 360) + number * (360.0 / spread[1]);
 		} else {
 			angle = expr.evaluateInt(5) % 360;
 		}
@@ -51,39 +51,39 @@ public final class SpiralShot extends Bullet {
 			angle += 360;
 		}
 		rotator.setAngle(angle);
-		speed3 = expr.evaluateInt(6);
-		rotator.setLength(speed3);
+		moveSpeed = expr.evaluateInt(6);
+		rotator.setLength(moveSpeed);
 		speed2 = expr.evaluateInt(7);
-		if (use == 2) {
-			String[] p = expr.getTextArgs(0);
-			loadSprite(p[1] + ".s", expr);
+		if (kind == 2) {
+			String[] names = expr.getTextArgs(0);
+			loadSprite(names[1] + ".s", expr);
 		}
 		if (expr.getAllArgs(8).length > 2) {
-			int[] a = expr.getArgValues(8, 3);
-			timer = a[0];
-			repeats = a[1];
-			burstSpeed = a[2];
+			int[] burst = expr.getArgValues(8, 3);
+			timer = burst[0];
+			repeats = burst[1];
+			burstSpeed = burst[2];
 			// A positive timer arms the one-time burst switch. Zero or less deactivates the shot.
 			if (timer > 0) {
 				pending = true;
 			} else {
 				active = false;
 			}
-			if (a.length > 3) {
+			if (burst.length > 3) {
 				mirrored = true;
 			}
 		}
-		this.visible = !expr.isTrue(9);
-		int b = (int) (rotator.getAngle() / 10.0);
-		// The quotient is folded from 36 to 0, giving levels 0 to 35.
-		if (b == 36) {
-			this.setSpeedLevel(0);
+		this.endsOnHit = !expr.isTrue(9);
+		int dir = (int) (rotator.getAngle() / 10.0);
+		// The quotient is folded from 36 to 0, giving directions 0 to 35.
+		if (dir == 36) {
+			this.setDirection(0);
 		} else {
-			this.setSpeedLevel(b);
+			this.setDirection(dir);
 		}
-		rotator.setLength(speed3);
+		rotator.setLength(moveSpeed);
 		point.assignFrom(getRenderPos());
-		transform2 = rotator.toDimension();
+		step = rotator.toDimension();
 
 	}
 
@@ -100,21 +100,21 @@ public final class SpiralShot extends Bullet {
 				fire = true;
 				if (pending) {
 					timer = 1000;
-					speed3 = burstSpeed;
-					rotator.setLength(speed3);
-					transform2 = rotator.toDimension();
+					moveSpeed = burstSpeed;
+					rotator.setLength(moveSpeed);
+					step = rotator.toDimension();
 					origin = getRenderPos();
 					pending = false;
 					if (mirrored) {
 						// Negating both components reverses the burst direction.
-						transform2.width *= -1;
-						transform2.height *= -1;
+						step.width *= -1;
+						step.height *= -1;
 					}
 				}
 			}
 		}
 		if (fire) {
-			point.translateByFloat(transform2);
+			point.translateByFloat(step);
 			setPositionFromFloat(point);
 		}
 		handleCollisions();
