@@ -69,7 +69,7 @@ public final class GameScene extends Screen implements ActionHandler {
    /** 脚本运行机事件处理器 */
    private SceneEventHandler eventHandler;
 
-   public int speedLevel = 3;
+   public int scrollSpeed = 3;
    public float bossMaxHealth = 0;
    private RotatedSprite bossBarSprite;
    private PathElement healthBarLeft;
@@ -268,7 +268,7 @@ public final class GameScene extends Screen implements ActionHandler {
          this.scrollPos.setCoords(0, 0);
       }
       if (GameScene.autoScroll) {
-         this.scrollPos.translate(0, speedLevel);
+         this.scrollPos.translate(0, scrollSpeed);
       }
       int shake = shakeFrames > 0 ? (shakeFrames-- % 2 == 0 ? 4 : -4) : 0;
       graphics.translate(shake, shake / 2);
@@ -338,8 +338,8 @@ public final class GameScene extends Screen implements ActionHandler {
       player.startRun();
    }
 
-   public final void setSpeedLevel(final int speedLevel) {
-      this.speedLevel = speedLevel;
+   public final void setScrollSpeed(final int scrollSpeed) {
+      this.scrollSpeed = scrollSpeed;
    }
 
    @Override

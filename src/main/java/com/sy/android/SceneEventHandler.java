@@ -84,7 +84,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            actor.queueMove(new Waypoint(interpreter, 5));
            actor.queueMove(new Waypoint(interpreter, 6));
            actor.queueMove(new Waypoint(interpreter, 7));
-           actor.stateId = 2;
+           actor.motionMode = 2;
            if (kind == 2) {
               String[] names = interpreter.getTextArgs(0);
               actor.load(names[1] + ".n", interpreter);
@@ -211,7 +211,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            scene.loadBackground(interpreter.getText(0));
            break;
         case 16:
-           scene.setSpeedLevel(interpreter.evaluateInt(0));
+           scene.setScrollSpeed(interpreter.evaluateInt(0));
            break;
         case 17: {
            Animation animation = runner.getCanvas();
@@ -245,7 +245,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
               actor.life = value;
            }
            actor.setPosition(pos);
-           actor.stateId = 1;
+           actor.motionMode = 1;
            OrbitShooter orbit = new OrbitShooter(actor);
            orbit.restore(interpreter.getCursor(3));
            actor.orbitShooter = orbit;

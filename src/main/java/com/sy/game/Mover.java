@@ -83,7 +83,7 @@ public final class Mover
         actor.play(file);
         actor.load(file+".n", script);
         actor.moveTo(-20, -20);
-        actor.stateId = 5;
+        actor.motionMode = 5;
         // Script slots: 1 is the start point, 2 the end point, 3 the step, and 4 the scale, which
         // is multiplied by 100.
         startX = script.getPointArg(1).xCoord;

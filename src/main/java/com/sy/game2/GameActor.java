@@ -39,7 +39,7 @@ public class GameActor extends PlaneSprite implements Countable {
      * -1 disables it. It counts down to 0, and while it stays 0 currentShot is queued every frame.
      */
     int delayTicks = -1;
-    public int stateId = -1;
+    public int motionMode = -1;
     int hitCount = 0;
     public boolean exploded = false;
     public int timer = 0;
@@ -435,8 +435,8 @@ public class GameActor extends PlaneSprite implements Countable {
         if (this.script != null && game.isRunning() && this.animating && !this.isFrozen() && actorsAnimating) {
             this.script.step();
         }
-        // waveShooter and mover must be set before stateId becomes 3 or 5.
-        switch (this.stateId) {
+        // waveShooter and mover must be set before motionMode becomes 3 or 5.
+        switch (this.motionMode) {
         case 1: {
             this.orbitShooter.rotate();
             break;

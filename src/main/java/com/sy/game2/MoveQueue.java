@@ -46,7 +46,7 @@ public final class MoveQueue {
                         this.owner.end();
                     }
                     if (this.owner.orbitArgs != null) {
-                        this.owner.stateId = 1;
+                        this.owner.motionMode = 1;
                         this.owner.orbitShooter.restore(this.owner.orbitArgs);
                         this.owner.orbitShooter.active = true;
                     }

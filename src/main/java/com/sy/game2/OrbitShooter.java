@@ -93,7 +93,7 @@ public final class OrbitShooter
                 owner.queueMove(fence);
 
                 active = false;
-                owner.stateId = 2;
+                owner.motionMode = 2;
             }
         }
     }
@@ -104,7 +104,7 @@ public final class OrbitShooter
      */
     public final void restore(ArgReader expr)
     {
-        owner.stateId = 1;
+        owner.motionMode = 1;
         elapsed = 0;
 
         int startAngle = expr.getInt(3);

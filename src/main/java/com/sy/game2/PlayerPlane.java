@@ -36,8 +36,8 @@ public final class PlayerPlane extends GameActor {
 	private FloatPoint exitPos = new FloatPoint();
 	private FloatDimension exitStep = new FloatDimension();
 	private int exitWaitTicks = 0;
-	public int HP = 2;
-	public int skillCount = 2;
+	public int HP = startShield;
+	public int skillCount = startSkills;
 	public boolean hitsIgnored = false;
 	/** Weapon power 0..4 (raised by upgrades, reset by a hit) and its timer at the top. */
 	public int powerLevel = 0;
@@ -90,8 +90,8 @@ public final class PlayerPlane extends GameActor {
 	 */
 	public final void raisePower() {
 		powerLevel++;
-		if (powerLevel > 4) {
-			powerLevel = 4;
+		if (powerLevel > maxPowerLevel) {
+			powerLevel = maxPowerLevel;
 			powerTicks = 0;
 		}
 	}
@@ -181,7 +181,7 @@ public final class PlayerPlane extends GameActor {
 			highlight.render(g);
 		}
 
-		if (powerLevel == 4) {
+		if (powerLevel == maxPowerLevel) {
 			setMode(1);
 		} else {
 			setMode(0);

@@ -105,6 +105,6 @@ public final class WaveShooter
 
         // Parked at −20,−20 until the first tick moves it.
         owner.moveTo(-20, -20);
-        owner.stateId = 3;
+        owner.motionMode = 3;
     }
 }
