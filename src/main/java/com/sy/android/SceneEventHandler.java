@@ -111,7 +111,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
                  // Values above 500 make this actor the scene target and set the full length of
                  // its bar; 800 gives a bar of 800. Exactly 500 keeps the computed value.
                  if (actor.life > 500.0F) {
-                    actor.armed = true;
+                    actor.isBoss = true;
                     actor.maxLife = actor.life;
                     scene.target = actor;
                     scene.bossMaxHealth = actor.life;
@@ -124,13 +124,13 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
                   actor.life = value;
               } else if (value > 500) {
                   actor.life = value;
-                  actor.armed = true;
+                  actor.isBoss = true;
                   actor.maxLife = value;
                   scene.target = actor;
                   scene.bossMaxHealth = value;
               }
            }
-           actor.idChange = interpreter.evaluateOperand(9, -1);
+           actor.dropOverride = interpreter.evaluateOperand(9, -1);
            actor.exploded = interpreter.isTrue(10);
            // A true argument 11 turns collisions off.
            actor.vulnerable = !interpreter.isTrue(11);

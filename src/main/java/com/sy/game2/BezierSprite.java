@@ -77,7 +77,7 @@ public final class BezierSprite extends GameActor
             life = computeLife(type);
         }
 
-        idChange = expr.evaluateInt(8);
+        dropOverride = expr.evaluateInt(8);
 
         GameScene.addGameObject(this);
     }

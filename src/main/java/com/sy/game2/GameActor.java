@@ -46,10 +46,10 @@ public class GameActor extends PlaneSprite implements Countable {
     public boolean respawning = false;
     public int invincibleTicks = 0;
     public boolean invincible = false;
-    public boolean armed = false;
+    public boolean isBoss = false;
     public float maxLife = 0f;
     boolean animating = true, pendingDelay = false, randomDelay = false;
-    public int idChange = -1;
+    public int dropOverride = -1;
     /** Angle to the player (command 2), a random pick (command 20), 1 once a boss is at half HP. */
     public int direction, variant, phase;
     /** Set by MoveQueue while the head waypoint is reached. */
@@ -207,9 +207,9 @@ public class GameActor extends PlaneSprite implements Countable {
                     killCount++;
                     game.achievements.unlockOnCondition4(killCount);
                 }
-                // An idChange above 0 fixes the drop kind to idChange - 1.
-                if (this.idChange > 0) {
-                    GameScene.getObjectList().add(new UpgradeSprite(this, idChange - 1));
+                // A dropOverride above 0 fixes the drop kind to dropOverride - 1.
+                if (this.dropOverride > 0) {
+                    GameScene.getObjectList().add(new UpgradeSprite(this, dropOverride - 1));
                 } else {
                     dropUpgrade(1, 6);
                 }
@@ -226,7 +226,7 @@ public class GameActor extends PlaneSprite implements Countable {
                 } else if (shotKind == 4) {
                     score += 30;
                 } else if (shotKind == 14) {
-                    armed  = false;
+                    isBoss  = false;
                     score += 30;
                     spawnCoins(80);
                     clearEnemyBullets();
@@ -235,15 +235,15 @@ public class GameActor extends PlaneSprite implements Countable {
                     spawnCoins(2);
                 }
                 game.achievements.unlockOnCondition6(score);
-                // Armed actors are bosses. Their death clears bullets and game.target, then pays
+                // Boss actors: their death clears bullets and game.target, then pays
                 // a level-scaled coin bonus.
-                if (armed) {
+                if (isBoss) {
                     if (lastBoss) {
                         GameScene.waitBoss.setValue(1);
                     }
                     clearEnemyBullets();
                     end();
-                    armed = false;
+                    isBoss = false;
                     game.target = null;
                     if (game.bossMode) {
                         int stage = game.getCurrentStage();
@@ -380,7 +380,7 @@ public class GameActor extends PlaneSprite implements Countable {
 
         this.setAction(1);
 
-        if(this.armed){
+        if(this.isBoss){
             // Half health is measured against maxLife and fires once: it sets phase 1 and forces a
             // drop outside boss mode.
             if (this.life <= this.maxLife / 2.0F && !this.halfHealthReached) {
