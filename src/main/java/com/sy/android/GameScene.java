@@ -277,9 +277,9 @@ public final class GameScene extends Screen implements ActionHandler {
       sceneObjects.updateAll(graphics);
       graphics.translate(-shake, -shake / 2);
 
-      // bossMaxHealth holds the target's starting value and bossHealth its current one, split over two
-      // halves of bossMaxHealth/2. For 1000 and 700, the left half is full at 500 and the right half
-      // is 200; at 300 the left half is 300. Nothing is drawn once bossHealth is 0 or less.
+      // bossMaxHealth holds the target's starting value and bossHealth its current one, split over
+      // two halves of bossMaxHealth/2. For 1000 and 700, the left half is full at 500 and the right
+      // half is 200; at 300 the left half is 300. Nothing is drawn once bossHealth is 0 or less.
       if (target != null) {
          bossHealth = target.life;
          if (bossHealth > 0) {
@@ -351,7 +351,8 @@ public final class GameScene extends Screen implements ActionHandler {
             break;
          case 1: // 技能
             if (player.skillCount > 0) {
-               // One skill at a time: the last skill sprite, BuyToolStarter and resetGame clear the flag.
+               // One skill at a time: the last skill sprite, BuyToolStarter and resetGame clear
+               // the flag.
                if (! this.skillActive) {
                   log("upgrade.ogg");
                   this.skillActive = true;
