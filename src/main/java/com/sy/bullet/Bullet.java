@@ -16,7 +16,7 @@ import javax.microedition.graphics.Graphics;
 public abstract class Bullet extends Sprite implements Countable {
 	boolean endsOnHit = false;
 	public int phase = 0;
-	public int kills = 0;
+	public int readyTicks = 0;
 	public boolean active = true;
 	public int speed2 = 0;
 	public int damage = 0;
@@ -84,7 +84,7 @@ public abstract class Bullet extends Sprite implements Countable {
 			script.step();
 		}
 		if (script != null && script.getWaitTicks() <= 0) {
-			kills++;
+			readyTicks++;
 		}
 		super.render(s);
 		life--;
@@ -111,7 +111,7 @@ public abstract class Bullet extends Sprite implements Countable {
 
 	@Override
 	public final int getCount() {
-		return kills;
+		return readyTicks;
 	}
 
 	/**

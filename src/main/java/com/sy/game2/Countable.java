@@ -1,7 +1,7 @@
 package com.sy.game2;
 
 /**
- * Exposes one counter; GameActor returns its hitCount here.
+ * Exposes one counter; GameActor returns its readyTicks here.
  */
 public interface Countable {
    int getCount();

@@ -40,7 +40,7 @@ public class GameActor extends PlaneSprite implements Countable {
      */
     int delayTicks = -1;
     public int motionMode = -1;
-    int hitCount = 0;
+    int readyTicks = 0;
     public boolean exploded = false;
     public int timer = 0;
     public boolean respawning = false;
@@ -424,10 +424,10 @@ public class GameActor extends PlaneSprite implements Countable {
         if (this.isIdle() && this != player) {
             this.setFacing(0);
         }
-        // hitCount, returned by getCount, rises on every frame where script.getWaitTicks() is 0 or
+        // readyTicks, returned by getCount, rises on every frame where script.getWaitTicks() is 0 or
         // less.
         if (this.script.getWaitTicks() <= 0) {
-            ++this.hitCount;
+            ++this.readyTicks;
         }
         if (this.isEnabled()) {
             super.render(g);
@@ -508,12 +508,12 @@ public class GameActor extends PlaneSprite implements Countable {
 
     // The second part of the spawn argument hp|x starts the getCount counter.
     public final void setCount(int count) {
-        hitCount = count;
+        readyTicks = count;
     }
 
     @Override
     public final int getCount() {
-        return hitCount;
+        return readyTicks;
     }
 
     public final void setSpawnScript(javax.microedition.script.expr.Interpreter interpreter) {
