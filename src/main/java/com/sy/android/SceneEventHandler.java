@@ -84,7 +84,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            actor.queueMove(new Waypoint(interpreter, 5));
            actor.queueMove(new Waypoint(interpreter, 6));
            actor.queueMove(new Waypoint(interpreter, 7));
-           actor.stateId = 2;
+           actor.motionMode = 2;
            if (kind == 2) {
               String[] names = interpreter.getTextArgs(0);
               actor.load(names[1] + ".n", interpreter);
@@ -102,35 +102,35 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            if (actor.getPlayer().getVariableValue("gate") > 0) {
               scene.setCurrentStage(actor.getPlayer().getVariableValue("gate"));
            }
-           // Starts from computeDamage of argument 8; a positive argument 4 overrides it.
-           actor.scale = actor.computeDamage(interpreter.evaluateInt(8));
+           // Starts from computeLife of argument 8; a positive argument 4 overrides it.
+           actor.life = actor.computeLife(interpreter.evaluateInt(8));
            if (interpreter.getPartCount(4) == 2) {
               int[] values = interpreter.getAllArgs(4);
               if (values[0] > 0) {
-                 actor.scale = values[0];
+                 actor.life = values[0];
                  // Values above 500 make this actor the scene target and set the full length of
                  // its bar; 800 gives a bar of 800. Exactly 500 keeps the computed value.
-                 if (actor.scale > 500.0F) {
-                    actor.armed = true;
-                    actor.energy = actor.scale;
+                 if (actor.life > 500.0F) {
+                    actor.isBoss = true;
+                    actor.maxLife = actor.life;
                     scene.target = actor;
-                    scene.sceneWidth = actor.scale;
+                    scene.bossMaxHealth = actor.life;
                  }
               }
               actor.setCount(values[1]);
            } else {
               int value = interpreter.evaluateInt(4);
               if (value > 0 && value < 500) {
-                  actor.scale = value;
+                  actor.life = value;
               } else if (value > 500) {
-                  actor.scale = value;
-                  actor.armed = true;
-                  actor.energy = value;
+                  actor.life = value;
+                  actor.isBoss = true;
+                  actor.maxLife = value;
                   scene.target = actor;
-                  scene.sceneWidth = value;
+                  scene.bossMaxHealth = value;
               }
            }
-           actor.idChange = interpreter.evaluateOperand(9, -1);
+           actor.dropOverride = interpreter.evaluateOperand(9, -1);
            actor.exploded = interpreter.isTrue(10);
            // A true argument 11 turns collisions off.
            actor.vulnerable = !interpreter.isTrue(11);
@@ -211,7 +211,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            scene.loadBackground(interpreter.getText(0));
            break;
         case 16:
-           scene.setSpeedLevel(interpreter.evaluateInt(0));
+           scene.setScrollSpeed(interpreter.evaluateInt(0));
            break;
         case 17: {
            Animation animation = runner.getHost();
@@ -224,7 +224,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            GameScene.addGameObject(new PathShot(runner));
            break;
         case 20:
-           PlayerPlane.instance.paused = true;
+           PlayerPlane.instance.hitsIgnored = true;
            break;
         case 23: {
            GameActor actor = new GameActor();
@@ -238,17 +238,17 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            } else {
               actor.load(name + ".n", interpreter);
            }
-           actor.scale = actor.computeDamage(interpreter.evaluateInt(5));
+           actor.life = actor.computeLife(interpreter.evaluateInt(5));
            int value = interpreter.evaluateInt(1);
            // A positive argument 1 overrides the computed value.
            if (value > 0) {
-              actor.scale = value;
+              actor.life = value;
            }
            actor.setPosition(pos);
-           actor.stateId = 1;
+           actor.motionMode = 1;
            OrbitShooter orbit = new OrbitShooter(actor);
            orbit.restore(interpreter.getArgReader(3));
-           actor.behaviorA = orbit;
+           actor.orbitShooter = orbit;
            GameScene.addGameObject(actor);
            break;
         }
@@ -331,9 +331,9 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            break;
         case 32: {
            int rule = interpreter.evaluateInt(0);
-           // Rewards apply only when the rule exceeds bossLevel: 0 adds health, 1 adds a bomb,
-           // other values just show the hint. bossLevel is not changed here.
-           if (rule > scene.bossLevel) {
+           // Rewards apply only when the rule exceeds tutorialStep: 0 adds health, 1 adds a bomb,
+           // other values just show the hint. tutorialStep is not changed here.
+           if (rule > scene.tutorialStep) {
               if (rule == 0) {
                  GameScene.player.HP++;
               } else if (rule == 1) {

@@ -14,9 +14,9 @@ import javax.microedition.graphics.Graphics;
  * parent instead of the shot itself.
  */
 public abstract class Bullet extends Sprite implements Countable {
-	boolean visible = false;
+	boolean endsOnHit = false;
 	public int phase = 0;
-	public int kills = 0;
+	public int readyTicks = 0;
 	public boolean active = true;
 	public int speed2 = 0;
 	public int damage = 0;
@@ -27,7 +27,7 @@ public abstract class Bullet extends Sprite implements Countable {
 
 	public final void loadSprite(String sprite, javax.microedition.script.expr.Interpreter expr) {
 		playWith(sprite, GameActor.memory, expr);
-		path = getPlayer();
+		script = getPlayer();
 	}
 
 	@Override
@@ -54,9 +54,9 @@ public abstract class Bullet extends Sprite implements Countable {
 			break;
 		}
 
-		// scale is the remaining lifetime in frames. render takes one off each frame and ends the
+		// life is the remaining lifetime in frames. render takes one off each frame and ends the
 		// bullet below zero, so 100000 is the default when the value is absent.
-		scale = expr.evaluateOperand(1, 100000);
+		life = expr.evaluateOperand(1, 100000);
 	}
 
 	@Override
@@ -74,67 +74,67 @@ public abstract class Bullet extends Sprite implements Countable {
 
 	@Override
 	public final void render(Graphics s) {
-		if (path != null) {
-			path.setDepth(1);
-			// The path is restarted only on the first rendered frame. phase stays 1 afterwards.
+		if (script != null) {
+			script.setDepth(1);
+			// The script is restarted only on the first rendered frame. phase stays 1 afterwards.
 			if (phase != 1) {
-				path.setRunning();
+				script.setRunning();
 				phase = 1;
 			}
-			path.step();
+			script.step();
 		}
-		if (path != null && path.getWaitTicks() <= 0) {
-			kills++;
+		if (script != null && script.getWaitTicks() <= 0) {
+			readyTicks++;
 		}
 		super.render(s);
-		scale--;
+		life--;
 		// A bullet ends as soon as it leaves the screen, even with lifetime left.
-		if (!isOnScreen() || scale < 0) {
+		if (!isOnScreen() || life < 0) {
 			end();
 		}
 		// Movement and collision checks run only while the scene is running. Paused bullets are
 		// still drawn and still age.
 		if (GameScene.autoScroll) {
-			frameCount();
+			move();
 		}
-		if (path != null && activity.isDone() && !isEnded()) {
-			path.pauseRun();
+		if (script != null && game.isDone() && !isEnded()) {
+			script.pauseRun();
 		}
 	}
 
-	public abstract void frameCount();
+	public abstract void move();
 
 	/** Shows the rotated frame for a direction of 0..35 (the angle in tens of degrees). */
-	public final void setSpeedLevel(int direction) {
+	public final void setDirection(int direction) {
 		onFinish(direction);
 	}
 
 	@Override
 	public final int getCount() {
-		return kills;
+		return readyTicks;
 	}
 
 	/**
-	 * A world-parented bullet checks the object list through the listener. A state-12 parent hits
-	 * type-0 objects other than the world. Any other parent hits type-12 objects, and only these
-	 * can also hit the world.
+	 * A player-parented bullet checks the object list through the listener. A state-12 parent hits
+	 * type-0 objects other than the player. Any other parent hits type-12 objects, and only these
+	 * can also hit the player.
 	 */
 	public final void handleCollisions() {
-		Animation p = getParent();
-		AnimationList collision;
-		if (p == world) {
+		Animation owner = getParent();
+		AnimationList targets;
+		if (owner == player) {
 			reportHits(GameScene.getObjectList(), new int[1], listener);
-		} else if (p != null) {
-			switch (p.getState()) {
+		} else if (owner != null) {
+			switch (owner.getState()) {
 			case 12:
-				collision = GameScene.getObjectList().getGroup(0);
-				for (int i = 0; i < collision.size(); ++i) {
-					Animation startBlock = collision.get(i);
-					if (startBlock == world) {
+				targets = GameScene.getObjectList().getGroup(0);
+				for (int i = 0; i < targets.size(); ++i) {
+					Animation other = targets.get(i);
+					if (other == player) {
 						continue;
 					}
-					if (overlaps(startBlock)) {
-						GameActor target = (GameActor) startBlock;
+					if (overlaps(other)) {
+						GameActor target = (GameActor) other;
 						end();
 						target.takeHit(this, 12);
 						GameScene
@@ -143,9 +143,9 @@ public abstract class Bullet extends Sprite implements Countable {
 				}
 				break;
 			default:
-				collision = GameScene.getObjectList().getGroup(12);
-				for (int i = 0; i < collision.size(); ++i) {
-					if (overlaps(collision.get(i))) {
+				targets = GameScene.getObjectList().getGroup(12);
+				for (int i = 0; i < targets.size(); ++i) {
+					if (overlaps(targets.get(i))) {
 						end();
 						GameScene.addGameObject(new Explosion(0, getRenderPos(),
 								1));
@@ -153,11 +153,11 @@ public abstract class Bullet extends Sprite implements Countable {
 				}
 				break;
 			}
-			if (world.vulnerable) {
-				if (p.getState() != 12) {
-					if (overlaps(world)) {
+			if (player.vulnerable) {
+				if (owner.getState() != 12) {
+					if (overlaps(player)) {
 						end();
-						world.hit();
+						player.hit();
 					}
 				}
 			}
@@ -184,9 +184,9 @@ public abstract class Bullet extends Sprite implements Countable {
 			return getY();
 		case 2:
 			if (absolute == 0) {
-				scale = value;
+				life = value;
 			}
-			return (int) scale;
+			return (int) life;
 		case 5:
 			if (absolute == 0) {
 				setLayer(value);

@@ -10,15 +10,15 @@ public final class Warning extends AnimatedSprite
 {
 
     private boolean pending;
-    GameScene app;
+    GameScene game;
 
     public Warning()
     {
         pending = true;
-        app = GameScene.instance;
+        game = GameScene.instance;
         playSound("warning.ogg", 3);
-        // waitBossSprite stays 1 while the warning plays; render sets it back to 0.
-        GameScene.waitBossSprite.setValue(1);
+        // waitBoss stays 1 while the warning plays; render sets it back to 0.
+        GameScene.waitBoss.setValue(1);
         play("warning");
         setState(103);
         setLayer(5);
@@ -30,10 +30,10 @@ public final class Warning extends AnimatedSprite
         super.render(g);
         if(isLoaded()){
             end();
-            GameScene.waitBossSprite.setValue(0);
+            GameScene.waitBoss.setValue(0);
             // pending limits this to one opening. The buy screen opens when HP is under 5, the
             // stage is above 2 and no lives remain.
-            if(GameScene.player.HP < 5 && app.getCurrentStage() > 2 && GameScene.player.lives <= 0 && pending)
+            if(GameScene.player.HP < 5 && game.getCurrentStage() > 2 && GameScene.player.lives <= 0 && pending)
             {
                 pending = false;
                 GameScene.startWith(new BuyToolBasic(),true);

@@ -40,15 +40,15 @@ public final class MoveQueue {
                 this.owner.arrived = true;
                 if (pendingMove.waitTime < 0) {
                     this.pending.removeElementAt(0);
-                    // The owner may be destroyed here, and callbackA still switches it to
-                    // behaviorA before the final snap to the target.
+                    // The owner may be destroyed here, and orbitArgs still switches it to
+                    // orbitShooter before the final snap to the target.
                     if (this.owner.removeAtPathEnd) {
                         this.owner.end();
                     }
-                    if (this.owner.callbackA != null) {
-                        this.owner.stateId = 1;
-                        this.owner.behaviorA.restore(this.owner.callbackA);
-                        this.owner.behaviorA.active = true;
+                    if (this.owner.orbitArgs != null) {
+                        this.owner.motionMode = 1;
+                        this.owner.orbitShooter.restore(this.owner.orbitArgs);
+                        this.owner.orbitShooter.active = true;
                     }
                     this.owner.setPosition(targetPos);
                 }

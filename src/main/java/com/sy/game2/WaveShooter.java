@@ -40,24 +40,24 @@ public final class WaveShooter
         {
             // Truncation example: amplitude 10, period 10 and phase 5 give sin(1.57) × 10 ≈
             // 9.99999, which becomes 9, so the offset is baseline − 9.
-            int offset = baseline - (new Double(amplitude * Math.sin(phase * 3.14 / (double)period))).intValue();
+            int offset = baseline - (new Double(amplitude * Math.sin(phase * 3.14 / period))).intValue();
             owner.moveTo(phase, offset);
         }
         else if (mode == 2)
         {
-            int offset = baseline - (new Double(amplitude * Math.cos(phase * 3.14 / (double)period))).intValue();
+            int offset = baseline - (new Double(amplitude * Math.cos(phase * 3.14 / period))).intValue();
             owner.moveTo(phase, offset);
         }
         else if (mode == 3)
         {
-            int offset = baseline - (new Double(amplitude * Math.sin(phase * 3.14 / (double)period))).intValue();
+            int offset = baseline - (new Double(amplitude * Math.sin(phase * 3.14 / period))).intValue();
             // Modes 3 and 4 swap the axes and allow phase up to 650 instead of 600.
             owner.moveTo(offset, phase);
             limit = 650;
         }
         else if (mode == 4)
         {
-            int offset = baseline - (new Double(amplitude * Math.cos(phase * 3.14 / (double)period))).intValue();
+            int offset = baseline - (new Double(amplitude * Math.cos(phase * 3.14 / period))).intValue();
             owner.moveTo(offset, phase);
             limit = 650;
         }
@@ -77,7 +77,7 @@ public final class WaveShooter
     {
         // Configures a new WaveShooter attached to owner, not this instance.
         WaveShooter wave = new WaveShooter(owner);
-        owner.setBehaviorB(wave);
+        owner.setWaveShooter(wave);
 
         String name = expr.getText(0);
 
@@ -88,7 +88,7 @@ public final class WaveShooter
         owner.play(name);
 
         owner.level = expr.evaluateInt(1);
-        owner.scale          = expr.evaluateOperand(2, 10);
+        owner.life          = expr.evaluateOperand(2, 10);
         wave.mode  = expr.evaluateInt(3);
         wave.step = expr.evaluateInt(4);
         wave.phase    = expr.evaluateInt(5);
@@ -105,6 +105,6 @@ public final class WaveShooter
 
         // Parked at −20,−20 until the first tick moves it.
         owner.moveTo(-20, -20);
-        owner.stateId = 3;
+        owner.motionMode = 3;
     }
 }

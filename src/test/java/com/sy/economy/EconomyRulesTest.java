@@ -40,7 +40,7 @@ public class EconomyRulesTest {
 	public void upgradePricesPerLevelAndTheMaxedTracks() {
 		host();
 		Nav.menu();
-		IntensifyScene upgrades = game().planeA;
+		IntensifyScene upgrades = game().upgrades;
 		upgrades.levels = new int[6];
 		game().addCoins(20000); // the gold achievements are behind us
 		int claimable = game().achievements.countUnlocked();
@@ -80,34 +80,34 @@ public class EconomyRulesTest {
 		PlayerPlane p = GameScene.player;
 
 		// Coin value: 1 + 20 % per level of track 0.
-		game().planeA.levels[0] = 2;
-		float before = Crystal.totalScore;
+		game().upgrades.levels[0] = 2;
+		float before = Crystal.runCoins;
 		Crystal coin = new Crystal(0);
 		coin.setPosition(p.getRenderPos());
 		GameScene.getObjectList().add(coin);
-		for (int i = 0; i < 200 && Crystal.totalScore == before; i++) {
+		for (int i = 0; i < 200 && Crystal.runCoins == before; i++) {
 			host().waitFrames(1);
 		}
-		float coins = (Crystal.totalScore - before) / 1.4f;
-		assertTrue("gained " + (Crystal.totalScore - before), coins >= 1 && Math.abs(coins - Math.round(coins)) < 0.01);
+		float coins = (Crystal.runCoins - before) / 1.4f;
+		assertTrue("gained " + (Crystal.runCoins - before), coins >= 1 && Math.abs(coins - Math.round(coins)) < 0.01);
 
 		// A hit takes a shield; below difficulty 2 it gives one back. With the last shield taken it
 		// costs a life and gives shields = upgrade 3's level.
-		game().bossLevel = 2;
+		game().tutorialStep = 2;
 		p.HP = 3;
 		p.hit();
 		assertEquals(2, p.HP);
-		game().bossLevel = 1;
+		game().tutorialStep = 1;
 		p.hit();
 		assertEquals(2, p.HP);
-		game().planeA.levels[3] = 3;
+		game().upgrades.levels[3] = 3;
 		p.lives = 1;
 		p.HP = 1;
 		p.hit();
 		assertEquals(0, p.lives);
 		assertEquals(3, p.HP);
-		game().planeA.levels[0] = 0;
-		game().planeA.levels[3] = 0;
+		game().upgrades.levels[0] = 0;
+		game().upgrades.levels[3] = 0;
 	}
 
 	@Test
@@ -128,12 +128,12 @@ public class EconomyRulesTest {
 		root.findVariable("bossGate").setValue(4);
 		root.findVariable("selectBoss").setValue(0);
 		setCoins(100);
-		Crystal.totalScore = 12.7f;
+		Crystal.runCoins = 12.7f;
 		save().delete();
 		g.unlockBosses();
 		assertEquals(2, g.getStageLevel(4));
 		assertEquals(112, g.getCoins());
-		assertEquals(0f, Crystal.totalScore, 0f);
+		assertEquals(0f, Crystal.runCoins, 0f);
 		assertTrue(save().exists());
 		assertTrue(g.canFightBoss());
 		root.findVariable("selectBoss").setValue(1);

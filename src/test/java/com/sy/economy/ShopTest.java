@@ -146,7 +146,7 @@ public class ShopTest {
 	public void goldPanelFromUpgrades() {
 		host();
 		Nav.menu();
-		game().bossLevel = 2;
+		game().tutorialStep = 2;
 		host().tap(240, 472);
 		waitTop(IntensifyScene.class, 10);
 		setCoins(0);
@@ -167,10 +167,10 @@ public class ShopTest {
 		host();
 		Nav.play();
 		PlayerPlane p = GameScene.player;
-		game().planeA.levels[3] = 2;
+		game().upgrades.levels[3] = 2;
 		p.lives = 0;
 		p.HP = 0;
-		p.fireBomb(); // the ship's hit handler, as a collision calls it
+		p.onHit(); // the ship's hit handler, as a collision calls it
 		waitTop(BuyToolUpgrade.class, 10);
 		buyUnpaid(BuyToolUpgrade.class, BUY_X, BUY_Y, 4);
 		// Its second box is MENU.
@@ -180,7 +180,7 @@ public class ShopTest {
 		Nav.play();
 		p.lives = 0;
 		p.HP = 0;
-		p.fireBomb();
+		p.onHit();
 		waitTop(BuyToolUpgrade.class, 10);
 		int claimable = game().achievements.countUnlocked();
 		buyPaid(BUY_X, BUY_Y);
@@ -188,6 +188,6 @@ public class ShopTest {
 		assertEquals("net +1 life", 1, p.lives);
 		assertEquals("shields + upgrade 3", 2, p.HP);
 		assertFalse(top() instanceof BuyToolUpgrade);
-		game().planeA.levels[3] = 0;
+		game().upgrades.levels[3] = 0;
 	}
 }

@@ -30,12 +30,12 @@ public class SaveReloadTest {
 		game.addCoins(1234);
 		game.setCurrentStage(3);
 		game.unlockStage(5);
-		game.bossLevel = 2;
+		game.tutorialStep = 2;
 		game.progressCount = 7;
 		game.saved = true;
 		game.hasShield = true;
-		game.planeA.levels[0] = 1;
-		game.planeA.levels[5] = 4;
+		game.upgrades.levels[0] = 1;
+		game.upgrades.levels[5] = 4;
 		game.achievements.unlockFirstCondition2();
 		ship.lives = 3;
 		ship.HP = 6;
@@ -52,10 +52,10 @@ public class SaveReloadTest {
 		assertEquals(game.getCoins(), restarted.getCoins());
 		assertEquals(3, restarted.getCurrentStage());
 		assertEquals(1, restarted.getStageLevel(5));
-		assertEquals(2, restarted.bossLevel);
+		assertEquals(2, restarted.tutorialStep);
 		assertEquals(7, restarted.progressCount);
 		assertTrue(restarted.saved && restarted.hasShield);
-		assertArrayEquals(game.planeA.levels, restarted.planeA.levels);
+		assertArrayEquals(game.upgrades.levels, restarted.upgrades.levels);
 		assertEquals(2, game.achievements.countUnlocked()); // rows 1 (gold) and 3 (revive)
 		assertEquals(2, restarted.achievements.countUnlocked());
 		assertEquals(loginDay, LoginAwardScreen.loginDay);

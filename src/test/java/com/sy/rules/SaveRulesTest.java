@@ -34,20 +34,20 @@ public class SaveRulesTest {
 		GameScene game = GameScene.instance;
 		PlayerPlane ship = GameScene.player;
 		ship.lives = 4;
-		ship.scale = 2.5f;
+		ship.life = 2.5f;
 		ship.HP = 7;
 		ship.skillCount = 8;
 		game.addCoins(300);
 		game.setCurrentStage(6);
 		game.hasShield = true;
 		for (int i = 0; i < 6; i++) {
-			game.planeA.levels[i] = i % 5 + 1;
+			game.upgrades.levels[i] = i % 5 + 1;
 		}
 		LoginAwardScreen.loginDay = 11;
 		game.achievements.unlockFirstCondition2();
 		game.unlockStage(0);
 		game.unlockStage(12);
-		game.bossLevel = 3;
+		game.tutorialStep = 3;
 		game.progressCount = 9;
 		game.saved = true;
 		game.saveProgress();
