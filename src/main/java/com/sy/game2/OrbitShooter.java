@@ -178,7 +178,7 @@ public final class OrbitShooter
         owner.queueMove(waypoint);
 
         owner.setSpawnScript(expr);
-        // orbitArgs comes from the same getCursor(6) value as setOrbitArgs.
+        // orbitArgs comes from the same getArgReader(6) value as setOrbitArgs.
         owner.orbitArgs = expr.getArgReader(6);
 
         GameScene.addGameObject(owner);

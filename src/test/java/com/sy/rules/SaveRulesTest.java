@@ -54,7 +54,7 @@ public class SaveRulesTest {
 
 		SavedGame s = SavedGame.read(ResourceLoader.load("excel.z1").loadTable("chengjiu1.xls").rowCount);
 		assertEquals(4, s.lives);
-		assertEquals(2.5f, s.scale, 0f);
+		assertEquals(2.5f, s.life, 0f);
 		assertEquals(7, s.shields);
 		assertEquals(8, s.bombs);
 		assertEquals(6, s.stage);
@@ -71,7 +71,7 @@ public class SaveRulesTest {
 		assertEquals(1, s.stages[0]);
 		assertEquals(1, s.stages[12]);
 		assertEquals(0, s.stages[6]);
-		assertEquals(3, s.bossLevel);
+		assertEquals(3, s.tutorialStep);
 		assertEquals(9, s.progressCount);
 		assertTrue(s.saved);
 	}

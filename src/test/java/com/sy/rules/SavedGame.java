@@ -7,8 +7,8 @@ import javax.microedition.record.RecordReader;
 /** The save record "planeA" read field by field in the order of FORMATS §5.4. */
 public final class SavedGame {
 	public int lives, kills, shields, bombs, shipScore, stage, coins, score, loginDay, lastDay, lastMonth;
-	public int bossLevel, progressCount;
-	public float scale;
+	public int tutorialStep, progressCount;
+	public float life;
 	public boolean hasShield, saved;
 	public final int[] levels = new int[6];
 	public final int[] achievements;
@@ -26,7 +26,7 @@ public final class SavedGame {
 		}
 		SavedGame s = new SavedGame(rows);
 		s.lives = in.readInt();
-		s.scale = in.readFloat();
+		s.life = in.readFloat();
 		s.kills = in.readInt();
 		s.shields = in.readInt();
 		s.bombs = in.readInt();
@@ -47,7 +47,7 @@ public final class SavedGame {
 		for (int i = 0; i < 13; i++) {
 			s.stages[i] = in.readInt();
 		}
-		s.bossLevel = in.readInt();
+		s.tutorialStep = in.readInt();
 		s.progressCount = in.readInt();
 		s.saved = in.readBoolean();
 		try {
