@@ -34,6 +34,10 @@ import javax.microedition.graphics.Graphics;
 import javax.microedition.graphics.Picture;
 import javax.microedition.graphics.IntPoint;
 import javax.microedition.graphics.Screen;
+import javax.microedition.record.RecordReader;
+import javax.microedition.record.RecordWriter;
+import javax.microedition.resource.Logger;
+import javax.microedition.resource.ResourceLoader;
 
 /**
  * Main play scene: it scrolls the background, updates every object, draws the HUD and loads and
@@ -155,7 +159,7 @@ public final class GameScene extends Screen implements ActionHandler {
       Sprite.game = this;
       this.hintLabel = Label.fromText("bubisha");
       // The memory must be loaded before the script runner is built from it.
-      GameActor.memory = javax.microedition.resource.ResourceLoader.load("memory.z1");
+      GameActor.memory = ResourceLoader.load("memory.z1");
       this.eventHandler = new SceneEventHandler(this);
       scriptRunner = new ScriptRunner(GameActor.memory, this.eventHandler);
       waitBoss = scriptRunner.findVariable("waitBoss");
@@ -177,7 +181,7 @@ public final class GameScene extends Screen implements ActionHandler {
       // upgrades level count and the 13 stage entries are part of that format. If no save exists,
       // defaults such as 200 coins and stage 1 stay.
       try {
-         javax.microedition.record.RecordReader file = javax.microedition.record.RecordReader.open(saveName);
+         RecordReader file = RecordReader.open(saveName);
          if (file != null) {
             player.readState(file);
             currentStage = file.readInt(); // 当前所在场景
@@ -229,12 +233,12 @@ public final class GameScene extends Screen implements ActionHandler {
    public static void addGameObject(final Animation animation) {
       if(animation.hasImage()) {
          if (animation.getState() < 0) {
-            javax.microedition.resource.Logger.logWarning("资源", "无类型动画对象:" + animation.getName() + "需：setType();");
+            Logger.logWarning("资源", "无类型动画对象:" + animation.getName() + "需：setType();");
          } else {
             sceneObjects.add(animation);
          }
       } else {
-         javax.microedition.resource.Logger.logError("资源错误", animation.getName());
+         Logger.logError("资源错误", animation.getName());
       }
    }
 
@@ -485,7 +489,7 @@ public final class GameScene extends Screen implements ActionHandler {
    /** 存档 */
    public final void saveProgress() {
       try {
-         javax.microedition.record.RecordWriter writer = new javax.microedition.record.RecordWriter(saveName);
+         RecordWriter writer = new RecordWriter(saveName);
          player.writeState(writer);
          writer.writeInt(this.currentStage);
          writer.writeInt(this.coins);

@@ -29,9 +29,13 @@ import javax.microedition.script.expr.Interpreter;
 import javax.microedition.script.expr.ScriptRunner;
 import javax.microedition.graphics.IntPoint;
 import javax.microedition.graphics.Form;
+import javax.microedition.resource.Logger;
+import javax.microedition.script.expr.ScriptContext;
+import javax.microedition.script.expr.ScriptString;
+import javax.microedition.script.expr.SymbolTable;
 
 /** 处理脚本运行机发出的事件 */
-public final class SceneEventHandler implements javax.microedition.script.expr.SymbolTable {
+public final class SceneEventHandler implements SymbolTable {
     /**
      * Kept between events: it changes only when event 26 gets a list argument, otherwise the last
      * mode is reused.
@@ -47,7 +51,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
     }
 
     @Override
-    public final javax.microedition.script.expr.ScriptContext lookupSymbol(char symbol) {
+    public final ScriptContext lookupSymbol(char symbol) {
         ScriptRunner runner;
         switch(symbol) {
         case 'h':
@@ -67,10 +71,10 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
         case 0: {
            GameActor actor = new GameActor();
            String name = interpreter.getText(0);
-           int kind = interpreter.getPartCount(0);
+           int partCount = interpreter.getPartCount(0);
            // When argument 0 is a list, its first entry is the actor name and its second the
            // sprite file. ["a","b"] names the actor "a" and loads "b.n".
-           if (kind == 2) {
+           if (partCount == 2) {
               name = interpreter.getTextArgs(0)[0];
            }
            actor.play(name);
@@ -85,7 +89,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            actor.queueMove(new Waypoint(interpreter, 6));
            actor.queueMove(new Waypoint(interpreter, 7));
            actor.motionMode = 2;
-           if (kind == 2) {
+           if (partCount == 2) {
               String[] names = interpreter.getTextArgs(0);
               actor.load(names[1] + ".n", interpreter);
            } else {
@@ -94,7 +98,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            IntPoint pos = interpreter.getPointArg(1);
            // A position under 5 on both axes is reported but still used.
            if (pos.xCoord < 5 && pos.yCoord < 5) {
-              javax.microedition.resource.Logger.logMessage("在屏幕外", actor.getName() + "--脚本:" + name);
+              Logger.logMessage("在屏幕外", actor.getName() + "--脚本:" + name);
            }
            actor.setPosition(pos);
            // The stage set is the int value of the actor script's variable "gate"; a value of 0 or
@@ -178,7 +182,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            ScriptRunner context = interpreter.getContext();
            String[] names = interpreter.getTextArgs(1);
            context.findLabelLower("planeAct3").setValue(names[0]);
-           javax.microedition.script.expr.ScriptString script = context.findLabelLower("planeScript");
+           ScriptString script = context.findLabelLower("planeScript");
            // The second name is used for the script when given, otherwise the first.
            if (names.length > 1) {
               script.setValue(names[1]);
@@ -262,7 +266,7 @@ public final class SceneEventHandler implements javax.microedition.script.expr.S
            }
            // Mode 3 only reports the interpreter and sets no result; mode 2 sets none either.
            if (mode == 3) {
-              javax.microedition.resource.Logger.log(interpreter);
+              Logger.log(interpreter);
            }
            interpreter.evaluateInt(0);
            countable.getCount();

@@ -1,6 +1,9 @@
 package com.sy.bullet;
 
 import javax.microedition.graphics.IntPoint;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptRunner;
+import javax.microedition.vector.PolarVector;
 import com.sy.animation.Animation;
 
 public final class BezierShot extends Bullet {
@@ -9,12 +12,12 @@ public final class BezierShot extends Bullet {
 	private IntPoint p0, p2;
 	private IntPoint p1;
 
-	private javax.microedition.vector.PolarVector track = new javax.microedition.vector.PolarVector();
+	private PolarVector track = new PolarVector();
 	private float step = 3f;
 
-	public BezierShot(javax.microedition.script.expr.ScriptRunner runner) {
+	public BezierShot(ScriptRunner runner) {
 		super();
-		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		Interpreter expr = runner.getParser();
 		loadConfig(runner);
 		p0 = expr.getPointArg(2);
 		setPosition(p0);
@@ -56,14 +59,14 @@ public final class BezierShot extends Bullet {
 		}
 		p1 = expr.getPointArg(5);
 		p2 = expr.getPointArg(6);
-		int kind = expr.getPartCount(7);
-		if (kind == 1) {
+		int partCount = expr.getPartCount(7);
+		if (partCount == 1) {
 			setLayer(expr.evaluateInt(7));
-		} else if (kind == 2) {
+		} else if (partCount == 2) {
 			int[] a = expr.getAllArgs(7);
 			setLayer(a[0]);
 			step = a[1];
-		} else if (kind == 3) {
+		} else if (partCount == 3) {
 			int[] a = expr.getAllArgs(7);
 			setLayer(a[0]);
 			step = a[1];

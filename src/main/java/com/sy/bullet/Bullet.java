@@ -8,6 +8,9 @@ import com.sy.game.Sprite;
 import com.sy.game2.Countable;
 import com.sy.game2.GameActor;
 import javax.microedition.graphics.Graphics;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptContext;
+import javax.microedition.script.expr.ScriptRunner;
 
 /**
  * A bullet reports state 1, so loadConfig can give a shot fired from another shot that shot's
@@ -25,7 +28,7 @@ public abstract class Bullet extends Sprite implements Countable {
 	public int level = 0;
 	private CollisionListener listener = new CollisionListener(this, this);
 
-	public final void loadSprite(String sprite, javax.microedition.script.expr.Interpreter expr) {
+	public final void loadSprite(String sprite, Interpreter expr) {
 		playWith(sprite, GameActor.memory, expr);
 		script = getPlayer();
 	}
@@ -35,14 +38,14 @@ public abstract class Bullet extends Sprite implements Countable {
 		return 1;
 	}
 
-	public final void loadConfig(javax.microedition.script.expr.ScriptRunner runner) {
+	public final void loadConfig(ScriptRunner runner) {
 		Animation scene = runner.getHost();
 		if (scene.getState() == 1) {
 			setParent(scene.getParent());
 		} else {
 			setParent(scene);
 		}
-		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		Interpreter expr = runner.getParser();
 		switch (expr.getPartCount(0)) {
 		case 1:
 			play(expr.getText(0));
@@ -60,8 +63,8 @@ public abstract class Bullet extends Sprite implements Countable {
 	}
 
 	@Override
-	public final void onEvent(javax.microedition.script.expr.ScriptContext runner, int event) {
-		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+	public final void onEvent(ScriptContext runner, int event) {
+		Interpreter expr = runner.getParser();
 		switch (event) {
 		case 0:
 			// Event 0 inverts its flag. A true value stops FieldShot from reapplying its bounds.

@@ -2,6 +2,8 @@ package com.sy.bullet;
 
 import javax.microedition.graphics.IntDimension;
 import javax.microedition.graphics.IntRect;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptRunner;
 
 public final class FieldShot extends Bullet {
 	public static IntRect bounds2 = new IntRect(-140, -140, 760, 1134);
@@ -9,9 +11,9 @@ public final class FieldShot extends Bullet {
 	private int mode = 0;
 	private boolean followPlayerX = false;
 
-	public FieldShot(javax.microedition.script.expr.ScriptRunner runner) {
+	public FieldShot(ScriptRunner runner) {
 		super();
-		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		Interpreter expr = runner.getParser();
 		loadConfig(runner);
 		placeAt(expr.evaluateArgs(3, 2));
 		if (expr.getPartCount(2) < 2) {

@@ -3,22 +3,25 @@ package com.sy.bullet;
 import javax.microedition.graphics.FloatDimension;
 import javax.microedition.graphics.IntPoint;
 import javax.microedition.graphics.FloatPoint;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptRunner;
+import javax.microedition.vector.StepVector;
 
 public final class HomingShot extends Bullet {
-	private javax.microedition.vector.StepVector tracker = new javax.microedition.vector.StepVector();
+	private StepVector tracker = new StepVector();
 	private boolean hasTarget = false;
 	private int radius;
 	FloatPoint cursor = new FloatPoint();
 	FloatDimension velocity = new FloatDimension();
 
-	public HomingShot(javax.microedition.script.expr.ScriptRunner runner) {
+	public HomingShot(ScriptRunner runner) {
 		super();
-		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		Interpreter expr = runner.getParser();
 		setState(1);
 		loadConfig(runner);
-		int kind = expr.getPartCount(2);
+		int partCount = expr.getPartCount(2);
 		IntPoint start = new IntPoint();
-		if (kind > 1) {
+		if (partCount > 1) {
 			start.assignFrom(expr.getPointArg(2));
 		} else {
 			start.assignFrom(expr.getPosition());

@@ -1,6 +1,9 @@
 package com.sy.bullet;
 
 import javax.microedition.graphics.IntPoint;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptRunner;
+import javax.microedition.vector.StepVector;
 
 public final class MissileShot extends Bullet {
 	private float t;
@@ -8,13 +11,13 @@ public final class MissileShot extends Bullet {
 	private float progressStep = 3f;
 	private IntPoint start = new IntPoint();
 	private IntPoint control;
-	private javax.microedition.vector.StepVector tracker = new javax.microedition.vector.StepVector();
+	private StepVector tracker = new StepVector();
 
-	public MissileShot(javax.microedition.script.expr.ScriptRunner runner, IntPoint target) {
+	public MissileShot(ScriptRunner runner, IntPoint target) {
 		super();
 		// Every missile loads its own sound when constructed.
 		loadSound("missile2.ogg");
-		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		Interpreter expr = runner.getParser();
 		loadConfig(runner);
 		if (expr.getPartCount(1) > 1) {
 			start = expr.getPointArg(1);

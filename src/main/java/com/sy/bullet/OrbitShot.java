@@ -3,11 +3,14 @@ package com.sy.bullet;
 import javax.microedition.graphics.FloatDimension;
 import javax.microedition.graphics.IntPoint;
 import javax.microedition.graphics.FloatPoint;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptRunner;
+import javax.microedition.vector.PolarVector;
 import com.sy.animation.Animation;
 
 public final class OrbitShot extends Bullet {
 	private IntPoint center = new IntPoint();
-	javax.microedition.vector.PolarVector rotator = new javax.microedition.vector.PolarVector();
+	PolarVector rotator = new PolarVector();
 	private int radius;
 	private int rate = 1;
 	private int angle = 0;
@@ -18,9 +21,9 @@ public final class OrbitShot extends Bullet {
 	FloatDimension step = new FloatDimension();
 	int tick;
 
-	public OrbitShot(javax.microedition.script.expr.ScriptRunner runner) {
+	public OrbitShot(ScriptRunner runner) {
 		super();
-		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		Interpreter expr = runner.getParser();
 		setState(1);
 		loadConfig(runner);
 		if (expr.getPartCount(2) > 0) {

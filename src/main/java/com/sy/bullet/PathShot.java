@@ -3,6 +3,9 @@ package com.sy.bullet;
 import java.util.Vector;
 import javax.microedition.graphics.IntDimension;
 import javax.microedition.graphics.IntPoint;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptRunner;
+import javax.microedition.vector.StepVector;
 import com.sy.game.Waypoint;
 
 public final class PathShot extends Bullet {
@@ -11,10 +14,10 @@ public final class PathShot extends Bullet {
 	private Waypoint first;
 	private IntDimension fallback = new IntDimension();
 
-	public PathShot(javax.microedition.script.expr.ScriptRunner runner) {
+	public PathShot(ScriptRunner runner) {
 		super();
 		setState(1);
-		javax.microedition.script.expr.Interpreter expr = runner.getParser();
+		Interpreter expr = runner.getParser();
 		loadConfig(runner);
 		// This overrides loadConfig's lifetime with a larger default.
 		life = expr.evaluateOperand(1, 1000000);
@@ -50,7 +53,7 @@ public final class PathShot extends Bullet {
 					waypoints.removeElementAt(0);
 				}
 			} else {
-				javax.microedition.vector.StepVector step = new javax.microedition.vector.StepVector();
+				StepVector step = new StepVector();
 				step.setStart(pos);
 				step.setEnd(target);
 				step.setStep(speed);

@@ -3,6 +3,9 @@ package com.sy.bullet;
 import javax.microedition.graphics.FloatDimension;
 import javax.microedition.graphics.IntPoint;
 import javax.microedition.graphics.FloatPoint;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptRunner;
+import javax.microedition.vector.PolarVector;
 
 public final class SpiralShot extends Bullet {
 	private int moveSpeed = 1;
@@ -16,15 +19,15 @@ public final class SpiralShot extends Bullet {
 	boolean fire = true;
 	FloatPoint point = new FloatPoint();
 	FloatDimension step = new FloatDimension();
-	javax.microedition.vector.PolarVector rotator = new javax.microedition.vector.PolarVector();
+	PolarVector rotator = new PolarVector();
 	private boolean pending;
 
-	public SpiralShot(javax.microedition.script.expr.ScriptRunner runner, int number) {
+	public SpiralShot(ScriptRunner runner, int number) {
 		super();
 		// Without a timer triple at argument 8 this stays 10000, so no burst is ever armed.
 		timer = 10000;
-		javax.microedition.script.expr.Interpreter expr = runner.getParser();
-		int kind = expr.getPartCount(0);
+		Interpreter expr = runner.getParser();
+		int partCount = expr.getPartCount(0);
 		setLayer(expr.evaluateInt(2));
 		loadConfig(runner);
 		if (expr.getPartCount(3) > 1) {
@@ -54,7 +57,7 @@ public final class SpiralShot extends Bullet {
 		moveSpeed = expr.evaluateInt(6);
 		rotator.setLength(moveSpeed);
 		speed2 = expr.evaluateInt(7);
-		if (kind == 2) {
+		if (partCount == 2) {
 			String[] names = expr.getTextArgs(0);
 			loadSprite(names[1] + ".s", expr);
 		}

@@ -1,6 +1,9 @@
 package com.sy.chengjiu;
 
 import java.io.IOException;
+import javax.microedition.record.RecordReader;
+import javax.microedition.record.RecordWriter;
+import javax.microedition.resource.TableRow;
 
 /** one achievement loaded from the achievement table */
 public final class Achievement {
@@ -24,7 +27,7 @@ public final class Achievement {
 	 * Columns 0 to 7 of the table row map in order to index, name, description, the three rewards,
 	 * condition type and trigger level.
 	 */
-	public Achievement(javax.microedition.resource.TableRow row) {
+	public Achievement(TableRow row) {
 		index = row.getInt(0);
 		name = row.getText(1);
 		description = row.getText(2);
@@ -40,11 +43,11 @@ public final class Achievement {
 		state = 2;
 	}
 	
-	public final void readState(javax.microedition.record.RecordReader save) throws IOException {
+	public final void readState(RecordReader save) throws IOException {
 		state = save.readByte();
 	}
 	
-	public final void writeState(javax.microedition.record.RecordWriter save) throws IOException {
+	public final void writeState(RecordWriter save) throws IOException {
 		save.writeByte(state);
 	}
 	

@@ -2,6 +2,11 @@ package com.sy.chengjiu;
 
 import java.io.IOException;
 import java.util.Vector;
+import javax.microedition.record.RecordReader;
+import javax.microedition.record.RecordWriter;
+import javax.microedition.resource.ResourceLoader;
+import javax.microedition.resource.Table;
+import javax.microedition.resource.TableRow;
 
 /** all achievements loaded from the achievement table */
 public final class AchievementList {
@@ -11,10 +16,10 @@ public final class AchievementList {
 	public AchievementList() {
 		// List order follows the table rows, and readAll and writeAll store states in that order.
 		// Adding or reordering rows shifts which entry each saved state belongs to.
-		javax.microedition.resource.Table table = javax.microedition.resource.ResourceLoader.load("excel.z1").loadTable("chengjiu1.xls");
+		Table table = ResourceLoader.load("excel.z1").loadTable("chengjiu1.xls");
 		count = table.rowCount;
 		for (int i = 0; i < count; i++) {
-			javax.microedition.resource.TableRow row = table.getRow(i);
+			TableRow row = table.getRow(i);
 			Achievement a = new Achievement(row);
 			achievements.add(a);
 		}
@@ -23,7 +28,7 @@ public final class AchievementList {
 	/** read the state of every achievement
 	 * @param save the saved data to read from
 	 */
-	public final void readAll(javax.microedition.record.RecordReader save) throws IOException {
+	public final void readAll(RecordReader save) throws IOException {
 		// Must mirror writeAll: one state per entry, in the same order and the same count.
 		int i = 0;
 		for (i = 0; i < count; i++) {
@@ -35,7 +40,7 @@ public final class AchievementList {
 	/** write the state of every achievement
 	 * @param save the saved data to write to
 	 */
-	public final void writeAll(javax.microedition.record.RecordWriter save) throws IOException {
+	public final void writeAll(RecordWriter save) throws IOException {
 		int i = 0;
 		for (i = 0; i < count; i++) {
 			Achievement a = (Achievement) achievements.elementAt(i);

@@ -15,6 +15,9 @@ import javax.microedition.graphics.Graphics;
 import javax.microedition.graphics.IntPoint;
 import javax.microedition.resource.ResourceLoader;
 import javax.microedition.vector.StepVector;
+import javax.microedition.script.expr.ArgReader;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptContext;
 
 /**
  * Base for every actor, the player included. The static counters are shared by all instances, and
@@ -66,8 +69,8 @@ public class GameActor extends PlaneSprite implements Countable {
     WaveShooter waveShooter = null;
     public Mover mover = null;
     int lastRandom = -1;
-    javax.microedition.script.expr.ArgReader orbitArgs = null;
-    javax.microedition.script.expr.Interpreter spawnScript = null;
+    ArgReader orbitArgs = null;
+    Interpreter spawnScript = null;
     MoveQueue moveQueue;
 
     public GameActor() {
@@ -270,7 +273,7 @@ public class GameActor extends PlaneSprite implements Countable {
         this.waveShooter = shooter;
     }
 
-    public void load(String s, javax.microedition.script.expr.Interpreter interpreter) {
+    public void load(String s, Interpreter interpreter) {
         playWith(s, memory, interpreter);
         script = getPlayer();
         // Names starting with "n" are counted in GameScene.stageIndex.
@@ -280,8 +283,8 @@ public class GameActor extends PlaneSprite implements Countable {
     }
 
     @Override
-    public final void onEvent(javax.microedition.script.expr.ScriptContext scriptContext, int n) {
-        javax.microedition.script.expr.Interpreter interpreter = scriptContext.getParser();
+    public final void onEvent(ScriptContext scriptContext, int n) {
+        Interpreter interpreter = scriptContext.getParser();
         switch (n) {
         case 1:
             stopMoving();
@@ -371,7 +374,7 @@ public class GameActor extends PlaneSprite implements Countable {
         }
     }
 
-    public final void setOrbitArgs(javax.microedition.script.expr.ArgReader reader) {
+    public final void setOrbitArgs(ArgReader reader) {
         orbitArgs = reader;
     }
 
@@ -516,7 +519,7 @@ public class GameActor extends PlaneSprite implements Countable {
         return readyTicks;
     }
 
-    public final void setSpawnScript(javax.microedition.script.expr.Interpreter interpreter) {
+    public final void setSpawnScript(Interpreter interpreter) {
         spawnScript = interpreter;
     }
 

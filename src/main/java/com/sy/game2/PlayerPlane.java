@@ -16,6 +16,10 @@ import javax.microedition.graphics.IntPoint;
 import javax.microedition.graphics.Screen;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.vector.StepVector;
+import javax.microedition.record.RecordReader;
+import javax.microedition.record.RecordWriter;
+import javax.microedition.script.expr.Interpreter;
+import javax.microedition.script.expr.ScriptRunner;
 
 /**
  * The player ship. The constructor makes it both PlayerPlane.instance and the shared player
@@ -297,7 +301,7 @@ public final class PlayerPlane extends GameActor {
 	 * Field order and read calls must match writeState exactly: lives, life, killCount, HP,
 	 * skillCount, score. killCount and score are statics shared by all actors.
 	 */
-	public final void readState(javax.microedition.record.RecordReader in)
+	public final void readState(RecordReader in)
 			throws IOException {
 		lives = in.readInt();
 		life = in.readFloat();
@@ -308,7 +312,7 @@ public final class PlayerPlane extends GameActor {
 	}
 
 	public final void writeState(
-			javax.microedition.record.RecordWriter out) throws IOException {
+			RecordWriter out) throws IOException {
 		out.writeInt(lives);
 		out.writeFloat(life);
 		out.writeInt(killCount);
@@ -333,7 +337,7 @@ public final class PlayerPlane extends GameActor {
 			this.powerLevel = 0;
 			Explosion explosion;
 			GameActor target;
-			javax.microedition.script.expr.ScriptRunner targetScript;
+			ScriptRunner targetScript;
 			explosion = new Explosion(1, getRenderPos(), 2);
 				target = game.target;
 				MIDlet.vibrate(new int[] { 1, 400 });
@@ -398,7 +402,7 @@ public final class PlayerPlane extends GameActor {
 		}
 	}
 
-	public final void applyCommand(javax.microedition.script.expr.Interpreter interpreter) {
+	public final void applyCommand(Interpreter interpreter) {
 		this.inputLocked = interpreter.isTrue(0);
 		this.animationOn = interpreter.isTrue(1);
 		if (this.animationOn) {

@@ -5,6 +5,7 @@ import com.sy.android.GameScene;
 import javax.microedition.graphics.Graphics;
 import javax.microedition.graphics.IntPoint;
 import javax.microedition.vector.StepVector;
+import javax.microedition.script.expr.Interpreter;
 
 /**
  * One of seven skill sprites (type 12). Each flies up to a fixed slot, hovers, then leaves off the
@@ -56,7 +57,7 @@ public final class SkillSprite extends GameActor {
 	}
 
 	@Override
-	public final void load(String s, javax.microedition.script.expr.Interpreter interpreter) {
+	public final void load(String s, Interpreter interpreter) {
 		startAnimation(s, memory, interpreter, 0);
 		script = getPlayer();
 		moveTo(240, 854);

@@ -3,6 +3,7 @@ package com.sy.game2;
 import javax.microedition.graphics.Graphics;
 import javax.microedition.graphics.IntPoint;
 import javax.microedition.vector.StepVector;
+import javax.microedition.script.expr.Interpreter;
 
 /**
  * Wingman (type 10) that keeps a formation offset from the player, chosen by its slot.
@@ -14,7 +15,7 @@ public final class WingmanSprite extends GameActor {
     private boolean awaitingLaunch = true;
 
     @Override
-    public final void load(String s, javax.microedition.script.expr.Interpreter interpreter) {
+    public final void load(String s, Interpreter interpreter) {
         startAnimation(s, memory, interpreter, 0);
         script = getPlayer();
         setState(10);

@@ -11,6 +11,8 @@ import javax.microedition.graphics.ActionHandler;
 import javax.microedition.graphics.Form;
 import javax.microedition.graphics.Graphics;
 import javax.microedition.graphics.TextFont;
+import javax.microedition.resource.ResourceLoader;
+import javax.microedition.resource.Table;
 
 //剧情对话
 public final class BossIntroScene extends Form implements ActionHandler
@@ -41,7 +43,7 @@ public final class BossIntroScene extends Form implements ActionHandler
         bossSprite.onPlay(1);
         sideGroupA = getLayer(7);
         sideGroupB = getLayer(8);
-        javax.microedition.resource.Table table = javax.microedition.resource.ResourceLoader.load("excel.z1").loadTable("bossPresentation.xls");
+        Table table = ResourceLoader.load("excel.z1").loadTable("bossPresentation.xls");
         // Row textIndex of the table supplies the text in column 1.
         textIndex = randomInt(0, table.rowCount);
         text = table.getText(textIndex, 1);
