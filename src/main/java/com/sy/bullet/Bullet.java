@@ -67,7 +67,7 @@ public abstract class Bullet extends Sprite implements Countable {
 		Interpreter expr = runner.getParser();
 		switch (event) {
 		case 0:
-			// Event 0 inverts its flag. A true value stops FieldShot from reapplying its bounds.
+			// Event 0 inverts its flag. A true value stops FieldShot from moving by its step.
 			active = !expr.isTrue(0);
 			break;
 		case 1:

@@ -36,7 +36,7 @@ public final class FieldShot extends Bullet {
 
 	@Override
 	public final void move() {
-		// While active, the bounds are reapplied every frame. Bullet.onEvent can clear active to
+		// While active, the shot moves by stepSize every frame. Bullet.onEvent can clear active to
 		// stop this.
 		if (active) {
 			moveBy(stepSize);

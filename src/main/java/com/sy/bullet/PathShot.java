@@ -33,8 +33,8 @@ public final class PathShot extends Bullet {
 
 	@Override
 	public final void move() {
-		// Only the first waypoint is ever queued. Once it is removed, the fallback bounds are
-		// reapplied every frame.
+		// Only the first waypoint is ever queued. Once it is removed, the shot moves by the
+		// fallback step every frame.
 		if (waypoints.size() > 0) {
 			IntPoint pos = getRenderPos();
 			Waypoint wp = (Waypoint) waypoints.firstElement();

@@ -29,8 +29,8 @@ public class Sprite extends AnimatedActor {
 
 	public static void loadBounds(Interpreter s) {
 		// Takes four ints from s starting at index 0, passed to IntRect in the same order.
-		int[] bounds2 = s.getArgValues(0, 4);
-		bounds = new IntRect(bounds2[0], bounds2[1], bounds2[2], bounds2[3]);
+		int[] values = s.getArgValues(0, 4);
+		bounds = new IntRect(values[0], values[1], values[2], values[3]);
 	}
 
 	public final void placeAt(int[] coords) {

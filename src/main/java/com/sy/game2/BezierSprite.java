@@ -54,7 +54,7 @@ public final class BezierSprite extends GameActor
         startPoint   = expr.getPointArg(2);
         controlPoint = expr.getPointArg(3);
         endPoint     = expr.getPointArg(4);
-        curveSpeed       = expr.evaluateInt(5);
+        curveSpeed   = expr.evaluateInt(5);
         level        = expr.evaluateInt(6);
 
         motion.setLength(curveSpeed);

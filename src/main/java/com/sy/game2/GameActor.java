@@ -123,8 +123,8 @@ public class GameActor extends PlaneSprite implements Countable {
 
     /**
      * A force of 0 forces a drop. Otherwise a drop happens only while a roll of 0..100 is under 5
-     * once the level passes stage, or under 10 before that. A second roll picks the kind: 8 or more gives 0,
-     * 6-7 gives 1, 3-5 gives 2, below 3 gives 3.
+     * once the level passes stage, or under 10 before that. A second roll picks the kind: 8 or
+     * more gives 0, 6-7 gives 1, 3-5 gives 2, below 3 gives 3.
      */
     private void dropUpgrade(int force, int stage) {
         if (this.randomPercent() < ((game.getCurrentStage() > stage) ? 5 : 10) || force == 0) {
@@ -404,8 +404,8 @@ public class GameActor extends PlaneSprite implements Countable {
                     this.wanderTicks++;
                     int waitFrames = 40;
                     // Within 10 of the target a new target is chosen. waitFrames is
-                    // randomInt(30, 60) only on that frame and 40 otherwise, so the actor lingers at
-                    // each stop before moving 2 per step.
+                    // randomInt(30, 60) only on that frame and 40 otherwise, so the actor lingers
+                    // at each stop before moving 2 per step.
                     if (this.wanderPos.distanceTo(this.wanderTarget) < 10.0) {
                         int x = this.randomInt(this.wanderRangeX[0], this.wanderRangeX[1]);
                         int y = this.randomInt(this.wanderRangeY[0], this.wanderRangeY[1]);
@@ -427,8 +427,8 @@ public class GameActor extends PlaneSprite implements Countable {
         if (this.isIdle() && this != player) {
             this.setFacing(0);
         }
-        // readyTicks, returned by getCount, rises on every frame where script.getWaitTicks() is 0 or
-        // less.
+        // readyTicks, returned by getCount, rises on every frame where script.getWaitTicks() is 0
+        // or less.
         if (this.script.getWaitTicks() <= 0) {
             ++this.readyTicks;
         }

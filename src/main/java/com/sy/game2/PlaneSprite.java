@@ -112,7 +112,7 @@ public class PlaneSprite extends Sprite
                 result = speed;
                 break;
 
-            case 8: // ReserveValue
+            case 8: // Layer
                 if (mode == 0) {
                     setLayer(value);
                 }
