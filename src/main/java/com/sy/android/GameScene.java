@@ -55,7 +55,7 @@ public final class GameScene extends Screen implements ActionHandler {
    public static int stageIndex = 0;
    public static boolean skillActive = false;
 
-   public static boolean paused = false;
+   public static boolean runEnded = false;
    public static boolean pickupsEnabled = true;
    public static boolean debugMode = true;
    public static GameScene instance;
@@ -477,9 +477,9 @@ public final class GameScene extends Screen implements ActionHandler {
       return this.currentStage;
    }
 
-   /** 本局结束: bullet scripts stop once this is true (Bullet.render); nothing sets paused yet. */
+   /** 本局结束: bullet scripts stop once this is true (Bullet.render); nothing sets runEnded yet. */
    public final boolean isDone() {
-      return paused;
+      return runEnded;
    }
 
    /** 领取成就奖励前调用 (ClaimClickListener); the reward itself is applied by the player. */
