@@ -54,7 +54,7 @@ public final class PlayerPlane extends GameActor {
 	private int touchStartY = 0;
 	private int facingX = 0;
 	public boolean inputLocked = false;
-	public boolean animationOn = true;
+	public boolean scriptHalted = true;
 	private Label shieldEffect;
 	private RotatedSprite highlight;
 
@@ -78,10 +78,10 @@ public final class PlayerPlane extends GameActor {
 		onPlay(mode);
 	}
 
-	private void setRunning(boolean locked, boolean animating) {
+	private void setRunning(boolean locked, boolean halted) {
 		this.inputLocked = locked;
-		this.animationOn = animating;
-		if (this.animationOn) {
+		this.scriptHalted = halted;
+		if (this.scriptHalted) {
 			this.script.halt();
 		} else {
 			this.script.setRunning();
@@ -404,8 +404,8 @@ public final class PlayerPlane extends GameActor {
 
 	public final void applyCommand(Interpreter interpreter) {
 		this.inputLocked = interpreter.isTrue(0);
-		this.animationOn = interpreter.isTrue(1);
-		if (this.animationOn) {
+		this.scriptHalted = interpreter.isTrue(1);
+		if (this.scriptHalted) {
 			this.script.halt();
 		} else {
 			this.script.setRunning();
