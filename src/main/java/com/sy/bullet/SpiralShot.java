@@ -16,7 +16,7 @@ public final class SpiralShot extends Bullet {
 	private boolean mirrored = false;
 	IntPoint target = new IntPoint();
 	public IntPoint center = new IntPoint();
-	boolean fire = true;
+	boolean moving = true;
 	FloatPoint point = new FloatPoint();
 	FloatDimension step = new FloatDimension();
 	PolarVector rotator = new PolarVector();
@@ -93,14 +93,14 @@ public final class SpiralShot extends Bullet {
 	@Override
 	public final void move() {
 		timer--;
-		fire = true;
+		moving = true;
 		// Once the timer runs out, the shot holds still for `repeats` frames. repeats then stays
 		// negative, so the pause happens only once.
 		if (timer < 0) {
 			repeats--;
-			fire = false;
+			moving = false;
 			if (repeats < 0) {
-				fire = true;
+				moving = true;
 				if (pending) {
 					timer = 1000;
 					moveSpeed = burstSpeed;
@@ -116,7 +116,7 @@ public final class SpiralShot extends Bullet {
 				}
 			}
 		}
-		if (fire) {
+		if (moving) {
 			point.translateByFloat(step);
 			setPositionFromFloat(point);
 		}
