@@ -148,9 +148,9 @@ public abstract class AnimatedActor extends Animation {
 				frameIdx = 0;
 			}
 			int partIndex = currentFrame.getIndex(frameIdx);
-			if (isDead()) {
-				// A dead actor gets a copy of the part, so changes from update do not reach the
-				// part held by file.
+			if (isMirrored()) {
+				// A mirrored actor gets a mirrored copy of the part, so changes from update do not
+				// reach the part held by file.
 				part = file.getPart(partIndex).copy();
 			} else {
 				part = file.getPart(partIndex);

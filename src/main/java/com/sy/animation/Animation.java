@@ -43,7 +43,7 @@ public abstract class Animation extends Component implements ActHost {
 	static IntPoint cameraOffset = new IntPoint();
 	private String resourceDir = "res";
 	private int instanceId;
-	private boolean dead = false;
+	private boolean mirrored = false;
 	private String name;
 
 	private int layer;
@@ -102,7 +102,7 @@ public abstract class Animation extends Component implements ActHost {
 		return file;
 	}
 
-	public int getTag(int first, int second, int third) {
+	public int getTag(int kind, int value, int mode) {
 		return 0;
 	}
 
@@ -159,10 +159,10 @@ public abstract class Animation extends Component implements ActHost {
 	}
 
 	/**
-	 * firstAction is passed through as the load mode.
+	 * mode is passed through as the load mode.
 	 */
-	public final void playAt(String resPath, int firstAction) {
-		start(resPath, firstAction);
+	public final void playAt(String resPath, int mode) {
+		start(resPath, mode);
 	}
 
 	public final void playFrom(String resPath, String dir,
@@ -387,8 +387,8 @@ public abstract class Animation extends Component implements ActHost {
 		return "Act3 [动画文件=“" + name + ".act3”, 图层=" + layer + "]";
 	}
 
-	public final boolean isDead() {
-		return dead;
+	public final boolean isMirrored() {
+		return mirrored;
 	}
 
 	public final boolean isLoaded() {

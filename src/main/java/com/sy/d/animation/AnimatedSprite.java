@@ -55,7 +55,7 @@ public abstract class AnimatedSprite extends Animation {
      */
     @Override
     public void render(Graphics graphics) {
-        sequence.setMirrored(isDead());
+        sequence.setMirrored(isMirrored());
         IntPoint pos = getRenderPos();
         IntRect bounds = file.getBounds();
         // area is rebuilt on every render from pos, half of bounds.rectWidth and areaHeight.
@@ -110,7 +110,6 @@ public abstract class AnimatedSprite extends Animation {
 
     @Override
     public final IntRect[] getTouchBoxes() {
-        isDead();
         return sequence.getBodyRects(frame);
     }
     
