@@ -239,12 +239,12 @@ public abstract class AnimatedActor extends Animation {
 	}
 
 	@Override
-	public final IntRect[] getTouchBoxes() {
+	public final IntRect[] getBodyBoxes() {
 		return part.getBodyBoxes();
 	}
 
 	@Override
-	public final IntRect[] getBodyBoxes() {
+	public final IntRect[] getAttackBoxes() {
 		return part.getAttackBoxes();
 	}
 }

@@ -136,7 +136,7 @@ public abstract class Animation extends Component implements ActHost {
 
 	/**
 	 * Does nothing until isReady. Every collected animation that is not this one's parent, has not
-	 * ended, and whose touch boxes overlap these body boxes is reported to the listener.
+	 * ended, and whose body boxes overlap these attack boxes is reported to the listener.
 	 */
 	public final void reportHits(AnimationManager manager,
 			int[] groupIds, ActListener actListener) {
@@ -208,41 +208,41 @@ public abstract class Animation extends Component implements ActHost {
 
 	public abstract void render(Graphics graphics);
 
-	/** Tests this animation's body boxes against the other animation's touch boxes. */
+	/** Tests this animation's attack boxes against the other animation's body boxes. */
 	public final boolean overlaps(Animation other) {
 		if ((other != null) && (isReady())) {
-			IntRect[] bodyBoxes = getBodyBoxes();
-			IntRect[] touchBoxes = other.getTouchBoxes();
-			if ((bodyBoxes != null) && (touchBoxes != null)) {
-				for (int i = 0; i < bodyBoxes.length; i++) {
+			IntRect[] attackBoxes = getAttackBoxes();
+			IntRect[] targetBoxes = other.getBodyBoxes();
+			if ((attackBoxes != null) && (targetBoxes != null)) {
+				for (int i = 0; i < attackBoxes.length; i++) {
 					// Each box is offset by its owner's getRenderPos() position before testing. Boxes with
 					// zero or negative width or height never hit.
-					IntRect bodyRect = bodyBoxes[i].copy();
-					bodyRect.translateByPoint(getRenderPos());
-					for (int j = 0; j < touchBoxes.length; j++) {
-						IntRect touchRect = touchBoxes[j].copy();
-						touchRect.translateByPoint(other.getRenderPos());
-						int bodyWidth = bodyRect.rectWidth;
-						int bodyHeight = bodyRect.rectHeight;
-						int touchWidth = touchRect.rectWidth;
-						int touchHeight = touchRect.rectHeight;
+					IntRect attackRect = attackBoxes[i].copy();
+					attackRect.translateByPoint(getRenderPos());
+					for (int j = 0; j < targetBoxes.length; j++) {
+						IntRect targetRect = targetBoxes[j].copy();
+						targetRect.translateByPoint(other.getRenderPos());
+						int attackWidth = attackRect.rectWidth;
+						int attackHeight = attackRect.rectHeight;
+						int targetWidth = targetRect.rectWidth;
+						int targetHeight = targetRect.rectHeight;
 						boolean hit;
-						if (touchWidth > 0 && touchHeight > 0 && bodyWidth > 0
-								&& bodyHeight > 0) {
-							int bodyX = bodyRect.rectX;
-							int bodyY = bodyRect.rectY;
-							int touchX = touchRect.rectX;
-							int touchY = touchRect.rectY;
-							int touchRight = touchWidth + touchX;
-							int touchBottom = touchHeight + touchY;
-							int bodyRight = bodyWidth + bodyX;
-							int bodyBottom = bodyHeight + bodyY;
-							// Edges that only touch do not count. Body x 0..10 against touch x
-							// 10..20 gives bodyRight 10 <= touchX 10, so there is no hit.
-							hit = !(touchRight >= touchX && touchRight <= bodyX
-									|| touchBottom >= touchY && touchBottom <= bodyY
-									|| bodyRight >= bodyX && bodyRight <= touchX
-									|| bodyBottom >= bodyY && bodyBottom <= touchY);
+						if (targetWidth > 0 && targetHeight > 0 && attackWidth > 0
+								&& attackHeight > 0) {
+							int attackX = attackRect.rectX;
+							int attackY = attackRect.rectY;
+							int targetX = targetRect.rectX;
+							int targetY = targetRect.rectY;
+							int targetRight = targetWidth + targetX;
+							int targetBottom = targetHeight + targetY;
+							int attackRight = attackWidth + attackX;
+							int attackBottom = attackHeight + attackY;
+							// Edges that only touch do not count. Attack x 0..10 against target x
+							// 10..20 gives attackRight 10 <= targetX 10, so there is no hit.
+							hit = !(targetRight >= targetX && targetRight <= attackX
+									|| targetBottom >= targetY && targetBottom <= attackY
+									|| attackRight >= attackX && attackRight <= targetX
+									|| attackBottom >= attackY && attackBottom <= targetY);
 						} else {
 							hit = false;
 						}
@@ -349,9 +349,9 @@ public abstract class Animation extends Component implements ActHost {
 		return tint;
 	}
 
-	public abstract IntRect[] getTouchBoxes();
-
 	public abstract IntRect[] getBodyBoxes();
+
+	public abstract IntRect[] getAttackBoxes();
 
 	private boolean showBodyBoxes = false;
 	private boolean showAttackBoxes = false;

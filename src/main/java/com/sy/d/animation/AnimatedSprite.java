@@ -109,12 +109,12 @@ public abstract class AnimatedSprite extends Animation {
     }
 
     @Override
-    public final IntRect[] getTouchBoxes() {
+    public final IntRect[] getBodyBoxes() {
         return sequence.getBodyRects(frame);
     }
     
     @Override
-    public final IntRect[] getBodyBoxes() {
+    public final IntRect[] getAttackBoxes() {
     	return sequence.getRectFrames(frame);
     }
     
