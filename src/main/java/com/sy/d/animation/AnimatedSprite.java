@@ -115,7 +115,7 @@ public abstract class AnimatedSprite extends Animation {
     
     @Override
     public final IntRect[] getAttackBoxes() {
-    	return sequence.getRectFrames(frame);
+    	return sequence.getAttackRects(frame);
     }
     
 }

@@ -18,8 +18,8 @@ public final class Sequence {
     private int frameCount;
     private boolean frameVisible[];
     private BoxLayer bodyLayer = new BoxLayer(this);
-    private BoxLayer rectLayer = new BoxLayer(this);
-    private BoxLayer overlayLayer = new BoxLayer(this);
+    private BoxLayer attackLayer = new BoxLayer(this);
+    private BoxLayer touchLayer = new BoxLayer(this);
     private boolean mirrored = false;
 
     public Sequence() {
@@ -28,7 +28,7 @@ public final class Sequence {
 
     /**
      * Stream order matters: header int, name, looping flag, tracks, an ignored int, then body,
-     * rect and overlay layers. frameCount ends as the largest track maxFrame, or 0 with no tracks.
+     * attack and touch layers. frameCount ends as the largest track maxFrame, or 0 with no tracks.
      */
     final void load(DataInputStream dis, ActResource resource) throws IOException {
         
@@ -53,19 +53,19 @@ public final class Sequence {
 
         dis.readInt();
         bodyLayer.load(dis);
-        rectLayer.load(dis);
+        attackLayer.load(dis);
         // 初始化帧数组
         for (int frame = 0; frame < frameVisible.length; frame++) {
-            // rectLayer must be loaded before this loop and overlayLayer is read after it; a frame
+            // attackLayer must be loaded before this loop and touchLayer is read after it; a frame
             // counts as visible only when rectWidth and rectHeight of the first position are both positive.
-            IntRect[] rects = rectLayer.getPositions(frame);  
+            IntRect[] rects = attackLayer.getPositions(frame);  
             if (rects[0].rectWidth > 0 && rects[0].rectHeight > 0) {
                 frameVisible[frame] = true;
             } else {
                 frameVisible[frame] = false;
             }
         }
-        overlayLayer.load(dis);
+        touchLayer.load(dis);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class Sequence {
     }
 
     /**
-     * Layer 0 is body, 1 is rect, 2 is overlay; any other value draws nothing.
+     * Layer 0 is body, 1 is attack, 2 is touch; any other value draws nothing.
      */
     final void drawLayer(Graphics g, IntPoint pos, int frame, int layer) {
         switch (layer) {
@@ -90,10 +90,10 @@ public final class Sequence {
                 bodyLayer.draw(g, pos, frame);
                 break;
             case 1:
-                rectLayer.draw(g, pos, frame);
+                attackLayer.draw(g, pos, frame);
                 break;
             case 2:
-                overlayLayer.draw(g, pos, frame);
+                touchLayer.draw(g, pos, frame);
         }
     }
 
@@ -121,8 +121,8 @@ public final class Sequence {
         return looping;
     }
 
-    public final IntRect[] getRectFrames(int frame) {
-        return rectLayer.getPositions(frame);
+    public final IntRect[] getAttackRects(int frame) {
+        return attackLayer.getPositions(frame);
     }
 
 }
