@@ -149,11 +149,11 @@ public final class GameScene extends Screen implements ActionHandler {
    public GameScene() {
       hudPanel = RotatedSprite.ofPlain("bg");
       AnimationNode bg = hudPanel.getPartAt(0);
-      skillsText = bg.getFrameComponent(2);
-      hpText = bg.getFrameComponent(3);
-      coinsText = bg.getFrameComponent(5);
-      livesText = bg.getFrameComponent(6);
-      scoreText = bg.getFrameComponent(7);
+      skillsText = bg.getNumberComponent(2);
+      hpText = bg.getNumberComponent(3);
+      coinsText = bg.getNumberComponent(5);
+      livesText = bg.getNumberComponent(6);
+      scoreText = bg.getNumberComponent(7);
       loadBackground("bg3.jpg");
       instance = this;
       Sprite.game = this;

@@ -247,7 +247,7 @@ public final class AnimationNode {
 		return new IntRect();
 	}
 
-	public final NumberElement getFrameComponent(int index) {
+	public final NumberElement getNumberComponent(int index) {
 		ActionFrame component = getComponent(index);
 		if ((component instanceof NumberElement)) {
 			return (NumberElement) component;

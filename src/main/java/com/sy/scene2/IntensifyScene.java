@@ -81,7 +81,7 @@ public final class IntensifyScene extends Form implements ActionHandler
                 }
             }
 
-            NumberElement cost   = animator.getFrameComponent(6);
+            NumberElement cost   = animator.getNumberComponent(6);
             int[] costs  = allCosts[i];
 
             // At level 5 the displayed price is taken from costs[4].
@@ -94,7 +94,7 @@ public final class IntensifyScene extends Form implements ActionHandler
             cost.setValue(price);
             cost.paint(renderer);
 
-            NumberElement valueLabel  = animator.getFrameComponent(7);
+            NumberElement valueLabel  = animator.getNumberComponent(7);
 
             if(i== 0){
                 // Level 0 shows 20 and level 4 shows 100. Level 5 would give 120 but is capped at
@@ -200,7 +200,7 @@ public final class IntensifyScene extends Form implements ActionHandler
     public final void showSkill(int level) {
         init("intensify", 1);
         showAction(level);
-        coinsLabel = getFrameSet().getNode().getFrameComponent(1);
+        coinsLabel = getFrameSet().getNode().getNumberComponent(1);
     }
 
     @Override

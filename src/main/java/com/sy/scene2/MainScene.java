@@ -39,7 +39,7 @@ public final class MainScene extends MainScreen
         plane = openResource("plane");
         buttons    = createSprite("mainButtonUi", 0);
         buttonRow    = buttons.getPartAt(10);
-        badge    = buttonRow.getFrameComponent(1);
+        badge    = buttonRow.getNumberComponent(1);
 
         if (preloader == null)
         {
