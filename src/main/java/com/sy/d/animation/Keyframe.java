@@ -42,7 +42,7 @@ final class Keyframe {
         IntRect bounds = new IntRect();
         bounds.readFrom(dis);
         // Types below 3 get their bounds shifted by half of rectWidth and rectHeight and are then treated as type
-        // 3; type 3 selects mode 2, higher types mode 1.
+        // 3; type 3 selects draw type 2, higher types draw type 1.
         if (type < 3) {
             bounds.translate(bounds.rectWidth / 2, bounds.rectHeight / 2);
             type = 3;

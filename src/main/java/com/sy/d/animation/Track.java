@@ -30,7 +30,7 @@ public final class Track {
     }
     
     /**
-     * Reads name, image index and mode, then the keyframes. The sparse keyframes are expanded into
+     * Reads name, image index and part index, then the keyframes. The sparse keyframes are expanded into
      * one entry per frame from minFrame to maxFrame, so draw can index by frame - minFrame.
      */
     final void load(DataInputStream dis, ActResource resource) throws IOException {
@@ -40,8 +40,8 @@ public final class Track {
         this.assets      = resource;
         this.name        = dis.readUTF();
         this.imageIndex  = dis.readInt();
-        int trackMode = dis.readInt();
-        this.image           = assets.getRect(imageIndex,trackMode);
+        int partIndex = dis.readInt();
+        this.image           = assets.getRect(imageIndex,partIndex);
         Vector kfs          = new Vector();
         // Start value for the minimum search; with no keyframes minFrame stays 50000 and maxFrame
         // 0, so the expansion loop adds nothing.
