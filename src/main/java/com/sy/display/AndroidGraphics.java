@@ -59,13 +59,13 @@ public final class AndroidGraphics extends Graphics {
 
 		width = canvas.getWidth();
 		height = canvas.getHeight();
-		// The clip is set to the bitmap bounds and then saved with flag 2 (clip); clipRect(int, int, int,
-		// int) restores to this state when it needs to widen the clip.
+		// The clip is set to the bitmap bounds and then saved with CLIP_SAVE_FLAG; clipRect(int, int,
+		// int, int) restores to this state when it needs to widen the clip.
 		canvas.clipRect(0, 0, width, height);
 
 		clipRect = canvas.getClipBounds();
 		setFont(TextFont.getInstance());
-		canvas.save(2);
+		canvas.save(Canvas.CLIP_SAVE_FLAG);
 		skipDraw = false;
 	}
 
@@ -440,7 +440,7 @@ public final class AndroidGraphics extends Graphics {
 					&& top >= clipRect.top && top + clipHeight <= clipRect.bottom) {
 			} else {
 				canvas.restore();
-				canvas.save(2);
+				canvas.save(Canvas.CLIP_SAVE_FLAG);
 			}
 
 				clipRect.left = left;
