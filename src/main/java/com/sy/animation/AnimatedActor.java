@@ -174,9 +174,9 @@ public abstract class AnimatedActor extends Animation {
 			area.setLocation(px - bodyRect.rectWidth / 2, py - areaHeight);
 			area.setSize(bodyRect.rectWidth, areaHeight);
 			if (showsArea()) {
-				g.fill(0xff<<8);
+				g.fill(0x00ff00);
 				g.fillRegion(area);
-				g.fill(0xff<<16);
+				g.fill(0xff0000);
 				g.fillRect(px, py, 1, 1);
 			}
 			if (isAdvancing()) {
@@ -223,7 +223,7 @@ public abstract class AnimatedActor extends Animation {
 	public final void setShowArea(boolean show) {
 		super.setShowArea(show);
 		this.interval = 0;
-		this.pauseTicks = this.interval * 0;
+		this.pauseTicks = 0;
 	}
 
 	@Override
