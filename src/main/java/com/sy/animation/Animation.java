@@ -43,7 +43,7 @@ public abstract class Animation extends Component implements ActHost {
 	static IntPoint cameraOffset = new IntPoint();
 	private String resourceDir = "res";
 	private int instanceId;
-	private boolean dead = false;
+	private boolean mirrored = false;
 	private String name;
 
 	private int layer;
@@ -102,7 +102,7 @@ public abstract class Animation extends Component implements ActHost {
 		return file;
 	}
 
-	public int getTag(int first, int second, int third) {
+	public int getTag(int kind, int value, int mode) {
 		return 0;
 	}
 
@@ -136,7 +136,7 @@ public abstract class Animation extends Component implements ActHost {
 
 	/**
 	 * Does nothing until isReady. Every collected animation that is not this one's parent, has not
-	 * ended, and whose touch boxes overlap these body boxes is reported to the listener.
+	 * ended, and whose body boxes overlap these attack boxes is reported to the listener.
 	 */
 	public final void reportHits(AnimationManager manager,
 			int[] groupIds, ActListener actListener) {
@@ -159,10 +159,10 @@ public abstract class Animation extends Component implements ActHost {
 	}
 
 	/**
-	 * firstAction is passed through as the load mode.
+	 * mode is passed through as the load mode.
 	 */
-	public final void playAt(String resPath, int firstAction) {
-		start(resPath, firstAction);
+	public final void playAt(String resPath, int mode) {
+		start(resPath, mode);
 	}
 
 	public final void playFrom(String resPath, String dir,
@@ -208,41 +208,41 @@ public abstract class Animation extends Component implements ActHost {
 
 	public abstract void render(Graphics graphics);
 
-	/** Tests this animation's body boxes against the other animation's touch boxes. */
+	/** Tests this animation's attack boxes against the other animation's body boxes. */
 	public final boolean overlaps(Animation other) {
 		if ((other != null) && (isReady())) {
-			IntRect[] bodyBoxes = getBodyBoxes();
-			IntRect[] touchBoxes = other.getTouchBoxes();
-			if ((bodyBoxes != null) && (touchBoxes != null)) {
-				for (int i = 0; i < bodyBoxes.length; i++) {
+			IntRect[] attackBoxes = getAttackBoxes();
+			IntRect[] targetBoxes = other.getBodyBoxes();
+			if ((attackBoxes != null) && (targetBoxes != null)) {
+				for (int i = 0; i < attackBoxes.length; i++) {
 					// Each box is offset by its owner's getRenderPos() position before testing. Boxes with
 					// zero or negative width or height never hit.
-					IntRect bodyRect = bodyBoxes[i].copy();
-					bodyRect.translateByPoint(getRenderPos());
-					for (int j = 0; j < touchBoxes.length; j++) {
-						IntRect touchRect = touchBoxes[j].copy();
-						touchRect.translateByPoint(other.getRenderPos());
-						int bodyWidth = bodyRect.rectWidth;
-						int bodyHeight = bodyRect.rectHeight;
-						int touchWidth = touchRect.rectWidth;
-						int touchHeight = touchRect.rectHeight;
+					IntRect attackRect = attackBoxes[i].copy();
+					attackRect.translateByPoint(getRenderPos());
+					for (int j = 0; j < targetBoxes.length; j++) {
+						IntRect targetRect = targetBoxes[j].copy();
+						targetRect.translateByPoint(other.getRenderPos());
+						int attackWidth = attackRect.rectWidth;
+						int attackHeight = attackRect.rectHeight;
+						int targetWidth = targetRect.rectWidth;
+						int targetHeight = targetRect.rectHeight;
 						boolean hit;
-						if (touchWidth > 0 && touchHeight > 0 && bodyWidth > 0
-								&& bodyHeight > 0) {
-							int bodyX = bodyRect.rectX;
-							int bodyY = bodyRect.rectY;
-							int touchX = touchRect.rectX;
-							int touchY = touchRect.rectY;
-							int touchRight = touchWidth + touchX;
-							int touchBottom = touchHeight + touchY;
-							int bodyRight = bodyWidth + bodyX;
-							int bodyBottom = bodyHeight + bodyY;
-							// Edges that only touch do not count. Body x 0..10 against touch x
-							// 10..20 gives bodyRight 10 <= touchX 10, so there is no hit.
-							hit = !(touchRight >= touchX && touchRight <= bodyX
-									|| touchBottom >= touchY && touchBottom <= bodyY
-									|| bodyRight >= bodyX && bodyRight <= touchX
-									|| bodyBottom >= bodyY && bodyBottom <= touchY);
+						if (targetWidth > 0 && targetHeight > 0 && attackWidth > 0
+								&& attackHeight > 0) {
+							int attackX = attackRect.rectX;
+							int attackY = attackRect.rectY;
+							int targetX = targetRect.rectX;
+							int targetY = targetRect.rectY;
+							int targetRight = targetWidth + targetX;
+							int targetBottom = targetHeight + targetY;
+							int attackRight = attackWidth + attackX;
+							int attackBottom = attackHeight + attackY;
+							// Edges that only touch do not count. Attack x 0..10 against target x
+							// 10..20 gives attackRight 10 <= targetX 10, so there is no hit.
+							hit = !(targetRight >= targetX && targetRight <= attackX
+									|| targetBottom >= targetY && targetBottom <= attackY
+									|| attackRight >= attackX && attackRight <= targetX
+									|| attackBottom >= attackY && attackBottom <= targetY);
 						} else {
 							hit = false;
 						}
@@ -349,9 +349,9 @@ public abstract class Animation extends Component implements ActHost {
 		return tint;
 	}
 
-	public abstract IntRect[] getTouchBoxes();
-
 	public abstract IntRect[] getBodyBoxes();
+
+	public abstract IntRect[] getAttackBoxes();
 
 	private boolean showBodyBoxes = false;
 	private boolean showAttackBoxes = false;
@@ -387,8 +387,8 @@ public abstract class Animation extends Component implements ActHost {
 		return "Act3 [动画文件=“" + name + ".act3”, 图层=" + layer + "]";
 	}
 
-	public final boolean isDead() {
-		return dead;
+	public final boolean isMirrored() {
+		return mirrored;
 	}
 
 	public final boolean isLoaded() {

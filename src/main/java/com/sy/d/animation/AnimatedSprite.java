@@ -55,7 +55,7 @@ public abstract class AnimatedSprite extends Animation {
      */
     @Override
     public void render(Graphics graphics) {
-        sequence.setMirrored(isDead());
+        sequence.setMirrored(isMirrored());
         IntPoint pos = getRenderPos();
         IntRect bounds = file.getBounds();
         // area is rebuilt on every render from pos, half of bounds.rectWidth and areaHeight.
@@ -109,14 +109,13 @@ public abstract class AnimatedSprite extends Animation {
     }
 
     @Override
-    public final IntRect[] getTouchBoxes() {
-        isDead();
+    public final IntRect[] getBodyBoxes() {
         return sequence.getBodyRects(frame);
     }
     
     @Override
-    public final IntRect[] getBodyBoxes() {
-    	return sequence.getRectFrames(frame);
+    public final IntRect[] getAttackBoxes() {
+    	return sequence.getAttackRects(frame);
     }
     
 }
