@@ -65,7 +65,7 @@ public final class SceneEventHandler implements SymbolTable {
     }
 
     @Override
-    public final void assign(ScriptRunner runner, int eventId) {
+    public final void handleEvent(ScriptRunner runner, int eventId) {
         Interpreter interpreter = runner.getParser();
         switch (eventId) {
         case 0: {

@@ -19,7 +19,7 @@ public final class ScriptRunner implements ScriptContext {
     private static ScriptRunner root;
 
     private static Random random = new Random();
-    private static SymbolTable symbols;                                    /* 用于处理自定义事件*/
+    private static SymbolTable eventHandler;                                /* 用于处理自定义事件*/
     private static boolean loadingScript = false;                        /**一个标识，表示是否正在加载新的脚本*/
 
     private int waitTicks = 0;
@@ -90,13 +90,13 @@ public final class ScriptRunner implements ScriptContext {
      * 脚本载入进程
      *
      * @param load  ResourceLoader
-     * @param table SymbolTable
+     * @param eventHandler SymbolTable
      */
-    public ScriptRunner(ResourceLoader load, SymbolTable table) {
+    public ScriptRunner(ResourceLoader load, SymbolTable eventHandler) {
         // This host-less runner is the fallback that animation runners search for variables and
         // strings they lack. It becomes the root, with the event table set, before init.s runs.
         root = this;
-        symbols = table;
+        ScriptRunner.eventHandler = eventHandler;
         // init.s runs to completion before rad, w and h are set. w and h must be declared by
         // init.s, or setVariable only reports them missing.
         runScript("/init.s", load);
@@ -885,7 +885,7 @@ public final class ScriptRunner implements ScriptContext {
                         statement.getHighDigit() > 1) {
                     host.onEvent(this, kind);
                 } else {
-                    symbols.assign(this, kind);
+                    eventHandler.handleEvent(this, kind);
                 }
                 break;
         }
@@ -995,7 +995,7 @@ public final class ScriptRunner implements ScriptContext {
         // until the root's clearState.
         Statement statement = new Statement("-198", filePath);
         interpreter = new Interpreter(this, statement);
-        ScriptRunner.symbols.assign(this, statement.getKind());
+        ScriptRunner.eventHandler.handleEvent(this, statement.getKind());
         loadingScript = true;
     }
 
@@ -1095,8 +1095,9 @@ public final class ScriptRunner implements ScriptContext {
      * @return ScriptContext
      */
     private static ScriptContext getPrefixContext(String name) {
-        // The first character selects the context. symbols is set only by the loading constructor.
-        return symbols.lookupSymbol(name.charAt(0));
+        // The first character selects the context. eventHandler is set only by the loading
+        // constructor.
+        return eventHandler.lookupSymbol(name.charAt(0));
     }
 
     public final ScriptString findLabelLower(String name) {

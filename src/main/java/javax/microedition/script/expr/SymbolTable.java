@@ -1,10 +1,11 @@
 package javax.microedition.script.expr;
 
 /**
- * Assigns values through a ScriptRunner and resolves single-character keys to a ScriptContext.
+ * Handles the script events that no host takes, and resolves single-character prefixes to a
+ * ScriptContext.
  */
 public interface SymbolTable {
-    void assign(ScriptRunner runner, int value);
+    void handleEvent(ScriptRunner runner, int eventId);
 
     ScriptContext lookupSymbol(char key) ;
 }
