@@ -78,8 +78,8 @@ final class Cell {
         return this.handle;
     }
 
-    final void setKind(int newKind) {
-        this.kind = newKind;
+    final void setKind(int kind) {
+        this.kind = kind;
     }
 
     /**

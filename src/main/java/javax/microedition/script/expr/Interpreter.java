@@ -183,18 +183,18 @@ public final class Interpreter  {
     }
 
     /**
-     * Types 0 and 3 return fallback unchanged. Type 1 evaluates against the host, 2 looks up by
-     * text, 4 applies operator index to both sides, and anything else goes to the evaluator.
+     * Types 0 and 3 return defaultValue unchanged. Type 1 evaluates against the host, 2 looks up
+     * by text, 4 applies operator index to both sides, and anything else goes to the evaluator.
      */
-    final int evaluate(Operand operand, int fallback) {
+    final int evaluate(Operand operand, int defaultValue) {
         switch (operand.getType()) {
             case 0:
                 break;
             case 1:
-                fallback = operand.evaluate(this.runner.getHost());
+                defaultValue = operand.evaluate(this.runner.getHost());
                 break;
             case 2:
-                fallback = lookupVar(operand);
+                defaultValue = lookupVar(operand);
                 break;
             case 3:
                 break;
@@ -204,13 +204,13 @@ public final class Interpreter  {
                 int leftValue = resolveValue(left);
                 int rightValue = resolveValue(right);
                 int operatorCode = operand.getIndex();
-                fallback = ExpressionEvaluator.calculate(operatorCode, leftValue, rightValue, right.getText());
+                defaultValue = ExpressionEvaluator.calculate(operatorCode, leftValue, rightValue, right.getText());
                 break;
             default:
-                fallback = this.evaluator.evaluateToken(operand, fallback);
+                defaultValue = this.evaluator.evaluateToken(operand, defaultValue);
                 break;
         }
-        return fallback;
+        return defaultValue;
     }
 
     public final int[] getArgValues(int i, int size) {

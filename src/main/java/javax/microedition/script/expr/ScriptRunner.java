@@ -107,8 +107,8 @@ public final class ScriptRunner implements ScriptContext {
 
 
     /**
-     * Unless passed is set, skips ahead by the last parsed index and clears the taken flag of the
-     * top frame, which must exist.
+     * Unless passed is set, skips ahead by the count in the last argument and clears the taken
+     * flag of the top frame, which must exist.
      */
     final void applyIfResult(boolean passed) {
         if (!passed) {
