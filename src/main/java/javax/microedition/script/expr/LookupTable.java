@@ -7,8 +7,8 @@ final class LookupTable {
     private int[] keys;
 
     /**
-     * The cells are the name, an integer end offset, then '|'-separated values and keys. A non-numeric
-     * end offset throws; non-numeric entries become -1.
+     * The cells are the name, an integer end offset, then '|'-separated values and keys. A
+     * non-numeric end offset throws; non-numeric entries become -1.
      */
     public LookupTable(Cell[] cells) {
         name = cells[0].getText();

@@ -62,9 +62,9 @@ public final class ScriptRunner implements ScriptContext {
     public ScriptRunner(Animation host, int prefix) {
         this.host = host;
         clearPages();
-        // Prefix 0 maps each actorTagNames entry, and prefix 1 each bulletTagNames entry, to a host-backed
-        // variable indexed by its position. The matching static array must already be filled by a
-        // -3 or -4 statement. Other prefixes add nothing.
+        // Prefix 0 maps each actorTagNames entry, and prefix 1 each bulletTagNames entry, to a
+        // host-backed variable indexed by its position. The matching static array must already be
+        // filled by a -3 or -4 statement. Other prefixes add nothing.
         switch (prefix) {
             case 0:
                 for (int i = 0; i < ScriptRunner.actorTagNames.length; i++) {
@@ -800,8 +800,8 @@ public final class ScriptRunner implements ScriptContext {
                 }
                 break;
             case -3:                                                /**更新标签名*/
-                // actorTagNames and bulletTagNames are static, so names set by one script apply to every
-                // runner built afterwards with prefix 0 or 1.
+                // actorTagNames and bulletTagNames are static, so names set by one script apply to
+                // every runner built afterwards with prefix 0 or 1.
                 actorTagNames = new String[interpreter.statement.getArgCount() - 1];
                 args = interpreter.statement.getArgs();
                 for (int i = 0; i < actorTagNames.length; i++) {
