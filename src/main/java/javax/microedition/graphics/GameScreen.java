@@ -17,9 +17,9 @@ public abstract class GameScreen extends Screen {
 	/**
 	 * Constructor.
 	 * @param path Resource path.
-	 * @param anchor Alignment passed to the sprite.
+	 * @param alignment Alignment passed to the sprite.
 	 */
-	public GameScreen(String path, int anchor) { init(path, anchor); }
+	public GameScreen(String path, int alignment) { init(path, alignment); }
 	/**
 	 * 打开一个数据
 	 * Open a resource with a given name.
@@ -44,11 +44,11 @@ public abstract class GameScreen extends Screen {
 
 	/**
 	 * Action selected (from within, or key onSelect)
-	 * @param param 
-	 * @param p The touch point.
+	 * @param index Index of the touch box that was hit, -1 for a miss.
+	 * @param point The touch point.
 	 */
-	public void onAction(int param, IntPoint p) {
-		onSelect(param);
+	public void onAction(int index, IntPoint point) {
+		onSelect(index);
 	}
 
 	/**
@@ -78,10 +78,10 @@ public abstract class GameScreen extends Screen {
 
 	/**
 	 * If control is an AnimationNode-aware (i.e. menuSelection) class then 
-	 * the param property of the element selected will be passed.
-	 * @param param Value of the selected element.
+	 * the index of the element selected will be passed.
+	 * @param index Index of the selected touch box.
 	 */
-	public void onSelect(int param) { }
+	public void onSelect(int index) { }
 	
 	/** 为 true 时触摸会触发按钮反馈 */ 
 	boolean touchFeedback = true;
