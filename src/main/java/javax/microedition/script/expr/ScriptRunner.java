@@ -559,7 +559,7 @@ public final class ScriptRunner implements ScriptContext {
                         loadingScript = true;
                     }
 
-                    // Names ending in 'm' go to the symbol table as runtime packages instead of
+                    // Names ending in 'm' go to the event handler as runtime packages instead of
                     // being read as pages.
                     if (scriptName.endsWith("m")) {
                         if (root.loader.exists(scriptName)) {
@@ -880,7 +880,7 @@ public final class ScriptRunner implements ScriptContext {
                 break;
             default:
                 // Unhandled kinds go to the host only when there is one and the high digit exceeds
-                // 1. All others go to the static symbol table.
+                // 1. All others go to the static event handler.
                 if (host != null &&
                         statement.getHighDigit() > 1) {
                     host.onEvent(this, kind);
@@ -991,7 +991,7 @@ public final class ScriptRunner implements ScriptContext {
      * @param filePath String
      */
     private void loadRuntimePackage(String filePath) {
-        // Wraps the path in a kind -198 statement for the symbol table. loadingScript stays set
+        // Wraps the path in a kind -198 statement for the event handler. loadingScript stays set
         // until the root's clearState.
         Statement statement = new Statement("-198", filePath);
         interpreter = new Interpreter(this, statement);
