@@ -19,7 +19,7 @@ public final class ScriptRunner implements ScriptContext {
     private static ScriptRunner root;
 
     private static Random random = new Random();
-    private static SymbolTable symbols;                                    /* 用于处理自定义事件*/
+    private static SymbolTable eventHandler;                                /* 用于处理自定义事件*/
     private static boolean loadingScript = false;                        /**一个标识，表示是否正在加载新的脚本*/
 
     private int waitTicks = 0;
@@ -62,9 +62,9 @@ public final class ScriptRunner implements ScriptContext {
     public ScriptRunner(Animation host, int prefix) {
         this.host = host;
         clearPages();
-        // Prefix 0 maps each actorTagNames entry, and prefix 1 each bulletTagNames entry, to a host-backed
-        // variable indexed by its position. The matching static array must already be filled by a
-        // -3 or -4 statement. Other prefixes add nothing.
+        // Prefix 0 maps each actorTagNames entry, and prefix 1 each bulletTagNames entry, to a
+        // host-backed variable indexed by its position. The matching static array must already be
+        // filled by a -3 or -4 statement. Other prefixes add nothing.
         switch (prefix) {
             case 0:
                 for (int i = 0; i < ScriptRunner.actorTagNames.length; i++) {
@@ -90,13 +90,13 @@ public final class ScriptRunner implements ScriptContext {
      * 脚本载入进程
      *
      * @param load  ResourceLoader
-     * @param table SymbolTable
+     * @param eventHandler SymbolTable
      */
-    public ScriptRunner(ResourceLoader load, SymbolTable table) {
+    public ScriptRunner(ResourceLoader load, SymbolTable eventHandler) {
         // This host-less runner is the fallback that animation runners search for variables and
         // strings they lack. It becomes the root, with the event table set, before init.s runs.
         root = this;
-        symbols = table;
+        ScriptRunner.eventHandler = eventHandler;
         // init.s runs to completion before rad, w and h are set. w and h must be declared by
         // init.s, or setVariable only reports them missing.
         runScript("/init.s", load);
@@ -107,8 +107,8 @@ public final class ScriptRunner implements ScriptContext {
 
 
     /**
-     * Unless passed is set, skips ahead by the last parsed index and clears the taken flag of the
-     * top frame, which must exist.
+     * Unless passed is set, skips ahead by the count in the last argument and clears the taken
+     * flag of the top frame, which must exist.
      */
     final void applyIfResult(boolean passed) {
         if (!passed) {
@@ -559,7 +559,7 @@ public final class ScriptRunner implements ScriptContext {
                         loadingScript = true;
                     }
 
-                    // Names ending in 'm' go to the symbol table as runtime packages instead of
+                    // Names ending in 'm' go to the event handler as runtime packages instead of
                     // being read as pages.
                     if (scriptName.endsWith("m")) {
                         if (root.loader.exists(scriptName)) {
@@ -800,8 +800,8 @@ public final class ScriptRunner implements ScriptContext {
                 }
                 break;
             case -3:                                                /**更新标签名*/
-                // actorTagNames and bulletTagNames are static, so names set by one script apply to every
-                // runner built afterwards with prefix 0 or 1.
+                // actorTagNames and bulletTagNames are static, so names set by one script apply to
+                // every runner built afterwards with prefix 0 or 1.
                 actorTagNames = new String[interpreter.statement.getArgCount() - 1];
                 args = interpreter.statement.getArgs();
                 for (int i = 0; i < actorTagNames.length; i++) {
@@ -880,12 +880,12 @@ public final class ScriptRunner implements ScriptContext {
                 break;
             default:
                 // Unhandled kinds go to the host only when there is one and the high digit exceeds
-                // 1. All others go to the static symbol table.
+                // 1. All others go to the static event handler.
                 if (host != null &&
                         statement.getHighDigit() > 1) {
                     host.onEvent(this, kind);
                 } else {
-                    symbols.assign(this, kind);
+                    eventHandler.handleEvent(this, kind);
                 }
                 break;
         }
@@ -991,11 +991,11 @@ public final class ScriptRunner implements ScriptContext {
      * @param filePath String
      */
     private void loadRuntimePackage(String filePath) {
-        // Wraps the path in a kind -198 statement for the symbol table. loadingScript stays set
+        // Wraps the path in a kind -198 statement for the event handler. loadingScript stays set
         // until the root's clearState.
         Statement statement = new Statement("-198", filePath);
         interpreter = new Interpreter(this, statement);
-        ScriptRunner.symbols.assign(this, statement.getKind());
+        ScriptRunner.eventHandler.handleEvent(this, statement.getKind());
         loadingScript = true;
     }
 
@@ -1095,8 +1095,9 @@ public final class ScriptRunner implements ScriptContext {
      * @return ScriptContext
      */
     private static ScriptContext getPrefixContext(String name) {
-        // The first character selects the context. symbols is set only by the loading constructor.
-        return symbols.lookupSymbol(name.charAt(0));
+        // The first character selects the context. eventHandler is set only by the loading
+        // constructor.
+        return eventHandler.lookupSymbol(name.charAt(0));
     }
 
     public final ScriptString findLabelLower(String name) {
